@@ -1,0 +1,98 @@
+package com.britedor.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britedor.R;
+import com.britedor.activities.general.BaseWifiActivity;
+import com.britedor.adapters.professional.ProfessionalAdapter;
+import com.britedor.rest.response.ProfessionalResponse;
+
+import java.util.List;
+
+public class ProfessionalsActivity extends BaseWifiActivity {
+    private RecyclerView specialistsRecyclerView;
+    public static final String PROFESSIONAL_LIST = "PROFESSIONAL_LIST";
+    public static final String BUSINESS_NAME = "BUSINESS_NAME";
+    private List<ProfessionalResponse> professionalResponses;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_professionals);
+
+        professionalResponses = getIntent().getParcelableArrayListExtra(PROFESSIONAL_LIST);
+        String businessName = getIntent().getStringExtra(BUSINESS_NAME);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarSubTitle = toolbar.findViewById(R.id.toolbar_sub_title);
+
+        setSupportActionBar(toolbar);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+        }
+
+        toolbarTitle.setText(R.string.specialists);
+        toolbarSubTitle.setText(businessName);
+
+        specialistsRecyclerView = findViewById(R.id.specialistList);
+        setUpDoctorsLayout();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_buttton_menu, menu);
+        MenuItem menuItem = menu.findItem(R.id.action_home);
+        View actionView = menuItem.getActionView();
+        actionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ProfessionalsActivity.this, MainActivity.class));
+                finish();
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId_ = item.getItemId();
+        if (itemId_ == android.R.id.home) {
+            finish();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    private void setUpDoctorsLayout() {
+        ProfessionalAdapter professionalAdapter = (ProfessionalAdapter) specialistsRecyclerView.getAdapter();
+        if (professionalAdapter != null) {
+            professionalAdapter.notifyDataSetChanged();
+        } else {
+            professionalAdapter = new ProfessionalAdapter(ProfessionalsActivity.this, professionalResponses, professionalResponses.size());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ProfessionalsActivity.this);
+            specialistsRecyclerView.setLayoutManager(linearLayoutManager);
+            specialistsRecyclerView.setAdapter(professionalAdapter);
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.britedor.rest;
+
+import android.content.Context;
+
+import com.britedor.R;
+
+import java.io.InputStream;
+import java.security.GeneralSecurityException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class CacheApiClient extends RetrofitApiClient {
+    /**
+     * This class holds its own cached instance, independent of the other client classes, each
+     * built with the same pins and converters.
+     */
+    private static Retrofit retrofit = null;
+
+    public static Retrofit getClient(Context mContext) {
+        if (retrofit == null) {
+            X509TrustManager trustManager = null;
+            try {
+                InputStream inputCert = mContext.getResources().openRawResource(R.raw.britedor);
+                // Raw resource britedor is passed to a, and the result is used as the trust
+                // manager for the SSL context and OkHttp.
+                trustManager = a(inputCert);
+            } catch (GeneralSecurityException e) {
+                e.printStackTrace();
+            }
+            SSLContext sslContext = null;
+            try {
+                sslContext = SSLContext.getInstance("TLS");
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            }
+            try {
+                sslContext.init(null, new TrustManager[]{trustManager}, null);
+            } catch (KeyManagementException e) {
+                e.printStackTrace();
+            }
+            SSLSocketFactory clientFactory = sslContext.getSocketFactory();
+
+            // Connections to the pinned host pattern fail unless the chain contains a key matching
+            // one of these two pins.
+            CertificatePinner certificatePinner = new CertificatePinner.Builder()
+                    .add("**.shopapp.example", "sha256/4hw5tz+scE+TW+mlai5YipDfFWn1dqvfLG+nU7tq1V8=",
+                            "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=")
+                    .build();
+            OkHttpClient mClient = new OkHttpClient.Builder()
+                    .certificatePinner(certificatePinner)
+                    .sslSocketFactory(clientFactory, trustManager).build();
+
+            // Retrofit uses the first converter that accepts a type. NullOnEmptyConverterFactory
+            // comes first, scalars handle String and primitives, and Gson must stay last.
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.shopapp.example")
+                    .client(mClient)
+                    .addConverterFactory(new NullOnEmptyConverterFactory())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}

@@ -1,0 +1,81 @@
+package com.britedor.rest;
+
+import android.content.Context;
+
+import com.britedor.R;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * The static field below is private to this class, so its client is cached apart from the other
+ * RetrofitApiClient subclasses.
+ */
+public class HealthCareApiClient extends RetrofitApiClient {
+
+    private static Retrofit retrofit = null;
+
+    /**
+     * Only the first call reads the context. The built instance is then returned to every caller.
+     */
+    public static Retrofit getClient(Context context) {
+        if (retrofit == null) {
+            X509TrustManager trustManager = null;
+            try {
+                trustManager = RetrofitApiClient.trustManagerForCertificates(context.getResources().openRawResource(R.raw.britedor));
+
+            } catch (GeneralSecurityException e) {
+                e.printStackTrace();
+            }
+            SSLContext sslContext = null;
+            try {
+                sslContext = SSLContext.getInstance("TLS");
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            }
+            try {
+                sslContext.init(null, new TrustManager[]{trustManager}, null);
+            } catch (KeyManagementException e) {
+                e.printStackTrace();
+            }
+            SSLSocketFactory SSLFactory = sslContext.getSocketFactory();
+
+            // "**" matches appservice.example and every subdomain. The handshake must present a
+            // key whose SHA-256 hash equals one of the two pins.
+            CertificatePinner certificatePinner = new CertificatePinner.Builder()
+                    .add("**.appservice.example", "sha256/4hw5tz+scE+TW+mlai5YipDfFWn1dqvfLG+nU7tq1V8=", "sha256/Ko8tivDrEjiY90yGasP6ZpBU4jwXvHqVvQI0GS3GNdA=")
+                    .build();
+            // OkHttp is given the same trust manager that the socket factory was initialised with.
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .certificatePinner(certificatePinner)
+                    .sslSocketFactory(SSLFactory, trustManager)
+                    .build();
+
+            // The order matters: Scalars, ahead of Gson, reads String and boxed primitives as
+            // plain text. Gson accepts any type and belongs last.
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.appservice.example")
+                    .client(okHttpClient)
+                    .addConverterFactory(new NullOnEmptyConverterFactory())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.britedor.rest.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.britedor.constants.Constants;
+
+import java.io.Serializable;
+
+public class EventFilters extends Object implements Serializable {
+	@Expose
+	@SerializedName("end_date")
+	private String endDate;
+
+	@Expose
+	@SerializedName("start_date")
+	private String startDate;
+
+	private String currentFilterType = Constants.EventFilterType.NONE.name();
+
+	/**
+	 * @return the currentFilterType
+	 */
+	public String getCurrentFilterType() {
+		return currentFilterType;
+	}
+
+	/**
+	 * @return the endDate
+	 */
+	public String getEndDate() {
+		return endDate;
+	}
+
+	/**
+	 * @return the startDate
+	 */
+	public String getStartDate() {
+		return startDate;
+	}
+
+	/**
+	 * @param currentFilterType the currentFilterType to set
+	 */
+	public void setCurrentFilterType(String currentFilterType) {
+		this.currentFilterType = currentFilterType;
+	}
+
+	/**
+	 * @param endDate
+	 *            the endDate to set
+	 */
+	public void setEndDate(String endDate) {
+		this.endDate = endDate;
+	}
+
+	/**
+	 * @param startDate
+	 *            the startDate to set
+	 */
+	public void setStartDate(String startDate) {
+		this.startDate = startDate;
+	}
+}
