@@ -151,13 +151,11 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The location the screens saved as JSON under "MyCurrentLocation"; a new one (city
-     * "Locating") until then.
+     * The location the screens saved as JSON under "MyCurrentLocation", or null until one is saved.
      */
     public MyCurrentLocation getMyCurrentLocation() {
         String json = applicationPersistenceManager.getSharedPrefPersistenceManager().getString("MyCurrentLocation");
-        MyCurrentLocation location = json.isEmpty() ? null : new Gson().fromJson(json, MyCurrentLocation.class);
-        return location != null ? location : new MyCurrentLocation();
+        return json.isEmpty() ? null : new Gson().fromJson(json, MyCurrentLocation.class);
     }
 
     /**
@@ -202,7 +200,8 @@ public class MyApplication extends Application {
      * may still give an empty list.
      */
     public List<String> getLocalities() {
-        final String city = getMyCurrentLocation().getCity();
+        MyCurrentLocation location = getMyCurrentLocation();
+        final String city = location != null ? location.getCity() : null;
         if (city != null && !city.equals(localitiesCity)) {
             localitiesCity = city;
             localities.clear();
