@@ -1,0 +1,44 @@
+package com.britedor.dao;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One chat message of a customer's thread with a business, as the chat server returns it.
+ * toAndFrom is 1 for a message the customer sent and 2 for one the business sent; the timestamp
+ * is the sending time in epoch milliseconds, as a string.
+ */
+public class Message {
+
+    @SerializedName("to_and_from")
+    @Expose
+    private int toAndFrom;
+
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    @SerializedName("timestamp")
+    @Expose
+    private String timestamp;
+
+    @SerializedName("image_url")
+    @Expose
+    private String imageUrl;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public int getToAndFrom() {
+        return toAndFrom;
+    }
+}
