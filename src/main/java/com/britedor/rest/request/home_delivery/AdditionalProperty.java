@@ -6,8 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * One add-on of a product, as listed by the server and sent back with a cart item. Serializable
- * because the Serializable product response holds a list of them.
+ * One add-on of a product (a topping, an extra), read from the server inside an additional
+ * property group, a product or a cart item, and sent back with the cart. Serializable because the
+ * products that hold it travel in Bundles.
  */
 public class AdditionalProperty implements Serializable {
 
@@ -24,12 +25,8 @@ public class AdditionalProperty implements Serializable {
     private double price;
 
     /**
-     * When set, the name of the variable property whose chosen value multiplies the price.
+     * "veg" or "non_veg".
      */
-    @Expose
-    @SerializedName("status_property_name")
-    private String statusPropertyName;
-
     @Expose
     @SerializedName("type")
     private String type;
@@ -37,6 +34,14 @@ public class AdditionalProperty implements Serializable {
     @Expose
     @SerializedName("is_offline")
     private boolean offline;
+
+    /**
+     * When set, the name of a chosen variable property whose value is the quantity this add-on is
+     * multiplied by.
+     */
+    @Expose
+    @SerializedName("status_property_name")
+    private String statusPropertyName;
 
     public String getGroupName() {
         return groupName;
@@ -50,15 +55,15 @@ public class AdditionalProperty implements Serializable {
         return price;
     }
 
-    public String getStatusPropertyName() {
-        return statusPropertyName;
-    }
-
     public String getType() {
         return type;
     }
 
     public boolean isOffline() {
         return offline;
+    }
+
+    public String getStatusPropertyName() {
+        return statusPropertyName;
     }
 }
