@@ -82,6 +82,25 @@ public class HomeDeliveryOrderRequest implements Serializable {
     @SerializedName("is_schedule_enabled")
     private boolean scheduleEnabled;
 
+    /**
+     * The payment mode chosen on the payment screen, e.g. "cash_on_delivery".
+     */
+    @Expose
+    @SerializedName("payment_mode")
+    private String paymentMode;
+
+    public String getCouponCode() {
+        return couponCode;
+    }
+
+    public String getCouponId() {
+        return couponId;
+    }
+
+    public void setPaymentMode(String paymentMode) {
+        this.paymentMode = paymentMode;
+    }
+
     public void setBusinessId(String businessId) {
         this.businessId = businessId;
     }
