@@ -38,4 +38,28 @@ public class StoreMapInputModel implements Serializable {
     public void setMapSnippet(String mapSnippet) {
         this.mapSnippet = mapSnippet;
     }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getMapTitle() {
+        return mapTitle;
+    }
+
+    public String getMapSnippet() {
+        return mapSnippet;
+    }
 }
