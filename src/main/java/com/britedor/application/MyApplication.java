@@ -20,6 +20,7 @@ import com.britedor.rest.CacheApiClient;
 import com.britedor.rest.CacheApiInterface;
 import com.britedor.rest.ChatApiClient;
 import com.britedor.rest.ChatApiInterface;
+import com.britedor.rest.ChatMessagesApiInterface;
 import com.britedor.rest.DeepLinkClient;
 import com.britedor.rest.DeepLinkInterface;
 import com.britedor.rest.HealthCareApiClient;
@@ -146,18 +147,24 @@ public class MyApplication extends Application {
         return ChatApiClient.getClient(this).create(ChatApiInterface.class);
     }
 
+    public ChatMessagesApiInterface getChatMessagesApiInterface() {
+        return ChatApiClient.getClient(this).create(ChatMessagesApiInterface.class);
+    }
+
+    public UpdateMessageCountListener getUpdateMessageCountListener() {
+        return updateMessageCountListener;
+    }
+
     public DeepLinkInterface getDeepLinkInterface() {
         return DeepLinkClient.getClient(this).create(DeepLinkInterface.class);
     }
 
     /**
-     * The location the screens saved as JSON under "MyCurrentLocation"; a new one (city
-     * "Locating") until then.
+     * The location the screens saved as JSON under "MyCurrentLocation", or null until one is saved.
      */
     public MyCurrentLocation getMyCurrentLocation() {
         String json = applicationPersistenceManager.getSharedPrefPersistenceManager().getString("MyCurrentLocation");
-        MyCurrentLocation location = json.isEmpty() ? null : new Gson().fromJson(json, MyCurrentLocation.class);
-        return location != null ? location : new MyCurrentLocation();
+        return json.isEmpty() ? null : new Gson().fromJson(json, MyCurrentLocation.class);
     }
 
     /**
@@ -202,7 +209,8 @@ public class MyApplication extends Application {
      * may still give an empty list.
      */
     public List<String> getLocalities() {
-        final String city = getMyCurrentLocation().getCity();
+        MyCurrentLocation location = getMyCurrentLocation();
+        final String city = location != null ? location.getCity() : null;
         if (city != null && !city.equals(localitiesCity)) {
             localitiesCity = city;
             localities.clear();
