@@ -1835,6 +1835,14 @@ public class BusinessListingActivity extends BaseWifiActivity
         getMoreBusinessListing();
     }
 
+    @Override
+    public void onLoadMore() {
+        if (!isAllDataLoaded) {
+            paginate.showLoading(true);
+            loadNextDataFromApi();
+        }
+    }
+
     /**
      * Clears the list and restarts at page 1. Recording APPLY_FILTERS makes an empty result show
      * the no-data text instead of recommendations.

@@ -1935,7 +1935,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
         // does not accumulate entries.
         for (ProfessionalResponse professionalResponse : businessItem.getProfessionalResponses()) {
             List<String> timings = new ArrayList<>();
-            HashMap<String, Timing> timingMap = professionalResponse.getTimingHashMap();
+            HashMap<String, List<Timing>> timingMap = professionalResponse.getTimingHashMap();
             Set<String> days = timingMap.keySet();
             // HashMap key order is unspecified, so the entries do not come out in weekday order.
             // Each entry is the day, an underscore, then that day's formatted timing.
@@ -1950,7 +1950,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
         // The same day-and-timing formatting as for professionals, applied to specialists.
         for (SpecialistResponse specialistResponse : businessItem.getSpecialistResponses()) {
             List<String> timings = new ArrayList<>();
-            HashMap<String, Timing> timingMap = specialistResponse.getTimingHashMap();
+            HashMap<String, List<Timing>> timingMap = specialistResponse.getTimingHashMap();
             Set<String> days = timingMap.keySet();
             for (String day : days) {
                 timings.add(day + "_" + SpecialistResponse.getTiming(timingMap, day));
