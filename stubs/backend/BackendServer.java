@@ -22,7 +22,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -39,6 +38,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class BackendServer implements HttpHandler {
     public static final int PORT = 443;
     static final String SHOPAPP = "api.shopapp.example";
+    static final String APPSERVICE = "api.appservice.example";
+    static final String SHOPLINE = "api.shopline.example";
     private static final char[] PASSWORD = "changeit".toCharArray();
     /** Set once a server answers on PORT; a System property, so it holds across class loaders. */
     private static final String STARTED = "backend.started";
@@ -118,25 +119,27 @@ public class BackendServer implements HttpHandler {
         });
 
         // App version and the update dialog, which a customer sees until it is reported shown.
-        get(SHOPAPP, "/v1/general/getClientVersionAndMsgDetails", (q, b) -> store.clientVersion);
+        get(SHOPAPP, "/v1/general/getClientVersionAndMsgDetails", (q, b) -> store.object("client_version"));
         get(SHOPAPP, "/v1/general/getShowAppUpdateDialog", (q, b) -> {
             JsonObject c = store.customerById(q.get("customer_id"));
             return c != null && (!c.has("show_app_update_dialog") || c.get("show_app_update_dialog").getAsBoolean());
         });
         get(SHOPAPP, "/v1/general/postShowAppUpdateDialogStatus", (q, b) ->
                 set(q.get("customer_id"), "show_app_update_dialog", new JsonPrimitive(Boolean.parseBoolean(q.get("status")))));
+
+        // Each area's endpoints are in a class of its own, beside this one.
     }
 
-    private void get(String host, String path, Route route) {
+    void get(String host, String path, Route route) {
         routes.put("GET " + host + path, route);
     }
 
-    private void post(String host, String path, Route route) {
+    void post(String host, String path, Route route) {
         routes.put("POST " + host + path, route);
     }
 
     /** Stores value under key in the customer's record; succeeds when the customer is known. */
-    private JsonObject set(String customerId, String key, JsonElement value) {
+    JsonObject set(String customerId, String key, JsonElement value) {
         JsonObject c = store.customerById(customerId);
         if (c != null) c.add(key, value);
         return result(c != null);
@@ -150,13 +153,13 @@ public class BackendServer implements HttpHandler {
     }
 
     /** ApplicationResponse. */
-    private static JsonObject result(boolean success) {
+    static JsonObject result(boolean success) {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", success);
         return answer;
     }
 
-    private static String str(JsonObject o, String key, String absent) {
+    static String str(JsonObject o, String key, String absent) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : absent;
     }
 
@@ -209,9 +212,11 @@ public class BackendServer implements HttpHandler {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
 
-        Store store;
-        try (Reader seed = new InputStreamReader(new FileInputStream(new File(dir, "seed.json")), UTF_8)) {
-            store = new Store(seed);
+        Store store = new Store();
+        File[] seeds = dir.listFiles((d, name) -> name.startsWith("seed") && name.endsWith(".json"));
+        java.util.Arrays.sort(seeds);
+        for (File seed : seeds) {
+            store.seed(new String(java.nio.file.Files.readAllBytes(seed.toPath()), UTF_8));
         }
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (which can't be had here): its data, held in memory and seeded
-// from the plain JSON file seed.json. Records are kept as JSON objects under the keys the API
-// sends, so answers are picked from them.
+// from the plain JSON files seed*.json (one per area; arrays under the same key are joined).
+// Records are kept as JSON objects under the keys the API sends, so answers are picked from them.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -8,22 +8,47 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.Reader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Store {
-    final JsonObject clientVersion;
-    final List<JsonObject> cities = new ArrayList<>();
-    final List<JsonObject> customers = new ArrayList<>();
+    /** Every seeded or posted record, by kind ("cities", "customers", "businesses", ...). */
+    private final Map<String, List<JsonObject>> tables = new HashMap<>();
+    /** Seeded objects that are not lists, e.g. "client_version". */
+    private final Map<String, JsonObject> objects = new HashMap<>();
+    final List<JsonObject> cities = table("cities");
+    final List<JsonObject> customers = table("customers");
     /** Requests to be told when a city not yet served opens (notifyCustomer). */
-    final List<JsonObject> notifyRequests = new ArrayList<>();
+    final List<JsonObject> notifyRequests = table("notify_requests");
 
-    Store(Reader seed) {
-        JsonObject root = JsonParser.parseReader(seed).getAsJsonObject();
-        clientVersion = root.getAsJsonObject("client_version");
-        for (JsonElement city : root.getAsJsonArray("cities")) cities.add(city.getAsJsonObject());
-        for (JsonElement customer : root.getAsJsonArray("customers")) customers.add(customer.getAsJsonObject());
+    /** Adds one seed file's arrays (records) and objects to the store. */
+    void seed(String json) {
+        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+            if (e.getValue().isJsonArray()) {
+                for (JsonElement record : e.getValue().getAsJsonArray()) table(e.getKey()).add(record.getAsJsonObject());
+            } else {
+                objects.put(e.getKey(), e.getValue().getAsJsonObject());
+            }
+        }
+    }
+
+    /** The records of a kind; an empty, live list for a kind not seeded yet. */
+    List<JsonObject> table(String kind) {
+        return tables.computeIfAbsent(kind, k -> new ArrayList<>());
+    }
+
+    JsonObject object(String name) {
+        return objects.get(name);
+    }
+
+    /** The first record of a kind whose key holds value (compared as strings, any case), or null. */
+    JsonObject find(String kind, String key, String value) {
+        for (JsonObject o : table(kind)) {
+            if (o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsString().equalsIgnoreCase(value)) return o;
+        }
+        return null;
     }
 
     JsonObject customerById(String id) {
