@@ -131,11 +131,16 @@ public class BackendServer implements HttpHandler {
     }
 
     void get(String host, String path, Route route) {
-        routes.put("GET " + host + path, route);
+        add("GET " + host + path, route);
     }
 
     void post(String host, String path, Route route) {
-        routes.put("POST " + host + path, route);
+        add("POST " + host + path, route);
+    }
+
+    /** One route per endpoint: two areas answering the same endpoint would hide one of them. */
+    private void add(String key, Route route) {
+        if (routes.put(key, route) != null) throw new IllegalStateException("two routes for " + key);
     }
 
     /** Stores value under key in the customer's record; succeeds when the customer is known. */
