@@ -67,7 +67,9 @@ public class BackendServer implements HttpHandler {
         });
         post(SHOPAPP, "/v1/customer/register", (q, b) -> {
             if (store.customerByPhone(b.get("phone_number").getAsLong()) != null) return result(false);
-            String id = "C" + (1001 + store.customers.size());
+            int n = 1001 + store.customers.size();
+            while (store.customerById("C" + n) != null) n++;
+            String id = "C" + n;
             JsonObject c = Store.pick(b, "phone_number", "name", "age", "email_id", "gender", "city", "location");
             c.addProperty("customer_id", id);
             c.addProperty("referral_code", "REF" + id.substring(1));
@@ -227,6 +229,10 @@ public class BackendServer implements HttpHandler {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", new BackendServer(store));
         server.start();
+        // For tests in this JVM, whatever their class loader (hence only java.* types): a kind's
+        // records as JSON text, and more seed data (objects replace, records are added).
+        System.getProperties().put("backend.records", (java.util.function.Function<String, String>) kind -> new Gson().toJson(store.table(kind)));
+        System.getProperties().put("backend.seed", (java.util.function.Consumer<String>) store::seed);
         return server;
     }
 
