@@ -39,6 +39,16 @@ public final class Screens {
         backend.BackendServer.startOnce();
     }
 
+    /** Starts the chat's MQTT broker (Debian's mosquitto, stubs/mosquitto.conf) unless one answers. */
+    public static void broker() throws Exception {
+        try (java.net.Socket socket = new java.net.Socket("localhost", 1883)) {
+            return;
+        } catch (java.io.IOException notRunning) {
+            new ProcessBuilder("mosquitto", "-d", "-c", "stubs/mosquitto.conf").inheritIO().start().waitFor();
+            Thread.sleep(500);
+        }
+    }
+
     /** Stores a customer of the stand-in's seed as signed in, with a chosen city and locality. */
     public static void signIn(String customerId, long phone, String name, String city, String locality) {
         prefs().addString("CUSTOMER_PROFILE_ID", customerId);

@@ -21,31 +21,43 @@ import com.britedor.activities.general.BaseWifiActivity;
 import com.britedor.adapters.chat.ChatListAdapter;
 import com.britedor.application.MyApplication;
 import com.britedor.dao.Message;
+import com.britedor.mqtt.Connection;
+import com.britedor.mqtt.internal.IReceivedMessageListener;
+import com.britedor.mqtt.model.ReceivedMessage;
+import com.britedor.mqtt.model.Subscription;
 import com.britedor.dao.MessagesBusinessListDao;
 import com.britedor.dao.MessagesBusinessListItem;
 import com.britedor.persistence.PersistenceManager;
 import com.britedor.receiver.ConnectivityReceiver;
 import com.britedor.rest.request.BlockUnBlockRequest;
-import com.britedor.rest.request.ChatMessageRequest;
 import com.britedor.rest.response.ApplicationResponse;
 import com.britedor.retrofit.APIHelper;
 import com.britedor.utils.CommonUtils;
+import com.google.gson.Gson;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The customer's chat with one business. The messages come from the chat server and a sent message
- * is posted there; the thread's row in the local messages list (last message, unread count) is
+ * The customer's chat with one business, over MQTT (mqtt/Connection) on the thread's topic; the thread's row in the local messages list (last message, unread count) is
  * kept here. The toolbar shows when the business's partner was last active, and the menu blocks or
  * unblocks the business.
  */
 public class ChatActivity extends BaseWifiActivity implements ConnectivityReceiver.ConnectivityReceiverListener,
-        ChatListAdapter.ChatListener {
+        ChatListAdapter.ChatListener, IReceivedMessageListener {
 
     private String chatName;
     private String businessName;
@@ -73,26 +85,70 @@ public class ChatActivity extends BaseWifiActivity implements ConnectivityReceiv
     private RelativeLayout mNetworkerrorLayout;
     private TextView mErrorTextView;
 
-    private Call<List<Message>> messagesCall;
+    /** The thread's MQTT connection; messages in both directions travel on its one topic. */
+    private Connection connection;
+    private String topic;
 
-    private void getMessages() {
-        messagesCall = MyApplication.getInstance().getChatMessagesApiInterface().getMessages(
-                sharedPref.getString("CUSTOMER_PROFILE_ID"), sharedPref.getString("CUSTOMER_PROFILE_CITY"), businessId);
-        APIHelper.enqueueWithRetry(messagesCall, new Callback<List<Message>>() {
+    /**
+     * Connects to the chat broker (res/values/mqtt.xml) and subscribes to the thread's topic;
+     * every message on it, the customer's own included, comes back through onMessageReceived.
+     */
+    private void connect() {
+        connection = Connection.createConnection(customerId + "-" + System.currentTimeMillis(),
+                getString(R.string.mqtt_host), getResources().getInteger(R.integer.mqtt_port), this, false);
+        connection.addReceivedMessageListner(this);
+        connection.getClient().setCallback(new MqttCallback() {
             @Override
-            public void onFailure(Call<List<Message>> call, Throwable t) {
-                handleExceptionUI();
+            public void connectionLost(Throwable cause) {
+                connection.changeConnectionStatus(Connection.ConnectionStatus.DISCONNECTED);
             }
 
             @Override
-            public void onResponse(Call<List<Message>> call, Response<List<Message>> response) {
-                messages.clear();
-                if (response != null && response.body() != null) {
-                    messages.addAll(response.body());
-                }
-                handleDataLoadUI();
+            public void messageArrived(String topic, MqttMessage message) {
+                connection.messageArrived(topic, message);
+            }
+
+            @Override
+            public void deliveryComplete(IMqttDeliveryToken token) {
             }
         });
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setCleanSession(true);
+        connection.addConnectionOptions(options);
+        connection.changeConnectionStatus(Connection.ConnectionStatus.CONNECTING);
+        try {
+            connection.getClient().connect(options, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken asyncActionToken) {
+                    connection.changeConnectionStatus(Connection.ConnectionStatus.CONNECTED);
+                    try {
+                        connection.getClient().subscribe(topic, 1);
+                        ArrayList<Subscription> subscriptions = new ArrayList<>();
+                        subscriptions.add(new Subscription(topic, false));
+                        connection.setSubscriptions(subscriptions);
+                        handleDataLoadUI();
+                    } catch (MqttException e) {
+                        handleExceptionUI();
+                    }
+                }
+
+                @Override
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    connection.changeConnectionStatus(Connection.ConnectionStatus.ERROR);
+                    handleExceptionUI();
+                }
+            });
+        } catch (MqttException e) {
+            handleExceptionUI();
+        }
+    }
+
+    @Override
+    public void onMessageReceived(ReceivedMessage receivedMessage) {
+        Message message = new Gson().fromJson(new String(receivedMessage.getMessage().getPayload(), StandardCharsets.UTF_8), Message.class);
+        messages.add(message);
+        messagesBusinessListDao.updateLastMessage(message.getMessage(), threadId);
+        handleDataLoadUI();
     }
 
     /**
@@ -119,36 +175,17 @@ public class ChatActivity extends BaseWifiActivity implements ConnectivityReceiv
         if (text.isEmpty()) {
             return;
         }
-        if (!ConnectivityReceiver.isConnected()) {
+        if (connection == null || !connection.isConnected()) {
             Toast.makeText(this, R.string.no_internet_connection_msg, Toast.LENGTH_SHORT).show();
             return;
         }
-        ChatMessageRequest chatMessageRequest = new ChatMessageRequest();
-        chatMessageRequest.setCustomerId(sharedPref.getString("CUSTOMER_PROFILE_ID"));
-        chatMessageRequest.setCustomerCity(sharedPref.getString("CUSTOMER_PROFILE_CITY"));
-        chatMessageRequest.setCustomerName(sharedPref.getString("CUSTOMER_NAME"));
-        chatMessageRequest.setBusinessId(businessId);
-        chatMessageRequest.setBusinessName(businessName);
-        chatMessageRequest.setPartnerId(partnerId);
-        chatMessageRequest.setPartnerCity(partnerCity);
-        chatMessageRequest.setMessage(text);
-        MyApplication.getInstance().getChatMessagesApiInterface().sendMessage(chatMessageRequest).enqueue(new Callback<ApplicationResponse>() {
-            @Override
-            public void onFailure(Call<ApplicationResponse> call, Throwable t) {
-                Toast.makeText(ChatActivity.this, R.string.exception_error_string, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onResponse(Call<ApplicationResponse> call, Response<ApplicationResponse> response) {
-                if (response != null && response.body() != null && response.body().isSuccess()) {
-                    messageInput.setText("");
-                    messagesBusinessListDao.updateLastMessage(text, threadId);
-                    getMessages();
-                } else {
-                    Toast.makeText(ChatActivity.this, R.string.exception_error_string, Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
+        Message message = new Message(1, text, String.valueOf(System.currentTimeMillis()));
+        try {
+            connection.getClient().publish(topic, new Gson().toJson(message).getBytes(StandardCharsets.UTF_8), 1, false);
+            messageInput.setText("");
+        } catch (MqttException e) {
+            Toast.makeText(this, R.string.exception_error_string, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -239,17 +276,17 @@ public class ChatActivity extends BaseWifiActivity implements ConnectivityReceiv
     }
 
     /**
-     * The thread is fetched on every start, so messages that arrived meanwhile show up.
+     * Connects to the chat once, and asks when the business was last active on every start.
      */
     private void load() {
         if (!ConnectivityReceiver.isConnected()) {
             handleNetworkErrorUI();
             return;
         }
-        if (messages.isEmpty()) {
+        if (connection == null || !connection.isConnected()) {
             showProgressUI();
+            connect();
         }
-        getMessages();
         getLastActiveTime();
     }
 
@@ -264,6 +301,7 @@ public class ChatActivity extends BaseWifiActivity implements ConnectivityReceiv
         partnerId = getIntent().getStringExtra("PARTNER_ID");
         partnerCity = getIntent().getStringExtra("PARTNER_CITY");
         threadId = businessId + ":" + customerId;
+        topic = "britedor/chat/" + businessId + "/" + customerId;
 
         sharedPref = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager();
         messagesBusinessListDao = MyApplication.getInstance().getMessagesBusinessListDao();
@@ -383,8 +421,12 @@ public class ChatActivity extends BaseWifiActivity implements ConnectivityReceiv
     protected void onDestroy() {
         super.onDestroy();
         unregisterConnectivityListener(this);
-        if (messagesCall != null) {
-            messagesCall.cancel();
+        if (connection != null) {
+            try {
+                connection.getClient().disconnect();
+            } catch (MqttException | RuntimeException e) {
+                // already gone
+            }
         }
     }
 }

@@ -68,6 +68,7 @@ import com.britedor.application.MyApplication;
 import com.britedor.barcode.BarcodeCaptureActivity;
 import com.britedor.constants.Constants;
 import com.britedor.fragments.HomeNewFragment;
+import com.britedor.fragments.MessagesFragment;
 import com.britedor.fragments.MoreFeaturedFragment;
 import com.britedor.fragments.ShopByCategory;
 import com.britedor.listeners.OnNetworkConnectionChangeListener;
@@ -219,6 +220,9 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
                 bottomNavigationView.setVisibility(View.VISIBLE);
                 bottomNavigationView.getMenu().getItem(3).setChecked(true);
                 fragmentSelected = MoreFeaturedFragment.newInstance();
+                break;
+            case "TAG_MESSAGES":
+                fragmentSelected = MessagesFragment.newInstance();
                 break;
             case "TAG_RECENT_VIEWS":
 
@@ -984,6 +988,9 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
                     case R.id.profile:
                         loadFragment("TAG_MORE");
 
+                        break;
+                    case R.id.messages:
+                        loadFragment("TAG_MESSAGES");
                         break;
                 }
                 // Returning true lets the tapped item show as selected, including the

@@ -20,7 +20,6 @@ import com.britedor.rest.CacheApiClient;
 import com.britedor.rest.CacheApiInterface;
 import com.britedor.rest.ChatApiClient;
 import com.britedor.rest.ChatApiInterface;
-import com.britedor.rest.ChatMessagesApiInterface;
 import com.britedor.rest.DeepLinkClient;
 import com.britedor.rest.DeepLinkInterface;
 import com.britedor.rest.HealthCareApiClient;
@@ -145,10 +144,6 @@ public class MyApplication extends Application {
 
     public ChatApiInterface getChatApiInterface() {
         return ChatApiClient.getClient(this).create(ChatApiInterface.class);
-    }
-
-    public ChatMessagesApiInterface getChatMessagesApiInterface() {
-        return ChatApiClient.getClient(this).create(ChatMessagesApiInterface.class);
     }
 
     public UpdateMessageCountListener getUpdateMessageCountListener() {

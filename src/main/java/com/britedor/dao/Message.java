@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One chat message of a customer's thread with a business, as the chat server returns it.
+ * One chat message of a customer's thread with a business, as it travels over MQTT (JSON).
  * toAndFrom is 1 for a message the customer sent and 2 for one the business sent; the timestamp
  * is the sending time in epoch milliseconds, as a string.
  */
@@ -25,6 +25,12 @@ public class Message {
     @SerializedName("image_url")
     @Expose
     private String imageUrl;
+
+    public Message(int toAndFrom, String message, String timestamp) {
+        this.toAndFrom = toAndFrom;
+        this.message = message;
+        this.timestamp = timestamp;
+    }
 
     public String getImageUrl() {
         return imageUrl;

@@ -15,4 +15,8 @@ public class ReceivedMessage {
         this.topic = topic;
         this.message = message;
     }
+
+    public MqttMessage getMessage() {
+        return message;
+    }
 }
