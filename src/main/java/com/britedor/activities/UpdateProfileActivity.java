@@ -96,7 +96,7 @@ public class UpdateProfileActivity extends BaseWifiActivity implements
 
         String encryptionKey = mSharedPrefPersistenceManager.getString("ENCRYPTION_KEY");
 
-        if (encryptionKey == null) {
+        if (StringUtils.isEmpty(encryptionKey)) {
             Toast.makeText(this, "OOPS ! Something went wrong in generating Barcode. Please try again.", Toast.LENGTH_LONG).show();
             return false;
         }
