@@ -1,0 +1,79 @@
+package com.britedor.activities.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britedor.R;
+import com.britedor.Screens;
+import com.britedor.activities.NewPlacePickerActivity;
+import com.britedor.application.MyApplication;
+import com.britedor.rest.request.profile.ManageAddressRequest;
+import com.britedor.rest.response.Address;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.backend();
+        Screens.signIn("C1003", 9876500003L, "Meena Rao", "Nashik", "Panchavati");
+        for (Address address : MyApplication.getInstance().getApiInterface().getAddresses("C1003", "Nashik").execute().body()) {
+            ManageAddressRequest delete = request(null);
+            delete.setAddressId(address.getAddressId());
+            MyApplication.getInstance().getApiInterface().deleteAddress(delete).execute();
+        }
+        Address address = new Address();
+        address.setHouseNo("7");
+        address.setHouseDetails("7, Tilak Road, Panchavati");
+        address.setAddressType("home");
+        address.setCity("Nashik");
+        address.setLatitude(20.01);
+        address.setLongitude(73.79);
+        assertTrue(MyApplication.getInstance().getApiInterface().saveAddress(request(address)).execute().body().isSuccess());
+    }
+
+    private static ManageAddressRequest request(Address address) {
+        ManageAddressRequest request = new ManageAddressRequest();
+        request.setCustomerId("C1003");
+        request.setCustomerCity("Nashik");
+        request.setAddress(address);
+        return request;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theSavedAddressesAreListedAndOneIsDeleted() throws Exception {
+        ManageAddressesActivity addresses = Screens.launch(ManageAddressesActivity.class);
+        assertTrue(Screens.texts(addresses).contains("7, Tilak Road, Panchavati"));
+        assertTrue(Screens.texts(addresses).contains("HOME"));
+
+        row(addresses.findViewById(R.id.list), 0).findViewById(R.id.delete).performClick();
+        Screens.settle();
+        assertEquals(0, MyApplication.getInstance().getApiInterface().getAddresses("C1003", "Nashik").execute().body().size());
+        assertEquals(0, ((RecyclerView) addresses.findViewById(R.id.list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSavedAddressPickedInThePlacePickerBecomesTheDeliveryAddress() throws Exception {
+        NewPlacePickerActivity picker = Screens.launch(NewPlacePickerActivity.class);
+        row(picker.findViewById(R.id.list), 0).performClick();
+        assertTrue(picker.isFinishing());
+        Address delivery = MyApplication.getInstance().getDeliveryLocationAddress();
+        assertEquals("7, Tilak Road, Panchavati", delivery.getHouseDetails());
+        assertEquals(20.01, delivery.getLatitude(), 1e-9);
+    }
+}
