@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: the customer's own records (rest/ApiInterface.java): delivery
-// addresses.
+// Stand-in for the app's backend: the customer's own records: delivery addresses
+// (rest/ApiInterface.java) and coupons (rest/NotificationApiInterface.java).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -31,6 +31,28 @@ final class ProfileRoutes {
         });
         server.post(BackendServer.SHOPAPP, "/v1/customer/address/delete", (q, b) ->
                 BackendServer.result(addresses.remove(owned(addresses, b, BackendServer.str(b, "address_id", null)))));
+
+        // A coupon is active while it has been redeemed fewer times than its limit, else redeemed.
+        server.get(BackendServer.SHOPLINE, "/v1/notification/customer/getCoupons", (q, b) -> coupons(store, q.get("customer_id"), false));
+        server.get(BackendServer.SHOPLINE, "/v1/notification/customer/getRedeemedCoupons", (q, b) -> coupons(store, q.get("customer_id"), true));
+    }
+
+    /** CustomerCouponsResponse: the customer's coupons by business, and the businesses' names. */
+    private static JsonObject coupons(Store store, String customerId, boolean redeemed) {
+        JsonObject byBusiness = new JsonObject();
+        JsonObject names = new JsonObject();
+        for (JsonObject c : store.table("coupons")) {
+            if (!c.get("customer_id").getAsString().equals(customerId)
+                    || (c.get("redeem_count").getAsInt() >= c.get("coupon_usage_limit").getAsInt()) != redeemed) continue;
+            String businessId = c.get("business_id").getAsString();
+            if (!byBusiness.has(businessId)) byBusiness.add(businessId, new JsonArray());
+            byBusiness.getAsJsonArray(businessId).add(c);
+            names.add(businessId, c.get("business_name"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("customer_coupons", byBusiness);
+        answer.add("business_id_name_mapping", names);
+        return answer;
     }
 
     /** The customer's address with that id, or null. */
