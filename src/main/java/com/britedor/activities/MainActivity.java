@@ -1134,6 +1134,8 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
         // Registered here and removed in onStop, so connectivity changes are delivered only while
         // the activity is visible.
         registerConnectivityListener(this);
+        // Location updates run while this activity is on the screen; onStop stops them.
+        startService(new Intent(this, MyLocationService.class));
 
         frameLayout.setVisibility(View.VISIBLE);
         getPhoneNos();
