@@ -130,6 +130,7 @@ public class BackendServer implements HttpHandler {
         // Each area's endpoints are in a class of its own, beside this one.
         new ChatRoutes(this, store);
         new ProfileRoutes(this, store);
+        new NotificationRoutes(this, store);
     }
 
     void get(String host, String path, Route route) {
