@@ -2,7 +2,12 @@ package com.britedor.activities;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,12 +16,16 @@ import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.application.MyApplication;
 import com.britedor.rest.response.NotificationItemResponse;
+import com.britedor.services.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -72,5 +81,19 @@ public class NotificationsActivityTest {
             assertTrue(n.getNotificationId(), n.isRead() == "N15-1".equals(n.getNotificationId()));
         }
         assertFalse(inbox.isFinishing());
+    }
+
+    @Test
+    public void aPushMessageOpensItsDetails() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("britedor").addData("notification_id", "N15-2")
+                .addData("title", "News 2").addData("description", "Notice number 2 for Hyderabad")
+                .addData("business_id", "B15-1").addData("business_city", "Hyderabad")
+                .addData("requested_time", "1765896400000").build());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        Intent details = shadowOf(posted.contentIntent).getSavedIntent();
+        NotificationDetailsActivity screen = Screens.launch(NotificationDetailsActivity.class, details);
+        assertTrue(Screens.texts(screen).contains("Notice number 2 for Hyderabad"));
     }
 }
