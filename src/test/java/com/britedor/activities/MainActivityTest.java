@@ -1,0 +1,165 @@
+package com.britedor.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.britedor.R;
+import com.britedor.Screens;
+import com.britedor.activities.intermittent_category_pages.SingleCategoryIntermittentPageActivity;
+import com.britedor.activities.intermittent_category_pages.StoresIntermittentActivity;
+import com.britedor.activities.business.BusinessDetailsActivity;
+import com.britedor.fragments.HomeNewFragment;
+import com.britedor.fragments.MoreFeaturedFragment;
+import com.britedor.fragments.ShopByCategory;
+import com.britedor.login.LoginNewActivity;
+import com.britedor.model.MyCurrentLocation;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        Screens.backend();
+        Screens.signInAsha();
+        // Kothrud is a browsable area of Pune, as the location screen stores it.
+        MyCurrentLocation location = new MyCurrentLocation();
+        location.setCity("Pune");
+        location.setLocality("Kothrud");
+        location.setAreaBrowsable(true);
+        Screens.prefs().addString("MyCurrentLocation", new Gson().toJson(location));
+    }
+
+    /**
+     * On a device the toolbar's menu is drawn before the replies to onResume's badge requests
+     * arrive; here setting the screen up takes longer than a reply, so the screen is left and
+     * resumed once (onResume asks for the badges again), as a user returning to it.
+     */
+    private static MainActivity launchMain() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.settle();
+        MainActivity main = controller.pause().resume().get();
+        Screens.settle();
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, 1080, decor.getMeasuredHeight());
+        return main;
+    }
+
+    private static String badge(MainActivity main, int menuItem) {
+        TextView number = main.getToolBar().getMenu().findItem(menuItem).getActionView().findViewById(R.id.number);
+        return number.getVisibility() == View.VISIBLE ? number.getText().toString() : "";
+    }
+
+    private static View text(View root, String text) {
+        List<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText((java.util.ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** The tappable row a text sits in. */
+    private static View row(View root, String text) {
+        View view = text(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
+    }
+
+    private static String started() {
+        Intent next;
+        String last = null;
+        while ((next = Screens.nextStarted()) != null) last = next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
+        return last;
+    }
+
+    @Test
+    public void theHomeTabShowsItsSectionsAndBadgesFromTheStandIn() throws Exception {
+        MainActivity main = launchMain();
+        List<String> texts = Screens.texts(main);
+        assertEquals("Pune", texts.get(0));
+        assertEquals("Kothrud", texts.get(1));
+        assertTrue(texts.containsAll(List.of("Stores", "Restaurants", "Events", "Grocery", "Bakery",
+                "Featured stores", "Green Basket", "Deals for you", "Organic Tomatoes 1kg", "Recently viewed stores",
+                "Kothrud Bakers", "Whole Wheat Bread", "1 Offers", "Buy 2 loaves, get 1 free", "Yoga in the park")));
+        assertFalse(texts.contains("Home Services"));
+        // Two unseen notifications in Pune, one cart item, one pending service order.
+        assertEquals("2", badge(main, R.id.menu_notification_item));
+        assertEquals("1", badge(main, R.id.menu_cart_item));
+        assertTrue(texts.contains("Orders") && texts.get(texts.indexOf("Orders") + 1).equals("1"));
+
+        View home = main.findViewById(R.id.frame);
+        Screens.nextStarted();
+        row(home, "Stores").performClick();
+        assertEquals(StoresIntermittentActivity.class.getName(), started());
+        row(home, "Grocery").performClick();
+        assertEquals(SingleCategoryIntermittentPageActivity.class.getName(), started());
+        row(home, "Bakery").performClick();
+        Intent listing = Screens.nextStarted();
+        assertEquals(BusinessListingActivity.class.getName(), listing.getComponent().getClassName());
+        assertEquals("bakery_level2", ((com.britedor.model.SearchAndCategoryInput) listing.getSerializableExtra("INPUT")).getTitle());
+        row(home, "10% off on first order").performClick();
+        Intent store = Screens.nextStarted();
+        assertEquals(BusinessDetailsActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("H8S1", store.getStringExtra("STORE_ID"));
+        ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.dealsList)).getChildAt(0).findViewById(R.id.top_layout).performClick();
+        assertEquals(ProductDetailsActivity.class.getName(), started());
+    }
+
+    @Test
+    public void tappingTheNotificationsBadgeMarksThemSeenAtTheStandIn() throws Exception {
+        Screens.signIn("C1002", 9876500002L, "Ravi Teja", "Hyderabad", "Gachibowli");
+        MainActivity main = launchMain();
+        assertEquals("1", badge(main, R.id.menu_notification_item));
+        main.getToolBar().getMenu().findItem(R.id.menu_notification_item).getActionView().performClick();
+        assertEquals(NotificationsActivity.class.getName(), started());
+        Screens.settle();
+        MainActivity again = launchMain();
+        assertEquals("", badge(again, R.id.menu_notification_item));
+    }
+
+    @Test
+    public void theBottomNavigationSwitchesTabsAndBackReturnsThroughThem() throws Exception {
+        MainActivity main = launchMain();
+        main.findViewById(R.id.category).performClick();
+        Screens.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof ShopByCategory);
+        main.findViewById(R.id.profile).performClick();
+        Screens.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof MoreFeaturedFragment);
+        Screens.nextStarted();
+        main.findViewById(R.id.service_order).performClick();
+        assertEquals(OrderTrackingActivity.class.getName(), started());
+
+        main.onBackPressed();
+        Screens.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof ShopByCategory);
+        assertTrue(main.getBottomNavigationView().getMenu().findItem(R.id.category).isChecked());
+        main.onBackPressed();
+        Screens.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof HomeNewFragment);
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.exit_msg), ShadowToast.getTextOfLatestToast());
+    }
+}
