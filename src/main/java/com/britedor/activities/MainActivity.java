@@ -236,7 +236,7 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
      */
     private void getPhoneNos() {
         String receiverCity = MyApplication.getInstance().getMyCurrentLocation().getCity();
-        String receiverLocality = MyApplication.getInstance().getMyCurrentLocation().getCity();
+        String receiverLocality = MyApplication.getInstance().getMyCurrentLocation().getLocality();
         String customerId =MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String customerCity =MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -161,5 +161,58 @@ public class MainActivityTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof HomeNewFragment);
         main.onBackPressed();
         assertEquals(main.getString(R.string.exit_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void helpOffersTheLocalitysCustomerCareNumbersAndCallsThePickedOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MainActivity main = launchMain();
+        Screens.nextStarted();
+        main.getToolBar().getMenu().findItem(R.id.menu_help_item).getActionView().performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(picker.getWindow().getDecorView()).contains(main.getString(R.string.customer_care)));
+        android.widget.ListView numbers = picker.getListView();
+        assertEquals(2, numbers.getAdapter().getCount());
+        assertEquals("9800022222", numbers.getAdapter().getItem(0).toString());
+        assertEquals("9800033333", numbers.getAdapter().getItem(1).toString());
+        numbers.performItemClick(null, 1, 1);
+        Intent call = Screens.nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9800033333", call.getData().toString());
+    }
+
+    @Test
+    public void helpInACityWithoutCustomerCareSaysSo() throws Exception {
+        Screens.signIn("C1001", 9876500001L, "Asha Kulkarni", "Ballari", "Cowl Bazaar");
+        MainActivity main = launchMain();
+        main.getToolBar().getMenu().findItem(R.id.menu_help_item).getActionView().performClick();
+        assertEquals("We are Sorry. Call Centre not supported currently!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMoreTabOpensTheCustomersScreensAndLogoutReturnsToLogin() throws Exception {
+        MainActivity main = launchMain();
+        main.findViewById(R.id.profile).performClick();
+        Screens.settle();
+        View more = main.findViewById(R.id.frame);
+        Screens.nextStarted();
+        String[][] rows = {{"Profile", UpdateProfileActivity.class.getName()},
+                {"Manage addresses", com.britedor.activities.profile.ManageAddressesActivity.class.getName()},
+                {"Favourite stores", com.britedor.activities.profile.FavoriteStoresActivity.class.getName()},
+                {"Coupons", CustomerCouponsActivity.class.getName()},
+                {"Wish list", com.britedor.activities.profile.PinnedBusinessesActivity.class.getName()},
+                {"Interests", com.britedor.activities.profile.SubscriptionsActivity.class.getName()},
+                {"Legal", LegalActivity.class.getName()},
+                {"About us", com.britedor.activities.general.AboutUsActivity.class.getName()}};
+        for (String[] row : rows) {
+            row(more, row[0]).performClick();
+            assertEquals(row[0], row[1], started());
+        }
+
+        row(more, "Logout").performClick();
+        assertTrue(main.isFinishing());
+        assertEquals(LoginNewActivity.class.getName(), started());
+        assertEquals("", Screens.prefs().getString("CUSTOMER_PROFILE_ID"));
+        assertEquals(0, Screens.prefs().getLong("CUSTOMER_PHONE_NO"));
     }
 }
