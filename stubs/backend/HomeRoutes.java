@@ -22,7 +22,7 @@ final class HomeRoutes {
     private static final String[] BUSINESS_KEYS = {"business_id", "business_name", "business_city", "business_area",
             "primary_image_url", "level1_categories", "britedor_home_delivery", "home_delivery", "total_ratings",
             "number_of_feedbacks", "number_of_offers", "number_of_products", "latitude", "longitude", "is_verified",
-            "business_or_adv"};
+            "business_or_adv", "business_timings"};
     private static final String[] PRODUCT_KEYS = {"product_id", "name", "description", "image_url", "business_id",
             "business_name", "business_city", "brand_name", "actual_price", "offer_price", "actual_price_double",
             "offer_price_double", "actual_discount", "minimum_quantity", "britedor_home_delivery", "business_or_adv"};
@@ -177,11 +177,13 @@ final class HomeRoutes {
             return found;
         });
 
-        // Search suggestions: business names and categories, product names and brands.
+        // Search suggestions: business names and categories, product names and brands; nothing
+        // typed, nothing suggested.
         server.get(BackendServer.SHOPAPP, "/v1/autoComplete/business/getStrings", (q, b) -> {
             JsonArray found = new JsonArray();
             int size = Integer.parseInt(q.getOrDefault("size", "20"));
             String keyword = q.getOrDefault("keyword", "");
+            if (keyword.trim().isEmpty()) return found;
             Set<String> seen = new LinkedHashSet<>();
             for (JsonObject c : store.table("categories")) {
                 if ("LEVEL2".equals(BackendServer.str(c, "level", null)) && available(c, q.get("city"))
@@ -200,6 +202,7 @@ final class HomeRoutes {
             JsonArray found = new JsonArray();
             int size = Integer.parseInt(q.getOrDefault("size", "20"));
             String keyword = q.getOrDefault("keyword", "");
+            if (keyword.trim().isEmpty()) return found;
             Set<String> seen = new LinkedHashSet<>();
             for (JsonObject p : store.table("products")) {
                 if (!same(p, "business_city", q.get("city"))) continue;

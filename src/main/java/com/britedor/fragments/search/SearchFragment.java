@@ -328,9 +328,9 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if (currentPage == 0) {
-                    ((BusinessSearchResultsFragment) fragmentList.get(0)).updateRecentSearchResults(query, null);
+                    ((BizzSearchResultsFragment) fragmentList.get(0)).updateRecentSearchResults(query, null);
                 } else {
-                    ((ProductSearchResultsFragment) fragmentList.get(1)).updateRecentSearchResults(query, null);
+                    ((BizzProductsSearchResultsFragment) fragmentList.get(1)).updateRecentSearchResults(query, null);
                 }
                 return true;
             }
