@@ -133,6 +133,7 @@ public class BackendServer implements HttpHandler {
         new ChatRoutes(this, store);
         new ProfileRoutes(this, store);
         new NotificationRoutes(this, store);
+        new HomeRoutes(this, store);
     }
 
     void get(String host, String path, Route route) {
