@@ -81,8 +81,8 @@ final class BusinessRoutes {
         });
 
         // Enquiries from the lists: a deal from one business, a call from the businesses of a category or search.
-        server.post(h, "/v1/customerService/enquiry/deal/getBusinessDeal", (q, b) -> record("deal_enquiries", b, business(BackendServer.str(b, "business_id", null)) != null));
-        server.post(h, "/v1/customerService/enquiry/call/getCallFromBusiness", (q, b) -> record("call_enquiries", b, BackendServer.str(b, "customer_id", null) != null));
+        server.post(h, "/v1/customerService/enquiry/deal/getBusinessDeal", (q, b) -> record("deal_enquiries", b, business(BackendServer.str(b, "business_id", null)) != null && customer(b)));
+        server.post(h, "/v1/customerService/enquiry/call/getCallFromBusiness", (q, b) -> record("call_enquiries", b, customer(b)));
 
         // One business: short details, name, the page and its sections.
         server.get(h, "/v1/customerService/getShortBusinessDetails", (q, b) -> {
@@ -348,6 +348,11 @@ final class BusinessRoutes {
             out.add(a);
         }
         return out;
+    }
+
+    /** The request comes from a known customer. */
+    private boolean customer(JsonObject b) {
+        return store.customerById(BackendServer.str(b, "customer_id", null)) != null;
     }
 
     private JsonObject record(String kind, JsonObject b, boolean ok) {

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.view.ViewGroup;
+import androidx.appcompat.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import com.britedor.model.MyCurrentLocation;
+import com.google.gson.Gson;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -90,5 +96,136 @@ public class BusinessListingActivityTest {
         list(activity);
         Screens.settle();
         assertEquals(13, list(activity).getAdapter().getItemCount());
+    }
+
+    private static List<String> items(BusinessListingActivity activity) {
+        BusinessListingAdapter adapter = (BusinessListingAdapter) ((RecyclerView) activity.findViewById(R.id.list)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) names.add(adapter.getItem(i).getBusinessName());
+        return names;
+    }
+
+    @Test
+    public void sortingByDistanceOrRatingReordersTheList() throws Exception {
+        MyCurrentLocation here = new MyCurrentLocation();
+        here.setCity("Pune");
+        here.setLocality("Hadapsar");
+        here.setLatitude(18.5089);
+        here.setLongitude(73.9260);
+        Screens.prefs().addString("MyCurrentLocation", new Gson().toJson(here));
+        BusinessListingActivity activity = open("category", "clothing_level2", "Clothing", null, null);
+        activity.findViewById(R.id.sortButton).performClick();
+        AlertDialog dialog = ((AlertDialog) ShadowDialog.getLatestDialog());
+        dialog.getListView().performItemClick(null, 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertEquals(Arrays.asList("Kothrud Fashion Hub", "Hadapsar Threads", "Saree Sadan"), items(activity).subList(0, 3));
+
+        activity.findViewById(R.id.sortButton).performClick();
+        dialog = ((AlertDialog) ShadowDialog.getLatestDialog());
+        dialog.getListView().performItemClick(null, 2, 2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        // Kothrud Fashion Hub rated 5, Baner Style Studio 3, then the unrated ones.
+        assertEquals(Arrays.asList("Kothrud Fashion Hub", "Kothrud Fashion Hub", "Baner Style Studio"), items(activity).subList(0, 3));
+    }
+
+    @Test
+    public void theFilterNarrowsTheListToAMarketType() throws Exception {
+        BusinessListingActivity activity = open("category", "fashion_level1", "Fashion", null, null);
+        activity.findViewById(R.id.filterButton).performClick();
+        Screens.settle();
+        View filter = activity.getSupportFragmentManager().findFragmentByTag("FilterFragment").getView();
+        filter.findViewById(R.id.marketView).performClick();
+        ViewGroup boxes = filter.findViewById(R.id.flexBoxLayout);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if ("Wholesale".equals(((TextView) boxes.getChildAt(i)).getText().toString())) boxes.getChildAt(i).performClick();
+        }
+        filter.findViewById(R.id.applyButton).performClick();
+        Screens.settle();
+        assertEquals(Arrays.asList("Kothrud Fashion Hub", "Urban Closet", "Aundh Trends", "Paud Road Wear", "Kurta Corner"), items(activity));
+    }
+
+    @Test
+    public void aCategoryWithNoBusinessesFallsBackToRecommendations() throws Exception {
+        BusinessListingActivity activity = open("category", "electronics_level1", "Electronics", null, null);
+        TextView header = activity.findViewById(R.id.searchResults);
+        assertEquals("No results found for Electronics", header.getText().toString());
+        List<String> items = items(activity);
+        assertFalse(items.isEmpty());
+        assertFalse(items.contains("Charminar Silks"));
+        assertEquals(View.GONE, activity.findViewById(R.id.bottomFilterSortLayout).getVisibility());
+    }
+
+    @Test
+    public void aSearchShowsDidYouMeanWhichOpensTheSuggestedSearch() throws Exception {
+        SearchAndCategoryInput input = new SearchAndCategoryInput();
+        input.setType("search");
+        input.setTitle("sarees");
+        input.setKeyword("sarees");
+        input.setSelectedTag("sarees");
+        input.setShouldShowDidYouMean(true);
+        input.setDidYouMeanWord("jeans");
+        input.setDidYouMeanWordSelectedTag("jeans");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessListingActivity.class);
+        intent.putExtra(BusinessListingActivity.INPUT, input);
+        BusinessListingActivity activity = Screens.launch(BusinessListingActivity.class, intent);
+        assertEquals(7, items(activity).size());
+        TextView didYouMean = activity.findViewById(R.id.didYouMeanResults);
+        assertEquals("No results for sarees. Did you mean jeans", didYouMean.getText().toString());
+        ClickableSpan[] links = ((Spanned) didYouMean.getText()).getSpans(0, didYouMean.getText().length(), ClickableSpan.class);
+        links[0].onClick(didYouMean);
+        Intent next = Screens.nextStarted();
+        SearchAndCategoryInput suggested = (SearchAndCategoryInput) next.getSerializableExtra(BusinessListingActivity.INPUT);
+        assertEquals("jeans", suggested.getKeyword());
+        BusinessListingActivity jeans = Screens.launch(BusinessListingActivity.class, next);
+        assertEquals(Arrays.asList("Baner Style Studio", "Paud Road Wear", "Saree Sadan"), items(jeans).subList(0, 3));
+    }
+
+    @Test
+    public void dealEnquiryShareAndGetACallFromTheList() throws Exception {
+        BusinessListingActivity activity = open("category", "fashion_level1", "Fashion", null, null);
+        View row = list(activity).findViewHolderForAdapterPosition(1).itemView;
+        row.findViewById(R.id.get_deal).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertEquals("Successfully placed request! Store will contact you shortly", ShadowToast.getTextOfLatestToast());
+
+        row.findViewById(R.id.share).performClick();
+        Intent share = Screens.nextStarted();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://britedor.example/b/Pune/B9-F01", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        activity.findViewById(R.id.get_call).performClick();
+        Screens.settle();
+        assertEquals("Successfully placed request! Stores will contact you shortly", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void enquiriesWithoutASignedInCustomerAreRefused() throws Exception {
+        BusinessListingActivity activity = open("category", "fashion_level1", "Fashion", null, null);
+        Screens.prefs().addString("CUSTOMER_PROFILE_ID", null);
+        list(activity).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.get_deal).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertEquals("Sorry! Couldn't place request. Please try in sometime", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMapTogglesAndAMarkersCardOpensTheBusiness() throws Exception {
+        BusinessListingActivity activity = open("category", "fashion_level1", "Fashion", null, null);
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.mapView).getActionView().performClick();
+        Screens.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.list).getVisibility());
+        // The map has no renderer here, so onMapReady never comes: a marker tap is what it would deliver.
+        BusinessListingAdapter adapter = (BusinessListingAdapter) ((RecyclerView) activity.findViewById(R.id.list)).getAdapter();
+        activity.onClusterItemClick(adapter.getItem(2));
+        View card = activity.findViewById(R.id.map_click_store);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertTrue(Screens.texts(card).contains("Urban Closet"));
+        card.performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals(BusinessDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("B9-F09", next.getStringExtra("STORE_ID"));
     }
 }
