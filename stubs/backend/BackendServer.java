@@ -134,6 +134,7 @@ public class BackendServer implements HttpHandler {
         new ProfileRoutes(this, store);
         new NotificationRoutes(this, store);
         new HomeRoutes(this, store);
+        new BusinessRoutes(this, store);
     }
 
     void get(String host, String path, Route route) {
