@@ -208,4 +208,54 @@ public class ProductDetailsActivityTest {
         Screens.settle();
         assertEquals("Successfully placed request! Store will contact you shortly", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The device's photo gallery: one photo. */
+    public static class Gallery extends android.content.ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aMessageAndAPhotoPickedFromTheAlbumGoWithTheCartItem() throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "cake-photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Gallery.path = photo.getPath();
+        org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+
+        ProductDetailsActivity page = open("P1008", "B1001", "Kothrud Fresh Mart", "tshirts_level3", true);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.comments_image_upload_layout).getVisibility());
+        ((TextView) page.findViewById(R.id.message)).setText("Happy birthday Asha");
+        page.findViewById(R.id.changeImage).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(com.britedor.imagepicker.activities.AlbumSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        com.britedor.imagepicker.activities.AlbumSelectActivity album = Screens.launch(com.britedor.imagepicker.activities.AlbumSelectActivity.class, pick.intent);
+        android.widget.GridView grid = album.findViewById(R.id.grid_view);
+        grid.performItemClick(null, 0, 0);
+        assertTrue(Screens.texts(album).contains("Selected 1/1"));
+        album.findViewById(R.id.done_button).performClick();
+        assertTrue(album.isFinishing());
+        shadowOf(page).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+
+        int before = cartCount("B1001");
+        page.findViewById(R.id.add_button).performClick();
+        Screens.settle();
+        assertEquals("Added 1 item to Cart", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, cartCount("B1001"));
+        // The storage stand-in keeps the photo.
+        java.io.File kept = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "firebase-storage/Photos/cake-photo.jpg");
+        assertTrue(kept.exists());
+        assertEquals("", ((TextView) page.findViewById(R.id.message)).getText().toString());
+    }
 }
