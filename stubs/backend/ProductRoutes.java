@@ -22,6 +22,8 @@ import java.util.function.Predicate;
 
 final class ProductRoutes {
     static final int PAGE = 10;
+    /** The trending category of the customer's subscribed categories. */
+    static final String SUBSCRIBED = "subscribed_categories";
     private final Store store;
 
     ProductRoutes(BackendServer server, Store store) {
@@ -41,9 +43,13 @@ final class ProductRoutes {
         server.get(A, "/v1/customerService/getBrandsByProductsCategory", (q, b) -> distinct(inCity(q.get("business_city"), q.get("category")), "brand_name"));
         server.get(A, "/v1/customerService/getLocationsByProductsCategory", (q, b) -> distinct(inCity(q.get("business_city"), q.get("category")), "business_area"));
 
-        // Trending by category in the city.
+        // Trending by category in the city; the first category is the customer's subscribed ones.
         server.get(BackendServer.SHOPAPP, "/v1/homePage/getTrendingProductCategories", (q, b) -> {
             JsonArray answer = new JsonArray();
+            JsonObject subscribed = new JsonObject();
+            subscribed.addProperty("category", SUBSCRIBED);
+            subscribed.addProperty("display_name", "For You");
+            answer.add(subscribed);
             Set<String> seen = new LinkedHashSet<>();
             for (JsonObject p : inCity(q.get("customer_city"), null)) {
                 JsonObject level1 = p.getAsJsonObject("category_level1");
@@ -57,13 +63,15 @@ final class ProductRoutes {
             return answer;
         });
         server.post(BackendServer.SHOPAPP, "/v1/homePage/getTrendingProductsByCategoryInCity", (q, b) -> listing(b, cityProducts(b, "business_city")
-                .and(p -> bool(p, "trending") && inCategory(p, str(b, "category"))), "productFilters"));
+                .and(p -> bool(p, "trending") && (SUBSCRIBED.equals(str(b, "category")) ? subscribedTo(p, b) : inCategory(p, str(b, "category")))), "productFilters"));
 
         // A store's products: by category level, by an offer's browse option, trending, search.
         server.get(A, "/v1/customerService/getLevel3Categories", (q, b) -> categories(inStore(q.get("business_id"), p -> inCategory(p, q.get("category"))), "category_level3", "LEVEL3"));
         server.get(A, "/v1/customerService/getLevel1CategoriesByStoreOfferCategory", (q, b) ->
                 categories(inStore(q.get("business_id"), p -> has(p, "offer_category", q.get("offer_category_name"))), "category_level1", "LEVEL1"));
-        server.get(A, "/v1/customerService/getBrandsByProductsCategoryInBusiness", (q, b) -> distinct(inStore(q.get("business_id"),
+        // Without a store (trending in the city), the brands of the city.
+        server.get(A, "/v1/customerService/getBrandsByProductsCategoryInBusiness", (q, b) -> distinct(q.get("business_id") == null
+                ? inCity(q.get("business_city"), q.get("category")) : inStore(q.get("business_id"),
                 p -> inCategory(p, q.get("category")) && (q.get("offer_category") == null || has(p, "offer_category", q.get("offer_category")))), "brand_name"));
         server.post(A, "/v1/customerService/getProductsByLevel2AndLevel3CategoriesInBusiness", (q, b) -> {
             JsonObject f = obj(b, "businessProductFilters");
@@ -317,6 +325,12 @@ final class ProductRoutes {
             if (p.has(level) && p.getAsJsonObject(level).get("name").getAsString().equalsIgnoreCase(category)) return true;
         }
         return has(p, "offer_category", category);
+    }
+
+    private static boolean subscribedTo(JsonObject p, JsonObject b) {
+        if (!b.has("subscribed_categories") || !b.get("subscribed_categories").isJsonArray()) return false;
+        for (JsonElement c : b.getAsJsonArray("subscribed_categories")) if (inCategory(p, c.getAsString())) return true;
+        return false;
     }
 
     static boolean keyword(JsonObject p, String keyword) {

@@ -309,7 +309,7 @@ public class TrendingByCategoryActivity extends BaseWifiActivity implements Conn
                     if (subscribedCategories == null || subscribedCategories.isEmpty()) {
                         categoryTypes.remove(0);
                     }
-                    getProductsByCategory(categoryTypes.get(0));
+                    getProductsByCategory(categoryTypes.isEmpty() ? null : categoryTypes.get(0));
                 } else {
                     handleDataLoadUI();
                 }
