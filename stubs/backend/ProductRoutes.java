@@ -197,7 +197,7 @@ final class ProductRoutes {
         });
         server.get(A, "/v1/customerService/getSubscribedBusiness", (q, b) -> page(subscribed(q.get("customer_id"), "business_id", "business_name", "business_city",
                 "business_area", "primary_image_url", "latitude", "longitude", "britedor_home_delivery", "is_self_order_enabled", "level1_categories", "share_link",
-                "number_of_products", "number_of_subscribers", "is_verified", "total_ratings"), q.get("next_token"), "business_list"));
+                "number_of_products", "number_of_subscribers", "is_verified", "total_ratings", "business_timings", "holidays"), q.get("next_token"), "business_list"));
         server.get(A, "/v1/customerService/getSubscribedBusinessInShort", (q, b) -> page(subscribed(q.get("customer_id"),
                 "business_id", "business_name", "business_city", "primary_image_url"), q.get("next_token"), "business_list"));
         server.post(A, "/v1/customerService/enquiry/deal/getBusinessDeal", (q, b) -> {
