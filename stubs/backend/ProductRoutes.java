@@ -234,7 +234,7 @@ final class ProductRoutes {
             return biz != null && bool(biz, "britedor_home_delivery") ? "delivery" : "self_pick_up";
         });
         server.get(HD, "/v1/customer/cart/updateDeliveryType", (q, b) -> {
-            if (store.customerById(q.get("customer_id")) == null) return BackendServer.result(false);
+            if (store.customerById(q.get("customer_id")) == null || q.get("delivery_type") == null) return BackendServer.result(false);
             JsonObject chosen = deliveryType(q.get("customer_id"), q.get("business_id"));
             if (chosen == null) {
                 chosen = new JsonObject();

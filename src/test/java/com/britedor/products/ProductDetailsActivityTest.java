@@ -101,11 +101,14 @@ public class ProductDetailsActivityTest {
     @Test
     public void theCustomerSeesTheProductAddsItToTheCartPinsItSharesItAndVisitsTheStore() throws Exception {
         int before = cartCount("B1001");
-        ProductDetailsActivity page = open("P1002", "B1001", "Kothrud Fresh Mart", "mangoes_level3", true);
+        ProductDetailsActivity page = open("P1001", "B1001", "Kothrud Fresh Mart", "mangoes_level3", true);
         String shown = String.join("|", Screens.texts(page));
-        assertTrue(shown, shown.contains("Kesar Mangoes 1 kg|"));
-        assertTrue(shown, shown.contains("₹450.0"));
-        assertTrue(shown, shown.contains("Gir Orchards"));
+        assertTrue(shown, shown.contains("Alphonso Mangoes 1 kg|"));
+        assertTrue(shown, shown.contains("₹480.0"));
+        assertTrue(shown, shown.contains("( 20% OFF )"));
+        assertTrue(shown, shown.contains("Ratnagiri Farms"));
+        // Two images in the pager.
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertTrue(shown, shown.contains("Delivering to Flat 4, Karve Nagar"));
 
         // The cart stepper: add, plus, minus, each kept by the stand-in.
@@ -127,14 +130,14 @@ public class ProductDetailsActivityTest {
         assertEquals("WishListed", ((TextView) page.findViewById(R.id.wish_button)).getText().toString());
         ProductPinRequest pin = new ProductPinRequest();
         pin.setCustomerId("C1001");
-        pin.setProductId("P1002");
+        pin.setProductId("P1001");
         assertTrue(MyApplication.getInstance().getApiInterface().isCustomerPinnedThisProduct(pin).execute().body());
 
         // Share sends the product's link.
         menu(page).findItem(R.id.action_share).getActionView().performClick();
         Intent share = Screens.nextStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("https://britedor.example/p/Pune/P1002", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://britedor.example/p/Pune/P1001", share.getStringExtra(Intent.EXTRA_TEXT));
 
         // Visit store.
         page.findViewById(R.id.visit_page).performClick();
@@ -149,6 +152,8 @@ public class ProductDetailsActivityTest {
         ViewGroup properties = page.findViewById(R.id.properties_layout);
         TextView startsFrom = page.findViewById(R.id.startsFromPrice);
         assertEquals("₹599.0 - 749.0", startsFrom.getText().toString());
+        page.findViewById(R.id.add_button).performClick();
+        assertEquals("Choose properties to add to Cart", ShadowToast.getTextOfLatestToast());
 
         child(properties, "L").performClick();
         Screens.settle();
@@ -254,7 +259,7 @@ public class ProductDetailsActivityTest {
         assertEquals("Added 1 item to Cart", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, cartCount("B1001"));
         // The storage stand-in keeps the photo.
-        java.io.File kept = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "firebase-storage/Photos/cake-photo.jpg");
+        java.io.File kept = new java.io.File(com.google.firebase.FirebaseApp.getInstance().getApplicationContext().getFilesDir(), "firebase-storage/Photos/cake-photo.jpg");
         assertTrue(kept.exists());
         assertEquals("", ((TextView) page.findViewById(R.id.message)).getText().toString());
     }
