@@ -135,6 +135,7 @@ public class BackendServer implements HttpHandler {
         new NotificationRoutes(this, store);
         new HomeRoutes(this, store);
         new BusinessRoutes(this, store);
+        new ProductRoutes(this, store);
     }
 
     void get(String host, String path, Route route) {
