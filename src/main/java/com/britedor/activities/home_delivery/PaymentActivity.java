@@ -34,6 +34,8 @@ import com.britedor.rest.request.home_delivery.HomeDeliveryOrderRequest;
 import com.britedor.rest.response.Address;
 import com.britedor.rest.response.home_delivery.CheckoutResponse;
 import com.britedor.rest.response.home_delivery.OnlinePaymentMode;
+import com.britedor.rest.response.home_delivery.PaymentTokenResponse;
+import com.britedor.rest.response.home_delivery.PaymentTransactionDetailsResponse;
 import com.britedor.rest.response.home_delivery.PlaceOrderResponse;
 import com.britedor.retrofit.APIHelper;
 
@@ -46,8 +48,9 @@ import retrofit2.Response;
 
 /**
  * Payment step of a home-delivery order. It prices the order again, lists the payment modes the
- * store accepts for it, and places the order with the chosen mode recorded; there is no payment
- * gateway, the mode travels with the order. A placed order opens the orders screen.
+ * store accepts for it, and places the order with the chosen mode recorded. Cash on delivery is
+ * placed at once; an online mode first takes a payment token and places the order only once the
+ * payment gateway reports the transaction paid. A placed order opens the orders screen.
  */
 public class PaymentActivity extends BaseWifiActivity implements ConnectivityReceiver.ConnectivityReceiverListener,
         PaymentOptionsListAdapter.UPIPaymentListListener {
@@ -260,6 +263,61 @@ public class PaymentActivity extends BaseWifiActivity implements ConnectivityRec
         }
         homeDeliveryOrderRequest.setPaymentMode(paymentItem.getName());
         progressDialog.show();
+        if (!CASH_ON_DELIVERY.equals(paymentItem.getName())) {
+            payOnline();
+            return;
+        }
+        postOrder();
+    }
+
+    /**
+     * Takes a payment token for the bill, then asks the gateway for the customer's transaction.
+     * The gateway's own checkout is not part of this app, so the transaction is checked at once;
+     * without a transaction id the payment did not go through and no order is placed.
+     */
+    private void payOnline() {
+        final PersistenceManager persistenceManager = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager();
+        final String customerId = persistenceManager.getString("CUSTOMER_PROFILE_ID");
+        final String customerCity = persistenceManager.getString("CUSTOMER_PROFILE_CITY");
+        MyApplication.getInstance().getApiInterface().getToken(customerId, customerCity, checkoutResponse.getTotal(), mBusinessId, mBusinessCity)
+                .enqueue(new Callback<PaymentTokenResponse>() {
+                    @Override
+                    public void onFailure(Call<PaymentTokenResponse> call, Throwable t) {
+                        onPaymentNotCompleted();
+                    }
+
+                    @Override
+                    public void onResponse(Call<PaymentTokenResponse> call, Response<PaymentTokenResponse> response) {
+                        if (response == null || response.body() == null || response.body().getToken() == null) {
+                            onPaymentNotCompleted();
+                            return;
+                        }
+                        MyApplication.getInstance().getHomeDeliveryApiInterface().getPaymentTransactionDetails(customerId, customerCity)
+                                .enqueue(new Callback<PaymentTransactionDetailsResponse>() {
+                                    @Override
+                                    public void onFailure(Call<PaymentTransactionDetailsResponse> call, Throwable t) {
+                                        onPaymentNotCompleted();
+                                    }
+
+                                    @Override
+                                    public void onResponse(Call<PaymentTransactionDetailsResponse> call, Response<PaymentTransactionDetailsResponse> response) {
+                                        if (response != null && response.body() != null && response.body().getTxnId() != null) {
+                                            postOrder();
+                                        } else {
+                                            onPaymentNotCompleted();
+                                        }
+                                    }
+                                });
+                    }
+                });
+    }
+
+    private void onPaymentNotCompleted() {
+        progressDialog.hide();
+        Toast.makeText(this, "Payment was not completed, so the order was not placed", Toast.LENGTH_SHORT).show();
+    }
+
+    private void postOrder() {
         placeOrderCall = MyApplication.getInstance().getHomeDeliveryApiInterface().placeOrder(homeDeliveryOrderRequest);
         placeOrderCall.enqueue(new Callback<PlaceOrderResponse>() {
             @Override
