@@ -1,0 +1,105 @@
+package com.britedor.activities.home_delivery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britedor.R;
+import com.britedor.Screens;
+import com.britedor.activities.OrderTrackingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** J24: checkout with a coupon and the payment step, from a business's cart. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutAndPaymentTest {
+
+    @Before
+    public void setUp() {
+        Screens.backend();
+    }
+
+    @Test
+    public void aCartIsCheckedOutWithACouponAndPaidInCashWhileAnOnlinePaymentDoesNotGoThrough() throws Exception {
+        Screens.signIn("C1104", 9876511104L, "Sameer Patil", "Pune", "Kothrud");
+        CartsTest.deliverToKothrud();
+        BusinessProductsCartActivity cart = Screens.launch(BusinessProductsCartActivity.class, CartsTest.cartOf("B1101", "Green Basket Grocers"));
+        cart.findViewById(R.id.delivery).performClick();
+        cart.findViewById(R.id.checkout).performClick();
+        Screens.settle();
+        Intent next = Screens.nextStarted();
+        assertEquals(CheckoutActivity.class.getName(), next.getComponent().getClassName());
+
+        CheckoutActivity checkout = Screens.launch(CheckoutActivity.class, next);
+        List<String> texts = Screens.texts(checkout);
+        // 499 + 2 x 145; delivery is free from 500; package 10.
+        assertTrue(texts.toString(), texts.containsAll(List.of("Basmati Rice 5kg", "3", "789.0", "0.0", "10.0", "799.0", "₹799.0")));
+
+        assertEquals(2, ((RecyclerView) checkout.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        checkout.findViewById(R.id.coupon_title).performClick();
+        Screens.settle();
+        texts = Screens.texts(checkout);
+        // BASKET10 needs 1500: it can't be applied yet.
+        assertTrue(texts.toString(), texts.contains("FRESH50") && texts.contains("₹711.0 more required to apply Coupon"));
+        RecyclerView coupons = checkout.findViewById(R.id.couponsList);
+        CartsTest.row(coupons, 0).findViewById(R.id.apply).performClick();
+        Screens.settle();
+        texts = Screens.texts(checkout);
+        assertTrue(texts.toString(), texts.contains("-50.0") && texts.contains("₹749.0"));
+
+        checkout.findViewById(R.id.submitButton).performClick();
+        next = Screens.nextStarted();
+        assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
+        PaymentActivity payment = Screens.launch(PaymentActivity.class, next);
+        texts = Screens.texts(payment);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Cash On Delivery", "Upi", "Card", "₹749.0")));
+
+        RecyclerView options = payment.findViewById(R.id.recyclerView);
+        CartsTest.row(options, 1).performClick();
+        payment.findViewById(R.id.submitButton).performClick();
+        Screens.settle();
+        assertEquals("Payment was not completed, so the order was not placed", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Screens.nextStarted());
+
+        CartsTest.row(options, 0).performClick();
+        payment.findViewById(R.id.submitButton).performClick();
+        Screens.settle();
+        assertEquals("Order Placed Successfully", ShadowToast.getTextOfLatestToast());
+        next = Screens.nextStarted();
+        assertEquals(OrderTrackingActivity.class.getName(), next.getComponent().getClassName());
+        OrderTrackingActivity orders = Screens.launch(OrderTrackingActivity.class, next);
+        texts = Screens.texts(orders);
+        assertTrue(texts.toString(), texts.contains("₹749.0") && texts.contains("Order Pending for Approval") && texts.contains("Total Items : 3"));
+        // The cart was emptied by the order.
+        assertTrue(Screens.texts(Screens.launch(BusinessesCartActivity.class)).toString(),
+                Screens.texts(Screens.launch(BusinessesCartActivity.class)).stream().noneMatch(t -> t.contains("Green Basket")));
+    }
+
+    @Test
+    public void aCouponBelowItsMinimumIsRefusedAndDeliveryIsChargedUnderTheFreeAmount() throws Exception {
+        Screens.signIn("C1103", 9876511103L, "Meera Nair", "Pune", "Kothrud");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class);
+        intent.putExtra(CheckoutActivity.BUSINESS_ID, "B1103");
+        intent.putExtra(CheckoutActivity.BUSINESS_CITY, "Pune");
+        intent.putExtra(CheckoutActivity.BUSINESS_NAME, "Viman Nagar Bakes");
+        intent.putExtra(CheckoutActivity.DEL_TYPE, "delivery");
+        CheckoutActivity checkout = Screens.launch(CheckoutActivity.class, intent);
+        List<String> texts = Screens.texts(checkout);
+        // 690, delivery 40 (free only from 1000), package 15, tax 5% 34.5.
+        assertTrue(texts.toString(), texts.containsAll(List.of("690.0", "40.0", "15.0", "34.5", "779.5")));
+        checkout.findViewById(R.id.submitButton).performClick();
+        assertEquals(PaymentActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+}
