@@ -258,7 +258,7 @@ final class OrderRoutes {
     }
 
     private static boolean bool(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean();
+        return o != null && o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean();
     }
 
     private static double num(JsonObject o, String key) {
