@@ -70,21 +70,14 @@ public class OrdersTest {
         List<String> ids = orderIds(list);
         assertTrue(ids.toString(), ids.size() >= 12 && ids.contains("#O1112") && ids.contains("#O1111"));
 
-        orders.findViewById(R.id.frame).getRootView();
-        shadowFilter(orders);
+        androidx.appcompat.widget.Toolbar toolbar = orders.findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.action_filter).getActionView().performClick();
         Screens.settle();
         View root = orders.getWindow().getDecorView();
         ((android.widget.CheckBox) root.findViewById(R.id.repairType)).setChecked(true);
         root.findViewById(R.id.applyButton).performClick();
         Screens.settle();
         assertEquals(List.of("#O1108", "#O1109", "#O1111"), orderIds(list));
-    }
-
-    private static void shadowFilter(OrderTrackingActivity orders) {
-        org.robolectric.Shadows.shadowOf(orders).getOptionsMenu();
-        orders.invalidateOptionsMenu();
-        androidx.appcompat.widget.Toolbar toolbar = orders.findViewById(R.id.toolbar);
-        toolbar.getMenu().findItem(R.id.action_filter).getActionView().performClick();
     }
 
     @Test
@@ -99,7 +92,7 @@ public class OrdersTest {
         HomeDeliveryOrderDetailsActivity details = Screens.launch(HomeDeliveryOrderDetailsActivity.class, next);
         List<String> texts = Screens.texts(details);
         assertTrue(texts.toString(), texts.contains("Approval Pending") && texts.contains("Green Basket Grocers >"));
-        // 499 + 145, delivery 30 (free only from 500... 644 is above it), package 10.
+        // 499 + 145, no delivery charge from 500 up, package 10.
         assertTrue(texts.toString(), texts.contains("644.0") && texts.contains("654.0"));
 
         details.findViewById(R.id.cancelButton).performClick();
