@@ -109,7 +109,8 @@ final class OrderRoutes {
                     return t.get("delivery_type").getAsString();
                 }
             }
-            return null;
+            // Not chosen yet: delivery where the business delivers, else pick-up.
+            return bool(business(q.get("business_id")), "britedor_home_delivery") ? "delivery" : "self_pick_up";
         });
         server.get(hd, "/v1/customer/cart/getBusinessDeliveryProfile", (q, b) -> {
             JsonObject biz = business(q.get("business_id"));

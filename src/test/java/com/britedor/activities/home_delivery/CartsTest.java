@@ -55,7 +55,8 @@ public class CartsTest {
 
     @Test
     public void theBusinessesCartShowsEachCartsValueDeletesOneAndOpensAnotherToOrder() throws Exception {
-        Screens.signIn("C1101", 9876511101L, "Kiran Joshi", "Pune", "Kothrud");
+        Screens.signIn("O11C01", 9876511001L, "Kiran Joshi", "Pune", "Kothrud");
+        deliverToKothrud();
         BusinessesCartActivity carts = Screens.launch(BusinessesCartActivity.class);
         List<String> texts = Screens.texts(carts);
         assertTrue(texts.toString(), texts.contains("Green Basket Grocers") && texts.contains("Cart Value: ₹998.0"));
@@ -79,8 +80,12 @@ public class CartsTest {
 
     @Test
     public void aBusinessCartChangesQuantitiesAndItsStockCheckNamesWhatRanOut() throws Exception {
-        Screens.signIn("C1102", 9876511102L, "Farah Shaikh", "Pune", "Kothrud");
+        Screens.signIn("O11C02", 9876511002L, "Farah Shaikh", "Pune", "Kothrud");
         BusinessProductsCartActivity cart = Screens.launch(BusinessProductsCartActivity.class, cartOf("B1101", "Green Basket Grocers"));
+        // No delivery address: the store can't deliver, but the customer may pick up.
+        assertTrue(Screens.texts(cart).contains("Delivery is not available at your location"));
+        cart.findViewById(R.id.self_pick_up).performClick();
+        Screens.settle();
         List<String> texts = Screens.texts(cart);
         assertTrue(texts.toString(), texts.contains("Basmati Rice 5kg") && texts.contains("Groundnut Oil 1L"));
         assertTrue(texts.toString(), texts.contains("Total Items : 2") && texts.contains("Total : ₹739.0"));
@@ -100,7 +105,7 @@ public class CartsTest {
 
     @Test
     public void theMinimumOrderHoldsForDeliveryButNotForPickUp() throws Exception {
-        Screens.signIn("C1103", 9876511103L, "Meera Nair", "Pune", "Kothrud");
+        Screens.signIn("O11C03", 9876511003L, "Meera Nair", "Pune", "Kothrud");
         deliverToKothrud();
         BusinessProductsCartActivity cart = Screens.launch(BusinessProductsCartActivity.class, cartOf("B1101", "Green Basket Grocers"));
         cart.findViewById(R.id.delivery).performClick();
@@ -127,7 +132,7 @@ public class CartsTest {
 
     @Test
     public void aStoreBeyondItsDeliveryRangeOffersNoCheckout() throws Exception {
-        Screens.signIn("C1103", 9876511103L, "Meera Nair", "Pune", "Kothrud");
+        Screens.signIn("O11C03", 9876511003L, "Meera Nair", "Pune", "Kothrud");
         deliverToKothrud();
         BusinessProductsCartActivity cart = Screens.launch(BusinessProductsCartActivity.class, cartOf("B1103", "Viman Nagar Bakes"));
         List<String> texts = Screens.texts(cart);

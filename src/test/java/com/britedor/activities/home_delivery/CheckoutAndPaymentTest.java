@@ -32,7 +32,7 @@ public class CheckoutAndPaymentTest {
 
     @Test
     public void aCartIsCheckedOutWithACouponAndPaidInCashWhileAnOnlinePaymentDoesNotGoThrough() throws Exception {
-        Screens.signIn("C1104", 9876511104L, "Sameer Patil", "Pune", "Kothrud");
+        Screens.signIn("O11C04", 9876511004L, "Sameer Patil", "Pune", "Kothrud");
         CartsTest.deliverToKothrud();
         BusinessProductsCartActivity cart = Screens.launch(BusinessProductsCartActivity.class, CartsTest.cartOf("B1101", "Green Basket Grocers"));
         cart.findViewById(R.id.delivery).performClick();
@@ -89,7 +89,7 @@ public class CheckoutAndPaymentTest {
 
     @Test
     public void aCouponBelowItsMinimumIsRefusedAndDeliveryIsChargedUnderTheFreeAmount() throws Exception {
-        Screens.signIn("C1103", 9876511103L, "Meera Nair", "Pune", "Kothrud");
+        Screens.signIn("O11C03", 9876511003L, "Meera Nair", "Pune", "Kothrud");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class);
         intent.putExtra(CheckoutActivity.BUSINESS_ID, "B1103");
         intent.putExtra(CheckoutActivity.BUSINESS_CITY, "Pune");
