@@ -411,13 +411,13 @@ final class OrderRoutes {
         return answer;
     }
 
-    /** OrderListingResponse for the request's customer, of home services or of every other kind. */
+    /** OrderListingResponse for the request's customer: all orders, or only the home services. */
     private JsonObject listing(JsonObject request, boolean homeServices) {
         JsonObject filters = request.has("orderFilters") && request.get("orderFilters").isJsonObject() ? request.getAsJsonObject("orderFilters") : new JsonObject();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject order : orders) {
             if (String.valueOf(str(request, "customer_id")).equals(str(order, "customer_id"))
-                    && homeServices == "home_services".equals(str(order, "order_type")) && matches(order, filters)) found.add(order);
+                    && (!homeServices || "home_services".equals(str(order, "order_type"))) && matches(order, filters)) found.add(order);
         }
         found.sort((a, b) -> {
             int byDate = date(str(b, "order_creation_date")).compareTo(date(str(a, "order_creation_date")));

@@ -61,7 +61,7 @@ public class OrdersTest {
         OrderTrackingActivity orders = Screens.launch(OrderTrackingActivity.class, ordersOfType(null));
         RecyclerView list = orders.findViewById(R.id.list);
         assertEquals(10, list.getAdapter().getItemCount());
-        // Newest first: the saree order of 15/12 leads.
+        // Newest first: the water purifier of 15/12 leads.
         assertEquals("#O1110", orderIds(list).get(0));
 
         layout(list, 1200);
@@ -69,6 +69,10 @@ public class OrdersTest {
         Screens.settle();
         List<String> ids = orderIds(list);
         assertTrue(ids.toString(), ids.size() >= 12 && ids.contains("#O1112") && ids.contains("#O1111"));
+        // The appended rows are on screen.
+        layout(list, 20000);
+        View last = list.findViewHolderForAdapterPosition(ids.size() - 1).itemView;
+        assertEquals(ids.get(ids.size() - 1), ((android.widget.TextView) last.findViewById(R.id.order_id)).getText().toString());
 
         androidx.appcompat.widget.Toolbar toolbar = orders.findViewById(R.id.toolbar);
         toolbar.getMenu().findItem(R.id.action_filter).getActionView().performClick();
@@ -128,8 +132,9 @@ public class OrdersTest {
         OrderTrackingActivity orders = Screens.launch(OrderTrackingActivity.class, ordersOfType("home_services"));
         RecyclerView list = orders.findViewById(R.id.list);
         layout(list, 20000);
-        assertEquals(List.of("#O1113", "#O1114"), orderIds(list));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        List<String> ids = orderIds(list);
+        assertEquals(8, ids.size());
+        list.findViewHolderForAdapterPosition(ids.indexOf("#O1113")).itemView.performClick();
         Intent next = Screens.nextStarted();
         assertEquals(OrderStatusDetailsActivity.class.getName(), next.getComponent().getClassName());
         OrderStatusDetailsActivity status = Screens.launch(OrderStatusDetailsActivity.class, next);
@@ -143,7 +148,7 @@ public class OrdersTest {
         OrderTrackingActivity again = Screens.launch(OrderTrackingActivity.class, ordersOfType("home_services"));
         RecyclerView againList = again.findViewById(R.id.list);
         layout(againList, 20000);
-        againList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        againList.findViewHolderForAdapterPosition(orderIds(againList).indexOf("#O1113")).itemView.performClick();
         OrderStatusDetailsActivity reopened = Screens.launch(OrderStatusDetailsActivity.class, Screens.nextStarted());
         assertEquals(View.GONE, reopened.findViewById(R.id.cancelButton).getVisibility());
     }
