@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.activities.OrderTrackingActivity;
+import com.britedor.rest.request.home_delivery.HomeDeliveryOrderRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,5 +102,31 @@ public class CheckoutAndPaymentTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("690.0", "40.0", "15.0", "34.5", "779.5")));
         checkout.findViewById(R.id.submitButton).performClick();
         assertEquals(PaymentActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void cashOnDeliveryIsRefusedUnderTheStoresMinimumAndAModeMustBeChosen() throws Exception {
+        Screens.signIn("O11C03", 9876511003L, "Meera Nair", "Pune", "Kothrud");
+        HomeDeliveryOrderRequest order = new HomeDeliveryOrderRequest();
+        order.setBusinessId("B1102");
+        order.setBusinessCity("Pune");
+        order.setCustomerId("O11C03");
+        order.setCustomerCity("Pune");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
+        intent.putExtra("ORDER_REQUEST", order);
+        intent.putExtra(PaymentActivity.BUSINESS_ID, "B1102");
+        intent.putExtra(PaymentActivity.BUSINESS_CITY, "Pune");
+        intent.putExtra(PaymentActivity.BUSINESS_NAME, "Kothrud Medicals");
+        intent.putExtra(PaymentActivity.DEL_TYPE, "delivery");
+        PaymentActivity payment = Screens.launch(PaymentActivity.class, intent);
+        // 2 x 30, tax 12% 7.2, delivery 20: under the store's cash minimum of 100; no online modes.
+        List<String> texts = Screens.texts(payment);
+        assertTrue(texts.toString(), texts.contains("₹87.2") && texts.contains("Cash On Delivery") && !texts.contains("Upi"));
+        payment.findViewById(R.id.submitButton).performClick();
+        assertEquals("Please choose a payment option", ShadowToast.getTextOfLatestToast());
+        CartsTest.row(payment.findViewById(R.id.recyclerView), 0).performClick();
+        assertEquals("Sorry! Minimum order value is not met for this payment option", ShadowToast.getTextOfLatestToast());
+        payment.findViewById(R.id.submitButton).performClick();
+        assertEquals("Please choose a payment option", ShadowToast.getTextOfLatestToast());
     }
 }
