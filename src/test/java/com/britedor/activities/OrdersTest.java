@@ -152,4 +152,14 @@ public class OrdersTest {
         OrderStatusDetailsActivity reopened = Screens.launch(OrderStatusDetailsActivity.class, Screens.nextStarted());
         assertEquals(View.GONE, reopened.findViewById(R.id.cancelButton).getVisibility());
     }
+
+    @Test
+    public void theMainScreensOrdersTabAndCartIconOpenTheirLists() throws Exception {
+        MainActivity main = Screens.launch(MainActivity.class);
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.service_order);
+        assertEquals(OrderTrackingActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.menu_cart_item).getActionView().performClick();
+        assertEquals(com.britedor.activities.home_delivery.BusinessesCartActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
 }
