@@ -136,6 +136,7 @@ public class BackendServer implements HttpHandler {
         new HomeRoutes(this, store);
         new BusinessRoutes(this, store);
         new ProductRoutes(this, store);
+        new OrderRoutes(this, store);
     }
 
     void get(String host, String path, Route route) {
