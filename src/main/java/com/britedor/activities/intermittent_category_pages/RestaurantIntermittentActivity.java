@@ -244,7 +244,7 @@ public class RestaurantIntermittentActivity extends BaseWifiActivity implements 
 
         BusinessListingRequest businessListingRequest = new BusinessListingRequest();
         businessListingRequest.setBusinessCity(location.getCity());
-        businessListingRequest.setCategory("food_bakery_level1");
+        businessListingRequest.setCategory("food_drinks_level1");
         businessListingRequest.setCategoryLevel("LEVEL1");
         businessListingRequest.setLatitude(location.getLatitude());
         businessListingRequest.setLongitude(location.getLongitude());

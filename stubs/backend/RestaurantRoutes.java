@@ -1,0 +1,340 @@
+// Stand-in for the app's backend: the restaurant endpoints (menus, customisation, the cart and
+// orders of restaurants, table self-order) and the pages of restaurants and stores around you
+// (rest/ApiInterface.java, HomeDeliveryApiInterface.java, SearchAndHomeApiInterface.java).
+// Records: "businesses" (the business page and listing keys, plus level1/2/3_categories and
+// cuisines), "products" (menu items: menu_category, tags, variants, addon_groups),
+// "delivery_profiles", "frequent_categories", "cart_items", "self_orders", "orders", "coupons".
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class RestaurantRoutes {
+    private static final int PAGE = 10;
+    private final Store store;
+
+    RestaurantRoutes(BackendServer server, Store store) {
+        this.store = store;
+        String api = BackendServer.SHOPAPP, hd = BackendServer.APPSERVICE;
+
+        // The business page and listings.
+        server.get(api, "/v1/customerService/getBusinessProfile", (q, b) -> {
+            JsonObject business = business(q.get("business_id"));
+            if (business == null) return null;
+            JsonObject page = business.deepCopy();
+            for (String key : new String[]{"level1_categories", "level2_categories", "level3_categories", "cuisines"}) page.remove(key);
+            page.addProperty("is_subscribed", subscribed(q.get("customer_id"), business));
+            return page;
+        });
+        server.post(BackendServer.SHOPAPP, "/v1/searchByCategory/browse", (q, b) -> browse(b));
+        server.get(api, "/v1/customerService/getRestaurantFrequentCategories", (q, b) -> frequent("restaurant", q.get("city")));
+        server.get(api, "/v1/customerService/getStoreFrequentCategories", (q, b) -> frequent("store", q.get("city")));
+        server.get(api, "/v1/customerService/getStoreFrequentCategoriesBgColors", (q, b) -> {
+            JsonArray colors = new JsonArray();
+            for (JsonElement c : frequent("store", q.get("city"))) colors.add(Store.pick(c.getAsJsonObject(), "name", "color"));
+            return colors;
+        });
+        server.post(api, "/v1/customerService/enquiry/deal/getBusinessDeal", (q, b) -> {
+            boolean known = business(BackendServer.str(b, "business_id", null)) != null && store.customerById(BackendServer.str(b, "customer_id", null)) != null;
+            if (known) store.table("deal_enquiries").add(b);
+            return BackendServer.result(known);
+        });
+        server.post(api, "/v1/customerService/saveLastVisitedBusiness", (q, b) -> {
+            JsonObject c = store.customerById(BackendServer.str(b, "customer_id", null));
+            if (c != null) c.add("last_visited_business", b.get("business_id"));
+            return BackendServer.result(c != null);
+        });
+        server.post(api, "/v1/customerService/incrementClicksForBusiness", (q, b) -> click(b, "clicks"));
+        server.post(api, "/v1/customerService/incrementClicksForPremiumBusiness", (q, b) -> click(b, "premium_clicks"));
+        server.post(api, "/v1/customerService/subscribeBusiness", (q, b) -> {
+            JsonObject business = business(BackendServer.str(b, "business_id", null));
+            JsonObject c = store.customerById(BackendServer.str(b, "customer_id", null));
+            if (business == null || c == null) return BackendServer.result(false);
+            if (!c.has("subscribed_businesses")) c.add("subscribed_businesses", new JsonArray());
+            if (!subscribed(c.get("customer_id").getAsString(), business)) {
+                c.getAsJsonArray("subscribed_businesses").add(business.get("business_id"));
+                business.addProperty("number_of_subscribers", Integer.parseInt(BackendServer.str(business, "number_of_subscribers", "0")) + 1);
+            }
+            return BackendServer.result(true);
+        });
+
+        // The menu: categories in the order of their first item, items per category.
+        server.get(api, "/v1/customerService/getRestaurantMenuCategories", (q, b) -> {
+            Map<String, JsonObject> categories = new LinkedHashMap<>();
+            for (JsonObject p : menu(q.get("business_id"), q.get("type"), null)) {
+                JsonObject c = p.getAsJsonObject("category_level3");
+                categories.putIfAbsent(c.get("name").getAsString(), Store.pick(c, "name", "display_name", "image_url"));
+            }
+            return new ArrayList<>(categories.values());
+        });
+        server.post(api, "/v1/customerService/getRestaurantProductsInBusinessByCategory", (q, b) -> {
+            String category = BackendServer.str(b, "category", null);
+            JsonArray items = new JsonArray();
+            JsonObject categoryResponse = null;
+            for (JsonObject p : menu(BackendServer.str(b, "business_id", null), BackendServer.str(b, "type", null), b.getAsJsonObject("businessProductFilters"))) {
+                if (!p.getAsJsonObject("category_level3").get("name").getAsString().equals(category)) continue;
+                categoryResponse = p.getAsJsonObject("category_level3");
+                items.add(item(p, BackendServer.str(b, "customer_id", null), BackendServer.str(b, "table_no", null)));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("category_response", categoryResponse);
+            answer.add("product_list", items);
+            return answer;
+        });
+
+        // The delivery profile, the customer's delivery type per business, and the cart.
+        server.get(hd, "/v1/customer/cart/getBusinessDeliveryProfile", (q, b) -> {
+            JsonObject profile = store.find("delivery_profiles", "business_id", q.get("business_id"));
+            return profile == null ? null : profile.deepCopy();
+        });
+        server.get(hd, "/v1/customer/cart/getDeliveryType", (q, b) -> {
+            JsonObject type = deliveryType(q.get("customer_id"), q.get("business_id"));
+            return type == null ? null : type.get("delivery_type").getAsString();
+        });
+        server.get(hd, "/v1/customer/cart/updateDeliveryType", (q, b) -> {
+            if (store.customerById(q.get("customer_id")) == null || business(q.get("business_id")) == null) return BackendServer.result(false);
+            JsonObject type = deliveryType(q.get("customer_id"), q.get("business_id"));
+            if (type == null) {
+                type = new JsonObject();
+                type.addProperty("customer_id", q.get("customer_id"));
+                type.addProperty("business_id", q.get("business_id"));
+                store.table("delivery_types").add(type);
+            }
+            type.addProperty("delivery_type", q.get("delivery_type"));
+            return BackendServer.result(true);
+        });
+        server.get(hd, "/v1/customer/cart/getBusinessCartCount", (q, b) -> count(lines(q.get("customer_id"), q.get("business_id"), null)));
+        server.get(hd, "/v1/customer/selfOrder/getBusinessCartCount", (q, b) -> count(lines(q.get("customer_id"), q.get("business_id"), q.get("table_no"))));
+        server.post(hd, "/v1/customer/cart/updateProductQuantity", (q, b) -> updateQuantity(b));
+        server.post(hd, "/v1/customer/cart/isVariationPropertiesAvailable", (q, b) -> {
+            for (JsonObject line : productLines(b)) {
+                if (!BackendServer.str(line, "property_identifier", "").isEmpty() || line.has("additional_property_list")) return true;
+            }
+            return false;
+        });
+        server.post(hd, "/v1/customer/cart/getRecentlyAddedProperties", (q, b) -> {
+            List<JsonObject> lines = productLines(b);
+            if (lines.isEmpty()) return null;
+            JsonObject answer = Store.pick(lines.get(lines.size() - 1), "actual_discount", "actual_price_double", "offer_price_double",
+                    "property_identifier", "variable_product_id", "additional_property_list", "chosen_properties");
+            answer.addProperty("variation_properties_available", answer.has("chosen_properties"));
+            return answer;
+        });
+    }
+
+    private JsonObject deliveryType(String customerId, String businessId) {
+        for (JsonObject t : store.table("delivery_types")) {
+            if (t.get("customer_id").getAsString().equals(customerId) && t.get("business_id").getAsString().equals(businessId)) return t;
+        }
+        return null;
+    }
+
+    /** The customer's cart lines at a business: delivery ones when tableNo is null, else that table's. */
+    List<JsonObject> lines(String customerId, String businessId, String tableNo) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject line : store.table("cart_items")) {
+            if (!line.get("customer_id").getAsString().equals(customerId) || !line.get("business_id").getAsString().equals(businessId)) continue;
+            boolean self = line.get("self_order").getAsBoolean();
+            if (tableNo == null ? !self : self && tableNo.equals(BackendServer.str(line, "table_no", null))) found.add(line);
+        }
+        return found;
+    }
+
+    private List<JsonObject> productLines(JsonObject b) {
+        String table = "self_order".equals(BackendServer.str(b, "type", null)) ? BackendServer.str(b, "table_no", null) : null;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject line : lines(BackendServer.str(b, "customer_id", null), BackendServer.str(b, "business_id", null), table)) {
+            if (line.get("product_id").getAsString().equals(BackendServer.str(b, "product_id", null))) found.add(line);
+        }
+        return found;
+    }
+
+    static int count(List<JsonObject> lines) {
+        int n = 0;
+        for (JsonObject line : lines) n += line.get("quantity").getAsInt();
+        return n;
+    }
+
+    /** A line's key: its variant and its add-ons. */
+    private static String lineKey(JsonObject o) {
+        StringBuilder key = new StringBuilder(BackendServer.str(o, "property_identifier", ""));
+        if (o.has("additional_property_list") && o.get("additional_property_list").isJsonArray()) {
+            for (JsonElement a : o.getAsJsonArray("additional_property_list")) key.append('+').append(BackendServer.str(a.getAsJsonObject(), "name", ""));
+        }
+        return key.toString();
+    }
+
+    /**
+     * UpdateProductQuantityResponse. The line changes by quantity - old_quantity (delivery sends 1/0 to
+     * add one and 0/1 to take one away; table orders send the new and the old count, and are refused
+     * when the stored count is not the old one).
+     */
+    private JsonObject updateQuantity(JsonObject b) {
+        String customerId = BackendServer.str(b, "customer_id", null), businessId = BackendServer.str(b, "business_id", null);
+        boolean self = b.has("self_order") && b.get("self_order").getAsBoolean();
+        String table = self ? BackendServer.str(b, "table_no", null) : null;
+        JsonObject answer = new JsonObject();
+        JsonObject product = store.find("products", "product_id", BackendServer.str(b, "product_id", ""));
+        if (store.customerById(customerId) == null || business(businessId) == null || product == null || (self && table == null)) {
+            answer.addProperty("success", false);
+            answer.addProperty("message", "Unknown customer, business or item");
+            return answer;
+        }
+        List<JsonObject> productLines = new ArrayList<>();
+        for (JsonObject line : lines(customerId, businessId, table)) if (line.get("product_id").equals(product.get("product_id"))) productLines.add(line);
+        int delta = b.get("quantity").getAsInt() - b.get("old_quantity").getAsInt();
+        if (self && count(productLines) != b.get("old_quantity").getAsInt()) {
+            answer.addProperty("success", false);
+            answer.addProperty("self_order_quantity", count(productLines));
+            answer.addProperty("message", "The quantity was changed at your table");
+            return answer;
+        }
+        JsonObject line = null;
+        for (JsonObject l : productLines) if (lineKey(l).equals(lineKey(b))) line = l;
+        if (line == null && delta < 0 && !productLines.isEmpty()) line = productLines.get(productLines.size() - 1);
+        if (line == null && delta > 0) {
+            line = Store.pick(b, "business_id", "business_city", "business_name", "customer_id", "customer_city", "customer_name", "product_id",
+                    "name", "brand_name", "description", "category", "image_url", "actual_price_double", "offer_price_double", "actual_discount",
+                    "britedor_home_delivery", "is_main_properties_available", "additional_properties_available", "property_identifier",
+                    "variable_product_id", "chosen_properties", "additional_property_list", "table_no");
+            line.addProperty("self_order", self);
+            line.addProperty("quantity", 0);
+            line.addProperty("created_time_milli_sec", System.currentTimeMillis() + store.table("cart_items").size());
+            store.table("cart_items").add(line);
+        }
+        if (line != null) {
+            line.addProperty("quantity", Math.max(0, line.get("quantity").getAsInt() + delta));
+            if (line.get("quantity").getAsInt() == 0) store.table("cart_items").remove(line);
+        }
+        productLines.clear();
+        for (JsonObject l : lines(customerId, businessId, table)) if (l.get("product_id").equals(product.get("product_id"))) productLines.add(l);
+        answer.addProperty("success", true);
+        answer.addProperty(self ? "self_order_quantity" : "quantity", count(productLines));
+        return answer;
+    }
+
+    JsonObject business(String id) {
+        return id == null ? null : store.find("businesses", "business_id", id);
+    }
+
+    private boolean subscribed(String customerId, JsonObject business) {
+        JsonObject c = store.customerById(customerId);
+        if (c == null || !c.has("subscribed_businesses")) return false;
+        return c.getAsJsonArray("subscribed_businesses").contains(business.get("business_id"));
+    }
+
+    private JsonObject click(JsonObject b, String key) {
+        JsonObject business = business(BackendServer.str(b, "business_id", null));
+        if (business != null) business.addProperty(key, (business.has(key) ? business.get(key).getAsInt() : 0) + 1);
+        return null;
+    }
+
+    private static boolean has(JsonObject o, String listKey, String value) {
+        return value != null && o.has(listKey) && o.getAsJsonArray(listKey).contains(new JsonPrimitive(value));
+    }
+
+    /** BusinessListingResponse: the businesses of a city in a category, 10 a page from next_token 1. */
+    private JsonObject browse(JsonObject b) {
+        String city = BackendServer.str(b, "business_city", "");
+        String category = BackendServer.str(b, "category", null);
+        String level = BackendServer.str(b, "category_level", null);
+        String keyword = BackendServer.str(b, "keyword", null);
+        JsonObject filters = b.has("filterKeys") && b.get("filterKeys").isJsonObject() ? b.getAsJsonObject("filterKeys") : new JsonObject();
+        boolean delivery = b.has("britedor_home_delivery") && b.get("britedor_home_delivery").getAsBoolean();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : store.table("businesses")) {
+            if (!city.equalsIgnoreCase(BackendServer.str(o, "business_city", ""))) continue;
+            if (category != null) {
+                boolean in = level != null ? has(o, level.toLowerCase() + "_categories", category)
+                        : has(o, "level1_categories", category) || has(o, "level2_categories", category) || has(o, "level3_categories", category);
+                if (!in) continue;
+            }
+            if (keyword != null && !Store.contains(BackendServer.str(o, "business_name", ""), keyword)) continue;
+            if (delivery && !(o.has("britedor_home_delivery") && o.get("britedor_home_delivery").getAsBoolean())) continue;
+            if (filters.has("cuisines_category")) {
+                boolean any = false;
+                for (JsonElement c : filters.getAsJsonArray("cuisines_category")) any |= has(o, "cuisines", c.getAsString());
+                if (!any) continue;
+            }
+            found.add(o);
+        }
+        int page = b.has("next_token") ? Math.max(1, b.get("next_token").getAsInt()) : 1;
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
+            list.add(Store.pick(found.get(i), "approx_delivery_time", "business_area", "business_city", "business_id", "business_name",
+                    "primary_image_url", "home_delivery", "is_new_business", "is_offline", "is_self_order_enabled", "is_verified", "latitude",
+                    "longitude", "number_of_feedbacks", "number_of_offers", "number_of_products", "number_of_subscribers",
+                    "britedor_home_delivery", "share_link", "business_timings", "total_ratings", "business_or_adv", "food_types",
+                    "level1_categories"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("business_list", list);
+        answer.addProperty("next_token", page + 1);
+        answer.addProperty("query", found.size());
+        return answer;
+    }
+
+    /** The frequent (cuisine or store) categories of a city, as CategoryItemResponse with its colour. */
+    private JsonArray frequent(String kind, String city) {
+        JsonArray found = new JsonArray();
+        for (JsonObject c : store.table("frequent_categories")) {
+            if (kind.equals(BackendServer.str(c, "kind", "")) && BackendServer.str(c, "city", "").equalsIgnoreCase(city)) {
+                found.add(Store.pick(c, "name", "display_name", "image_url", "level", "color"));
+            }
+        }
+        return found;
+    }
+
+    /** The items of a restaurant's menu offered in a mode ("self_order" or other), after the veg filter. */
+    List<JsonObject> menu(String businessId, String mode, JsonObject filters) {
+        boolean vegOnly = false;
+        if (filters != null && filters.has("properties")) {
+            for (JsonElement f : filters.getAsJsonArray("properties")) vegOnly |= "veg".equals(BackendServer.str(f.getAsJsonObject(), "property_name", ""));
+        }
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject p : store.table("products")) {
+            if (businessId == null || !businessId.equals(BackendServer.str(p, "business_id", null)) || !p.has("category_level3")) continue;
+            if ("self_order".equals(mode) && !(p.has("is_self_order_enabled") && p.get("is_self_order_enabled").getAsBoolean())) continue;
+            if (vegOnly && !has(p, "tags", "veg")) continue;
+            items.add(p);
+        }
+        return items;
+    }
+
+    /** A menu item as BusinessProdOrServiceResponse, with the customer's quantities in the cart. */
+    JsonObject item(JsonObject p, String customerId, String tableNo) {
+        JsonObject item = p.deepCopy();
+        item.remove("variants");
+        item.remove("addon_groups");
+        item.remove("tags");
+        JsonArray properties = new JsonArray();
+        if (p.has("tags")) {
+            for (JsonElement tag : p.getAsJsonArray("tags")) {
+                JsonObject property = new JsonObject();
+                property.addProperty("property_name", tag.getAsString());
+                property.addProperty("property_type", "tag_properties");
+                properties.add(property);
+            }
+        }
+        item.add("properties", properties);
+        int quantity = 0, selfOrderQuantity = 0;
+        for (JsonObject line : store.table("cart_items")) {
+            if (!line.get("product_id").equals(p.get("product_id")) || !String.valueOf(customerId).equals(BackendServer.str(line, "customer_id", null))) continue;
+            if (line.get("self_order").getAsBoolean()) {
+                if (String.valueOf(tableNo).equals(BackendServer.str(line, "table_no", null))) selfOrderQuantity += line.get("quantity").getAsInt();
+            } else {
+                quantity += line.get("quantity").getAsInt();
+            }
+        }
+        item.addProperty("quantity", quantity);
+        item.addProperty("self_order_quantity", selfOrderQuantity);
+        return item;
+    }
+}
