@@ -1,0 +1,127 @@
+package com.britedor.activities.restaurant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britedor.R;
+import com.britedor.Screens;
+import com.britedor.activities.business.RestaurantDetailsActivity;
+import com.britedor.model.InStoreProductSearchInput;
+import com.britedor.rest.response.Address;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The restaurant page: its menu, the veg-only switch, jumping to a category, adding to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantPageTest {
+
+    @Before
+    public void setUp() {
+        Screens.backend();
+    }
+
+    /** Signs in a new customer each time (the stand-in's cart lives for the whole run), delivering to Kothrud. */
+    static void signInWithAddress(String customerId) {
+        Screens.signIn(customerId, 9876500001L, "Asha Kulkarni", "Pune", "Kothrud");
+        Address address = new Address();
+        address.setHouseDetails("7, Karve Road");
+        address.setLatitude(18.5074);
+        address.setLongitude(73.8077);
+        address.setCity("Pune");
+        Screens.prefs().addString("MyDeliveryLocationAddress", new Gson().toJson(address));
+    }
+
+    /** The page as the lists of restaurants open it. */
+    static Intent page(String businessId, String tableNo) {
+        InStoreProductSearchInput input = new InStoreProductSearchInput();
+        input.setType("category");
+        input.setBusinessId(businessId);
+        input.setBusinessCity("Pune");
+        input.setCategory("restaurant_level2");
+        input.setBritedorHomeDelivery(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantDetailsActivity.class);
+        intent.putExtra("STORE_ID", businessId);
+        intent.putExtra("STORE_CITY", "Pune");
+        intent.putExtra("STORE_NAME", "Spice Garden");
+        intent.putExtra("INPUT", input);
+        if (tableNo != null) intent.putExtra("TABLE_NO", tableNo);
+        return intent;
+    }
+
+    /**
+     * Launches a screen whose requests start on resume, letting its first frame pass before them:
+     * the toolbar's menu, built on that frame, is there before any reply arrives, as on a device.
+     */
+    static <T extends android.app.Activity> T launch(Class<T> type, Intent intent) throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<T> controller =
+                org.robolectric.Robolectric.buildActivity(type, intent).create().start().postCreate(null).visible();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        T activity = controller.resume().postResume().get();
+        Screens.settle();
+        return activity;
+    }
+
+    /** The row of a menu item, found through the category blocks. */
+    static View itemRow(RestaurantDetailsActivity screen, String name) {
+        ViewGroup menu = screen.findViewById(R.id.menu_layout);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            RecyclerView list = menu.getChildAt(i).findViewById(R.id.list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 5000);
+            for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+                View row = list.findViewHolderForAdapterPosition(p).itemView;
+                if (name.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) return row;
+            }
+        }
+        throw new AssertionError(name + " not on the menu");
+    }
+
+    @Test
+    public void theMenuLoadsByCategoryFiltersVegJumpsAndAddsToTheCart() throws Exception {
+        signInWithAddress("C1001");
+        RestaurantDetailsActivity screen = launch(RestaurantDetailsActivity.class, page("R12B01", null));
+        List<String> texts = Screens.texts(screen);
+        assertTrue(texts.toString(), texts.contains("Spice Garden"));
+        assertTrue(texts.containsAll(List.of("Starters", "Main Course", "Pizzas", "Beverages", "Paneer Tikka", "Butter Chicken")));
+
+        ((Switch) screen.findViewById(R.id.veg_switch)).setChecked(true);
+        Screens.settle();
+        texts = Screens.texts(screen);
+        assertTrue(texts.contains("Dal Makhani"));
+        assertFalse(texts.contains("Butter Chicken"));
+        ((Switch) screen.findViewById(R.id.veg_switch)).setChecked(false);
+        Screens.settle();
+
+        // Beverages, the fourth category, starts collapsed; choosing it from the menu opens it.
+        ViewGroup menu = screen.findViewById(R.id.menu_layout);
+        assertEquals(View.GONE, menu.getChildAt(3).findViewById(R.id.list).getVisibility());
+        screen.findViewById(R.id.menu_view).performClick();
+        Screens.settle();
+        screen.onCategoryClicked(3);
+        menu.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.VISIBLE, menu.getChildAt(3).findViewById(R.id.list).getVisibility());
+
+        itemRow(screen, "Paneer Tikka").findViewById(R.id.add_button).performClick();
+        Screens.settle();
+        assertEquals("1", ((TextView) itemRow(screen, "Paneer Tikka").findViewById(R.id.qty)).getText().toString());
+        itemRow(screen, "Paneer Tikka").findViewById(R.id.plus).performClick();
+        Screens.settle();
+        assertEquals("2", ((TextView) itemRow(screen, "Paneer Tikka").findViewById(R.id.qty)).getText().toString());
+    }
+}
