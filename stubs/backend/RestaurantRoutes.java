@@ -127,6 +127,61 @@ final class RestaurantRoutes {
             answer.addProperty("variation_properties_available", answer.has("chosen_properties"));
             return answer;
         });
+
+        // An item's customisation: its variants (one property, each value with its price) and add-on groups.
+        server.post(hd, "/v1/customer/cart/getProductProperties", (q, b) -> {
+            JsonObject variants = variants(b);
+            JsonArray answer = new JsonArray();
+            if (variants == null) return answer;
+            JsonObject property = new JsonObject();
+            property.add("title", variants.get("title"));
+            property.addProperty("type", "button");
+            JsonArray values = new JsonArray();
+            for (JsonElement v : variants.getAsJsonArray("values")) {
+                JsonObject value = Store.pick(v.getAsJsonObject(), "value", "image_url");
+                value.addProperty("is_available", true);
+                values.add(value);
+            }
+            property.add("property_values", values);
+            answer.add(property);
+            return answer;
+        });
+        server.post(hd, "/v1/customer/cart/getProductPriceRange", (q, b) -> {
+            JsonObject variants = variants(b);
+            List<Double> prices = new ArrayList<>();
+            if (variants != null) for (JsonElement v : variants.getAsJsonArray("values")) prices.add(price(v.getAsJsonObject()));
+            prices.sort(null);
+            return prices.isEmpty() ? prices : List.of(prices.get(0), prices.get(prices.size() - 1));
+        });
+        server.post(hd, "/v1/customer/cart/getVariableProductPrice", (q, b) -> {
+            JsonObject variants = variants(b);
+            if (variants == null || !b.has("properties") || b.getAsJsonArray("properties").size() != 1) return null;
+            String chosen = b.getAsJsonArray("properties").get(0).getAsString();
+            for (JsonElement v : variants.getAsJsonArray("values")) {
+                JsonObject value = v.getAsJsonObject();
+                if (!value.get("value").getAsString().equals(chosen)) continue;
+                JsonObject answer = Store.pick(value, "actual_price", "offer_price");
+                double actual = value.get("actual_price").getAsDouble(), offer = value.get("offer_price").getAsDouble();
+                answer.addProperty("actual_discount", offer == 0 ? 0 : (int) Math.round((actual - offer) * 100 / actual));
+                answer.addProperty("variable_product_id", BackendServer.str(b, "product_id", "") + "-" + chosen);
+                return answer;
+            }
+            return null;
+        });
+        server.post(hd, "/v1/customer/cart/getProductAdditionalProperties", (q, b) -> {
+            JsonObject product = store.find("products", "product_id", BackendServer.str(b, "product_id", ""));
+            return product == null || !product.has("addon_groups") ? new JsonArray() : product.get("addon_groups").deepCopy();
+        });
+    }
+
+    private JsonObject variants(JsonObject b) {
+        JsonObject product = store.find("products", "product_id", BackendServer.str(b, "product_id", ""));
+        return product == null || !product.has("variants") ? null : product.getAsJsonObject("variants");
+    }
+
+    private static double price(JsonObject priced) {
+        double offer = priced.has("offer_price") ? priced.get("offer_price").getAsDouble() : 0;
+        return offer != 0 ? offer : priced.get("actual_price").getAsDouble();
     }
 
     private JsonObject deliveryType(String customerId, String businessId) {

@@ -500,10 +500,9 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
     }
 
     private void getBusinessDetails() {
-        // The count of 2 stands for the home-delivery profile callback and the delivery-type
-        // callback. Each counts down exactly once, on success or on failure. The business-details
-        // response is not part of the count, so the runnable can run before it arrives. In that
-        // case businessItem is still null and the error layout is shown.
+        // The count of 3 stands for the business-details callback, the home-delivery profile
+        // callback and the delivery-type callback. Each counts down exactly once, on success or on
+        // failure.
         waitForAllData(new Runnable() {
             @Override
             public void run() {
@@ -578,7 +577,7 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                     handleExceptionUI();
                 }
             }
-        }, 2);
+        }, 3);
         // Without a KEY extra, the page loads by the id and city from the intent. The profile,
         // current-order and delivery-type calls can then start at once, alongside the business
         // call.
@@ -606,10 +605,12 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                         prepareBusinessPage();
                         getCartCount();
                     }
+                    countDownLatch.countDown();
                 }
 
                 @Override
                 public void onFailure(Call<BusinessDetailsPageResponse> call, Throwable t) {
+                    countDownLatch.countDown();
                 }
             });
             String businessProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
@@ -705,10 +706,12 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                     // this response. The profile and delivery-type calls that count down the latch
                     // are therefore started here, even when the body is null.
                     loadAdditionalData();
+                    countDownLatch.countDown();
                 }
 
                 @Override
                 public void onFailure(Call<BusinessDetailsPageResponse> call, Throwable t) {
+                    countDownLatch.countDown();
                 }
             });
         }

@@ -24,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import com.britedor.application.MyApplication;
+import com.britedor.rest.request.home_delivery.VariationPropertiesAvailableRequest;
+import com.britedor.rest.response.home_delivery.RecentlyAddedPropertiesResponse;
 
 import java.util.List;
 
@@ -89,7 +93,7 @@ public class RestaurantPageTest {
                 if (name.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) return row;
             }
         }
-        throw new AssertionError(name + " not on the menu");
+        throw new AssertionError(name + " not on the menu: " + Screens.texts(screen));
     }
 
     @Test
@@ -123,5 +127,55 @@ public class RestaurantPageTest {
         itemRow(screen, "Paneer Tikka").findViewById(R.id.plus).performClick();
         Screens.settle();
         assertEquals("2", ((TextView) itemRow(screen, "Paneer Tikka").findViewById(R.id.qty)).getText().toString());
+    }
+
+    /** The first view under root showing text that starts with prefix. */
+    static TextView withText(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix) && root.getVisibility() == View.VISIBLE) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), prefix);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anItemIsCustomisedWithAVariantAndAddOnsWithinTheirLimits() throws Exception {
+        signInWithAddress("C1002");
+        RestaurantDetailsActivity screen = launch(RestaurantDetailsActivity.class, page("R12B01", null));
+        itemRow(screen, "Farmhouse Pizza").findViewById(R.id.add_button).performClick();
+        Screens.settle();
+        View sheet = screen.findViewById(R.id.frame);
+        List<String> texts = Screens.texts(sheet);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Farmhouse Pizza", "Size", "Regular", "Large", "Toppings", "Choose minimum of 1 and maximum of 2")));
+        assertTrue(texts.contains(screen.getString(R.string.Rs) + "299.0 - 399.0"));
+
+        // No topping yet: the minimum of the group is not met.
+        sheet.findViewById(R.id.add_item).performClick();
+        assertEquals("Minimum customizations not added for Toppings", ShadowToast.getTextOfLatestToast());
+
+        withText(sheet, "Large").performClick();
+        Screens.settle();
+        withText(sheet, "Olives").performClick();
+        withText(sheet, "Cheese").performClick();
+        withText(sheet, "Jalapeno").performClick();
+        assertEquals("You have reached maximum limit for Toppings", ShadowToast.getTextOfLatestToast());
+        assertFalse(((android.widget.CheckBox) withText(sheet, "Jalapeno")).isChecked());
+        assertTrue(Screens.texts(sheet).toString(), Screens.texts(sheet).contains("Item Total: " + screen.getString(R.string.Rs) + "469.00"));
+
+        sheet.findViewById(R.id.add_item).performClick();
+        Screens.settle();
+        assertEquals("1", ((TextView) itemRow(screen, "Farmhouse Pizza").findViewById(R.id.qty)).getText().toString());
+        VariationPropertiesAvailableRequest request = new VariationPropertiesAvailableRequest();
+        request.setCustomerId("C1002");
+        request.setBusinessId("R12B01");
+        request.setProductId("R12P05");
+        request.setType("home_delivery");
+        RecentlyAddedPropertiesResponse stored = MyApplication.getInstance().getHomeDeliveryApiInterface().getRecentlyAddedProperties(request).execute().body();
+        assertEquals("Large", stored.getPropertyIdentifier());
+        assertEquals(399.0, stored.getDoubleOfferPrice(), 0);
+        assertEquals("Olives, Cheese", RestaurantDetailsActivity.getStringFromList(stored.getAdditionalProperties()));
     }
 }
