@@ -172,6 +172,148 @@ final class RestaurantRoutes {
             JsonObject product = store.find("products", "product_id", BackendServer.str(b, "product_id", ""));
             return product == null || !product.has("addon_groups") ? new JsonArray() : product.get("addon_groups").deepCopy();
         });
+
+        // A restaurant's cart, its bill with a coupon, and the order handed to payment.
+        server.get(api, "/v1/customerService/getShortBusinessDetails", (q, b) -> {
+            JsonObject business = business(q.get("business_id"));
+            return business == null ? null : Store.pick(business, "britedor_home_delivery", "self_pick_up_enabled", "is_self_order_enabled",
+                    "level1_categories", "business_address", "latitude", "longitude");
+        });
+        server.post(hd, "/v1/customer/cart/getBusinessCartProducts", (q, b) -> cartProducts(lines(BackendServer.str(b, "customer_id", null), BackendServer.str(b, "business_id", null), null)));
+        server.post(hd, "/v1/customer/cart/getBusinessCartSubTotal", (q, b) -> subTotal(lines(BackendServer.str(b, "customer_id", null), BackendServer.str(b, "business_id", null), null)));
+        server.post(hd, "/v1/customer/cart/deleteCartProduct", (q, b) -> {
+            List<JsonObject> lines = lines(BackendServer.str(b, "customer_id", null), BackendServer.str(b, "business_id", null), null);
+            for (JsonObject line : lines) {
+                if (line.get("product_id").getAsString().equals(BackendServer.str(b, "product_id", null))
+                        && line.get("created_time_milli_sec").getAsLong() == b.get("created_time_milli_sec").getAsLong()) {
+                    store.table("cart_items").remove(line);
+                    return BackendServer.result(true);
+                }
+            }
+            return BackendServer.result(false);
+        });
+        server.post(hd, "/v1/customer/cart/checkoutPerBusiness", (q, b) -> {
+            JsonArray outOfStock = new JsonArray();
+            for (JsonObject line : lines(BackendServer.str(b, "customer_id", null), BackendServer.str(b, "business_id", null), null)) {
+                JsonObject product = store.find("products", "product_id", line.get("product_id").getAsString());
+                if (product != null && product.has("is_out_of_stock") && product.get("is_out_of_stock").getAsBoolean()) {
+                    outOfStock.add(Store.pick(line, "product_id", "property_identifier"));
+                }
+            }
+            return outOfStock;
+        });
+        server.post(hd, "/v1/customer/cart/getCustomerCoupons", (q, b) -> {
+            JsonArray coupons = new JsonArray();
+            for (JsonObject c : store.table("coupons")) {
+                if (c.get("business_id").getAsString().equals(BackendServer.str(b, "business_id", null))) {
+                    coupons.add(Store.pick(c, "description", "coupon_code", "coupon_id", "title", "coupon_amount_type", "coupon_value",
+                            "online_redemption_minimum_amount", "end_date", "terms_and_conditions", "is_no_expiry"));
+                }
+            }
+            return coupons;
+        });
+        server.post(hd, "/v1/customer/cart/getCheckoutResponse", (q, b) -> checkout(b));
+        server.post(hd, "/v1/customer/cart/placeOrder", (q, b) -> {
+            JsonObject bill = checkout(b);
+            JsonObject answer = new JsonObject();
+            if (bill == null || bill.get("total_items").getAsInt() == 0) {
+                answer.addProperty("success", false);
+                return answer;
+            }
+            JsonObject order = b.deepCopy();
+            String orderId = "R12O" + (1 + store.table("orders").size());
+            order.addProperty("order_id", orderId);
+            order.addProperty("status", "placed");
+            for (String key : new String[]{"business_products_cart_response", "sub_total", "delivery_charge", "discount", "total", "total_items"}) {
+                order.add(key, bill.get(key));
+            }
+            store.table("orders").add(order);
+            store.table("cart_items").removeAll(lines(BackendServer.str(b, "customer_id", null), BackendServer.str(b, "business_id", null), null));
+            answer.addProperty("success", true);
+            answer.addProperty("order_id", orderId);
+            return answer;
+        });
+    }
+
+    /** The price of one unit of a cart line: its variant's (offer, else actual) plus its add-ons. */
+    private static double unitPrice(JsonObject line) {
+        double offer = line.has("offer_price_double") ? line.get("offer_price_double").getAsDouble() : 0;
+        double price = offer != 0 ? offer : line.get("actual_price_double").getAsDouble();
+        if (line.has("additional_property_list") && line.get("additional_property_list").isJsonArray()) {
+            for (JsonElement a : line.getAsJsonArray("additional_property_list")) price += a.getAsJsonObject().get("price").getAsDouble();
+        }
+        return price;
+    }
+
+    static double subTotal(List<JsonObject> lines) {
+        double total = 0;
+        for (JsonObject line : lines) total += unitPrice(line) * line.get("quantity").getAsInt();
+        return total;
+    }
+
+    /** BusinessProductCartItemResponse for each line. */
+    JsonArray cartProducts(List<JsonObject> lines) {
+        JsonArray items = new JsonArray();
+        for (JsonObject line : lines) {
+            JsonObject item = Store.pick(line, "additional_property_list", "created_time_milli_sec", "property_identifier", "product_id",
+                    "chosen_properties", "variable_product_id", "name", "brand_name", "description", "image_url", "quantity",
+                    "actual_price_double", "offer_price_double", "actual_discount", "category", "is_main_properties_available",
+                    "britedor_home_delivery", "table_no");
+            item.addProperty("self_order_quantity", line.get("quantity").getAsInt());
+            items.add(item);
+        }
+        return items;
+    }
+
+    /**
+     * CheckoutResponse: the bill of the customer's cart at a business: sub-total, delivery charge
+     * (none for pick-up or above the free-delivery amount), the coupon's discount, total.
+     */
+    private JsonObject checkout(JsonObject b) {
+        String businessId = BackendServer.str(b, "business_id", null);
+        JsonObject business = business(businessId);
+        if (business == null) return null;
+        JsonObject profile = store.find("delivery_profiles", "business_id", businessId);
+        List<JsonObject> lines = lines(BackendServer.str(b, "customer_id", null), businessId, null);
+        double subTotal = subTotal(lines);
+        boolean pickUp = b.has("self_pick_up_enabled") && b.get("self_pick_up_enabled").getAsBoolean();
+        double delivery = 0;
+        if (!pickUp && profile != null && subTotal < profile.get("free_delivery_minimum_amount").getAsDouble()) {
+            delivery = profile.get("delivery_charges").getAsDouble();
+        }
+        double discount = 0;
+        String code = BackendServer.str(b, "coupon_code", null);
+        for (JsonObject c : store.table("coupons")) {
+            if (!businessId.equals(BackendServer.str(c, "business_id", null)) || !c.get("coupon_code").getAsString().equals(code)) continue;
+            if (subTotal < c.get("online_redemption_minimum_amount").getAsDouble()) continue;
+            double value = c.get("coupon_value").getAsDouble();
+            discount = "percentage".equals(BackendServer.str(c, "coupon_amount_type", "")) ? subTotal * value / 100 : value;
+        }
+        JsonArray items = new JsonArray();
+        int count = 0;
+        for (JsonObject line : lines) {
+            JsonObject item = Store.pick(line, "product_id", "name", "actual_price_double", "offer_price_double", "additional_property_list", "chosen_properties");
+            item.add("quantity", line.get("quantity"));
+            items.add(item);
+            count += line.get("quantity").getAsInt();
+        }
+        JsonObject bill = new JsonObject();
+        bill.add("business_products_cart_response", items);
+        bill.addProperty("total_items", count);
+        bill.addProperty("sub_total", subTotal);
+        bill.addProperty("delivery_charge", delivery);
+        bill.addProperty("discount", discount);
+        bill.addProperty("total", subTotal + delivery - discount);
+        for (String key : new String[]{"phone_number", "alternate_phone_number", "partner_city", "partner_profile_id"}) {
+            if (business.has(key)) bill.add(key, business.get(key));
+        }
+        if (profile != null) {
+            for (String key : new String[]{"delivery_kms_range", "approx_delivery_time", "bill_offer_details_list", "free_delivery_offer_details_list",
+                    "online_payment_modes", "online_payment_mode_enabled", "cash_on_del_enabled"}) {
+                if (profile.has(key)) bill.add(key, profile.get(key));
+            }
+        }
+        return bill;
     }
 
     private JsonObject variants(JsonObject b) {

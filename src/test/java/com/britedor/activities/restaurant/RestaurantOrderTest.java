@@ -1,0 +1,118 @@
+package com.britedor.activities.restaurant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britedor.R;
+import com.britedor.Screens;
+import com.britedor.activities.home_delivery.PaymentActivity;
+import com.britedor.activities.home_delivery.restaurant.RestaurantPlaceOrderActivity;
+import com.britedor.activities.home_delivery.restaurant.RestaurantProductsCartActivity;
+import com.britedor.application.MyApplication;
+import com.britedor.rest.request.home_delivery.UpdateProductCartRequest;
+import com.britedor.rest.request.home_delivery.HomeDeliveryOrderRequest;
+import com.britedor.rest.request.home_delivery.DataRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** A restaurant's cart, placing the order with a coupon, and the order handed to payment. */
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantOrderTest {
+
+    @Before
+    public void setUp() {
+        Screens.backend();
+    }
+
+    /** Puts one unit of a menu item in the customer's delivery cart, as the menu's add button does. */
+    static void addToCart(String customerId, String productId, String name, double price) throws Exception {
+        UpdateProductCartRequest request = new UpdateProductCartRequest();
+        request.setBusinessId("R12B01");
+        request.setBusinessCity("Pune");
+        request.setCustomerId(customerId);
+        request.setProductId(productId);
+        request.setName(name);
+        request.setDoubleActualPrice(price);
+        request.setQtyChosen(1);
+        request.setOldQuantity(0);
+        assertTrue(MyApplication.getInstance().getHomeDeliveryApiInterface().updateRestaurantProductQuantity(request).execute().body().isSuccess());
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theCartIsOrderedWithACouponAndHandedToPayment() throws Exception {
+        RestaurantPageTest.signInWithAddress("C1003");
+        addToCart("C1003", "R12P04", "Butter Chicken", 360);
+        addToCart("C1003", "R12P03", "Dal Makhani", 240);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantProductsCartActivity.class);
+        intent.putExtra(RestaurantProductsCartActivity.BUSINESS_ID, "R12B01");
+        intent.putExtra(RestaurantProductsCartActivity.BUSINESS_CITY, "Pune");
+        intent.putExtra(RestaurantProductsCartActivity.BUSINESS_NAME, "Spice Garden");
+        RestaurantProductsCartActivity cart = RestaurantPageTest.launch(RestaurantProductsCartActivity.class, intent);
+        String rs = cart.getString(R.string.Rs);
+        List<String> texts = Screens.texts(cart);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Butter Chicken", "Dal Makhani", "Total : " + rs + "600.0", "Total Items : 2")));
+
+        // One more Dal Makhani.
+        row(cart.findViewById(R.id.list), 1).findViewById(R.id.plus).performClick();
+        Screens.settle();
+        assertTrue(Screens.texts(cart).toString(), Screens.texts(cart).containsAll(List.of("Total : " + rs + "840.0", "Total Items : 3")));
+
+        cart.findViewById(R.id.checkout).performClick();
+        Screens.settle();
+        Intent next = Screens.nextStarted();
+        assertEquals(RestaurantPlaceOrderActivity.class.getName(), next.getComponent().getClassName());
+
+        RestaurantPlaceOrderActivity placeOrder = RestaurantPageTest.launch(RestaurantPlaceOrderActivity.class, next);
+        assertEquals("840.0", ((TextView) placeOrder.findViewById(R.id.sub_total)).getText().toString());
+        // Free delivery above Rs 500.
+        assertEquals("0.0", ((TextView) placeOrder.findViewById(R.id.delivery_charge)).getText().toString());
+        assertEquals(rs + "840.0", ((TextView) placeOrder.findViewById(R.id.total_bill)).getText().toString());
+
+        // The coupons: SPICE50 takes Rs 50 off the bill.
+        placeOrder.findViewById(R.id.coupon_title).performClick();
+        Screens.settle();
+        RecyclerView coupons = placeOrder.getSupportFragmentManager().findFragmentByTag("RestaurantPlaceOrderCouponsFragment").getView().findViewById(R.id.couponsList);
+        assertTrue(Screens.texts(coupons).toString(), Screens.texts(coupons).contains("SPICE50"));
+        row(coupons, 0).findViewById(R.id.apply).performClick();
+        Screens.settle();
+        assertEquals("-50.0", ((TextView) placeOrder.findViewById(R.id.discount_value)).getText().toString());
+        assertEquals(rs + "790.0", ((TextView) placeOrder.findViewById(R.id.total_bill)).getText().toString());
+
+        placeOrder.findViewById(R.id.submitButton).performClick();
+        Intent payment = Screens.nextStarted();
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+        HomeDeliveryOrderRequest order = (HomeDeliveryOrderRequest) payment.getSerializableExtra("ORDER_REQUEST");
+        assertEquals("SPICE50", order.getCouponCode());
+        assertTrue(new com.google.gson.Gson().toJson(order).contains("\"house_details\":\"7, Karve Road\""));
+
+        // Payment places it: the stand-in records the order and empties the cart.
+        PaymentActivity pay = RestaurantPageTest.launch(PaymentActivity.class, payment);
+        row(pay.findViewById(R.id.recyclerView), 0).performClick();
+        pay.findViewById(R.id.submitButton).performClick();
+        Screens.settle();
+        assertEquals("Order Placed Successfully", ShadowToast.getTextOfLatestToast());
+        DataRequest request = new DataRequest();
+        request.setCustomerId("C1003");
+        request.setBusinessId("R12B01");
+        assertTrue(MyApplication.getInstance().getHomeDeliveryApiInterface().getBusinessProductsCart(request).execute().body().isEmpty());
+    }
+}
