@@ -233,6 +233,88 @@ final class RestaurantRoutes {
             answer.addProperty("order_id", orderId);
             return answer;
         });
+
+        // Table self-order: the table's current lines, placing them into the table's open order, its
+        // bill, and finishing it.
+        server.post(hd, "/v1/customer/selfOrder/getBusinessCartProducts", (q, b) -> cartProducts(tableLines(b)));
+        server.post(hd, "/v1/customer/selfOrder/getBusinessCartSubTotal", (q, b) -> subTotal(tableLines(b)));
+        server.post(hd, "/v1/customer/selfOrder/deleteCartProduct", (q, b) -> {
+            for (JsonObject line : tableLines(b)) {
+                if (line.get("product_id").getAsString().equals(BackendServer.str(b, "product_id", null))
+                        && line.get("created_time_milli_sec").getAsLong() == b.get("created_time_milli_sec").getAsLong()) {
+                    store.table("cart_items").remove(line);
+                    return BackendServer.result(true);
+                }
+            }
+            return BackendServer.result(false);
+        });
+        server.post(hd, "/v1/customer/selfOrder/getOrderId", (q, b) -> {
+            JsonObject order = openOrder(b);
+            return order == null ? null : order.get("order_id").getAsString();
+        });
+        server.post(hd, "/v1/customer/selfOrder/placeOrder", (q, b) -> {
+            List<JsonObject> lines = tableLines(b);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", !lines.isEmpty() && business(BackendServer.str(b, "business_id", null)) != null);
+            if (!answer.get("success").getAsBoolean()) return answer;
+            JsonObject order = openOrder(b);
+            if (order == null) {
+                order = Store.pick(b, "business_id", "business_city", "table_no", "customer_id", "customer_city", "customer_name",
+                        "customer_phone_number", "partner_profile_id", "partner_city", "business_phone_number");
+                order.addProperty("order_id", "R12S" + (1 + store.table("self_orders").size()));
+                order.addProperty("status", "in_progress");
+                order.add("items", new JsonArray());
+                store.table("self_orders").add(order);
+            }
+            for (JsonObject line : lines) order.getAsJsonArray("items").add(line);
+            store.table("cart_items").removeAll(lines);
+            answer.add("order_id", order.get("order_id"));
+            return answer;
+        });
+        server.post(hd, "/v1/customer/selfOrder/getPlacedProducts", (q, b) -> {
+            JsonObject order = openOrder(b);
+            JsonArray items = new JsonArray();
+            if (order != null) {
+                for (JsonElement e : order.getAsJsonArray("items")) {
+                    items.add(Store.pick(e.getAsJsonObject(), "product_id", "name", "quantity", "actual_price_double", "offer_price_double",
+                            "additional_property_list", "chosen_properties"));
+                }
+            }
+            return items;
+        });
+        server.post(hd, "/v1/customer/selfOrder/getBillSummaryDetails", (q, b) -> {
+            JsonObject order = openOrder(b);
+            if (order == null) return null;
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement e : order.getAsJsonArray("items")) items.add(e.getAsJsonObject());
+            JsonObject bill = new JsonObject();
+            bill.addProperty("sub_total", subTotal(items));
+            bill.addProperty("total", subTotal(items));
+            bill.addProperty("total_quantity", count(items));
+            return bill;
+        });
+        server.post(hd, "/v1/customer/selfOrder/completedOrder", (q, b) -> {
+            JsonObject order = openOrder(b);
+            boolean open = order != null && order.get("order_id").getAsString().equals(BackendServer.str(b, "order_id", null));
+            if (open) order.addProperty("status", "completed");
+            return BackendServer.result(open);
+        });
+    }
+
+    private List<JsonObject> tableLines(JsonObject b) {
+        String table = BackendServer.str(b, "table_no", null);
+        return table == null ? new ArrayList<>() : lines(null, BackendServer.str(b, "business_id", null), table);
+    }
+
+    /** The table's order in progress, or null. */
+    private JsonObject openOrder(JsonObject b) {
+        for (JsonObject o : store.table("self_orders")) {
+            if (o.get("business_id").getAsString().equals(BackendServer.str(b, "business_id", null))
+                    && o.get("table_no").getAsString().equals(BackendServer.str(b, "table_no", null)) && "in_progress".equals(o.get("status").getAsString())) {
+                return o;
+            }
+        }
+        return null;
     }
 
     /** The price of one unit of a cart line: its variant's (offer, else actual) plus its add-ons. */
@@ -333,13 +415,17 @@ final class RestaurantRoutes {
         return null;
     }
 
-    /** The customer's cart lines at a business: delivery ones when tableNo is null, else that table's. */
+    /**
+     * Cart lines at a business: the customer's delivery ones when tableNo is null, else the lines of
+     * that table (shared by everyone at it) not yet placed.
+     */
     List<JsonObject> lines(String customerId, String businessId, String tableNo) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject line : store.table("cart_items")) {
-            if (!line.get("customer_id").getAsString().equals(customerId) || !line.get("business_id").getAsString().equals(businessId)) continue;
+            if (!line.get("business_id").getAsString().equals(businessId)) continue;
             boolean self = line.get("self_order").getAsBoolean();
-            if (tableNo == null ? !self : self && tableNo.equals(BackendServer.str(line, "table_no", null))) found.add(line);
+            if (tableNo == null ? !self && line.get("customer_id").getAsString().equals(customerId)
+                    : self && tableNo.equals(BackendServer.str(line, "table_no", null))) found.add(line);
         }
         return found;
     }
@@ -387,14 +473,15 @@ final class RestaurantRoutes {
         List<JsonObject> productLines = new ArrayList<>();
         for (JsonObject line : lines(customerId, businessId, table)) if (line.get("product_id").equals(product.get("product_id"))) productLines.add(line);
         int delta = b.get("quantity").getAsInt() - b.get("old_quantity").getAsInt();
-        if (self && count(productLines) != b.get("old_quantity").getAsInt()) {
+        JsonObject line = null;
+        for (JsonObject l : productLines) if (lineKey(l).equals(lineKey(b))) line = l;
+        int stored = line != null ? line.get("quantity").getAsInt() : count(productLines);
+        if (self && stored != b.get("old_quantity").getAsInt()) {
             answer.addProperty("success", false);
-            answer.addProperty("self_order_quantity", count(productLines));
+            answer.addProperty("self_order_quantity", stored);
             answer.addProperty("message", "The quantity was changed at your table");
             return answer;
         }
-        JsonObject line = null;
-        for (JsonObject l : productLines) if (lineKey(l).equals(lineKey(b))) line = l;
         if (line == null && delta < 0 && !productLines.isEmpty()) line = productLines.get(productLines.size() - 1);
         if (line == null && delta > 0) {
             line = Store.pick(b, "business_id", "business_city", "business_name", "customer_id", "customer_city", "customer_name", "product_id",
@@ -523,10 +610,10 @@ final class RestaurantRoutes {
         item.add("properties", properties);
         int quantity = 0, selfOrderQuantity = 0;
         for (JsonObject line : store.table("cart_items")) {
-            if (!line.get("product_id").equals(p.get("product_id")) || !String.valueOf(customerId).equals(BackendServer.str(line, "customer_id", null))) continue;
+            if (!line.get("product_id").equals(p.get("product_id"))) continue;
             if (line.get("self_order").getAsBoolean()) {
                 if (String.valueOf(tableNo).equals(BackendServer.str(line, "table_no", null))) selfOrderQuantity += line.get("quantity").getAsInt();
-            } else {
+            } else if (String.valueOf(customerId).equals(BackendServer.str(line, "customer_id", null))) {
                 quantity += line.get("quantity").getAsInt();
             }
         }
