@@ -2,8 +2,8 @@
 // orders of restaurants, table self-order) and the pages of restaurants and stores around you
 // (rest/ApiInterface.java, HomeDeliveryApiInterface.java, SearchAndHomeApiInterface.java).
 // Records: "businesses" (the business page and listing keys, plus level1/2/3_categories and
-// cuisines), "products" (menu items: menu_category, tags, variants, addon_groups),
-// "delivery_profiles", "frequent_categories", "cart_items", "self_orders", "orders", "coupons".
+// cuisines), "products" (menu items: category_level3, tags, variants, addon_groups),
+// "delivery_profiles", "frequent_categories", "cart_items", "self_orders", "orders", "order_coupons".
 package backend;
 
 import com.google.gson.JsonArray;
@@ -204,7 +204,7 @@ final class RestaurantRoutes {
         });
         server.post(hd, "/v1/customer/cart/getCustomerCoupons", (q, b) -> {
             JsonArray coupons = new JsonArray();
-            for (JsonObject c : store.table("coupons")) {
+            for (JsonObject c : store.table("order_coupons")) {
                 if (c.get("business_id").getAsString().equals(BackendServer.str(b, "business_id", null))) {
                     coupons.add(Store.pick(c, "description", "coupon_code", "coupon_id", "title", "coupon_amount_type", "coupon_value",
                             "online_redemption_minimum_amount", "end_date", "terms_and_conditions", "is_no_expiry"));
@@ -365,7 +365,7 @@ final class RestaurantRoutes {
         }
         double discount = 0;
         String code = BackendServer.str(b, "coupon_code", null);
-        for (JsonObject c : store.table("coupons")) {
+        for (JsonObject c : store.table("order_coupons")) {
             if (!businessId.equals(BackendServer.str(c, "business_id", null)) || !c.get("coupon_code").getAsString().equals(code)) continue;
             if (subTotal < c.get("online_redemption_minimum_amount").getAsDouble()) continue;
             double value = c.get("coupon_value").getAsDouble();
