@@ -3,7 +3,9 @@
 // (rest/ApiInterface.java, HomeDeliveryApiInterface.java, SearchAndHomeApiInterface.java).
 // Records: "businesses" (the business page and listing keys, plus level1/2/3_categories and
 // cuisines), "products" (menu items: category_level3, tags, variants, addon_groups),
-// "delivery_profiles", "frequent_categories", "cart_items", "self_orders", "orders", "order_coupons".
+// "delivery_profiles", "frequent_categories", "cart_items", "self_orders", "orders", "order_coupons",
+// "category_pages" (a city's level-1 category page, its level-2 and level-3 categories); store
+// products carry "category_levels".
 package backend;
 
 import com.google.gson.JsonArray;
@@ -299,6 +301,82 @@ final class RestaurantRoutes {
             if (open) order.addProperty("status", "completed");
             return BackendServer.result(open);
         });
+
+        // The category landing pages: a level-1 category's page (banners, colours, its level-2 and
+        // level-3 categories), the level-1 categories a home category maps to, and products by category.
+        server.get(api, "/v1/customerService/getLevel1CategoryIntermittentPageDetails", (q, b) -> {
+            JsonObject page = categoryPage(q.get("city"), q.get("category"));
+            if (page == null) return null;
+            JsonObject answer = Store.pick(page, "header_image", "header_offer_image", "shop_category_bg_color", "top_stores_bg_color", "offer_images");
+            JsonArray colors = new JsonArray();
+            for (JsonElement l2 : page.getAsJsonArray("level2")) {
+                JsonObject color = new JsonObject();
+                color.add("name", l2.getAsJsonObject().getAsJsonObject("category").get("name"));
+                color.add("color", l2.getAsJsonObject().get("color"));
+                colors.add(color);
+            }
+            answer.add("level_2_prods_bg_color", colors);
+            return answer;
+        });
+        server.get(api, "/v1/customerService/getLevel2CategoriesByCity", (q, b) -> {
+            JsonArray categories = new JsonArray();
+            JsonObject page = categoryPage(q.get("city"), q.get("level1_category"));
+            if (page != null) for (JsonElement l2 : page.getAsJsonArray("level2")) categories.add(l2.getAsJsonObject().get("category"));
+            return categories;
+        });
+        server.get(api, "/v1/customerService/getLevel2Level3CategoriesByCity", (q, b) -> {
+            JsonArray answer = new JsonArray();
+            JsonObject page = categoryPage(q.get("city"), q.get("level1_category"));
+            if (page == null) return answer;
+            for (JsonElement e : page.getAsJsonArray("level2")) {
+                JsonObject l23 = new JsonObject();
+                l23.add("level2_categories", e.getAsJsonObject().get("category"));
+                l23.add("level3_categories", e.getAsJsonObject().get("level3"));
+                answer.add(l23);
+            }
+            return answer;
+        });
+        server.get(api, "/v1/customerService/getMappingLevel1Categories", (q, b) -> {
+            JsonArray categories = new JsonArray();
+            for (JsonObject page : mappedPages(q.get("city"), q.get("category"))) categories.add(Store.pick(page, "name", "display_name", "image_url"));
+            return categories;
+        });
+        server.get(api, "/v1/customerService/getLevel1CategoriesTrendingBgColors", (q, b) -> {
+            JsonArray colors = new JsonArray();
+            for (JsonObject page : mappedPages(q.get("city"), q.get("category"))) colors.add(Store.pick(page, "name", "color"));
+            return colors;
+        });
+        server.post(api, "/v1/customerService/getProductsByAllCategoryLevels", (q, b) -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : store.table("products")) {
+                if (BackendServer.str(p, "business_city", "").equalsIgnoreCase(BackendServer.str(b, "business_city", ""))
+                        && has(p, "category_levels", BackendServer.str(b, "category", null))) found.add(p);
+            }
+            int page = b.has("next_token") ? Math.max(1, b.get("next_token").getAsInt()) : 1;
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) list.add(item(found.get(i), null, null));
+            JsonObject answer = new JsonObject();
+            answer.add("product_list", list);
+            answer.addProperty("next_token", page + 1);
+            answer.addProperty("query", found.size());
+            return answer;
+        });
+    }
+
+    private JsonObject categoryPage(String city, String category) {
+        for (JsonObject page : store.table("category_pages")) {
+            if (BackendServer.str(page, "city", "").equalsIgnoreCase(city) && page.get("name").getAsString().equals(category)) return page;
+        }
+        return null;
+    }
+
+    /** The level-1 category pages of a city that a home category maps to. */
+    private List<JsonObject> mappedPages(String city, String category) {
+        List<JsonObject> pages = new ArrayList<>();
+        for (JsonObject page : store.table("category_pages")) {
+            if (BackendServer.str(page, "city", "").equalsIgnoreCase(city) && category != null && category.equals(BackendServer.str(page, "mapped_from", null))) pages.add(page);
+        }
+        return pages;
     }
 
     private List<JsonObject> tableLines(JsonObject b) {

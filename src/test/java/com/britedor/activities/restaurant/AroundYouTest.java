@@ -16,10 +16,22 @@ import com.britedor.activities.business.RestaurantDetailsActivity;
 import com.britedor.activities.intermittent_category_pages.RestaurantIntermittentActivity;
 import com.britedor.rest.request.Filters;
 
+import android.view.ViewGroup;
+
+import com.britedor.activities.business.BusinessDetailsActivity;
+import com.britedor.activities.ProductsListingActivity;
+import com.britedor.activities.intermittent_category_pages.MultipleCategoryIntermittentPageActivity;
+import com.britedor.activities.intermittent_category_pages.SingleCategoryIntermittentPageActivity;
+import com.britedor.activities.intermittent_category_pages.StoresIntermittentActivity;
+import com.britedor.model.InStoreProductSearchInput;
+import com.britedor.rest.response.home.HomeFrequentCategory;
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,5 +90,54 @@ public class AroundYouTest {
         Intent page = Screens.nextStarted();
         assertEquals(RestaurantDetailsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("R12B01", page.getStringExtra("STORE_ID"));
+    }
+
+    /** Taps a text where the user sees it: the nearest view holding it that answers taps. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    @Test
+    public void storesAroundYouShowFrequentCategoriesWithTheirTopStores() throws Exception {
+        StoresIntermittentActivity screen = Screens.launch(StoresIntermittentActivity.class);
+        List<String> texts = Screens.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Grocery", "Fashion", "Fresh Basket", "Daily Needs Mart", "Style Hub")));
+
+        tap(RestaurantPageTest.withText(screen.findViewById(R.id.trending_businesses_layout), "Style Hub"));
+        Intent store = Screens.nextStarted();
+        assertEquals(BusinessDetailsActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("R12B22", store.getStringExtra("STORE_ID"));
+
+        ((ViewGroup) screen.findViewById(R.id.trending_businesses_layout)).getChildAt(0).findViewById(R.id.seemorefeatured).performClick();
+        Intent listing = Screens.nextStarted();
+        assertEquals(BusinessListingActivity.class.getName(), listing.getComponent().getClassName());
+    }
+
+    @Test
+    public void categoryPagesShowTheirCategoriesOffersProductsAndStores() throws Exception {
+        HomeFrequentCategory dailyNeeds = new Gson().fromJson(
+                "{\"name\":\"daily_needs\",\"display_name\":\"Daily Needs\",\"multi_level1_enabled\":true}", HomeFrequentCategory.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultipleCategoryIntermittentPageActivity.class);
+        intent.putExtra(MultipleCategoryIntermittentPageActivity.CATEGORY, dailyNeeds);
+        MultipleCategoryIntermittentPageActivity several = Screens.launch(MultipleCategoryIntermittentPageActivity.class, intent);
+        List<String> texts = Screens.texts(several);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Daily Needs", "Grocery", "Dairy", "Spinach Bunch", "Cow Milk 1 l")));
+
+        ((ViewGroup) several.findViewById(R.id.categories_layout)).getChildAt(0).performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals(SingleCategoryIntermittentPageActivity.class.getName(), next.getComponent().getClassName());
+
+        SingleCategoryIntermittentPageActivity grocery = Screens.launch(SingleCategoryIntermittentPageActivity.class, next);
+        texts = Screens.texts(grocery);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Grocery", "Vegetables", "Staples", "Spinach Bunch", "Basmati Rice 5 kg")));
+
+        tap(RestaurantPageTest.withText(grocery.findViewById(R.id.scroll_categories_layout), "Staples"));
+        Intent products = Screens.nextStarted();
+        assertEquals(ProductsListingActivity.class.getName(), products.getComponent().getClassName());
+        assertEquals("staples_level2", ((InStoreProductSearchInput) products.getSerializableExtra("INPUT")).getCategory());
+
+        grocery.findViewById(R.id.two).performClick();
+        assertEquals(ProductsListingActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 }
