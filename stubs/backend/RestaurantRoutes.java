@@ -90,6 +90,23 @@ final class RestaurantRoutes {
             answer.add("product_list", items);
             return answer;
         });
+        server.post(api, "/v1/customerService/getRestaurantSearchProductsListing", (q, b) -> {
+            String keyword = BackendServer.str(b, "keyword", null), table = BackendServer.str(b, "table_no", null);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : menu(BackendServer.str(b, "business_id", null), table != null ? "self_order" : "home_delivery", null)) {
+                if (Store.contains(p.get("name").getAsString(), keyword)) found.add(p);
+            }
+            int page = b.has("next_token") ? Math.max(1, b.get("next_token").getAsInt()) : 1;
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
+                list.add(item(found.get(i), BackendServer.str(b, "customer_id", null), table));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("product_list", list);
+            answer.addProperty("next_token", page + 1);
+            answer.addProperty("query", found.size());
+            return answer;
+        });
 
         // The delivery profile, the customer's delivery type per business, and the cart.
         server.get(hd, "/v1/customer/cart/getBusinessDeliveryProfile", (q, b) -> {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.appcompat.widget.SearchView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.activities.business.RestaurantDetailsActivity;
+import com.britedor.activities.home_delivery.restaurant.RestaurantSearchActivity;
 import com.britedor.model.InStoreProductSearchInput;
 import com.britedor.rest.response.Address;
 import com.google.gson.Gson;
@@ -177,5 +179,26 @@ public class RestaurantPageTest {
         assertEquals("Large", stored.getPropertyIdentifier());
         assertEquals(399.0, stored.getDoubleOfferPrice(), 0);
         assertEquals("Olives, Cheese", RestaurantDetailsActivity.getStringFromList(stored.getAdditionalProperties()));
+    }
+
+    @Test
+    public void theMenuSearchFindsItemsAsTheCustomerTypesAndAddsThem() throws Exception {
+        signInWithAddress("C1001");
+        RestaurantDetailsActivity screen = launch(RestaurantDetailsActivity.class, page("R12B01", null));
+        screen.findViewById(R.id.search).performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals(RestaurantSearchActivity.class.getName(), next.getComponent().getClassName());
+        RestaurantSearchActivity search = launch(RestaurantSearchActivity.class, next);
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("chick", false);
+        Screens.settle();
+        RecyclerView list = search.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View lollipop = RestaurantOrderTest.row(list, 0);
+        assertEquals("Chicken Lollipop", ((TextView) lollipop.findViewById(R.id.title)).getText().toString());
+        int before = MyApplication.getInstance().getHomeDeliveryApiInterface().getCartCount("R12B01", "Pune", "C1001", "Pune").execute().body();
+        lollipop.findViewById(R.id.add_button).performClick();
+        Screens.settle();
+        assertEquals(before + 1, (int) MyApplication.getInstance().getHomeDeliveryApiInterface()
+                .getCartCount("R12B01", "Pune", "C1001", "Pune").execute().body());
     }
 }
