@@ -128,6 +128,7 @@ public class BackendServer implements HttpHandler {
                 set(q.get("customer_id"), "show_app_update_dialog", new JsonPrimitive(Boolean.parseBoolean(q.get("status")))));
 
         // Each area's endpoints are in a class of its own, beside this one.
+        new CityRoutes(this, store);
     }
 
     void get(String host, String path, Route route) {

@@ -1,0 +1,160 @@
+package com.britedor.activities.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britedor.R;
+import com.britedor.Screens;
+import com.britedor.activities.business.BusinessDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+
+    @Before
+    public void setUp() {
+        Screens.backend();
+        Screens.signInAsha();
+    }
+
+    /** Lays the list out in a small window, scrolls to its end and returns the rows' titles. */
+    static List<String> scrollToEnd(RecyclerView list, int titleId) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.scrollBy(0, 100);
+        Screens.settle();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            titles.add(((TextView) holder.itemView.findViewById(titleId)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps a toolbar action (the screens listen on the actions' views). */
+    static void action(Activity activity, int id) throws InterruptedException {
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(id).getActionView().performClick();
+        Screens.settle();
+    }
+
+    /** Scrolls the list to a row and returns its view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theListPagesByTypeAndTheDateFilterNarrowsIt() throws Exception {
+        EventsActivity events = Screens.launch(EventsActivity.class);
+        RecyclerView list = events.findViewById(R.id.list);
+        List<String> all = scrollToEnd(list, R.id.titleView);
+        assertEquals(11, all.size());
+        assertEquals("Pune Book Fair", all.get(0));
+        assertEquals("Career Guidance Seminar", all.get(10));
+
+        events.findViewById(R.id.party).performClick();
+        Screens.settle();
+        assertEquals(List.of("New Year Bash", "Rooftop Retro Night"), scrollToEnd(list, R.id.titleView));
+        events.findViewById(R.id.all).performClick();
+        Screens.settle();
+
+        action(events, R.id.action_filter);
+        events.getSupportFragmentManager().findFragmentByTag("EventFilterFragment").getView().findViewById(R.id.today).performClick();
+        events.getSupportFragmentManager().findFragmentByTag("EventFilterFragment").getView().findViewById(R.id.applyButton).performClick();
+        Screens.settle();
+        assertEquals(List.of("Pune Book Fair"), scrollToEnd(list, R.id.titleView));
+    }
+
+    @Test
+    public void anEventShowsItsDetailsCallsMapsSharesAndOpensAnExhibitor() throws Exception {
+        EventsActivity events = Screens.launch(EventsActivity.class);
+        RecyclerView list = events.findViewById(R.id.list);
+        row(list, 0).performClick();
+        Intent next = Screens.nextStarted();
+        EventMoreDetailsActivity details = Screens.launch(EventMoreDetailsActivity.class, next);
+        List<String> texts = Screens.texts(details);
+        assertTrue(texts.toString(), texts.contains("Thu, 01 Jan 2026 - Thu, 31 Dec 2099"));
+        assertTrue(texts.contains("FREE"));
+        assertTrue(texts.contains("Free entry for students"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        details.findViewById(R.id.call_view).performClick();
+        AlertDialog numbers = (AlertDialog) ShadowDialog.getLatestDialog();
+        numbers.getListView().performItemClick(null, 1, 1);
+        assertEquals("tel:9822099999", Screens.nextStarted().getDataString());
+
+        details.findViewById(R.id.map_view).performClick();
+        assertEquals("com.britedor.activities.MapsActivity", Screens.nextStarted().getComponent().getClassName());
+
+        action(details, R.id.action_share);
+        Intent share = Screens.nextStarted();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://britedor.example/e/pune/E13-EV01", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        GridView exhibitors = details.findViewById(R.id.exhibitorsGridView);
+        View paperTrail = exhibitors.getAdapter().getView(1, null, exhibitors);
+        assertTrue(Screens.texts(paperTrail).contains("Stall No: B2"));
+        paperTrail.findViewById(R.id.visit_page).performClick();
+        Intent business = Screens.nextStarted();
+        assertEquals(BusinessDetailsActivity.class.getName(), business.getComponent().getClassName());
+        assertEquals("E13-B02", business.getStringExtra("STORE_ID"));
+    }
+
+    @Test
+    public void theAttendanceCountIsRecordedOnceAndAZeroIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventMoreDetailsActivity.class);
+        intent.putExtra(EventMoreDetailsActivity.EVENT_ID, "E13-EV03");
+        intent.putExtra(EventMoreDetailsActivity.EVENT_TYPE, "PERFORMANCE");
+        intent.putExtra(EventMoreDetailsActivity.EVENT_TARGET_CITY, "Pune");
+        EventMoreDetailsActivity details = Screens.launch(EventMoreDetailsActivity.class, intent);
+        TextView attendance = details.findViewById(R.id.attendanceButton);
+        assertTrue(attendance.isEnabled());
+
+        attendance.performClick();
+        Screens.settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText count = dialog.findViewById(R.id.pplCount);
+        count.setText("0");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertTrue(dialog.isShowing());
+        count.setText("4");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertFalse(dialog.isShowing());
+        assertEquals("Thank you for attending", attendance.getText().toString());
+        assertFalse(attendance.isEnabled());
+
+        EventMoreDetailsActivity again = Screens.launch(EventMoreDetailsActivity.class, intent);
+        assertFalse(((TextView) again.findViewById(R.id.attendanceButton)).isEnabled());
+    }
+}
