@@ -303,12 +303,6 @@ public class MovieMoreDetailsActivity extends BaseWifiActivity implements Connec
         for (int i = 0; i < movieTheatreResponseList.size(); i++) {
 
             final MovieTheatreResponse movieTheatreResponse = movieTheatreResponseList.get(i);
-            if (movieTheatreResponse.getPhoneNo() != null) {
-                phoneNumbers.add(movieTheatreResponse.getPhoneNo());
-            }
-            if (movieTheatreResponse.getAltPhoneNo() != null) {
-                phoneNumbers.add(movieTheatreResponse.getAltPhoneNo());
-            }
 
             View rowView_ = getLayoutInflater().inflate(R.layout.theatre_show_time_layout, null);
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
@@ -369,14 +363,20 @@ public class MovieMoreDetailsActivity extends BaseWifiActivity implements Connec
             } else {
                 button3.setVisibility(View.GONE);
             }
-            // Each row's call button starts from the pooled number list of all theatres, not just
-            // this row's theatre.
+            // Each row's call button offers this row's theatre's numbers.
             Button calView = rowView_.findViewById(R.id.call_view);
             ImageView mapLabelView = rowView_.findViewById(R.id.map_view);
             calView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
+                    phoneNumbers.clear();
+                    if (movieTheatreResponse.getPhoneNo() != null) {
+                        phoneNumbers.add(movieTheatreResponse.getPhoneNo());
+                    }
+                    if (movieTheatreResponse.getAltPhoneNo() != null) {
+                        phoneNumbers.add(movieTheatreResponse.getAltPhoneNo());
+                    }
 
                     if (ContextCompat.checkSelfPermission(MovieMoreDetailsActivity.this,
                             Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {

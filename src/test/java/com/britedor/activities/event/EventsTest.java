@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britedor.R;
 import com.britedor.Screens;
+import static com.britedor.CityLifeScreens.action;
+import static com.britedor.CityLifeScreens.row;
+import static com.britedor.CityLifeScreens.scrollToEnd;
 import com.britedor.activities.business.BusinessDetailsActivity;
 
 import org.junit.Before;
@@ -37,39 +40,6 @@ public class EventsTest {
     public void setUp() {
         Screens.backend();
         Screens.signInAsha();
-    }
-
-    /** Lays the list out in a small window, scrolls to its end and returns the rows' titles. */
-    static List<String> scrollToEnd(RecyclerView list, int titleId) throws InterruptedException {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        list.scrollBy(0, 100);
-        Screens.settle();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(holder, i);
-            titles.add(((TextView) holder.itemView.findViewById(titleId)).getText().toString());
-        }
-        return titles;
-    }
-
-    /** Taps a toolbar action (the screens listen on the actions' views). */
-    static void action(Activity activity, int id) throws InterruptedException {
-        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        toolbar.getMenu().findItem(id).getActionView().performClick();
-        Screens.settle();
-    }
-
-    /** Scrolls the list to a row and returns its view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
