@@ -16,6 +16,13 @@ public final class CityLifeScreens {
     private CityLifeScreens() {
     }
 
+    /** Asha signed in, with the screen size that MainActivity saves when the app starts. */
+    public static void signInAsha() {
+        Screens.signInAsha();
+        Screens.prefs().addInt("WIDTH", 1080);
+        Screens.prefs().addInt("HEIGHT", 1920);
+    }
+
     /** Lays the list out, scrolls to its end (which asks for the next page) and returns the titles of all its rows. */
     public static List<String> scrollToEnd(RecyclerView list, int titleId) throws InterruptedException {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.britedor.CityLifeScreens;
 import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.activities.BusinessImagesNavActivity;
@@ -35,7 +36,7 @@ public class CityActivitiesTest {
     @Before
     public void setUp() {
         Screens.backend();
-        Screens.signInAsha();
+        CityLifeScreens.signInAsha();
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.britedor.CityLifeScreens;
 import com.britedor.R;
 import com.britedor.Screens;
 import static com.britedor.CityLifeScreens.action;
@@ -39,7 +40,7 @@ public class EventsTest {
     @Before
     public void setUp() {
         Screens.backend();
-        Screens.signInAsha();
+        CityLifeScreens.signInAsha();
     }
 
     @Test

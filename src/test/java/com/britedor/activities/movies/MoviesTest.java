@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.britedor.CityLifeScreens;
 import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.fragments.movies.NowShowingMoviesFragment;
@@ -37,7 +38,7 @@ public class MoviesTest {
     @Before
     public void setUp() {
         Screens.backend();
-        Screens.signInAsha();
+        CityLifeScreens.signInAsha();
     }
 
     private static RecyclerView list(MoviesActivity movies, Class<? extends Fragment> tab) {
