@@ -10,8 +10,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -237,7 +239,8 @@ final class CityRoutes {
 
     /**
      * Whether an event runs on the filter's dates: on the one day of a TODAY or TOMORROW filter, on
-     * or after a start date given alone, or within a start-to-end range; no dates match all.
+     * the weekend that a WEEKEND filter's day begins, on or after a start date given alone, or
+     * within a start-to-end range; no dates match all.
      */
     private static boolean onDates(JsonObject event, JsonObject filters) {
         String from = BackendServer.str(filters, "start_date", null);
@@ -248,7 +251,8 @@ final class CityRoutes {
         LocalDate first = LocalDate.parse(from, APP);
         String type = BackendServer.str(filters, "currentFilterType", "NONE");
         LocalDate last = to != null ? LocalDate.parse(to, APP)
-                : ("TODAY".equals(type) || "TOMORROW".equals(type)) ? first : LocalDate.MAX;
+                : ("TODAY".equals(type) || "TOMORROW".equals(type)) ? first
+                : "WEEKEND".equals(type) ? first.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY)) : LocalDate.MAX;
         return !end.isBefore(first) && !start.isAfter(last);
     }
 

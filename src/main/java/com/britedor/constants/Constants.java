@@ -28,7 +28,7 @@ public class Constants {
      * The date filter of the events, movies and orders filters.
      */
     public enum EventFilterType {
-        NONE, ALL, TODAY, TOMORROW
+        NONE, ALL, TODAY, TOMORROW, WEEKEND
     }
 
     /**

@@ -193,8 +193,11 @@ public class EventFilterFragment extends DialogFragment {
                 clearAllButtonColors();
                 resetDateRange();
                 weekendTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.secondaryColor));
-
-
+                // The weekend is sent as its first day (the coming Saturday, or today on a Sunday).
+                Calendar c = Calendar.getInstance();
+                while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && c.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) c.add(Calendar.DATE, 1);
+                startDate = new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
+                currentEventFilterType = Constants.EventFilterType.WEEKEND.name();
             }
         });
         startDateButton = view.findViewById(R.id.startValidityButton);

@@ -48,9 +48,10 @@ public class EventsTest {
         EventsActivity events = Screens.launch(EventsActivity.class);
         RecyclerView list = events.findViewById(R.id.list);
         List<String> all = scrollToEnd(list, R.id.titleView);
-        assertEquals(11, all.size());
+        assertEquals(12, all.size());
         assertEquals("Pune Book Fair", all.get(0));
-        assertEquals("Career Guidance Seminar", all.get(10));
+        assertEquals("Centenary Auto Expo", all.get(11));
+        assertEquals("Centenary Auto Expo", ((TextView) row(list, 11).findViewById(R.id.titleView)).getText().toString());
 
         events.findViewById(R.id.party).performClick();
         Screens.settle();
@@ -58,11 +59,24 @@ public class EventsTest {
         events.findViewById(R.id.all).performClick();
         Screens.settle();
 
-        action(events, R.id.action_filter);
-        events.getSupportFragmentManager().findFragmentByTag("EventFilterFragment").getView().findViewById(R.id.today).performClick();
-        events.getSupportFragmentManager().findFragmentByTag("EventFilterFragment").getView().findViewById(R.id.applyButton).performClick();
-        Screens.settle();
+        // Only the book fair runs on every day; the other events are over or far ahead.
+        filter(events, R.id.today);
         assertEquals(List.of("Pune Book Fair"), scrollToEnd(list, R.id.titleView));
+        filter(events, R.id.all);
+        assertEquals(12, scrollToEnd(list, R.id.titleView).size());
+        filter(events, R.id.weekend);
+        assertEquals(List.of("Pune Book Fair"), scrollToEnd(list, R.id.titleView));
+        filter(events, R.id.tomorrow);
+        assertEquals(List.of("Pune Book Fair"), scrollToEnd(list, R.id.titleView));
+    }
+
+    /** Picks a date choice in the filter dialog and applies it. */
+    private static void filter(EventsActivity events, int choice) throws InterruptedException {
+        action(events, R.id.action_filter);
+        View dialog = events.getSupportFragmentManager().findFragmentByTag("EventFilterFragment").getView();
+        dialog.findViewById(choice).performClick();
+        dialog.findViewById(R.id.applyButton).performClick();
+        Screens.settle();
     }
 
     @Test
