@@ -142,4 +142,12 @@ public class EventsTest {
         EventMoreDetailsActivity again = Screens.launch(EventMoreDetailsActivity.class, intent);
         assertFalse(((TextView) again.findViewById(R.id.attendanceButton)).isEnabled());
     }
+
+    @Test
+    public void aCityWithoutEventsShowsNoData() throws Exception {
+        Screens.signIn("C1002", 9876500002L, "Ravi Teja", "Ballari", "Cowl Bazaar");
+        EventsActivity events = Screens.launch(EventsActivity.class);
+        assertEquals(View.VISIBLE, events.findViewById(R.id.no_data_View).getVisibility());
+        assertEquals(View.GONE, events.findViewById(R.id.list).getVisibility());
+    }
 }
