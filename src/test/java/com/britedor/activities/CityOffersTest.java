@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.britedor.CityLifeScreens;
 import com.britedor.R;
@@ -70,6 +71,10 @@ public class CityOffersTest {
         assertEquals("Offer Collected", collected.getText().toString());
         assertFalse(collected.isEnabled());
         assertTrue(((TextView) row(relisted, 4).findViewById(R.id.collect_offer)).isEnabled());
+
+        CustomerCouponsActivity coupons = Screens.launch(CustomerCouponsActivity.class);
+        ViewPager active = coupons.findViewById(R.id.pager);
+        assertTrue(Screens.texts(active.getChildAt(0)).contains("Kothrud Book House"));
     }
 
     @Test
