@@ -45,6 +45,7 @@ public class CityActivitiesTest {
         RecyclerView list = activities.findViewById(R.id.list);
         List<String> all = scrollToEnd(list, R.id.titleView);
         assertEquals(11, all.size());
+        assertEquals(View.VISIBLE, activities.findViewById(R.id.tourist).getVisibility());
         assertEquals("Paragliding Kamshet", all.get(10));
 
         activities.findViewById(R.id.adventure).performClick();

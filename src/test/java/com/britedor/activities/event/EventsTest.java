@@ -49,6 +49,8 @@ public class EventsTest {
         RecyclerView list = events.findViewById(R.id.list);
         List<String> all = scrollToEnd(list, R.id.titleView);
         assertEquals(12, all.size());
+        assertEquals(View.VISIBLE, events.findViewById(R.id.party).getVisibility());
+        assertEquals(View.GONE, events.findViewById(R.id.conference).getVisibility());
         assertEquals("Pune Book Fair", all.get(0));
         assertEquals("Centenary Auto Expo", all.get(11));
         assertEquals("Centenary Auto Expo", ((TextView) row(list, 11).findViewById(R.id.titleView)).getText().toString());
