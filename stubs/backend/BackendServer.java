@@ -131,6 +131,7 @@ public class BackendServer implements HttpHandler {
 
         // Each area's endpoints are in a class of its own, beside this one.
         new RestaurantRoutes(this, store);
+        new CityRoutes(this, store);
         new ChatRoutes(this, store);
         new ProfileRoutes(this, store);
         new NotificationRoutes(this, store);
