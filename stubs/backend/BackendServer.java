@@ -128,6 +128,7 @@ public class BackendServer implements HttpHandler {
                 set(q.get("customer_id"), "show_app_update_dialog", new JsonPrimitive(Boolean.parseBoolean(q.get("status")))));
 
         // Each area's endpoints are in a class of its own, beside this one.
+        new ServiceRoutes(this, store);
     }
 
     void get(String host, String path, Route route) {
@@ -173,7 +174,8 @@ public class BackendServer implements HttpHandler {
         if (raw == null) return query;
         for (String pair : raw.split("&")) {
             String[] kv = pair.split("=", 2);
-            query.put(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
+            // A repeated key (a list parameter) keeps all its values, joined by commas.
+            query.merge(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "", (a, b) -> a + "," + b);
         }
         return query;
     }

@@ -907,7 +907,8 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.home_buttton_menu, menu);
+        getMenuInflater().inflate(R.menu.search_home_menu, menu);
+        searchView.setMenuItem(menu.findItem(R.id.action_search));
         MenuItem item = menu.findItem(R.id.action_home);
         View home = item.getActionView();
         home.setOnClickListener(new View.OnClickListener() {
