@@ -76,7 +76,8 @@ public class HealthCareTest {
 
     @Test
     public void theCampsListOpensACampsDetailsWithCallAndLocate() throws Exception {
-        HealthListingActivity camps = Screens.launch(HealthListingActivity.class);
+        Screens.launch(HealthCareActivity.class).findViewById(R.id.events).performClick();
+        HealthListingActivity camps = Screens.launch(HealthListingActivity.class, Screens.nextStarted());
         RecyclerView list = camps.findViewById(R.id.list);
         List<String> texts = Screens.texts(list);
         assertTrue(texts.contains("Free Dental Camp"));

@@ -20,12 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.activities.NewPlacePickerActivity;
 import com.britedor.activities.OrderTrackingActivity;
+import com.britedor.rest.response.Address;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +118,32 @@ public class HomeServiceTest {
         assertEquals("Date Cannot be left Blank", ((Button) booking.findViewById(R.id.dateButton)).getError().toString());
         assertEquals("Time Cannot be left Blank", ((Button) booking.findViewById(R.id.timeButton)).getError().toString());
         assertNull(started(HomeServiceActivity.class));
+    }
+
+    @Test
+    public void aPlaceChosenOutsideTheVendorsRangeIsNotServiced() throws Exception {
+        HomeServiceAppointmentBookingActivity booking = bookingForm();
+        booking.findViewById(R.id.change_location).performClick();
+        assertNotNull(started(NewPlacePickerActivity.class));
+        // The picker (a map) saves the chosen place as the delivery location, as a tap on a saved
+        // address does, and closes; the form comes back to the front.
+        Address chosen = new Address();
+        chosen.setHouseDetails("Charminar, Hyderabad");
+        chosen.setLatitude(17.3616);
+        chosen.setLongitude(78.4747);
+        Screens.prefs().addString("MyDeliveryLocationAddress", new Gson().toJson(chosen));
+        ActivityController<HomeServiceAppointmentBookingActivity> form =
+                Robolectric.buildActivity(HomeServiceAppointmentBookingActivity.class, booking.getIntent()).setup();
+        Screens.settle();
+        assertTrue(Screens.texts(form.get()).contains("Not Servicing to Charminar, Hyderabad"));
+        assertEquals(View.GONE, form.get().findViewById(R.id.submitButton).getVisibility());
+
+        chosen.setHouseDetails("Paud Road, Kothrud");
+        chosen.setLatitude(18.5100);
+        chosen.setLongitude(73.8100);
+        Screens.prefs().addString("MyDeliveryLocationAddress", new Gson().toJson(chosen));
+        form.pause().resume();
+        assertTrue(Screens.texts(form.get()).contains("Servicing to Paud Road, Kothrud"));
     }
 
     @Test
