@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.activities.BusinessListingActivity;
+import com.britedor.activities.FeaturedAdsActivity;
 import com.britedor.activities.HealthListingActivity;
 import com.britedor.activities.HealthMoreDetailsActivity;
 import com.britedor.activities.MapsActivity;
@@ -55,6 +56,12 @@ public class HealthCareTest {
         assertFalse(texts.contains("Charminar Heart Clinic"));
         assertTrue(texts.contains("Digital Thermometer"));
         assertTrue(texts.contains("Brush twice a day and floss once."));
+
+        health.findViewById(R.id.seemorefeatured).performClick();
+        Intent more = Screens.nextStarted();
+        assertEquals("health_care", more.getStringExtra("CATEGORY_INPUT"));
+        List<String> featured = Screens.texts(Screens.launch(FeaturedAdsActivity.class, more));
+        assertTrue(featured.contains("Heartline Cardiac Centre"));
 
         health.findViewById(R.id.my_department).performClick();
         Intent next = Screens.nextStarted();
