@@ -220,19 +220,11 @@ final class ServiceRoutes {
             }
             return answer;
         });
-        server.get(SHOPAPP, "/v1/customer/realEstate/getRealEstateDetails", (q, b) -> {
-            JsonObject r = store.find("real_estates", "real_estate_id", q.get("real_estate_id"));
-            if (r == null) return null;
-            if (q.get("customer_id") != null) {
-                JsonObject view = new JsonObject();
-                view.addProperty("real_estate_id", q.get("real_estate_id"));
-                view.addProperty("customer_id", q.get("customer_id"));
-                if (!store.table("real_estate_views").contains(view)) store.table("real_estate_views").add(view);
-            }
-            JsonObject answer = r.deepCopy();
-            answer.remove("sites");
-            answer.remove("global_type");
-            return answer;
+        server.get(SHOPAPP, "/v1/customer/realEstate/getRealEstateDetails", (q, b) -> details(q.get("real_estate_id"), q.get("customer_id")));
+        // A shared link (/r/<city>/<id>) opens the property's details through the deep-link service.
+        server.post(APPSERVICE, "/dl/getRealEstateDetails", (q, b) -> {
+            JsonObject r = store.find("real_estates", "real_estate_id", str(b, "key", ""));
+            return r != null && same(r, "city", str(b, "city", null)) ? details(str(b, "key", null), str(b, "customer_id", null)) : null;
         });
         server.get(SHOPAPP, "/v1/customer/realEstate/getRealEstateCustomerReach", (q, b) ->
                 list("real_estate_views", v -> same(v, "real_estate_id", q.get("real_estate_id"))).size());
@@ -245,6 +237,22 @@ final class ServiceRoutes {
             if (known) store.table("real_estate_enquiries").add(b);
             return BackendServer.result(known);
         });
+    }
+
+    /** A property's details; the customer's view counts towards its reach. */
+    private JsonObject details(String realEstateId, String customerId) {
+        JsonObject r = store.find("real_estates", "real_estate_id", String.valueOf(realEstateId));
+        if (r == null) return null;
+        if (customerId != null) {
+            JsonObject view = new JsonObject();
+            view.addProperty("real_estate_id", realEstateId);
+            view.addProperty("customer_id", customerId);
+            if (!store.table("real_estate_views").contains(view)) store.table("real_estate_views").add(view);
+        }
+        JsonObject answer = r.deepCopy();
+        answer.remove("sites");
+        answer.remove("global_type");
+        return answer;
     }
 
     /** Copies of the records of a kind that match. */

@@ -161,6 +161,15 @@ public class RealEstateTest {
     }
 
     @Test
+    public void aSharedLinkOpensThePropertysDetails() throws Exception {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), RealEstateMoreDetailsActivity.class)
+                .putExtra("KEY", "RE14P3").putExtra("SHARE_LINK_CITY", "Pune");
+        List<String> texts = Screens.texts(Screens.launch(RealEstateMoreDetailsActivity.class, link));
+        assertTrue(texts.contains("Kothrud Heights 2BHK"));
+        assertTrue(texts.contains("Family, Bachelors"));
+    }
+
+    @Test
     public void aPlotProjectShowsItsSiteAvailabilityGrid() throws Exception {
         RealEstateMoreDetailsActivity details = open(1);
         assertEquals(View.VISIBLE, details.findViewById(R.id.site_layout).getVisibility());
