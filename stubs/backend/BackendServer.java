@@ -132,6 +132,7 @@ public class BackendServer implements HttpHandler {
         // Each area's endpoints are in a class of its own, beside this one.
         new RestaurantRoutes(this, store);
         new CityRoutes(this, store);
+        new ServiceRoutes(this, store);
         new ChatRoutes(this, store);
         new ProfileRoutes(this, store);
         new NotificationRoutes(this, store);
@@ -184,7 +185,8 @@ public class BackendServer implements HttpHandler {
         if (raw == null) return query;
         for (String pair : raw.split("&")) {
             String[] kv = pair.split("=", 2);
-            query.put(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
+            // A repeated key (a list parameter) keeps all its values, joined by commas.
+            query.merge(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "", (a, b) -> a + "," + b);
         }
         return query;
     }
