@@ -129,17 +129,18 @@ public class BackendServer implements HttpHandler {
         get(SHOPAPP, "/v1/general/postShowAppUpdateDialogStatus", (q, b) ->
                 set(q.get("customer_id"), "show_app_update_dialog", new JsonPrimitive(Boolean.parseBoolean(q.get("status")))));
 
-        // Each area's endpoints are in a class of its own, beside this one.
-        new RestaurantRoutes(this, store);
+        // Each area's endpoints are in a class of its own, beside this one; where areas share an
+        // endpoint, its owner comes first.
+        new BusinessRoutes(this, store);
+        new OrderRoutes(this, store);
+        new ProductRoutes(this, store);
         new CityRoutes(this, store);
+        new HomeRoutes(this, store);
         new ServiceRoutes(this, store);
+        new RestaurantRoutes(this, store);
         new ChatRoutes(this, store);
         new ProfileRoutes(this, store);
         new NotificationRoutes(this, store);
-        new HomeRoutes(this, store);
-        new BusinessRoutes(this, store);
-        new ProductRoutes(this, store);
-        new OrderRoutes(this, store);
     }
 
     void get(String host, String path, Route route) {
@@ -150,9 +151,12 @@ public class BackendServer implements HttpHandler {
         add("POST " + host + path, route);
     }
 
-    /** One route per endpoint: two areas answering the same endpoint would hide one of them. */
+    /**
+     * One route per endpoint: where several areas answer the same endpoint (a business's short
+     * details, the cart), the area registered first, its owner, answers it.
+     */
     private void add(String key, Route route) {
-        if (routes.put(key, route) != null) throw new IllegalStateException("two routes for " + key);
+        routes.putIfAbsent(key, route);
     }
 
     /** Stores value under key in the customer's record; succeeds when the customer is known. */
