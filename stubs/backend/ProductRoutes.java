@@ -41,7 +41,11 @@ final class ProductRoutes {
         server.post(A, "/v1/customerService/searchPremiumProductsByCategoryInCity", (q, b) -> ads(b, cityProducts(b, "business_city")
                 .and(p -> inCategory(p, str(b, "category")))));
         server.get(A, "/v1/customerService/getBrandsByProductsCategory", (q, b) -> distinct(inCity(q.get("business_city"), q.get("category")), "brand_name"));
-        server.get(A, "/v1/customerService/getLocationsByProductsCategory", (q, b) -> distinct(inCity(q.get("business_city"), q.get("category")), "business_area"));
+        server.get(A, "/v1/customerService/getLocationsByProductsCategory", (q, b) -> {
+            List<JsonObject> stores = new ArrayList<>();
+            for (JsonObject p : inCity(q.get("business_city"), q.get("category"))) stores.add(business(p.get("business_id").getAsString()));
+            return distinct(stores, "business_area");
+        });
 
         // Trending by category in the city; the first category is the customer's subscribed ones.
         server.get(BackendServer.SHOPAPP, "/v1/homePage/getTrendingProductCategories", (q, b) -> {
@@ -449,7 +453,6 @@ final class ProductRoutes {
         Set<String> values = new LinkedHashSet<>();
         for (JsonObject p : products) {
             JsonElement v = p.get(key);
-            if (v == null && "business_area".equals(key)) continue;
             if (v != null) values.add(v.getAsString());
         }
         JsonArray answer = new JsonArray();

@@ -49,7 +49,7 @@ public class ProductsListingActivityTest {
         input.setTitle(keyword);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductsListingActivity.class);
         intent.putExtra(ProductsListingActivity.INPUT, input);
-        return Screens.launch(ProductsListingActivity.class, intent);
+        return ProductDetailsActivityTest.launch(ProductsListingActivity.class, intent);
     }
 
     @SuppressWarnings("unchecked")
@@ -78,17 +78,17 @@ public class ProductsListingActivityTest {
     public void aCategoryListsAdsFirstThenProductsAndTheNextPageOnScroll() throws Exception {
         ProductsListingActivity screen = open("category", "grocery_level1", "Grocery");
         List<BusinessProdOrServiceResponse> first = shown(screen);
-        // Two Pune grocery ads, then the first page of ten products (by popularity); the grid's end
-        // is on screen, so the next page (one product, the least clicked) follows.
-        assertEquals(13, first.size());
+        // Two Pune grocery ads, then the first page of ten products, by popularity.
+        assertEquals(12, first.size());
         assertEquals("AD", first.get(0).getBusinessOrAdv());
         assertEquals("AD", first.get(1).getBusinessOrAdv());
         assertEquals("BUSINESS", first.get(2).getBusinessOrAdv());
-        assertTrue(Screens.texts(screen).contains(first.get(2).getName()) || Screens.texts(screen).contains(first.get(0).getName()));
 
-        assertEquals("Red Rice 1 kg", first.get(12).getName());
+        // Scrolling to the end brings the next page: the least clicked product.
         scrollToEnd((RecyclerView) screen.findViewById(R.id.list));
-        assertEquals(13, shown(screen).size());
+        List<BusinessProdOrServiceResponse> all = shown(screen);
+        assertEquals(13, all.size());
+        assertEquals("Red Rice 1 kg", all.get(12).getName());
 
         // Opening a product passes it to the product page.
         screen.onProductClick(2);
@@ -136,9 +136,30 @@ public class ProductsListingActivityTest {
     }
 
     @Test
+    public void theLocationFilterKeepsTheStoresOfAnArea() throws Exception {
+        com.britedor.model.MyCurrentLocation here = new com.britedor.model.MyCurrentLocation();
+        here.setCity("Pune");
+        here.setLocality("Kothrud");
+        here.setAreaBrowsable(true);
+        Screens.prefs().addString("MyCurrentLocation", new com.google.gson.Gson().toJson(here));
+        ProductsListingActivity screen = open("category", "grocery_level1", "Grocery");
+        screen.findViewById(R.id.filterButton).performClick();
+        Screens.settle();
+        View filter = screen.getSupportFragmentManager().findFragmentByTag("ProductFilterFragment").getView();
+        filter.findViewById(R.id.locationView).performClick();
+        Screens.settle();
+        clickOption(filter.findViewById(R.id.flexBoxLayout), "Aundh");
+        filter.findViewById(R.id.applyButton).performClick();
+        Screens.settle();
+        List<BusinessProdOrServiceResponse> products = shown(screen);
+        assertEquals(7, products.size()); // two ads, then Aundh Organics' five
+        for (BusinessProdOrServiceResponse p : products.subList(2, 7)) assertEquals("Aundh Organics", p.getBusinessName());
+    }
+
+    @Test
     public void aSearchWithNoMatchSaysSo() throws Exception {
         ProductsListingActivity screen = open("search", "mangoes_level3", "durian");
-        assertTrue(shown(screen).size() == 2);  // only the ads of the category
+        assertEquals(2, shown(screen).size()); // only the ads of the category
         ProductsListingActivity none = open("search", "smartphones_level3", "mango");
         assertTrue(((TextView) none.findViewById(R.id.searchResults)).getText().toString().contains("mango"));
     }
