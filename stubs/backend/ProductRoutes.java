@@ -56,8 +56,8 @@ final class ProductRoutes {
             answer.add(subscribed);
             Set<String> seen = new LinkedHashSet<>();
             for (JsonObject p : inCity(q.get("customer_city"), null)) {
-                JsonObject level1 = p.getAsJsonObject("category_level1");
-                if (bool(p, "trending") && seen.add(level1.get("name").getAsString())) {
+                JsonObject level1 = level(p, "category_level1");
+                if (level1 != null && bool(p, "trending") && seen.add(level1.get("name").getAsString())) {
                     JsonObject c = new JsonObject();
                     c.add("category", level1.get("name"));
                     c.add("display_name", level1.get("display_name"));
@@ -92,7 +92,7 @@ final class ProductRoutes {
                 JsonObject s = new JsonObject();
                 s.add("id", p.get("product_id"));
                 s.add("keyword", p.get("name"));
-                s.add("product_category", p.getAsJsonObject("category_level3").get("name"));
+                if (level(p, "category_level3") != null) s.add("product_category", level(p, "category_level3").get("name"));
                 s.add("business_id", p.get("business_id"));
                 s.add("brand", p.get("brand_name"));
                 answer.add(s);
@@ -213,8 +213,8 @@ final class ProductRoutes {
             JsonArray answer = new JsonArray();
             Set<String> seen = new LinkedHashSet<>();
             for (JsonObject p : inCity(q.get("customer_city"), null)) {
-                JsonObject level1 = p.getAsJsonObject("category_level1");
-                if (seen.add(level1.get("name").getAsString())) answer.add(Store.pick(level1, "name", "display_name", "image_url"));
+                JsonObject level1 = level(p, "category_level1");
+                if (level1 != null && seen.add(level1.get("name").getAsString())) answer.add(Store.pick(level1, "name", "display_name", "image_url"));
             }
             return answer;
         });
@@ -326,7 +326,7 @@ final class ProductRoutes {
     static boolean inCategory(JsonObject p, String category) {
         if (category == null || category.isEmpty() || category.startsWith("all_")) return true;
         for (String level : new String[]{"category_level1", "category_level2", "category_level3"}) {
-            if (p.has(level) && p.getAsJsonObject(level).get("name").getAsString().equalsIgnoreCase(category)) return true;
+            if (level(p, level) != null && level(p, level).get("name").getAsString().equalsIgnoreCase(category)) return true;
         }
         return has(p, "offer_category", category);
     }
@@ -342,7 +342,13 @@ final class ProductRoutes {
         for (String key : new String[]{"name", "brand_name", "description"}) {
             if (p.has(key) && Store.contains(p.get(key).getAsString(), keyword)) return true;
         }
-        return Store.contains(p.getAsJsonObject("category_level3").get("display_name").getAsString(), keyword);
+        JsonObject level3 = level(p, "category_level3");
+        return level3 != null && level3.has("display_name") && Store.contains(level3.get("display_name").getAsString(), keyword);
+    }
+
+    /** A product's category of a level, or null for a product recorded without it. */
+    static JsonObject level(JsonObject p, String key) {
+        return p.has(key) && p.get(key).isJsonObject() && p.getAsJsonObject(key).has("name") ? p.getAsJsonObject(key) : null;
     }
 
     /** One page of the products passing test and the request's filters, in the request's sort order. */
@@ -417,7 +423,7 @@ final class ProductRoutes {
                 double lng = b.has("longitude") ? b.get("longitude").getAsDouble() : 0;
                 products.sort(Comparator.comparingDouble(p -> {
                     JsonObject biz = business(p.get("business_id").getAsString());
-                    return biz == null ? Double.MAX_VALUE : distance(lat, lng, biz.get("latitude").getAsDouble(), biz.get("longitude").getAsDouble());
+                    return biz == null || !biz.has("latitude") ? Double.MAX_VALUE : distance(lat, lng, biz.get("latitude").getAsDouble(), biz.get("longitude").getAsDouble());
                 }));
                 break;
             default:
@@ -428,7 +434,7 @@ final class ProductRoutes {
     /** The price a customer pays: the offer price, or the MRP without an offer. */
     static double price(JsonObject p) {
         double offer = p.has("offer_price_double") ? p.get("offer_price_double").getAsDouble() : 0;
-        return offer > 0 ? offer : p.get("actual_price_double").getAsDouble();
+        return offer > 0 ? offer : p.has("actual_price_double") ? p.get("actual_price_double").getAsDouble() : 0;
     }
 
     static double distance(double lat1, double lng1, double lat2, double lng2) {
@@ -464,7 +470,8 @@ final class ProductRoutes {
     private static JsonArray categories(List<JsonObject> products, String levelKey, String level) {
         Map<String, JsonObject> found = new LinkedHashMap<>();
         for (JsonObject p : products) {
-            JsonObject c = p.getAsJsonObject(levelKey);
+            JsonObject c = level(p, levelKey);
+            if (c == null) continue;
             JsonObject item = found.computeIfAbsent(c.get("name").getAsString(), k -> {
                 JsonObject i = Store.pick(c, "name", "display_name", "image_url");
                 i.addProperty("level", level);
