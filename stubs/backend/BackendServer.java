@@ -151,12 +151,27 @@ public class BackendServer implements HttpHandler {
         add("POST " + host + path, route);
     }
 
+    /** The area classes and their seed files. */
+    private static final Map<String, String> SEEDS = Map.of("BusinessRoutes", "seed-business.json",
+            "OrderRoutes", "seed-orders.json", "ProductRoutes", "seed-products.json", "CityRoutes", "seed-city.json",
+            "HomeRoutes", "seed-home.json", "ServiceRoutes", "seed-services.json", "RestaurantRoutes", "seed-restaurants.json");
+
     /**
-     * One route per endpoint: where several areas answer the same endpoint (a business's short
-     * details, the cart), the area registered first, its owner, answers it.
+     * Where several areas answer the same endpoint (a business's short details, the cart), each
+     * area answers for the businesses and products of its own seed file, and the area registered
+     * first, the endpoint's owner, for the rest.
      */
     private void add(String key, Route route) {
-        routes.putIfAbsent(key, route);
+        String area = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE)
+                .walk(frames -> frames.map(f -> f.getDeclaringClass().getSimpleName())
+                        .filter(name -> !name.equals("BackendServer")).findFirst().orElse(""));
+        Route owner = routes.get(key);
+        if (owner == null) {
+            routes.put(key, route);
+            return;
+        }
+        String seed = SEEDS.get(area);
+        routes.put(key, (q, b) -> seed != null && seed.equals(store.areaOf(q, b)) ? route.answer(q, b) : owner.answer(q, b));
     }
 
     /** Stores value under key in the customer's record; succeeds when the customer is known. */
@@ -238,7 +253,7 @@ public class BackendServer implements HttpHandler {
         File[] seeds = dir.listFiles((d, name) -> name.startsWith("seed") && name.endsWith(".json"));
         java.util.Arrays.sort(seeds);
         for (File seed : seeds) {
-            store.seed(new String(java.nio.file.Files.readAllBytes(seed.toPath()), UTF_8));
+            store.seed(seed.getName(), new String(java.nio.file.Files.readAllBytes(seed.toPath()), UTF_8));
         }
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -247,7 +262,7 @@ public class BackendServer implements HttpHandler {
         // For tests in this JVM, whatever their class loader (hence only java.* types): a kind's
         // records as JSON text, and more seed data (objects replace, records are added).
         System.getProperties().put("backend.records", (java.util.function.Function<String, String>) kind -> new Gson().toJson(store.table(kind)));
-        System.getProperties().put("backend.seed", (java.util.function.Consumer<String>) store::seed);
+        System.getProperties().put("backend.seed", (java.util.function.Consumer<String>) json -> store.seed("test", json));
         return server;
     }
 

@@ -74,7 +74,10 @@ final class OrderRoutes {
         server.post(hd, "/v1/customer/cart/updateProductQuantity", (q, b) -> {
             JsonObject entry = entry(str(b, "customer_id"), str(b, "business_id"), str(b, "product_id"),
                     b.has("created_time_milli_sec") ? b.get("created_time_milli_sec").getAsLong() : 0);
-            int quantity = b.get("quantity").getAsInt();
+            // The screens send the new and the old quantity of the line (a step on the product
+            // page is (1, 0) or (0, 1)), so the line changes by their difference.
+            int quantity = (entry != null ? entry.get("quantity").getAsInt() : 0)
+                    + b.get("quantity").getAsInt() - (b.has("old_quantity") ? b.get("old_quantity").getAsInt() : 0);
             if (entry == null && quantity > 0) {
                 entry = Store.pick(b, ITEM_KEYS);
                 entry.add("customer_id", b.get("customer_id"));

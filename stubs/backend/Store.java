@@ -23,15 +23,32 @@ public class Store {
     /** Requests to be told when a city not yet served opens (notifyCustomer). */
     final List<JsonObject> notifyRequests = table("notify_requests");
 
-    /** Adds one seed file's arrays (records) and objects to the store. */
-    void seed(String json) {
+    /** Which area's seed file each seeded record came from. */
+    private final Map<JsonObject, String> areas = new java.util.IdentityHashMap<>();
+
+    /** Adds one seed file's arrays (records) and objects to the store; area names the file. */
+    void seed(String area, String json) {
         for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
             if (e.getValue().isJsonArray()) {
-                for (JsonElement record : e.getValue().getAsJsonArray()) table(e.getKey()).add(record.getAsJsonObject());
+                for (JsonElement record : e.getValue().getAsJsonArray()) {
+                    table(e.getKey()).add(record.getAsJsonObject());
+                    areas.put(record.getAsJsonObject(), area);
+                }
             } else {
                 objects.put(e.getKey(), e.getValue().getAsJsonObject());
             }
         }
+    }
+
+    /** The seed file ("seed-orders.json") of the business or product that a request names, or null. */
+    String areaOf(Map<String, String> query, JsonObject body) {
+        for (String[] kind : new String[][]{{"businesses", "business_id"}, {"products", "product_id"}}) {
+            String id = query.containsKey(kind[1]) ? query.get(kind[1])
+                    : body.has(kind[1]) && !body.get(kind[1]).isJsonNull() ? body.get(kind[1]).getAsString() : null;
+            JsonObject record = id != null ? find(kind[0], kind[1], id) : null;
+            if (record != null) return areas.get(record);
+        }
+        return null;
     }
 
     /** The records of a kind; an empty, live list for a kind not seeded yet. */
