@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -21,14 +18,12 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.britedor.DeviceLocation;
 import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.StandIn;
 import com.britedor.application.MyApplication;
 import com.britedor.model.MyCurrentLocation;
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -37,15 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /** J4: choosing a city or an area; a city that is not served, and its "notify me". */
 @RunWith(RobolectricTestRunner.class)
@@ -134,45 +125,14 @@ public class ChangeLocationActivityTest {
         assertEquals("Pune", saved().getCity());
     }
 
-    /** The device's location provider, at a fixed place (this host has no Google Play services). */
-    static class DeviceAt extends FusedLocationProviderClient {
-        private final Location fix = new Location("fused");
-
-        DeviceAt(Activity activity, double latitude, double longitude) {
-            super(activity);
-            fix.setLatitude(latitude);
-            fix.setLongitude(longitude);
-        }
-
-        @Override
-        public Task<Location> getLastLocation() {
-            return Tasks.forResult(fix);
-        }
-    }
-
-    /** The platform geocoder, answering with one address wherever it is asked. */
-    @Implements(Geocoder.class)
-    public static class GeocoderHere {
-        static Address address;
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return Collections.singletonList(address);
-        }
-    }
-
     @Test
-    @Config(shadows = GeocoderHere.class)
+    @Config(shadows = DeviceLocation.Here.class)
     public void theCurrentLocationInACityNotServedOpensNotAvailableWhereNotifyMeIsRecorded() throws Exception {
         Screens.signIn("S7C05", 9870070005L, "Farhan Shaikh", "Pune", "Kothrud");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Address nashik = new Address(Locale.getDefault());
-        nashik.setLocality("Nashik");
-        nashik.setSubLocality("College Road");
-        nashik.setAddressLine(0, "College Road, Nashik");
-        GeocoderHere.address = nashik;
+        DeviceLocation.at("Nashik", "College Road");
         ChangeLocationActivity screen = Screens.launch(ChangeLocationActivity.class);
-        ReflectionHelpers.setField(screen, "mFusedLocationClient", new DeviceAt(screen, 20.0, 73.76));
+        ReflectionHelpers.setField(screen, "mFusedLocationClient", new DeviceLocation.Provider(screen, 20.0, 73.76));
 
         screen.findViewById(R.id.currentLocation).performClick();
         Screens.settle();

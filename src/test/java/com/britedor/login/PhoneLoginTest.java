@@ -10,24 +10,31 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.britedor.DeviceLocation;
 import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.activities.BasicProfileActivity;
 import com.britedor.activities.InitialActivity;
 import com.britedor.activities.MainActivity;
 import com.britedor.activities.WelcomeActivity;
+import com.britedor.application.MyApplication;
 import com.britedor.model.MyCurrentLocation;
 import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -119,7 +126,35 @@ public class PhoneLoginTest {
     }
 
     @Test
-    public void aStoredCustomerAtStartIsRestoredAndTheMainScreenOpens() throws Exception {
+    @Config(shadows = DeviceLocation.Here.class)
+    public void aStoredCustomerAtStartIsRestoredAndTheMainScreenOpensWhereTheDeviceIs() throws Exception {
+        Screens.prefs().addLong("CUSTOMER_PHONE_NO", 9870070003L);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DeviceLocation.at("Hyderabad", "Kukatpally");
+
+        Screens.launch(InitialActivity.class);
+        ActivityController<LoginNewActivity> controller = Robolectric.buildActivity(LoginNewActivity.class, Screens.nextStarted()).create();
+        LoginNewActivity login = controller.get();
+        ReflectionHelpers.setField(login, "mFusedLocationClient", new DeviceLocation.Provider(login, 17.49, 78.41));
+        controller.start().resume().visible();
+        Screens.settle();
+
+        assertEquals("S7C03", Screens.prefs().getString("CUSTOMER_PROFILE_ID"));
+        assertEquals("Omkar Deshpande", Screens.prefs().getString("CUSTOMER_NAME"));
+        assertTrue(login.isFinishing());
+        MyCurrentLocation here = MyApplication.getInstance().getMyCurrentLocation();
+        assertEquals("Kukatpally", here.getLocality());
+        // Matched in the loaded city list, which says Hyderabad is popular and browsable by area.
+        assertEquals("popular", here.getCityType());
+        assertTrue(here.isAreaBrowsable());
+        Intent next = Screens.nextStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Screens.launch(MainActivity.class, next);
+        assertTrue(Screens.texts(main).containsAll(List.of("Hyderabad", "Kukatpally")));
+    }
+
+    @Test
+    public void withoutGooglePlayServicesAStoredCustomerGoesOnFromTheSavedLocation() throws Exception {
         Screens.prefs().addLong("CUSTOMER_PHONE_NO", 9870070003L);
         MyCurrentLocation saved = new MyCurrentLocation();
         saved.setCity("Pune");
