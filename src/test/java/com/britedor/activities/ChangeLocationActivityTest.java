@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -116,11 +117,15 @@ public class ChangeLocationActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ChangeLocationActivity screen = Screens.launch(ChangeLocationActivity.class);
         screen.findViewById(R.id.currentLocation).performClick();
-        Screens.settle();
         // This host has no Google Play services: the library says so, and the user closes it.
-        ShadowDialog.getLatestDialog().onBackPressed();
-        Screens.settle();
-        assertTrue(Screens.texts(screen).contains("Some Error occurred. Please choose manually."));
+        String message = "Some Error occurred. Please choose manually.";
+        for (int i = 0; i < 20 && !Screens.texts(screen).contains(message); i++) {
+            Screens.settle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) dialog.onBackPressed();
+            }
+        }
+        assertTrue(Screens.texts(screen).contains(message));
         assertFalse(screen.isFinishing());
         assertEquals("Pune", saved().getCity());
     }
