@@ -74,7 +74,10 @@ public class NotificationsActivityTest {
         tabs.getTabAt(0).select();
         Screens.settle();
         laidOut(inbox).scrollToPosition(0);
-        laidOut(inbox).findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView generalList = laidOut(inbox);
+        for (int i = 0; i < generalList.getChildCount(); i++) {
+            if (Screens.texts(generalList.getChildAt(i)).contains("News 1")) generalList.getChildAt(i).performClick();
+        }
         Screens.settle();
         for (NotificationItemResponse n : MyApplication.getInstance().getNotificationApiInterface()
                 .getNotifications("C1002", "Hyderabad", 1).execute().body().getNotificationItemResponses()) {
