@@ -4,6 +4,7 @@
 // Records: "businesses" (the business page and listing keys, plus level1/2/3_categories and
 // cuisines), "products" (menu items: category_level3, tags, variants, addon_groups),
 // "delivery_profiles", "frequent_categories", "cart_items", "self_orders", "orders", "order_coupons",
+// "reviews", "coupons" (a customer's coupons at a business), "spam_reports", "enquiries",
 // "category_pages" (a city's level-1 category page, its level-2 and level-3 categories); store
 // products carry "category_levels".
 package backend;
@@ -65,6 +66,54 @@ final class RestaurantRoutes {
                 business.addProperty("number_of_subscribers", Integer.parseInt(BackendServer.str(business, "number_of_subscribers", "0")) + 1);
             }
             return BackendServer.result(true);
+        });
+
+        // A business's more-details page: reviews, the customer's rating, coupons, spam reports, calls.
+        server.post(api, "/v1/customer/getAllBusinessReviews", (q, b) -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject r : store.table("reviews")) {
+                if (r.get("business_id").getAsString().equals(BackendServer.str(b, "business_id", null))) found.add(r);
+            }
+            int page = b.has("next_token") ? Math.max(1, b.get("next_token").getAsInt()) : 1;
+            JsonArray reviews = new JsonArray();
+            for (int i = (page - 1) * PAGE; i < Math.min(found.size(), page * PAGE); i++) {
+                JsonObject review = found.get(i).deepCopy();
+                review.remove("business_id");
+                reviews.add(review);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("reviews", reviews);
+            answer.addProperty("next_token", page + 1);
+            return answer;
+        });
+        server.post(api, "/v1/customerService/getRatingsForBusiness", (q, b) -> {
+            for (JsonObject r : store.table("reviews")) {
+                if (r.get("business_id").getAsString().equals(BackendServer.str(b, "business_id", null))
+                        && r.get("customer_id").getAsString().equals(BackendServer.str(b, "customer_id", null))) return r.get("rating").getAsInt();
+            }
+            return 0;
+        });
+        server.get(BackendServer.SHOPLINE, "/v1/notification/customer/getCouponsPerBusiness", (q, b) -> {
+            JsonArray coupons = new JsonArray();
+            for (JsonObject c : store.table("coupons")) {
+                if (c.get("business_id").getAsString().equals(q.get("business_id")) && c.get("customer_id").getAsString().equals(q.get("customer_id"))) {
+                    coupons.add(Store.pick(c, "business_id", "business_city", "description", "coupon_code", "title", "terms_and_conditions",
+                            "validity", "coupon_usage_limit", "redeem_count"));
+                }
+            }
+            return coupons;
+        });
+        server.get(api, "/v1/customer/spamRequest/alreadyReportedSpamBusiness", (q, b) -> reported(q.get("customer_id"), q.get("business_id")));
+        server.post(api, "/v1/customer/spamRequest/reportBusiness", (q, b) -> {
+            String customerId = BackendServer.str(b, "customer_id", null), businessId = BackendServer.str(b, "business_id", null);
+            boolean fresh = business(businessId) != null && store.customerById(customerId) != null && !reported(customerId, businessId);
+            if (fresh) store.table("spam_reports").add(b);
+            return BackendServer.result(fresh);
+        });
+        server.post(api, "/v1/customerService/enquiry/trackBusinessEnquiry", (q, b) -> {
+            boolean known = business(BackendServer.str(b, "business_id", null)) != null;
+            if (known) store.table("enquiries").add(b);
+            return BackendServer.result(known);
         });
 
         // The menu: categories in the order of their first item, items per category.
@@ -601,6 +650,13 @@ final class RestaurantRoutes {
 
     JsonObject business(String id) {
         return id == null ? null : store.find("businesses", "business_id", id);
+    }
+
+    private boolean reported(String customerId, String businessId) {
+        for (JsonObject r : store.table("spam_reports")) {
+            if (r.get("customer_id").getAsString().equals(customerId) && r.get("business_id").getAsString().equals(businessId)) return true;
+        }
+        return false;
     }
 
     private boolean subscribed(String customerId, JsonObject business) {

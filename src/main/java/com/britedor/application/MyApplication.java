@@ -96,6 +96,11 @@ public class MyApplication extends Application {
         for (int i = 0; i < licenses.length && i < licenseTexts.length; i++) {
             licenseMapping.put(licenses[i], licenseTexts[i]);
         }
+        String[] paymentModes = getResources().getStringArray(R.array.payment_modes);
+        String[] paymentModeImages = getResources().getStringArray(R.array.payment_mode_images);
+        for (int i = 0; i < paymentModes.length && i < paymentModeImages.length; i++) {
+            paymentsImageMapping.put(paymentModes[i], paymentModeImages[i]);
+        }
     }
 
     public ApplicationPersistenceManager getApplicationPersistenceManager() {

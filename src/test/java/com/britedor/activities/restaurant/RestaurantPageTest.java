@@ -15,11 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.activities.MapsActivity;
 import com.britedor.activities.business.RestaurantDetailsActivity;
+import com.britedor.activities.business.RestaurantMoreDetailsActivity;
 import com.britedor.activities.home_delivery.restaurant.RestaurantSearchActivity;
 import com.britedor.model.InStoreProductSearchInput;
 import com.britedor.rest.response.Address;
 import com.google.gson.Gson;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -200,5 +204,41 @@ public class RestaurantPageTest {
         Screens.settle();
         assertEquals(before + 1, (int) MyApplication.getInstance().getHomeDeliveryApiInterface()
                 .getCartCount("R12B01", "Pune", "C1001", "Pune").execute().body());
+    }
+
+    @Test
+    public void theMoreDetailsShowHoursServicesCouponsReviewsAndTakeASpamReportACallAndTheMap() throws Exception {
+        signInWithAddress("C1001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        RestaurantDetailsActivity screen = launch(RestaurantDetailsActivity.class, page("R12B01", null));
+        screen.findViewById(R.id.info_button).performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals(RestaurantMoreDetailsActivity.class.getName(), next.getComponent().getClassName());
+        RestaurantMoreDetailsActivity more = launch(RestaurantMoreDetailsActivity.class, next);
+        // The page shows itself a second after its data is drawn.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        List<String> texts = Screens.texts(more);
+        assertTrue(texts.toString(), texts.containsAll(List.of("parking", "Payment options", "SPICEFEST", "(2 reviews)", "Great paneer tikka", "Good but spicy")));
+        assertEquals("00:00 - 23:59", ((TextView) more.findViewById(R.id.monday)).getText().toString());
+
+        // Reporting spam needs a comment; the stand-in then knows it is reported.
+        more.findViewById(R.id.spam_layout).performClick();
+        androidx.appcompat.app.AlertDialog report = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) report.findViewById(R.id.comments)).setText("Fake listing");
+        report.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertEquals("Submitted Successfully!", ShadowToast.getTextOfLatestToast());
+        assertTrue(MyApplication.getInstance().getApiInterface().alreadyReportedSpamBusiness("C1001", "R12B01", "Pune", "Pune").execute().body());
+
+        // Call: the restaurant has two numbers to choose from.
+        more.findViewById(R.id.call_layout).performClick();
+        androidx.appcompat.app.AlertDialog numbers = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        numbers.getListView().performItemClick(null, 1, 1);
+        Intent call = Screens.nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9822000101", call.getDataString());
+
+        more.findViewById(R.id.map_view).performClick();
+        assertEquals(MapsActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 }
