@@ -1,0 +1,155 @@
+package com.britedor.activities.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britedor.CityLifeScreens;
+import com.britedor.R;
+import com.britedor.Screens;
+import static com.britedor.CityLifeScreens.action;
+import static com.britedor.CityLifeScreens.row;
+import static com.britedor.CityLifeScreens.scrollToEnd;
+import com.britedor.activities.business.BusinessDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+
+    @Before
+    public void setUp() {
+        Screens.backend();
+        CityLifeScreens.signInAsha();
+    }
+
+    @Test
+    public void theListPagesByTypeAndTheDateFilterNarrowsIt() throws Exception {
+        EventsActivity events = Screens.launch(EventsActivity.class);
+        RecyclerView list = events.findViewById(R.id.list);
+        List<String> all = scrollToEnd(list, R.id.titleView);
+        assertEquals(12, all.size());
+        assertEquals(View.VISIBLE, events.findViewById(R.id.party).getVisibility());
+        assertEquals(View.GONE, events.findViewById(R.id.conference).getVisibility());
+        assertEquals("Pune Book Fair", all.get(0));
+        assertEquals("Centenary Auto Expo", all.get(11));
+        assertEquals("Centenary Auto Expo", ((TextView) row(list, 11).findViewById(R.id.titleView)).getText().toString());
+
+        events.findViewById(R.id.party).performClick();
+        Screens.settle();
+        assertEquals(List.of("New Year Bash", "Rooftop Retro Night"), scrollToEnd(list, R.id.titleView));
+        events.findViewById(R.id.all).performClick();
+        Screens.settle();
+
+        // Only the book fair runs on every day; the other events are over or far ahead.
+        filter(events, R.id.today);
+        assertEquals(List.of("Pune Book Fair"), scrollToEnd(list, R.id.titleView));
+        filter(events, R.id.all);
+        assertEquals(12, scrollToEnd(list, R.id.titleView).size());
+        filter(events, R.id.weekend);
+        assertEquals(List.of("Pune Book Fair"), scrollToEnd(list, R.id.titleView));
+        filter(events, R.id.tomorrow);
+        assertEquals(List.of("Pune Book Fair"), scrollToEnd(list, R.id.titleView));
+    }
+
+    /** Picks a date choice in the filter dialog and applies it. */
+    private static void filter(EventsActivity events, int choice) throws InterruptedException {
+        action(events, R.id.action_filter);
+        View dialog = events.getSupportFragmentManager().findFragmentByTag("EventFilterFragment").getView();
+        dialog.findViewById(choice).performClick();
+        dialog.findViewById(R.id.applyButton).performClick();
+        Screens.settle();
+    }
+
+    @Test
+    public void anEventShowsItsDetailsCallsMapsSharesAndOpensAnExhibitor() throws Exception {
+        EventsActivity events = Screens.launch(EventsActivity.class);
+        RecyclerView list = events.findViewById(R.id.list);
+        row(list, 0).performClick();
+        Intent next = Screens.nextStarted();
+        EventMoreDetailsActivity details = Screens.launch(EventMoreDetailsActivity.class, next);
+        List<String> texts = Screens.texts(details);
+        assertTrue(texts.toString(), texts.contains("Thu, 01 Jan 2026 - Thu, 31 Dec 2099"));
+        assertTrue(texts.contains("FREE"));
+        assertTrue(texts.contains("Free entry for students"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        details.findViewById(R.id.call_view).performClick();
+        AlertDialog numbers = (AlertDialog) ShadowDialog.getLatestDialog();
+        numbers.getListView().performItemClick(null, 1, 1);
+        assertEquals("tel:9822099999", Screens.nextStarted().getDataString());
+
+        details.findViewById(R.id.map_view).performClick();
+        assertEquals("com.britedor.activities.MapsActivity", Screens.nextStarted().getComponent().getClassName());
+
+        action(details, R.id.action_share);
+        Intent share = Screens.nextStarted();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://britedor.example/e/pune/E13-EV01", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        GridView exhibitors = details.findViewById(R.id.exhibitorsGridView);
+        View paperTrail = exhibitors.getAdapter().getView(1, null, exhibitors);
+        assertTrue(Screens.texts(paperTrail).contains("Stall No: B2"));
+        paperTrail.findViewById(R.id.visit_page).performClick();
+        Intent business = Screens.nextStarted();
+        assertEquals(BusinessDetailsActivity.class.getName(), business.getComponent().getClassName());
+        assertEquals("E13-B02", business.getStringExtra("STORE_ID"));
+    }
+
+    @Test
+    public void theAttendanceCountIsRecordedOnceAndAZeroIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventMoreDetailsActivity.class);
+        intent.putExtra(EventMoreDetailsActivity.EVENT_ID, "E13-EV03");
+        intent.putExtra(EventMoreDetailsActivity.EVENT_TYPE, "PERFORMANCE");
+        intent.putExtra(EventMoreDetailsActivity.EVENT_TARGET_CITY, "Pune");
+        EventMoreDetailsActivity details = Screens.launch(EventMoreDetailsActivity.class, intent);
+        TextView attendance = details.findViewById(R.id.attendanceButton);
+        assertTrue(attendance.isEnabled());
+
+        attendance.performClick();
+        Screens.settle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText count = dialog.findViewById(R.id.pplCount);
+        count.setText("0");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertTrue(dialog.isShowing());
+        count.setText("4");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertFalse(dialog.isShowing());
+        assertEquals("Thank you for attending", attendance.getText().toString());
+        assertFalse(attendance.isEnabled());
+
+        EventMoreDetailsActivity again = Screens.launch(EventMoreDetailsActivity.class, intent);
+        assertFalse(((TextView) again.findViewById(R.id.attendanceButton)).isEnabled());
+    }
+
+    @Test
+    public void aCityWithoutEventsShowsNoData() throws Exception {
+        Screens.signIn("C1002", 9876500002L, "Ravi Teja", "Ballari", "Cowl Bazaar");
+        EventsActivity events = Screens.launch(EventsActivity.class);
+        assertEquals(View.VISIBLE, events.findViewById(R.id.no_data_View).getVisibility());
+        assertEquals(View.GONE, events.findViewById(R.id.list).getVisibility());
+    }
+}
