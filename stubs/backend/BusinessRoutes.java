@@ -269,10 +269,10 @@ final class BusinessRoutes {
         return out;
     }
 
-    /** level1_categories as names (lists, short details) from the page's category objects. */
+    /** level1_categories as names (lists, short details) from the page's category objects (or names, as other areas' seeds give them). */
     private static JsonArray names(JsonObject x) {
         JsonArray out = new JsonArray();
-        if (x.has("level1_categories")) for (JsonElement e : x.getAsJsonArray("level1_categories")) out.add(e.getAsJsonObject().get("name"));
+        if (x.has("level1_categories")) for (JsonElement e : x.getAsJsonArray("level1_categories")) out.add(e.isJsonObject() ? e.getAsJsonObject().get("name") : e);
         return out;
     }
 

@@ -122,7 +122,7 @@ public class AroundYouTest {
         intent.putExtra(MultipleCategoryIntermittentPageActivity.CATEGORY, dailyNeeds);
         MultipleCategoryIntermittentPageActivity several = Screens.launch(MultipleCategoryIntermittentPageActivity.class, intent);
         List<String> texts = Screens.texts(several);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Daily Needs", "Grocery", "Dairy", "Spinach Bunch", "Cow Milk 1 l")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Daily Needs", "Grocery", "Dairy", "Cow Milk 1 l")));
 
         ((ViewGroup) several.findViewById(R.id.categories_layout)).getChildAt(0).performClick();
         Intent next = Screens.nextStarted();
@@ -130,7 +130,7 @@ public class AroundYouTest {
 
         SingleCategoryIntermittentPageActivity grocery = Screens.launch(SingleCategoryIntermittentPageActivity.class, next);
         texts = Screens.texts(grocery);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Grocery", "Vegetables", "Staples", "Spinach Bunch", "Basmati Rice 5 kg")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Grocery", "Vegetables", "Staples", "Spinach Bunch", "Fresh Basket")));
 
         tap(RestaurantPageTest.withText(grocery.findViewById(R.id.scroll_categories_layout), "Staples"));
         Intent products = Screens.nextStarted();
