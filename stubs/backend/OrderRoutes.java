@@ -72,13 +72,18 @@ final class OrderRoutes {
             return BackendServer.result(entry != null && carts.remove(entry));
         });
         server.post(hd, "/v1/customer/cart/updateProductQuantity", (q, b) -> {
-            JsonObject entry = entry(str(b, "customer_id"), str(b, "business_id"), str(b, "product_id"),
+            boolean table = b.has("self_order") && b.get("self_order").getAsBoolean();
+            JsonObject entry = table ? tableEntry(b) : entry(str(b, "customer_id"), str(b, "business_id"), str(b, "product_id"),
                     b.has("created_time_milli_sec") ? b.get("created_time_milli_sec").getAsLong() : 0);
-            int quantity = b.get("quantity").getAsInt();
+            // The change is quantity - old_quantity: a restaurant's menu adds one with 1 and 0.
+            int quantity = (entry == null ? 0 : entry.get("quantity").getAsInt()) + b.get("quantity").getAsInt()
+                    - (b.has("old_quantity") ? b.get("old_quantity").getAsInt() : 0);
             if (entry == null && quantity > 0) {
                 entry = Store.pick(b, ITEM_KEYS);
                 entry.add("customer_id", b.get("customer_id"));
                 entry.add("business_id", b.get("business_id"));
+                if (table) entry.add("self_order", b.get("self_order"));
+                if (table) entry.add("table_no", b.get("table_no"));
                 if (!entry.has("created_time_milli_sec") || entry.get("created_time_milli_sec").getAsLong() == 0) {
                     entry.addProperty("created_time_milli_sec", System.currentTimeMillis());
                 }
@@ -87,7 +92,7 @@ final class OrderRoutes {
             if (entry != null && quantity <= 0) carts.remove(entry);
             if (entry != null) entry.addProperty("quantity", quantity);
             JsonObject answer = BackendServer.result(entry != null);
-            answer.addProperty("quantity", Math.max(quantity, 0));
+            answer.addProperty(table ? "self_order_quantity" : "quantity", Math.max(quantity, 0));
             return answer;
         });
         server.post(hd, "/v1/customer/cart/removeProductsFromBusinessCart", (q, b) ->
@@ -286,10 +291,11 @@ final class OrderRoutes {
     }
 
     /** The customer's cart entries, of one business or (businessId null) of all. */
+    /** The customer's cart (entries ordered at a restaurant's table are the table's, not the cart's). */
     private List<JsonObject> cart(String customerId, String businessId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject e : carts) {
-            if (customerId != null && customerId.equals(str(e, "customer_id"))
+            if (customerId != null && customerId.equals(str(e, "customer_id")) && !e.has("self_order")
                     && (businessId == null || businessId.equals(str(e, "business_id")))) found.add(e);
         }
         return found;
@@ -299,6 +305,16 @@ final class OrderRoutes {
         for (JsonObject e : cart(customerId, businessId)) {
             if (String.valueOf(productId).equals(str(e, "product_id"))
                     && (created == 0 || (long) num(e, "created_time_milli_sec") == created)) return e;
+        }
+        return null;
+    }
+
+    /** A restaurant table's entry for the item and the variant the request names. */
+    private JsonObject tableEntry(JsonObject b) {
+        for (JsonObject e : carts) {
+            if (e.has("self_order") && String.valueOf(str(b, "table_no")).equals(str(e, "table_no")) && String.valueOf(str(b, "business_id")).equals(str(e, "business_id"))
+                    && String.valueOf(str(b, "product_id")).equals(str(e, "product_id"))
+                    && String.valueOf(str(b, "property_identifier")).equals(String.valueOf(str(e, "property_identifier")))) return e;
         }
         return null;
     }
