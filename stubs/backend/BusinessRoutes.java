@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -99,7 +100,26 @@ final class BusinessRoutes {
         });
         server.get(h, "/v1/customerService/getBusinessProfile", (q, b) -> page(business(q.get("business_id")), q.get("customer_id")));
         server.post(BackendServer.APPSERVICE, "/dl/getBusinessDetails", (q, b) -> page(business(BackendServer.str(b, "key", null)), BackendServer.str(b, "customer_id", null)));
-        server.get(h, "/v1/customerService/getLevel2Categories", (q, b) -> section(q, "level2_categories"));
+        server.get(h, "/v1/customerService/getLevel2Categories", (q, b) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : section(q, "level2_categories")) {
+                JsonObject level2 = e.getAsJsonObject().deepCopy();
+                level2.remove("level3");
+                out.add(level2);
+            }
+            return out;
+        });
+        server.get(h, "/v1/customerService/getProductCategoriesByLevel2AndLevel3", (q, b) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : section(q, "level2_categories")) {
+                JsonObject level2 = e.getAsJsonObject().deepCopy();
+                JsonObject group = new JsonObject();
+                group.add("level3_categories", level2.has("level3") ? level2.remove("level3") : new JsonArray());
+                group.add("level2_categories", level2);
+                out.add(group);
+            }
+            return out;
+        });
         server.get(h, "/v1/customerService/getBusinessCourses", (q, b) -> section(q, "courses"));
         server.get(h, "/v1/customerService/getProfessionalAvailabilityByBusiness", (q, b) -> availability(q, "professionals", "professional_id"));
         server.get(h, "/v1/customerService/getSpecialistAvailabilityByBusiness", (q, b) -> availability(q, "specialist", "specialist_id"));
@@ -121,9 +141,9 @@ final class BusinessRoutes {
         server.post(h, "/v1/customerService/subscribeBusiness", (q, b) -> {
             JsonObject x = business(BackendServer.str(b, "business_id", null));
             if (x == null || BackendServer.str(b, "customer_id", null) == null) return BackendServer.result(false);
-            JsonObject old = subscription(x, b.get("customer_id").getAsString());
-            if (old == null) store.table("business_subscriptions").add(Store.pick(b, "business_id", "business_city", "customer_id", "customer_city"));
-            else store.table("business_subscriptions").remove(old);
+            if (subscription(x, b.get("customer_id").getAsString()) == null) {
+                store.table("business_subscriptions").add(Store.pick(b, "business_id", "business_city", "customer_id", "customer_city"));
+            }
             return BackendServer.result(true);
         });
         server.get(h, "/v1/customer/spamRequest/alreadyReportedSpamBusiness", (q, b) -> {
@@ -159,7 +179,7 @@ final class BusinessRoutes {
             for (Map.Entry<String, JsonElement> e : Store.pick(b, "business_id", "business_city", "customer_id", "customer_name", "rating",
                     "title", "description", "anonymous_review", "image_urls").entrySet()) r.add(e.getKey(), e.getValue());
             r.add("customer_city", b.get("city"));
-            r.addProperty("review_date", LocalDate.now().toString());
+            r.addProperty("review_date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
             return BackendServer.result(true);
         });
         server.post(h, "/v1/customer/getPostedReviewForBusiness", (q, b) -> {
@@ -374,11 +394,16 @@ final class BusinessRoutes {
         JsonObject f = b.has("filters") ? b.getAsJsonObject("filters") : new JsonObject();
         List<String> stars = strings(f.getAsJsonArray("filter_by"));
         if (!stars.isEmpty()) found.removeIf(r -> !stars.contains(r.get("rating").getAsString()));
-        Comparator<JsonObject> byDate = Comparator.comparing(r -> BackendServer.str(r, "review_date", ""));
+        // Dates are dd/MM/yyyy; among reviews of one day the later posted is the more recent.
+        List<JsonObject> all = store.table("reviews");
+        Comparator<JsonObject> recent = Comparator.comparing((JsonObject r) -> {
+            String[] d = BackendServer.str(r, "review_date", "01/01/1970").split("/");
+            return d[2] + d[1] + d[0];
+        }).thenComparing(all::indexOf).reversed();
         switch (BackendServer.str(f, "sort_by", "RECENT").toUpperCase()) {
-            case "HIGH": found.sort(Comparator.comparingInt((JsonObject r) -> -r.get("rating").getAsInt()).thenComparing(byDate.reversed())); break;
-            case "LOW": found.sort(Comparator.comparingInt((JsonObject r) -> r.get("rating").getAsInt()).thenComparing(byDate.reversed())); break;
-            default: found.sort(byDate.reversed());
+            case "HIGH_TO_LOW": found.sort(Comparator.comparingInt((JsonObject r) -> -r.get("rating").getAsInt()).thenComparing(recent)); break;
+            case "LOW_TO_HIGH": found.sort(Comparator.comparingInt((JsonObject r) -> r.get("rating").getAsInt()).thenComparing(recent)); break;
+            default: found.sort(recent);
         }
         int token = Math.max(1, b.has("next_token") ? b.get("next_token").getAsInt() : 1);
         String customer = BackendServer.str(b, "customer_id", "");

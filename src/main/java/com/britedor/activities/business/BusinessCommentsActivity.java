@@ -452,6 +452,7 @@ public class BusinessCommentsActivity extends BaseWifiActivity implements Connec
                 if ( response != null && response.body() != null )
                 {
                     nextToken = response.body().getNextToken();
+                    int previousSize = customerReviews.size();
                     if ( response.body().getCustomerReviewResponseList() != null && !response.body().getCustomerReviewResponseList().isEmpty() )
                     {
                         customerReviews.addAll( response.body().getCustomerReviewResponseList() );
@@ -464,7 +465,7 @@ public class BusinessCommentsActivity extends BaseWifiActivity implements Connec
                         isAllDataLoaded = true;
                         paginate.setNoMoreItems( true );
                     }
-                    customerReviewCommentAdapter.notifyItemRangeInserted( customerReviewCommentAdapter.getItemCount() , customerReviews.size() - 1 );
+                    customerReviewCommentAdapter.notifyItemRangeInserted( previousSize , customerReviews.size() - previousSize );
                 }
                 else
                 {
@@ -649,6 +650,7 @@ public class BusinessCommentsActivity extends BaseWifiActivity implements Connec
     public void onApplyFilterClicked()
     {
         customerReviews.clear();
+        customerReviewCommentAdapter.notifyDataSetChanged();
         currentUserAction = UserAction.APPLY_FILTERS;
         nextToken = 1;
         isAllDataLoaded = false;
@@ -659,6 +661,7 @@ public class BusinessCommentsActivity extends BaseWifiActivity implements Connec
     public void onResetFiltersApplied()
     {
         customerReviews.clear();
+        customerReviewCommentAdapter.notifyDataSetChanged();
         currentUserAction = UserAction.CLEAR_FILTERS;
         nextToken = 1;
         isAllDataLoaded = false;

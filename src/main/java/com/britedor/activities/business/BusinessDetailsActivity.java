@@ -4569,7 +4569,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
         sharedPreferences = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager();
         // A missing set is replaced by an empty one, so later code can add to it without a null
         // check.
-        subscribedSet = sharedPreferences.getStringSet("CUSTOMER_BUSINESS_RECENT_SEARCHES");
+        subscribedSet = sharedPreferences.getStringSet("CUSTOMER_STORE_SUBSCRIPTIONS");
         if (subscribedSet == null) {
             subscribedSet = new HashSet<>();
         }
