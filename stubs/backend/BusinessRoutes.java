@@ -1,8 +1,10 @@
 // Stand-in for the app's backend: the business endpoints (lists, ads, the business page and its
 // sections, reviews, enquiries, hall booking) of rest/ApiInterface.java and
 // rest/SearchAndHomeApiInterface.java. A business is one record of kind "businesses" holding the
-// keys of BusinessDetailsPageResponse, plus "categories" (category names it is listed under),
-// "tags" (search words), "adv" (advertised) and "premium" (featured). Reviews ("reviews"),
+// keys of BusinessDetailsPageResponse (level1_categories as names), plus "categories" (more
+// category names it is listed under; level2/level3_categories name lists count too), "tags" (search
+// words), "adv" (advertised), "premium" (featured), "category_items" (its level-2 categories, each
+// with its "level3" ones), "courses" and "available" (ids of professionals/specialists in today). Reviews ("reviews"),
 // enquiries, clicks, visits, subscriptions and spam reports are records of their own kinds.
 package backend;
 
@@ -102,7 +104,7 @@ final class BusinessRoutes {
         server.post(BackendServer.APPSERVICE, "/dl/getBusinessDetails", (q, b) -> page(business(BackendServer.str(b, "key", null)), BackendServer.str(b, "customer_id", null)));
         server.get(h, "/v1/customerService/getLevel2Categories", (q, b) -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : section(q, "level2_categories")) {
+            for (JsonElement e : section(q, "category_items")) {
                 JsonObject level2 = e.getAsJsonObject().deepCopy();
                 level2.remove("level3");
                 out.add(level2);
@@ -111,7 +113,7 @@ final class BusinessRoutes {
         });
         server.get(h, "/v1/customerService/getProductCategoriesByLevel2AndLevel3", (q, b) -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : section(q, "level2_categories")) {
+            for (JsonElement e : section(q, "category_items")) {
                 JsonObject level2 = e.getAsJsonObject().deepCopy();
                 JsonObject group = new JsonObject();
                 group.add("level3_categories", level2.has("level3") ? level2.remove("level3") : new JsonArray());
@@ -194,16 +196,20 @@ final class BusinessRoutes {
         // Halls: booked dates of a month, and enquiries.
         server.post(h, "/v1/customer/banquetHalls/getHallBookedDetailsForMonthYear", (q, b) -> {
             JsonArray found = new JsonArray();
-            String prefix = String.format("%04d-%02d-", b.get("year").getAsInt(), b.get("month").getAsInt());
+            String month = String.format("/%02d/%04d", b.get("month").getAsInt(), b.get("year").getAsInt());
             for (JsonObject d : store.table("hall_bookings")) {
-                if (BackendServer.str(b, "business_id", "").equals(BackendServer.str(d, "business_id", null)) && d.get("date").getAsString().startsWith(prefix)) {
+                if (BackendServer.str(b, "business_id", "").equals(BackendServer.str(d, "business_id", null)) && d.get("date").getAsString().endsWith(month)) {
                     found.add(Store.pick(d, "date", "details"));
                 }
             }
             return found;
         });
-        server.post(h, "/v1/customer/banquetHalls/postHallEnquiryRequest", (q, b) ->
-                record("hall_enquiries", b, business(BackendServer.str(b, "business_id", null)) != null && BackendServer.str(b, "start_date", null) != null));
+        // The app names the hall by its partner's profile (and its name), not by its business_id.
+        server.post(h, "/v1/customer/banquetHalls/postHallEnquiryRequest", (q, b) -> {
+            JsonObject hall = business(BackendServer.str(b, "business_id", null));
+            if (hall == null) hall = store.find("businesses", "partner_profile_id", BackendServer.str(b, "partner_profile_id", ""));
+            return record("hall_enquiries", b, hall != null && customer(b));
+        });
     }
 
     JsonObject business(String id) {
@@ -266,7 +272,13 @@ final class BusinessRoutes {
     }
 
     private static boolean inCategory(JsonObject x, String category) {
-        return category != null && strings(x.getAsJsonArray("categories")).stream().anyMatch(category::equalsIgnoreCase);
+        if (category == null) return false;
+        List<String> in = strings(x.getAsJsonArray("categories"));
+        in.addAll(strings(names(x)));
+        for (String level : new String[]{"level2_categories", "level3_categories"}) {
+            if (x.has(level)) for (JsonElement e : x.getAsJsonArray(level)) if (e.isJsonPrimitive()) in.add(e.getAsString());
+        }
+        return in.stream().anyMatch(category::equalsIgnoreCase);
     }
 
     /** A search matches the selected tag among the business's tags or categories, else the keyword in its name or tags. */
@@ -292,7 +304,9 @@ final class BusinessRoutes {
     /** level1_categories as names (lists, short details) from the page's category objects. */
     private static JsonArray names(JsonObject x) {
         JsonArray out = new JsonArray();
-        if (x.has("level1_categories")) for (JsonElement e : x.getAsJsonArray("level1_categories")) out.add(e.getAsJsonObject().get("name"));
+        if (x.has("level1_categories")) {
+            for (JsonElement e : x.getAsJsonArray("level1_categories")) out.add(e.isJsonObject() ? e.getAsJsonObject().get("name") : e);
+        }
         return out;
     }
 
@@ -332,7 +346,15 @@ final class BusinessRoutes {
     private JsonObject page(JsonObject x, String customerId) {
         if (x == null) return null;
         JsonObject answer = x.deepCopy();
-        for (String key : new String[]{"categories", "tags", "adv", "premium", "level2_categories", "courses", "available"}) answer.remove(key);
+        for (String key : new String[]{"categories", "tags", "adv", "premium", "level2_categories", "level3_categories", "category_items",
+                "courses", "available"}) answer.remove(key);
+        JsonArray level1 = new JsonArray();
+        for (JsonElement name : names(x)) {
+            JsonObject category = new JsonObject();
+            category.add("name", name);
+            level1.add(category);
+        }
+        answer.add("level1_categories", level1);
         int subscribers = x.has("number_of_subscribers") ? x.get("number_of_subscribers").getAsInt() : 0;
         int mine = 0;
         for (JsonObject s : store.table("business_subscriptions")) if (x.get("business_id").getAsString().equals(BackendServer.str(s, "business_id", null))) mine++;
@@ -348,7 +370,7 @@ final class BusinessRoutes {
         return answer;
     }
 
-    /** A list the business page asks for by business_id, kept in the business record under key. */
+    /** A list the business page asks for by business_id, kept in the business record under key (the level-2 categories under "category_items"). */
     private JsonArray section(Map<String, String> q, String key) {
         JsonObject x = business(q.get("business_id"));
         return x != null && x.has(key) ? x.getAsJsonArray(key) : new JsonArray();

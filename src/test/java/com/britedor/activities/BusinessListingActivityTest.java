@@ -81,8 +81,12 @@ public class BusinessListingActivityTest {
     @Test
     public void aCategoryListsItsAdsFirstThenTheCitysBusinessesAndPagesToTheEnd() throws Exception {
         BusinessListingActivity activity = open("category", "fashion_level1", "Fashion", null, null);
-        // The ad, then page 1 (10 businesses by popularity); the screen reaches the end of page 1
-        // at once, so the paginator has asked for page 2 (the last two), and the list stops there.
+        // The ad, then page 1 (10 businesses by popularity); scrolling to its end brings page 2 (the
+        // last two), and the list stops there.
+        assertTrue(list(activity).getAdapter().getItemCount() >= 11);
+        list(activity).scrollToPosition(10);
+        list(activity);
+        Screens.settle();
         List<String> names = names(activity);
         assertEquals(13, names.size());
         assertEquals("Kothrud Fashion Hub", names.get(0));

@@ -4142,6 +4142,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                             }
                         }
 
+                        postHallEnquiryRequest(startValidityButton, endValidityButton, startTimeSpinner, endTimeSpinner, comments);
                         alertDialog.dismiss();
                     }
                 });

@@ -108,9 +108,9 @@ public class ReviewsTest {
     @Test
     public void aWrittenReviewAppearsInTheList() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreReviewActivity.class);
-        intent.putExtra("BUSINESS_ID", "B9-F06");
+        intent.putExtra("BUSINESS_ID", "B9-H01");
         intent.putExtra("BUSINESS_CITY", "Pune");
-        intent.putExtra("BUSINESS_NAME", "Paud Road Wear");
+        intent.putExtra("BUSINESS_NAME", "Shubh Mangal Hall");
         StoreReviewActivity review = Screens.launch(StoreReviewActivity.class, intent);
         // A rating is required.
         review.findViewById(R.id.submit).performClick();
@@ -123,7 +123,7 @@ public class ReviewsTest {
         assertEquals("Thanks for your review", ShadowToast.getTextOfLatestToast());
         assertTrue(review.isFinishing());
 
-        BusinessCommentsActivity activity = comments("B9-F06");
+        BusinessCommentsActivity activity = comments("B9-H01");
         View first = row(activity, 0).itemView;
         assertEquals("Good fit", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals("Tailoring done in a day.", ((TextView) first.findViewById(R.id.description)).getText().toString());
