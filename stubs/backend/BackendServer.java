@@ -67,7 +67,9 @@ public class BackendServer implements HttpHandler {
         });
         post(SHOPAPP, "/v1/customer/register", (q, b) -> {
             if (store.customerByPhone(b.get("phone_number").getAsLong()) != null) return result(false);
-            String id = "C" + (1001 + store.customers.size());
+            int n = 1001 + store.customers.size();
+            while (store.customerById("C" + n) != null) n++;
+            String id = "C" + n;
             JsonObject c = Store.pick(b, "phone_number", "name", "age", "email_id", "gender", "city", "location");
             c.addProperty("customer_id", id);
             c.addProperty("referral_code", "REF" + id.substring(1));
@@ -127,8 +129,18 @@ public class BackendServer implements HttpHandler {
         get(SHOPAPP, "/v1/general/postShowAppUpdateDialogStatus", (q, b) ->
                 set(q.get("customer_id"), "show_app_update_dialog", new JsonPrimitive(Boolean.parseBoolean(q.get("status")))));
 
-        // Each area's endpoints are in a class of its own, beside this one.
+        // Each area's endpoints are in a class of its own, beside this one; where areas share an
+        // endpoint, its owner comes first.
         new BusinessRoutes(this, store);
+        new OrderRoutes(this, store);
+        new ProductRoutes(this, store);
+        new CityRoutes(this, store);
+        new HomeRoutes(this, store);
+        new ServiceRoutes(this, store);
+        new RestaurantRoutes(this, store);
+        new ChatRoutes(this, store);
+        new ProfileRoutes(this, store);
+        new NotificationRoutes(this, store);
     }
 
     void get(String host, String path, Route route) {
@@ -139,9 +151,12 @@ public class BackendServer implements HttpHandler {
         add("POST " + host + path, route);
     }
 
-    /** One route per endpoint: two areas answering the same endpoint would hide one of them. */
+    /**
+     * One route per endpoint: where several areas answer the same endpoint (a business's short
+     * details, the cart), the area registered first, its owner, answers it.
+     */
     private void add(String key, Route route) {
-        if (routes.put(key, route) != null) throw new IllegalStateException("two routes for " + key);
+        routes.putIfAbsent(key, route);
     }
 
     /** Stores value under key in the customer's record; succeeds when the customer is known. */
@@ -174,7 +189,8 @@ public class BackendServer implements HttpHandler {
         if (raw == null) return query;
         for (String pair : raw.split("&")) {
             String[] kv = pair.split("=", 2);
-            query.put(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
+            // A repeated key (a list parameter) keeps all its values, joined by commas.
+            query.merge(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "", (a, b) -> a + "," + b);
         }
         return query;
     }
@@ -228,6 +244,10 @@ public class BackendServer implements HttpHandler {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", new BackendServer(store));
         server.start();
+        // For tests in this JVM, whatever their class loader (hence only java.* types): a kind's
+        // records as JSON text, and more seed data (objects replace, records are added).
+        System.getProperties().put("backend.records", (java.util.function.Function<String, String>) kind -> new Gson().toJson(store.table(kind)));
+        System.getProperties().put("backend.seed", (java.util.function.Consumer<String>) store::seed);
         return server;
     }
 
