@@ -53,35 +53,8 @@ final class BusinessRoutes {
         });
         server.get(h, "/v1/homePage/getNewBusinesses", (q, b) ->
                 list(filter(q.get("business_city"), x -> bool(x, "is_new_business")), token(q), "BUSINESS"));
-        server.post(h, "/v1/homePage/getPremiumBusiness", (q, b) -> {
-            JsonObject page = list(filter(BackendServer.str(b, "business_city", null), x -> bool(x, "premium")),
-                    b.get("next_token").getAsInt(), "AD");
-            for (JsonElement e : page.getAsJsonArray("business_list")) {
-                JsonObject item = e.getAsJsonObject();
-                JsonObject record = business(item.get("business_id").getAsString());
-                for (String key : new String[]{"adv_description", "adv_tag_line"}) if (record.has(key)) item.add(key, record.get(key));
-            }
-            return page;
-        });
-        server.post(h, "/v1/homePage/getPremiumProducts", (q, b) -> {
-            String city = BackendServer.str(b, "target_audience_city", null);
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject p : store.table("products")) {
-                if (bool(p, "premium") && city != null && city.equalsIgnoreCase(BackendServer.str(p, "business_city", ""))) found.add(p);
-            }
-            JsonObject answer = new JsonObject();
-            int token = Math.max(1, b.get("next_token").getAsInt());
-            JsonArray items = new JsonArray();
-            for (int i = (token - 1) * PAGE; i < Math.min(found.size(), token * PAGE); i++) {
-                JsonObject item = found.get(i).deepCopy();
-                item.addProperty("business_or_adv", "AD");
-                items.add(item);
-            }
-            answer.add("product_list", items);
-            answer.addProperty("next_token", token + 1);
-            answer.addProperty("query", b.has("query") ? b.get("query").getAsInt() : 0);
-            return answer;
-        });
+        // Featured (premium) businesses and deal ads are the home page's (HomeRoutes), from the same
+        // "premium" flag.
 
         // Enquiries from the lists: a deal from one business, a call from the businesses of a category or search.
         server.post(h, "/v1/customerService/enquiry/deal/getBusinessDeal", (q, b) -> record("deal_enquiries", b, business(BackendServer.str(b, "business_id", null)) != null && customer(b)));
@@ -136,7 +109,7 @@ final class BusinessRoutes {
         });
 
         // Visits, clicks, calls, subscriptions and spam reports are recorded.
-        server.post(h, "/v1/customerService/saveLastVisitedBusiness", (q, b) -> record("business_visits", b, business(BackendServer.str(b, "business_id", null)) != null));
+        server.post(h, "/v1/customerService/saveLastVisitedBusiness", (q, b) -> record("visited_businesses", b, business(BackendServer.str(b, "business_id", null)) != null));
         server.post(h, "/v1/customerService/incrementClicksForBusiness", (q, b) -> { record("business_clicks", b, true); return null; });
         server.post(h, "/v1/customerService/incrementClicksForPremiumBusiness", (q, b) -> { record("premium_business_clicks", b, true); return null; });
         server.post(h, "/v1/customerService/enquiry/trackBusinessEnquiry", (q, b) -> record("phone_enquiries", b, business(BackendServer.str(b, "business_id", null)) != null));
@@ -237,8 +210,9 @@ final class BusinessRoutes {
             JsonObject x = found.get(i);
             JsonObject item = Store.pick(x, LIST_KEYS);
             item.add("level1_categories", names(x));
+            if (!item.has("business_timings")) item.add("business_timings", new JsonObject());
             item.addProperty("business_or_adv", type);
-            item.addProperty("number_of_feedbacks", reviewsOf(x).size());
+            item.addProperty("number_of_feedbacks", feedbacks(x));
             item.addProperty("total_ratings", total(x));
             items.add(item);
         }
@@ -249,7 +223,7 @@ final class BusinessRoutes {
         return answer;
     }
 
-    /** Browse: filters (distance, locations, market types), then the sort the app asks for. */
+    /** Browse: filters (distance, locations, market types, cuisines), then the sort the app asks for. */
     private JsonObject browse(JsonObject b, Predicate<JsonObject> test) {
         double lat = b.has("latitude") ? b.get("latitude").getAsDouble() : 0;
         double lng = b.has("longitude") ? b.get("longitude").getAsDouble() : 0;
@@ -257,13 +231,17 @@ final class BusinessRoutes {
         int distance = f.has("distance") ? f.get("distance").getAsInt() : 0;
         List<String> locations = strings(f.getAsJsonArray("locations"));
         List<String> markets = strings(f.getAsJsonArray("market_type"));
+        List<String> cuisines = strings(f.getAsJsonArray("cuisines_category"));
         boolean homeDelivery = b.has("britedor_home_delivery") && b.get("britedor_home_delivery").getAsBoolean();
         List<JsonObject> found = filter(BackendServer.str(b, "business_city", null), x -> test.test(x)
                 && (!homeDelivery || bool(x, "britedor_home_delivery"))
                 && (distance == 0 || km(x, lat, lng) <= distance)
                 && (locations.isEmpty() || locations.contains(BackendServer.str(x, "business_area", "")))
-                && (markets.isEmpty() || !java.util.Collections.disjoint(markets, strings(x.getAsJsonArray("market_type")))));
-        switch (BackendServer.str(b, "sort_type", "popularity")) {
+                && (markets.isEmpty() || !java.util.Collections.disjoint(markets, strings(x.getAsJsonArray("market_type"))))
+                && (cuisines.isEmpty() || !java.util.Collections.disjoint(cuisines, strings(x.getAsJsonArray("cuisines")))));
+        // Without a sort type (the restaurant pages) the businesses keep their order.
+        switch (BackendServer.str(b, "sort_type", "")) {
+            case "": break;
             case "distance": found.sort(Comparator.comparingDouble(x -> km(x, lat, lng))); break;
             case "rating": found.sort(Comparator.comparingDouble(x -> -average(x))); break;
             default: found.sort(Comparator.comparingInt(x -> -(x.has("number_of_subscribers") ? x.get("number_of_subscribers").getAsInt() : 0)));
@@ -324,14 +302,22 @@ final class BusinessRoutes {
         return found;
     }
 
+    /** Ratings come from the business's reviews; a business with none keeps its seeded counts. */
+    private int feedbacks(JsonObject x) {
+        List<JsonObject> reviews = reviewsOf(x);
+        return reviews.isEmpty() && x.has("number_of_feedbacks") ? x.get("number_of_feedbacks").getAsInt() : reviews.size();
+    }
+
     private int total(JsonObject x) {
+        List<JsonObject> reviews = reviewsOf(x);
+        if (reviews.isEmpty()) return x.has("total_ratings") ? x.get("total_ratings").getAsInt() : 0;
         int sum = 0;
-        for (JsonObject r : reviewsOf(x)) sum += r.get("rating").getAsInt();
+        for (JsonObject r : reviews) sum += r.get("rating").getAsInt();
         return sum;
     }
 
     private double average(JsonObject x) {
-        int n = reviewsOf(x).size();
+        int n = feedbacks(x);
         return n == 0 ? 0 : (double) total(x) / n;
     }
 
@@ -362,10 +348,12 @@ final class BusinessRoutes {
         answer.addProperty("is_subscribed", customerId != null && subscription(x, customerId) != null);
         answer.addProperty("number_of_offers", x.has("offers") ? x.getAsJsonArray("offers").size() : 0);
         String[] stars = {"one_star_ratings", "two_star_ratings", "three_star_ratings", "four_star_ratings", "five_star_ratings"};
-        int[] counts = new int[5];
-        for (JsonObject r : reviewsOf(x)) counts[r.get("rating").getAsInt() - 1]++;
-        for (int i = 0; i < 5; i++) answer.addProperty(stars[i], counts[i]);
-        answer.addProperty("number_of_feedbacks", reviewsOf(x).size());
+        if (!reviewsOf(x).isEmpty()) {
+            int[] counts = new int[5];
+            for (JsonObject r : reviewsOf(x)) counts[r.get("rating").getAsInt() - 1]++;
+            for (int i = 0; i < 5; i++) answer.addProperty(stars[i], counts[i]);
+        }
+        answer.addProperty("number_of_feedbacks", feedbacks(x));
         answer.addProperty("total_ratings", total(x));
         return answer;
     }

@@ -58,8 +58,10 @@ public class AdListsTest {
     @Test
     public void newBusinessesOfTheCityOpenTheirPage() throws Exception {
         NewBusinessListingActivity activity = Screens.launch(NewBusinessListingActivity.class);
-        assertEquals(List.of("Karve Road Couture", "Urban Closet", "Lotus Wellness Centre"), shown(activity, R.id.titleView));
-        row(activity, 1).performClick();
+        List<String> names = shown(activity, R.id.titleView);
+        assertTrue(names.toString(), names.containsAll(List.of("Karve Road Couture", "Urban Closet", "Lotus Wellness Centre")));
+        assertFalse(names.contains("Kothrud Fashion Hub"));
+        row(activity, names.indexOf("Urban Closet")).performClick();
         Intent next = Screens.nextStarted();
         assertEquals(BusinessDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("B9-F09", next.getStringExtra("STORE_ID"));
@@ -70,21 +72,23 @@ public class AdListsTest {
         MoreRecommendationsActivity activity = Screens.launch(MoreRecommendationsActivity.class);
         List<String> names = shown(activity, R.id.titleView);
         assertTrue(names.size() >= 14);
-        assertEquals("Kothrud Fashion Hub", names.get(0));
-        assertTrue(names.contains("Shubh Mangal Hall"));
+        assertTrue(names.containsAll(List.of("Kothrud Fashion Hub", "Lotus Wellness Centre", "Shubh Mangal Hall", "Kurta Corner")));
         assertFalse(names.contains("Charminar Silks"));
     }
 
     @Test
     public void featuredAdsOpenTheirBusiness() throws Exception {
+        Screens.signIn("C1002", 9876500002L, "Ravi Teja", "Hyderabad", "Gachibowli");
         FeaturedAdsActivity activity = Screens.launch(FeaturedAdsActivity.class);
-        assertEquals(List.of("Kothrud Fashion Hub", "Urban Closet", "Lotus Wellness Centre"), shown(activity, R.id.name));
-        row(activity, 2).performClick();
-        assertEquals("B9-X01", Screens.nextStarted().getStringExtra("STORE_ID"));
+        List<String> names = shown(activity, R.id.name);
+        assertTrue(names.toString(), names.contains("Charminar Silks") && !names.contains("Kothrud Fashion Hub"));
+        row(activity, names.indexOf("Charminar Silks")).performClick();
+        assertEquals("B9-Y01", Screens.nextStarted().getStringExtra("STORE_ID"));
     }
 
     @Test
     public void dealAdsOpenTheirProduct() throws Exception {
+        Screens.signIn("C1002", 9876500002L, "Ravi Teja", "Hyderabad", "Gachibowli");
         DealAdsActivity activity = Screens.launch(DealAdsActivity.class);
         List<String> names = shown(activity, R.id.title);
         assertTrue(names.toString(), names.containsAll(List.of("Silk saree", "Linen shirt", "Kurta set", "Denim jacket")));

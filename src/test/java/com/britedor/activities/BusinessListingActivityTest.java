@@ -80,7 +80,7 @@ public class BusinessListingActivityTest {
 
     @Test
     public void aCategoryListsItsAdsFirstThenTheCitysBusinessesAndPagesToTheEnd() throws Exception {
-        BusinessListingActivity activity = open("category", "fashion_level1", "Fashion", null, null);
+        BusinessListingActivity activity = open("category", "clothing_level2", "Clothing", null, null);
         // The ad, then page 1 (10 businesses by popularity); scrolling to its end brings page 2 (the
         // last two), and the list stops there.
         assertTrue(list(activity).getAdapter().getItemCount() >= 11);
@@ -136,7 +136,7 @@ public class BusinessListingActivityTest {
 
     @Test
     public void theFilterNarrowsTheListToAMarketType() throws Exception {
-        BusinessListingActivity activity = open("category", "fashion_level1", "Fashion", null, null);
+        BusinessListingActivity activity = open("category", "clothing_level2", "Clothing", null, null);
         activity.findViewById(R.id.filterButton).performClick();
         Screens.settle();
         View filter = activity.getSupportFragmentManager().findFragmentByTag("FilterFragment").getView();
@@ -152,9 +152,9 @@ public class BusinessListingActivityTest {
 
     @Test
     public void aCategoryWithNoBusinessesFallsBackToRecommendations() throws Exception {
-        BusinessListingActivity activity = open("category", "electronics_level1", "Electronics", null, null);
+        BusinessListingActivity activity = open("category", "telescopes_level1", "Telescopes", null, null);
         TextView header = activity.findViewById(R.id.searchResults);
-        assertEquals("No results found for Electronics", header.getText().toString());
+        assertEquals("No results found for Telescopes", header.getText().toString());
         List<String> items = items(activity);
         assertFalse(items.isEmpty());
         assertFalse(items.contains("Charminar Silks"));
@@ -188,7 +188,7 @@ public class BusinessListingActivityTest {
 
     @Test
     public void dealEnquiryShareAndGetACallFromTheList() throws Exception {
-        BusinessListingActivity activity = open("category", "fashion_level1", "Fashion", null, null);
+        BusinessListingActivity activity = open("category", "clothing_level2", "Clothing", null, null);
         View row = list(activity).findViewHolderForAdapterPosition(1).itemView;
         row.findViewById(R.id.get_deal).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -207,7 +207,7 @@ public class BusinessListingActivityTest {
 
     @Test
     public void enquiriesWithoutASignedInCustomerAreRefused() throws Exception {
-        BusinessListingActivity activity = open("category", "fashion_level1", "Fashion", null, null);
+        BusinessListingActivity activity = open("category", "clothing_level2", "Clothing", null, null);
         Screens.prefs().addString("CUSTOMER_PROFILE_ID", null);
         list(activity).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.get_deal).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -217,7 +217,7 @@ public class BusinessListingActivityTest {
 
     @Test
     public void theMapTogglesAndAMarkersCardOpensTheBusiness() throws Exception {
-        BusinessListingActivity activity = open("category", "fashion_level1", "Fashion", null, null);
+        BusinessListingActivity activity = open("category", "clothing_level2", "Clothing", null, null);
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.mapView).getActionView().performClick();
         Screens.settle();
         assertEquals(View.GONE, activity.findViewById(R.id.list).getVisibility());
