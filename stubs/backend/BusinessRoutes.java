@@ -346,7 +346,7 @@ final class BusinessRoutes {
         for (JsonObject s : store.table("business_subscriptions")) if (x.get("business_id").getAsString().equals(BackendServer.str(s, "business_id", null))) mine++;
         answer.addProperty("number_of_subscribers", subscribers + mine);
         answer.addProperty("is_subscribed", customerId != null && subscription(x, customerId) != null);
-        answer.addProperty("number_of_offers", x.has("offers") ? x.getAsJsonArray("offers").size() : 0);
+        if (x.has("offers")) answer.addProperty("number_of_offers", x.getAsJsonArray("offers").size());
         String[] stars = {"one_star_ratings", "two_star_ratings", "three_star_ratings", "four_star_ratings", "five_star_ratings"};
         if (!reviewsOf(x).isEmpty()) {
             int[] counts = new int[5];
