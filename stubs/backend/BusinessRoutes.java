@@ -1,8 +1,10 @@
 // Stand-in for the app's backend: the business endpoints (lists, ads, the business page and its
 // sections, reviews, enquiries, hall booking) of rest/ApiInterface.java and
 // rest/SearchAndHomeApiInterface.java. A business is one record of kind "businesses" holding the
-// keys of BusinessDetailsPageResponse, plus "categories" (category names it is listed under),
-// "tags" (search words), "adv" (advertised) and "premium" (featured). Reviews ("reviews"),
+// keys of BusinessDetailsPageResponse (level1_categories as names), plus "categories" (more
+// category names it is listed under; level2/level3_categories name lists count too), "tags" (search
+// words), "adv" (advertised), "premium" (featured), "category_items" (its level-2 categories, each
+// with its "level3" ones), "courses" and "available" (ids of professionals/specialists in today). Reviews ("reviews"),
 // enquiries, clicks, visits, subscriptions and spam reports are records of their own kinds.
 package backend;
 
@@ -11,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -50,35 +53,8 @@ final class BusinessRoutes {
         });
         server.get(h, "/v1/homePage/getNewBusinesses", (q, b) ->
                 list(filter(q.get("business_city"), x -> bool(x, "is_new_business")), token(q), "BUSINESS"));
-        server.post(h, "/v1/homePage/getPremiumBusiness", (q, b) -> {
-            JsonObject page = list(filter(BackendServer.str(b, "business_city", null), x -> bool(x, "premium")),
-                    b.get("next_token").getAsInt(), "AD");
-            for (JsonElement e : page.getAsJsonArray("business_list")) {
-                JsonObject item = e.getAsJsonObject();
-                JsonObject record = business(item.get("business_id").getAsString());
-                for (String key : new String[]{"adv_description", "adv_tag_line"}) if (record.has(key)) item.add(key, record.get(key));
-            }
-            return page;
-        });
-        server.post(h, "/v1/homePage/getPremiumProducts", (q, b) -> {
-            String city = BackendServer.str(b, "target_audience_city", null);
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject p : store.table("products")) {
-                if (bool(p, "premium") && city != null && city.equalsIgnoreCase(BackendServer.str(p, "business_city", ""))) found.add(p);
-            }
-            JsonObject answer = new JsonObject();
-            int token = Math.max(1, b.get("next_token").getAsInt());
-            JsonArray items = new JsonArray();
-            for (int i = (token - 1) * PAGE; i < Math.min(found.size(), token * PAGE); i++) {
-                JsonObject item = found.get(i).deepCopy();
-                item.addProperty("business_or_adv", "AD");
-                items.add(item);
-            }
-            answer.add("product_list", items);
-            answer.addProperty("next_token", token + 1);
-            answer.addProperty("query", b.has("query") ? b.get("query").getAsInt() : 0);
-            return answer;
-        });
+        // Featured (premium) businesses and deal ads are the home page's (HomeRoutes), from the same
+        // "premium" flag.
 
         // Enquiries from the lists: a deal from one business, a call from the businesses of a category or search.
         server.post(h, "/v1/customerService/enquiry/deal/getBusinessDeal", (q, b) -> record("deal_enquiries", b, business(BackendServer.str(b, "business_id", null)) != null && customer(b)));
@@ -99,7 +75,26 @@ final class BusinessRoutes {
         });
         server.get(h, "/v1/customerService/getBusinessProfile", (q, b) -> page(business(q.get("business_id")), q.get("customer_id")));
         server.post(BackendServer.APPSERVICE, "/dl/getBusinessDetails", (q, b) -> page(business(BackendServer.str(b, "key", null)), BackendServer.str(b, "customer_id", null)));
-        server.get(h, "/v1/customerService/getLevel2Categories", (q, b) -> section(q, "level2_categories"));
+        server.get(h, "/v1/customerService/getLevel2Categories", (q, b) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : section(q, "category_items")) {
+                JsonObject level2 = e.getAsJsonObject().deepCopy();
+                level2.remove("level3");
+                out.add(level2);
+            }
+            return out;
+        });
+        server.get(h, "/v1/customerService/getProductCategoriesByLevel2AndLevel3", (q, b) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : section(q, "category_items")) {
+                JsonObject level2 = e.getAsJsonObject().deepCopy();
+                JsonObject group = new JsonObject();
+                group.add("level3_categories", level2.has("level3") ? level2.remove("level3") : new JsonArray());
+                group.add("level2_categories", level2);
+                out.add(group);
+            }
+            return out;
+        });
         server.get(h, "/v1/customerService/getBusinessCourses", (q, b) -> section(q, "courses"));
         server.get(h, "/v1/customerService/getProfessionalAvailabilityByBusiness", (q, b) -> availability(q, "professionals", "professional_id"));
         server.get(h, "/v1/customerService/getSpecialistAvailabilityByBusiness", (q, b) -> availability(q, "specialist", "specialist_id"));
@@ -114,16 +109,16 @@ final class BusinessRoutes {
         });
 
         // Visits, clicks, calls, subscriptions and spam reports are recorded.
-        server.post(h, "/v1/customerService/saveLastVisitedBusiness", (q, b) -> record("business_visits", b, business(BackendServer.str(b, "business_id", null)) != null));
+        server.post(h, "/v1/customerService/saveLastVisitedBusiness", (q, b) -> record("visited_businesses", b, business(BackendServer.str(b, "business_id", null)) != null));
         server.post(h, "/v1/customerService/incrementClicksForBusiness", (q, b) -> { record("business_clicks", b, true); return null; });
         server.post(h, "/v1/customerService/incrementClicksForPremiumBusiness", (q, b) -> { record("premium_business_clicks", b, true); return null; });
         server.post(h, "/v1/customerService/enquiry/trackBusinessEnquiry", (q, b) -> record("phone_enquiries", b, business(BackendServer.str(b, "business_id", null)) != null));
         server.post(h, "/v1/customerService/subscribeBusiness", (q, b) -> {
             JsonObject x = business(BackendServer.str(b, "business_id", null));
             if (x == null || BackendServer.str(b, "customer_id", null) == null) return BackendServer.result(false);
-            JsonObject old = subscription(x, b.get("customer_id").getAsString());
-            if (old == null) store.table("business_subscriptions").add(Store.pick(b, "business_id", "business_city", "customer_id", "customer_city"));
-            else store.table("business_subscriptions").remove(old);
+            if (subscription(x, b.get("customer_id").getAsString()) == null) {
+                store.table("business_subscriptions").add(Store.pick(b, "business_id", "business_city", "customer_id", "customer_city"));
+            }
             return BackendServer.result(true);
         });
         server.get(h, "/v1/customer/spamRequest/alreadyReportedSpamBusiness", (q, b) -> {
@@ -159,7 +154,7 @@ final class BusinessRoutes {
             for (Map.Entry<String, JsonElement> e : Store.pick(b, "business_id", "business_city", "customer_id", "customer_name", "rating",
                     "title", "description", "anonymous_review", "image_urls").entrySet()) r.add(e.getKey(), e.getValue());
             r.add("customer_city", b.get("city"));
-            r.addProperty("review_date", LocalDate.now().toString());
+            r.addProperty("review_date", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
             return BackendServer.result(true);
         });
         server.post(h, "/v1/customer/getPostedReviewForBusiness", (q, b) -> {
@@ -174,16 +169,20 @@ final class BusinessRoutes {
         // Halls: booked dates of a month, and enquiries.
         server.post(h, "/v1/customer/banquetHalls/getHallBookedDetailsForMonthYear", (q, b) -> {
             JsonArray found = new JsonArray();
-            String prefix = String.format("%04d-%02d-", b.get("year").getAsInt(), b.get("month").getAsInt());
+            String month = String.format("/%02d/%04d", b.get("month").getAsInt(), b.get("year").getAsInt());
             for (JsonObject d : store.table("hall_bookings")) {
-                if (BackendServer.str(b, "business_id", "").equals(BackendServer.str(d, "business_id", null)) && d.get("date").getAsString().startsWith(prefix)) {
+                if (BackendServer.str(b, "business_id", "").equals(BackendServer.str(d, "business_id", null)) && d.get("date").getAsString().endsWith(month)) {
                     found.add(Store.pick(d, "date", "details"));
                 }
             }
             return found;
         });
-        server.post(h, "/v1/customer/banquetHalls/postHallEnquiryRequest", (q, b) ->
-                record("hall_enquiries", b, business(BackendServer.str(b, "business_id", null)) != null && BackendServer.str(b, "start_date", null) != null));
+        // The app names the hall by its partner's profile (and its name), not by its business_id.
+        server.post(h, "/v1/customer/banquetHalls/postHallEnquiryRequest", (q, b) -> {
+            JsonObject hall = business(BackendServer.str(b, "business_id", null));
+            if (hall == null) hall = store.find("businesses", "partner_profile_id", BackendServer.str(b, "partner_profile_id", ""));
+            return record("hall_enquiries", b, hall != null && customer(b));
+        });
     }
 
     JsonObject business(String id) {
@@ -211,8 +210,9 @@ final class BusinessRoutes {
             JsonObject x = found.get(i);
             JsonObject item = Store.pick(x, LIST_KEYS);
             item.add("level1_categories", names(x));
+            if (!item.has("business_timings")) item.add("business_timings", new JsonObject());
             item.addProperty("business_or_adv", type);
-            item.addProperty("number_of_feedbacks", reviewsOf(x).size());
+            item.addProperty("number_of_feedbacks", feedbacks(x));
             item.addProperty("total_ratings", total(x));
             items.add(item);
         }
@@ -223,7 +223,7 @@ final class BusinessRoutes {
         return answer;
     }
 
-    /** Browse: filters (distance, locations, market types), then the sort the app asks for. */
+    /** Browse: filters (distance, locations, market types, cuisines), then the sort the app asks for. */
     private JsonObject browse(JsonObject b, Predicate<JsonObject> test) {
         double lat = b.has("latitude") ? b.get("latitude").getAsDouble() : 0;
         double lng = b.has("longitude") ? b.get("longitude").getAsDouble() : 0;
@@ -231,13 +231,17 @@ final class BusinessRoutes {
         int distance = f.has("distance") ? f.get("distance").getAsInt() : 0;
         List<String> locations = strings(f.getAsJsonArray("locations"));
         List<String> markets = strings(f.getAsJsonArray("market_type"));
+        List<String> cuisines = strings(f.getAsJsonArray("cuisines_category"));
         boolean homeDelivery = b.has("britedor_home_delivery") && b.get("britedor_home_delivery").getAsBoolean();
         List<JsonObject> found = filter(BackendServer.str(b, "business_city", null), x -> test.test(x)
                 && (!homeDelivery || bool(x, "britedor_home_delivery"))
                 && (distance == 0 || km(x, lat, lng) <= distance)
                 && (locations.isEmpty() || locations.contains(BackendServer.str(x, "business_area", "")))
-                && (markets.isEmpty() || !java.util.Collections.disjoint(markets, strings(x.getAsJsonArray("market_type")))));
-        switch (BackendServer.str(b, "sort_type", "popularity")) {
+                && (markets.isEmpty() || !java.util.Collections.disjoint(markets, strings(x.getAsJsonArray("market_type"))))
+                && (cuisines.isEmpty() || !java.util.Collections.disjoint(cuisines, strings(x.getAsJsonArray("cuisines")))));
+        // Without a sort type (the restaurant pages) the businesses keep their order.
+        switch (BackendServer.str(b, "sort_type", "")) {
+            case "": break;
             case "distance": found.sort(Comparator.comparingDouble(x -> km(x, lat, lng))); break;
             case "rating": found.sort(Comparator.comparingDouble(x -> -average(x))); break;
             default: found.sort(Comparator.comparingInt(x -> -(x.has("number_of_subscribers") ? x.get("number_of_subscribers").getAsInt() : 0)));
@@ -246,7 +250,13 @@ final class BusinessRoutes {
     }
 
     private static boolean inCategory(JsonObject x, String category) {
-        return category != null && strings(x.getAsJsonArray("categories")).stream().anyMatch(category::equalsIgnoreCase);
+        if (category == null) return false;
+        List<String> in = strings(x.getAsJsonArray("categories"));
+        in.addAll(strings(names(x)));
+        for (String level : new String[]{"level2_categories", "level3_categories"}) {
+            if (x.has(level)) for (JsonElement e : x.getAsJsonArray(level)) if (e.isJsonPrimitive()) in.add(e.getAsString());
+        }
+        return in.stream().anyMatch(category::equalsIgnoreCase);
     }
 
     /** A search matches the selected tag among the business's tags or categories, else the keyword in its name or tags. */
@@ -272,7 +282,9 @@ final class BusinessRoutes {
     /** level1_categories as names (lists, short details) from the page's category objects (or names, as other areas' seeds give them). */
     private static JsonArray names(JsonObject x) {
         JsonArray out = new JsonArray();
-        if (x.has("level1_categories")) for (JsonElement e : x.getAsJsonArray("level1_categories")) out.add(e.isJsonObject() ? e.getAsJsonObject().get("name") : e);
+        if (x.has("level1_categories")) {
+            for (JsonElement e : x.getAsJsonArray("level1_categories")) out.add(e.isJsonObject() ? e.getAsJsonObject().get("name") : e);
+        }
         return out;
     }
 
@@ -290,14 +302,22 @@ final class BusinessRoutes {
         return found;
     }
 
+    /** Ratings come from the business's reviews; a business with none keeps its seeded counts. */
+    private int feedbacks(JsonObject x) {
+        List<JsonObject> reviews = reviewsOf(x);
+        return reviews.isEmpty() && x.has("number_of_feedbacks") ? x.get("number_of_feedbacks").getAsInt() : reviews.size();
+    }
+
     private int total(JsonObject x) {
+        List<JsonObject> reviews = reviewsOf(x);
+        if (reviews.isEmpty()) return x.has("total_ratings") ? x.get("total_ratings").getAsInt() : 0;
         int sum = 0;
-        for (JsonObject r : reviewsOf(x)) sum += r.get("rating").getAsInt();
+        for (JsonObject r : reviews) sum += r.get("rating").getAsInt();
         return sum;
     }
 
     private double average(JsonObject x) {
-        int n = reviewsOf(x).size();
+        int n = feedbacks(x);
         return n == 0 ? 0 : (double) total(x) / n;
     }
 
@@ -312,23 +332,33 @@ final class BusinessRoutes {
     private JsonObject page(JsonObject x, String customerId) {
         if (x == null) return null;
         JsonObject answer = x.deepCopy();
-        for (String key : new String[]{"categories", "tags", "adv", "premium", "level2_categories", "courses", "available"}) answer.remove(key);
+        for (String key : new String[]{"categories", "tags", "adv", "premium", "level2_categories", "level3_categories", "category_items",
+                "courses", "available"}) answer.remove(key);
+        JsonArray level1 = new JsonArray();
+        for (JsonElement name : names(x)) {
+            JsonObject category = new JsonObject();
+            category.add("name", name);
+            level1.add(category);
+        }
+        answer.add("level1_categories", level1);
         int subscribers = x.has("number_of_subscribers") ? x.get("number_of_subscribers").getAsInt() : 0;
         int mine = 0;
         for (JsonObject s : store.table("business_subscriptions")) if (x.get("business_id").getAsString().equals(BackendServer.str(s, "business_id", null))) mine++;
         answer.addProperty("number_of_subscribers", subscribers + mine);
         answer.addProperty("is_subscribed", customerId != null && subscription(x, customerId) != null);
-        answer.addProperty("number_of_offers", x.has("offers") ? x.getAsJsonArray("offers").size() : 0);
+        if (x.has("offers")) answer.addProperty("number_of_offers", x.getAsJsonArray("offers").size());
         String[] stars = {"one_star_ratings", "two_star_ratings", "three_star_ratings", "four_star_ratings", "five_star_ratings"};
-        int[] counts = new int[5];
-        for (JsonObject r : reviewsOf(x)) counts[r.get("rating").getAsInt() - 1]++;
-        for (int i = 0; i < 5; i++) answer.addProperty(stars[i], counts[i]);
-        answer.addProperty("number_of_feedbacks", reviewsOf(x).size());
+        if (!reviewsOf(x).isEmpty()) {
+            int[] counts = new int[5];
+            for (JsonObject r : reviewsOf(x)) counts[r.get("rating").getAsInt() - 1]++;
+            for (int i = 0; i < 5; i++) answer.addProperty(stars[i], counts[i]);
+        }
+        answer.addProperty("number_of_feedbacks", feedbacks(x));
         answer.addProperty("total_ratings", total(x));
         return answer;
     }
 
-    /** A list the business page asks for by business_id, kept in the business record under key. */
+    /** A list the business page asks for by business_id, kept in the business record under key (the level-2 categories under "category_items"). */
     private JsonArray section(Map<String, String> q, String key) {
         JsonObject x = business(q.get("business_id"));
         return x != null && x.has(key) ? x.getAsJsonArray(key) : new JsonArray();
@@ -374,11 +404,16 @@ final class BusinessRoutes {
         JsonObject f = b.has("filters") ? b.getAsJsonObject("filters") : new JsonObject();
         List<String> stars = strings(f.getAsJsonArray("filter_by"));
         if (!stars.isEmpty()) found.removeIf(r -> !stars.contains(r.get("rating").getAsString()));
-        Comparator<JsonObject> byDate = Comparator.comparing(r -> BackendServer.str(r, "review_date", ""));
+        // Dates are dd/MM/yyyy; among reviews of one day the later posted is the more recent.
+        List<JsonObject> all = store.table("reviews");
+        Comparator<JsonObject> recent = Comparator.comparing((JsonObject r) -> {
+            String[] d = BackendServer.str(r, "review_date", "01/01/1970").split("/");
+            return d[2] + d[1] + d[0];
+        }).thenComparing(all::indexOf).reversed();
         switch (BackendServer.str(f, "sort_by", "RECENT").toUpperCase()) {
-            case "HIGH": found.sort(Comparator.comparingInt((JsonObject r) -> -r.get("rating").getAsInt()).thenComparing(byDate.reversed())); break;
-            case "LOW": found.sort(Comparator.comparingInt((JsonObject r) -> r.get("rating").getAsInt()).thenComparing(byDate.reversed())); break;
-            default: found.sort(byDate.reversed());
+            case "HIGH_TO_LOW": found.sort(Comparator.comparingInt((JsonObject r) -> -r.get("rating").getAsInt()).thenComparing(recent)); break;
+            case "LOW_TO_HIGH": found.sort(Comparator.comparingInt((JsonObject r) -> r.get("rating").getAsInt()).thenComparing(recent)); break;
+            default: found.sort(recent);
         }
         int token = Math.max(1, b.has("next_token") ? b.get("next_token").getAsInt() : 1);
         String customer = BackendServer.str(b, "customer_id", "");
