@@ -26,6 +26,7 @@ final class CityRoutes {
     /** The app's filter dialogs write dates as d/M/yyyy (unpadded from the date picker). */
     private static final DateTimeFormatter APP = DateTimeFormatter.ofPattern("d/M/yyyy");
     private static final DateTimeFormatter DETAILS = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+    /** The level-1 category of the function halls, which the capacities' request does not name. */
     private static final String HALL_CATEGORY = "venue_banquet_hall_level1";
 
     private final Store store;
@@ -110,7 +111,7 @@ final class CityRoutes {
             List<String> ranges = new ArrayList<>();
             for (JsonObject r : store.table("hall_capacity_ranges")) {
                 String range = r.get("range").getAsString();
-                for (JsonObject h : halls(q.get("customer_city"))) {
+                for (JsonObject h : halls(q.get("customer_city"), HALL_CATEGORY)) {
                     if (inRange(h.get("hall_capacity").getAsInt(), range)) {
                         ranges.add(range);
                         break;
@@ -125,7 +126,7 @@ final class CityRoutes {
             JsonArray found = new JsonArray();
             Set<String> seen = new LinkedHashSet<>();
             int size = Integer.parseInt(q.get("size"));
-            for (JsonObject h : halls(q.get("city"))) {
+            for (JsonObject h : halls(q.get("city"), q.get("category"))) {
                 for (String tag : new String[]{"business_name", "business_area"}) {
                     String word = BackendServer.str(h, tag, "");
                     if (found.size() < size && Store.contains(word, q.get("keyword")) && seen.add(word)) {
@@ -280,12 +281,12 @@ final class CityRoutes {
         return null;
     }
 
-    /** The function halls of a city. */
-    private List<JsonObject> halls(String city) {
+    /** The businesses of a city in a level-1 category (the function halls'). */
+    private List<JsonObject> halls(String city, String category) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject b : store.table("businesses")) {
             if (same(b, "business_city", city) && b.has("level1_categories")
-                    && b.getAsJsonArray("level1_categories").contains(new JsonPrimitive(HALL_CATEGORY))) {
+                    && b.getAsJsonArray("level1_categories").contains(new JsonPrimitive(category))) {
                 found.add(b);
             }
         }
@@ -298,7 +299,7 @@ final class CityRoutes {
         JsonArray capacities = filters.has("hall_capacity") ? filters.getAsJsonArray("hall_capacity") : new JsonArray();
         JsonArray foods = filters.has("food_type") ? filters.getAsJsonArray("food_type") : new JsonArray();
         JsonArray types = filters.has("hall_type") ? filters.getAsJsonArray("hall_type") : new JsonArray();
-        return page(halls(BackendServer.str(request, "city", null)), request, "business_list", h -> {
+        return page(halls(BackendServer.str(request, "city", null), BackendServer.str(request, "category", HALL_CATEGORY)), request, "business_list", h -> {
             boolean capacityOk = capacities.size() == 0;
             for (JsonElement c : capacities) capacityOk |= inRange(h.get("hall_capacity").getAsInt(), c.getAsString());
             boolean typeOk = types.size() == 0 || types.contains(new JsonPrimitive(h.get("is_ac_hall").getAsBoolean() ? "ac" : "nonac"));
