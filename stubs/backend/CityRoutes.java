@@ -140,12 +140,11 @@ final class CityRoutes {
             return found;
         });
 
-        // City offers: by category and locality, collecting one (a coupon the customer keeps), and
-        // the short details of the business that gives it.
+        // City offers: by category and locality, and collecting one (a coupon the customer keeps).
         server.get(api, "/v1/customerService/cityOffers/getCityOfferCategories", (q, b) -> {
             JsonArray found = new JsonArray();
             for (JsonObject o : store.table("city_offers")) {
-                if (same(o, "target_audience_city", q.get("target_audience_city")) && !found.contains(o.get("offer_category"))) {
+                if (same(o, "target_audience_city", q.get("target_audience_city")) && o.has("offer_category") && !found.contains(o.get("offer_category"))) {
                     found.add(o.get("offer_category"));
                 }
             }
@@ -161,7 +160,7 @@ final class CityRoutes {
             String customerId = BackendServer.str(b, "customer_id", null);
             JsonObject answer = page(store.table("city_offers"), b, "offerResponse", o ->
                     same(o, "target_audience_city", BackendServer.str(b, "target_audience_city", null))
-                            && (categories.isEmpty() || categories.contains(BackendServer.str(o.getAsJsonObject("offer_category"), "offer_category_name", "")))
+                            && (categories.isEmpty() || o.has("offer_category") && categories.contains(BackendServer.str(o.getAsJsonObject("offer_category"), "offer_category_name", "")))
                             && (areas.size() == 0 || areas.contains(o.get("business_area"))));
             for (JsonElement o : answer.getAsJsonArray("offerResponse")) {
                 JsonObject offer = o.getAsJsonObject();
@@ -185,12 +184,6 @@ final class CityRoutes {
             c.addProperty("redeem_count", 0);
             store.table("coupons").add(c);
             return BackendServer.result(true);
-        });
-        server.get(api, "/v1/customerService/getShortBusinessDetails", (q, b) -> {
-            JsonObject business = store.find("businesses", "business_id", q.get("business_id"));
-            if (business == null || !same(business, "business_city", q.get("business_city"))) return null;
-            return Store.pick(business, "britedor_home_delivery", "self_pick_up_enabled", "is_self_order_enabled",
-                    "level1_categories", "business_address", "latitude", "longitude");
         });
     }
 
@@ -281,12 +274,12 @@ final class CityRoutes {
         return null;
     }
 
-    /** The businesses of a city in a level-1 category (the function halls'). */
+    /** The businesses of a city in a category (the function halls'). */
     private List<JsonObject> halls(String city, String category) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject b : store.table("businesses")) {
-            if (same(b, "business_city", city) && b.has("level1_categories")
-                    && b.getAsJsonArray("level1_categories").contains(new JsonPrimitive(category))) {
+            if (same(b, "business_city", city) && b.has("categories")
+                    && b.getAsJsonArray("categories").contains(new JsonPrimitive(category))) {
                 found.add(b);
             }
         }
@@ -299,7 +292,7 @@ final class CityRoutes {
         JsonArray capacities = filters.has("hall_capacity") ? filters.getAsJsonArray("hall_capacity") : new JsonArray();
         JsonArray foods = filters.has("food_type") ? filters.getAsJsonArray("food_type") : new JsonArray();
         JsonArray types = filters.has("hall_type") ? filters.getAsJsonArray("hall_type") : new JsonArray();
-        return page(halls(BackendServer.str(request, "city", null), BackendServer.str(request, "category", HALL_CATEGORY)), request, "business_list", h -> {
+        JsonObject answer = page(halls(BackendServer.str(request, "city", null), BackendServer.str(request, "category", HALL_CATEGORY)), request, "business_list", h -> {
             boolean capacityOk = capacities.size() == 0;
             for (JsonElement c : capacities) capacityOk |= inRange(h.get("hall_capacity").getAsInt(), c.getAsString());
             boolean typeOk = types.size() == 0 || types.contains(new JsonPrimitive(h.get("is_ac_hall").getAsBoolean() ? "ac" : "nonac"));
@@ -307,6 +300,14 @@ final class CityRoutes {
                     && (keyword == null || Store.contains(BackendServer.str(h, "business_name", ""), keyword)
                     || Store.contains(BackendServer.str(h, "business_area", ""), keyword));
         });
+        // A business keeps its level-1 categories as objects (the business page's form); a list
+        // item names them.
+        for (JsonElement item : answer.getAsJsonArray("business_list")) {
+            JsonArray names = new JsonArray();
+            for (JsonElement c : item.getAsJsonObject().getAsJsonArray("level1_categories")) names.add(c.getAsJsonObject().get("name"));
+            item.getAsJsonObject().add("level1_categories", names);
+        }
+        return answer;
     }
 
     /** Whether capacity lies in a range written "low-high" (low included, high not). */
