@@ -26,6 +26,7 @@ final class CityRoutes {
     /** The app's filter dialogs write dates as d/M/yyyy (unpadded from the date picker). */
     private static final DateTimeFormatter APP = DateTimeFormatter.ofPattern("d/M/yyyy");
     private static final DateTimeFormatter DETAILS = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+    /** The level-1 category of the function halls, which the capacities' request does not name. */
     private static final String HALL_CATEGORY = "venue_banquet_hall_level1";
 
     private final Store store;
@@ -110,7 +111,7 @@ final class CityRoutes {
             List<String> ranges = new ArrayList<>();
             for (JsonObject r : store.table("hall_capacity_ranges")) {
                 String range = r.get("range").getAsString();
-                for (JsonObject h : halls(q.get("customer_city"))) {
+                for (JsonObject h : halls(q.get("customer_city"), HALL_CATEGORY)) {
                     if (inRange(h.get("hall_capacity").getAsInt(), range)) {
                         ranges.add(range);
                         break;
@@ -125,7 +126,7 @@ final class CityRoutes {
             JsonArray found = new JsonArray();
             Set<String> seen = new LinkedHashSet<>();
             int size = Integer.parseInt(q.get("size"));
-            for (JsonObject h : halls(q.get("city"))) {
+            for (JsonObject h : halls(q.get("city"), q.get("category"))) {
                 for (String tag : new String[]{"business_name", "business_area"}) {
                     String word = BackendServer.str(h, tag, "");
                     if (found.size() < size && Store.contains(word, q.get("keyword")) && seen.add(word)) {
@@ -139,12 +140,11 @@ final class CityRoutes {
             return found;
         });
 
-        // City offers: by category and locality, collecting one (a coupon the customer keeps), and
-        // the short details of the business that gives it.
+        // City offers: by category and locality, and collecting one (a coupon the customer keeps).
         server.get(api, "/v1/customerService/cityOffers/getCityOfferCategories", (q, b) -> {
             JsonArray found = new JsonArray();
             for (JsonObject o : store.table("city_offers")) {
-                if (same(o, "target_audience_city", q.get("target_audience_city")) && !found.contains(o.get("offer_category"))) {
+                if (same(o, "target_audience_city", q.get("target_audience_city")) && o.has("offer_category") && !found.contains(o.get("offer_category"))) {
                     found.add(o.get("offer_category"));
                 }
             }
@@ -160,7 +160,7 @@ final class CityRoutes {
             String customerId = BackendServer.str(b, "customer_id", null);
             JsonObject answer = page(store.table("city_offers"), b, "offerResponse", o ->
                     same(o, "target_audience_city", BackendServer.str(b, "target_audience_city", null))
-                            && (categories.isEmpty() || categories.contains(BackendServer.str(o.getAsJsonObject("offer_category"), "offer_category_name", "")))
+                            && (categories.isEmpty() || o.has("offer_category") && categories.contains(BackendServer.str(o.getAsJsonObject("offer_category"), "offer_category_name", "")))
                             && (areas.size() == 0 || areas.contains(o.get("business_area"))));
             for (JsonElement o : answer.getAsJsonArray("offerResponse")) {
                 JsonObject offer = o.getAsJsonObject();
@@ -184,12 +184,6 @@ final class CityRoutes {
             c.addProperty("redeem_count", 0);
             store.table("coupons").add(c);
             return BackendServer.result(true);
-        });
-        server.get(api, "/v1/customerService/getShortBusinessDetails", (q, b) -> {
-            JsonObject business = store.find("businesses", "business_id", q.get("business_id"));
-            if (business == null || !same(business, "business_city", q.get("business_city"))) return null;
-            return Store.pick(business, "britedor_home_delivery", "self_pick_up_enabled", "is_self_order_enabled",
-                    "level1_categories", "business_address", "latitude", "longitude");
         });
     }
 
@@ -280,12 +274,12 @@ final class CityRoutes {
         return null;
     }
 
-    /** The function halls of a city. */
-    private List<JsonObject> halls(String city) {
+    /** The businesses of a city in a category (the function halls'). */
+    private List<JsonObject> halls(String city, String category) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject b : store.table("businesses")) {
-            if (same(b, "business_city", city) && b.has("level1_categories")
-                    && b.getAsJsonArray("level1_categories").contains(new JsonPrimitive(HALL_CATEGORY))) {
+            if (same(b, "business_city", city) && b.has("categories")
+                    && b.getAsJsonArray("categories").contains(new JsonPrimitive(category))) {
                 found.add(b);
             }
         }
@@ -298,7 +292,7 @@ final class CityRoutes {
         JsonArray capacities = filters.has("hall_capacity") ? filters.getAsJsonArray("hall_capacity") : new JsonArray();
         JsonArray foods = filters.has("food_type") ? filters.getAsJsonArray("food_type") : new JsonArray();
         JsonArray types = filters.has("hall_type") ? filters.getAsJsonArray("hall_type") : new JsonArray();
-        return page(halls(BackendServer.str(request, "city", null)), request, "business_list", h -> {
+        JsonObject answer = page(halls(BackendServer.str(request, "city", null), BackendServer.str(request, "category", HALL_CATEGORY)), request, "business_list", h -> {
             boolean capacityOk = capacities.size() == 0;
             for (JsonElement c : capacities) capacityOk |= inRange(h.get("hall_capacity").getAsInt(), c.getAsString());
             boolean typeOk = types.size() == 0 || types.contains(new JsonPrimitive(h.get("is_ac_hall").getAsBoolean() ? "ac" : "nonac"));
@@ -306,6 +300,14 @@ final class CityRoutes {
                     && (keyword == null || Store.contains(BackendServer.str(h, "business_name", ""), keyword)
                     || Store.contains(BackendServer.str(h, "business_area", ""), keyword));
         });
+        // A business keeps its level-1 categories as objects (the business page's form); a list
+        // item names them.
+        for (JsonElement item : answer.getAsJsonArray("business_list")) {
+            JsonArray names = new JsonArray();
+            for (JsonElement c : item.getAsJsonObject().getAsJsonArray("level1_categories")) names.add(c.getAsJsonObject().get("name"));
+            item.getAsJsonObject().add("level1_categories", names);
+        }
+        return answer;
     }
 
     /** Whether capacity lies in a range written "low-high" (low included, high not). */
