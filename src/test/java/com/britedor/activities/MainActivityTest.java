@@ -62,11 +62,15 @@ public class MainActivityTest {
         Screens.settle();
         MainActivity main = controller.pause().resume().get();
         Screens.settle();
-        View decor = main.getWindow().getDecorView();
+        layout(main.getWindow().getDecorView());
+        return main;
+    }
+
+    /** A tall screen, so that every row of a list is laid out. */
+    private static void layout(View decor) {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         decor.layout(0, 0, 1080, decor.getMeasuredHeight());
-        return main;
     }
 
     private static String badge(MainActivity main, int menuItem) {
@@ -214,5 +218,29 @@ public class MainActivityTest {
         assertEquals(LoginNewActivity.class.getName(), started());
         assertEquals("", Screens.prefs().getString("CUSTOMER_PROFILE_ID"));
         assertEquals(0, Screens.prefs().getLong("CUSTOMER_PHONE_NO"));
+    }
+
+    @Test
+    public void theHomeSectionsSeeMoreScreensPageThroughTheSameLists() throws Exception {
+        MainActivity main = launchMain();
+        View home = main.findViewById(R.id.frame);
+        Screens.nextStarted();
+        home.findViewById(R.id.seeMoreFeatured).performClick();
+        Intent featured = Screens.nextStarted();
+        assertEquals(FeaturedAdsActivity.class.getName(), featured.getComponent().getClassName());
+        assertTrue(Screens.texts(Screens.launch(FeaturedAdsActivity.class, featured)).contains("Green Basket"));
+
+        home.findViewById(R.id.seeMoreRecentProducts).performClick();
+        Intent recent = Screens.nextStarted();
+        assertEquals(DealAdsActivity.class.getName(), recent.getComponent().getClassName());
+        assertTrue(Screens.texts(Screens.launch(DealAdsActivity.class, recent)).contains("Whole Wheat Bread"));
+
+        home.findViewById(R.id.seeMoreRecommendations).performClick();
+        Intent more = Screens.nextStarted();
+        assertEquals(MoreRecommendationsActivity.class.getName(), more.getComponent().getClassName());
+        MoreRecommendationsActivity recommendations = Screens.launch(MoreRecommendationsActivity.class, more);
+        layout(recommendations.getWindow().getDecorView());
+        List<String> recommended = Screens.texts(recommendations);
+        assertTrue(recommended.toString(), recommended.containsAll(List.of("Green Basket", "Kothrud Bakers", "Baner Plumbers")));
     }
 }
