@@ -67,7 +67,9 @@ public class BackendServer implements HttpHandler {
         });
         post(SHOPAPP, "/v1/customer/register", (q, b) -> {
             if (store.customerByPhone(b.get("phone_number").getAsLong()) != null) return result(false);
-            String id = "C" + (1001 + store.customers.size());
+            int n = 1001 + store.customers.size();
+            while (store.customerById("C" + n) != null) n++;
+            String id = "C" + n;
             JsonObject c = Store.pick(b, "phone_number", "name", "age", "email_id", "gender", "city", "location");
             c.addProperty("customer_id", id);
             c.addProperty("referral_code", "REF" + id.substring(1));
@@ -128,10 +130,16 @@ public class BackendServer implements HttpHandler {
                 set(q.get("customer_id"), "show_app_update_dialog", new JsonPrimitive(Boolean.parseBoolean(q.get("status")))));
 
         // Each area's endpoints are in a class of its own, beside this one.
+        new RestaurantRoutes(this, store);
+        new CityRoutes(this, store);
+        new ServiceRoutes(this, store);
         new ChatRoutes(this, store);
         new ProfileRoutes(this, store);
         new NotificationRoutes(this, store);
         new HomeRoutes(this, store);
+        new BusinessRoutes(this, store);
+        new ProductRoutes(this, store);
+        new OrderRoutes(this, store);
     }
 
     void get(String host, String path, Route route) {
@@ -177,7 +185,8 @@ public class BackendServer implements HttpHandler {
         if (raw == null) return query;
         for (String pair : raw.split("&")) {
             String[] kv = pair.split("=", 2);
-            query.put(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
+            // A repeated key (a list parameter) keeps all its values, joined by commas.
+            query.merge(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "", (a, b) -> a + "," + b);
         }
         return query;
     }
@@ -231,6 +240,10 @@ public class BackendServer implements HttpHandler {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", new BackendServer(store));
         server.start();
+        // For tests in this JVM, whatever their class loader (hence only java.* types): a kind's
+        // records as JSON text, and more seed data (objects replace, records are added).
+        System.getProperties().put("backend.records", (java.util.function.Function<String, String>) kind -> new Gson().toJson(store.table(kind)));
+        System.getProperties().put("backend.seed", (java.util.function.Consumer<String>) store::seed);
         return server;
     }
 

@@ -66,47 +66,20 @@ final class HomeRoutes {
             }
             return found;
         });
-        server.post(BackendServer.SHOPAPP, "/v1/homePage/getPremiumBusiness", (q, b) -> {
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject business : store.table("businesses")) {
-                if (flag(business, "premium") && same(business, "business_city", BackendServer.str(b, "business_city", null))) {
-                    JsonObject ad = Store.pick(business, "business_id", "business_city", "business_name", "primary_image_url",
-                            "level1_categories", "britedor_home_delivery", "adv_tag_line", "adv_description");
-                    ad.addProperty("business_or_adv", "AD");
-                    found.add(ad);
-                }
-            }
-            return page(found, b, "business_list");
-        });
-        server.post(BackendServer.SHOPAPP, "/v1/homePage/getPremiumProducts", (q, b) -> {
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject product : store.table("products")) {
-                if (flag(product, "premium") && same(product, "business_city", BackendServer.str(b, "target_audience_city", null))) {
-                    JsonObject ad = Store.pick(product, PRODUCT_KEYS);
-                    ad.addProperty("business_or_adv", "AD");
-                    found.add(ad);
-                }
-            }
-            return page(found, b, "product_list");
-        });
-        server.get(BackendServer.SHOPAPP, "/v1/homePage/getRecommendations", (q, b) -> {
-            // The city's businesses, best rated first; those of a subscribed category lead.
-            String subscription = q.get("category_subscriptions");
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject business : store.table("businesses")) {
-                if (same(business, "business_city", q.get("business_city"))) found.add(Store.pick(business, BUSINESS_KEYS));
-            }
-            found.sort(Comparator.comparing((JsonObject o) -> !has(o.getAsJsonArray("level1_categories"), subscription))
-                    .thenComparing(o -> -(o.has("total_ratings") ? o.get("total_ratings").getAsInt() : 0)));
-            JsonObject body = new JsonObject();
-            body.addProperty("next_token", Integer.parseInt(q.getOrDefault("next_token", "1")));
-            return page(found, body, "business_list");
-        });
         server.get(BackendServer.SHOPAPP, "/v1/customerService/getRecentlyVisitedBusiness", (q, b) -> {
             JsonArray found = new JsonArray();
-            for (JsonObject visit : recent("visited_businesses", q.get("customer_id"))) {
+            Set<String> seen = new LinkedHashSet<>();
+            for (JsonObject visit : recent("business_visits", q.get("customer_id"))) {
                 JsonObject business = store.find("businesses", "business_id", visit.get("business_id").getAsString());
-                if (business != null) found.add(Store.pick(business, BUSINESS_KEYS));
+                if (business == null || !seen.add(business.get("business_id").getAsString())) continue;
+                JsonObject item = Store.pick(business, BUSINESS_KEYS);
+                // The list gives the level-1 categories' names (a record may hold them as objects).
+                JsonArray names = new JsonArray();
+                if (business.has("level1_categories")) {
+                    for (JsonElement c : business.getAsJsonArray("level1_categories")) names.add(c.isJsonObject() ? c.getAsJsonObject().get("name") : c);
+                }
+                item.add("level1_categories", names);
+                found.add(item);
             }
             JsonObject answer = new JsonObject();
             answer.add("business_list", found);
@@ -129,16 +102,6 @@ final class HomeRoutes {
                 }
             }
             return found;
-        });
-        server.post(BackendServer.SHOPAPP, "/v1/customerService/cityOffers/getCityOffers", (q, b) -> {
-            List<JsonObject> found = cityOffers(BackendServer.str(b, "target_audience_city", null));
-            JsonObject answer = new JsonObject();
-            int token = b.has("next_token") ? Math.max(1, b.get("next_token").getAsInt()) : 1;
-            JsonArray offers = new JsonArray();
-            for (int i = (token - 1) * PAGE; i < Math.min(found.size(), token * PAGE); i++) offers.add(found.get(i));
-            answer.add("offerResponse", offers);
-            answer.addProperty("next_token", token + 1);
-            return answer;
         });
         server.get(BackendServer.SHOPAPP, "/v1/customerService/cityOffers/getCityOffersCount", (q, b) ->
                 cityOffers(q.get("target_audience_city")).size());
@@ -266,13 +229,6 @@ final class HomeRoutes {
             if (b.has("notification_id")) for (JsonElement id : b.getAsJsonArray("notification_id")) if (!seen.contains(id)) seen.add(id);
             return BackendServer.result(true);
         });
-        server.get(BackendServer.APPSERVICE, "/v1/customer/cart/getCompleteCartCount", (q, b) -> {
-            int count = 0;
-            for (JsonObject item : store.table("cart_items")) {
-                if (same(item, "customer_id", q.get("customer_id"))) count++;
-            }
-            return count;
-        });
         server.get(BackendServer.SHOPLINE, "/v1/customer/orders/getPendingServicesCount", (q, b) -> {
             int count = 0;
             for (JsonObject order : store.table("home_service_orders")) {
@@ -324,8 +280,8 @@ final class HomeRoutes {
     private int businessCount(String category, String city) {
         int n = 0;
         for (JsonObject business : store.table("businesses")) {
-            if (same(business, "business_city", city) && business.has("level2_categories")
-                    && has(business.getAsJsonArray("level2_categories"), category)) n++;
+            if (same(business, "business_city", city) && business.has("categories")
+                    && has(business.getAsJsonArray("categories"), category)) n++;
         }
         return n;
     }

@@ -106,11 +106,11 @@ public class MainActivityTest {
         assertEquals("Kothrud", texts.get(1));
         assertTrue(texts.containsAll(List.of("Stores", "Restaurants", "Events", "Grocery", "Bakery",
                 "Featured stores", "Green Basket", "Deals for you", "Organic Tomatoes 1kg", "Recently viewed stores",
-                "Kothrud Bakers", "Whole Wheat Bread", "1 Offers", "Buy 2 loaves, get 1 free", "Yoga in the park")));
+                "Kothrud Bakers", "Whole Wheat Bread", "Offers in your city", "Yoga in the park")));
         assertFalse(texts.contains("Home Services"));
-        // Unseen notifications in Pune, one cart item, one pending service order.
+        // Unseen notifications in Pune, Asha's cart, her one pending service order.
         assertFalse(badge(main, R.id.menu_notification_item).isEmpty());
-        assertEquals("1", badge(main, R.id.menu_cart_item));
+        assertFalse(badge(main, R.id.menu_cart_item).isEmpty());
         assertTrue(texts.contains("Orders") && texts.get(texts.indexOf("Orders") + 1).equals("1"));
 
         View home = main.findViewById(R.id.frame);
@@ -228,12 +228,16 @@ public class MainActivityTest {
         home.findViewById(R.id.seeMoreFeatured).performClick();
         Intent featured = Screens.nextStarted();
         assertEquals(FeaturedAdsActivity.class.getName(), featured.getComponent().getClassName());
-        assertTrue(Screens.texts(Screens.launch(FeaturedAdsActivity.class, featured)).contains("Green Basket"));
+        FeaturedAdsActivity featuredAds = Screens.launch(FeaturedAdsActivity.class, featured);
+        layout(featuredAds.getWindow().getDecorView());
+        assertTrue(Screens.texts(featuredAds).contains("Green Basket"));
 
         home.findViewById(R.id.seeMoreRecentProducts).performClick();
         Intent recent = Screens.nextStarted();
         assertEquals(DealAdsActivity.class.getName(), recent.getComponent().getClassName());
-        assertTrue(Screens.texts(Screens.launch(DealAdsActivity.class, recent)).contains("Whole Wheat Bread"));
+        DealAdsActivity recentProducts = Screens.launch(DealAdsActivity.class, recent);
+        layout(recentProducts.getWindow().getDecorView());
+        assertTrue(Screens.texts(recentProducts).contains("Whole Wheat Bread"));
 
         home.findViewById(R.id.seeMoreRecommendations).performClick();
         Intent more = Screens.nextStarted();

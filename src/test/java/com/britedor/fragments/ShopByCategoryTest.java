@@ -69,7 +69,7 @@ public class ShopByCategoryTest {
         main.findViewById(R.id.category).performClick();
         Screens.settle();
         List<String> stores = open(main, "Grocery");
-        assertTrue(stores.containsAll(List.of("Grocery", "Vegetables", "Bakery", "Restaurants")));
+        assertTrue(stores.toString(), stores.containsAll(List.of("Grocery", "Vegetables", "Bakery", "Restaurants")));
         assertFalse(stores.contains("Plumbing"));
 
         Screens.nextStarted();

@@ -1,0 +1,204 @@
+package com.britedor.activities.restaurant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.appcompat.widget.SearchView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britedor.R;
+import com.britedor.Screens;
+import com.britedor.activities.business.RestaurantDetailsActivity;
+import com.britedor.activities.home_delivery.restaurant.RestaurantSearchActivity;
+import com.britedor.model.InStoreProductSearchInput;
+import com.britedor.rest.response.Address;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import com.britedor.application.MyApplication;
+import com.britedor.rest.request.home_delivery.VariationPropertiesAvailableRequest;
+import com.britedor.rest.response.home_delivery.RecentlyAddedPropertiesResponse;
+
+import java.util.List;
+
+/** The restaurant page: its menu, the veg-only switch, jumping to a category, adding to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantPageTest {
+
+    @Before
+    public void setUp() {
+        Screens.backend();
+    }
+
+    /** Signs in a new customer each time (the stand-in's cart lives for the whole run), delivering to Kothrud. */
+    static void signInWithAddress(String customerId) {
+        Screens.signIn(customerId, 9876500001L, "Asha Kulkarni", "Pune", "Kothrud");
+        Address address = new Address();
+        address.setHouseDetails("7, Karve Road");
+        address.setLatitude(18.5074);
+        address.setLongitude(73.8077);
+        address.setCity("Pune");
+        Screens.prefs().addString("MyDeliveryLocationAddress", new Gson().toJson(address));
+    }
+
+    /** The page as the lists of restaurants open it. */
+    static Intent page(String businessId, String tableNo) {
+        InStoreProductSearchInput input = new InStoreProductSearchInput();
+        input.setType("category");
+        input.setBusinessId(businessId);
+        input.setBusinessCity("Pune");
+        input.setCategory("restaurant_level2");
+        input.setBritedorHomeDelivery(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantDetailsActivity.class);
+        intent.putExtra("STORE_ID", businessId);
+        intent.putExtra("STORE_CITY", "Pune");
+        intent.putExtra("STORE_NAME", "Spice Garden");
+        intent.putExtra("INPUT", input);
+        if (tableNo != null) intent.putExtra("TABLE_NO", tableNo);
+        return intent;
+    }
+
+    /**
+     * Launches a screen whose requests start on resume, letting its first frame pass before them:
+     * the toolbar's menu, built on that frame, is there before any reply arrives, as on a device.
+     */
+    static <T extends android.app.Activity> T launch(Class<T> type, Intent intent) throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<T> controller =
+                org.robolectric.Robolectric.buildActivity(type, intent).create().start().postCreate(null).visible();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        T activity = controller.resume().postResume().get();
+        Screens.settle();
+        return activity;
+    }
+
+    /** The row of a menu item, found through the category blocks. */
+    static View itemRow(RestaurantDetailsActivity screen, String name) {
+        ViewGroup menu = screen.findViewById(R.id.menu_layout);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            RecyclerView list = menu.getChildAt(i).findViewById(R.id.list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 5000);
+            for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+                View row = list.findViewHolderForAdapterPosition(p).itemView;
+                if (name.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) return row;
+            }
+        }
+        throw new AssertionError(name + " not on the menu: " + Screens.texts(screen));
+    }
+
+    @Test
+    public void theMenuLoadsByCategoryFiltersVegJumpsAndAddsToTheCart() throws Exception {
+        signInWithAddress("C1001");
+        RestaurantDetailsActivity screen = launch(RestaurantDetailsActivity.class, page("R12B01", null));
+        List<String> texts = Screens.texts(screen);
+        assertTrue(texts.toString(), texts.contains("Spice Garden"));
+        assertTrue(texts.containsAll(List.of("Starters", "Main Course", "Pizzas", "Beverages", "Paneer Tikka", "Butter Chicken")));
+
+        ((Switch) screen.findViewById(R.id.veg_switch)).setChecked(true);
+        Screens.settle();
+        texts = Screens.texts(screen);
+        assertTrue(texts.contains("Dal Makhani"));
+        assertFalse(texts.contains("Butter Chicken"));
+        ((Switch) screen.findViewById(R.id.veg_switch)).setChecked(false);
+        Screens.settle();
+
+        // Beverages, the fourth category, starts collapsed; choosing it from the menu opens it.
+        ViewGroup menu = screen.findViewById(R.id.menu_layout);
+        assertEquals(View.GONE, menu.getChildAt(3).findViewById(R.id.list).getVisibility());
+        screen.findViewById(R.id.menu_view).performClick();
+        Screens.settle();
+        screen.onCategoryClicked(3);
+        menu.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.VISIBLE, menu.getChildAt(3).findViewById(R.id.list).getVisibility());
+
+        itemRow(screen, "Paneer Tikka").findViewById(R.id.add_button).performClick();
+        Screens.settle();
+        assertEquals("1", ((TextView) itemRow(screen, "Paneer Tikka").findViewById(R.id.qty)).getText().toString());
+        itemRow(screen, "Paneer Tikka").findViewById(R.id.plus).performClick();
+        Screens.settle();
+        assertEquals("2", ((TextView) itemRow(screen, "Paneer Tikka").findViewById(R.id.qty)).getText().toString());
+    }
+
+    /** The first view under root showing text that starts with prefix. */
+    static TextView withText(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix) && root.getVisibility() == View.VISIBLE) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), prefix);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anItemIsCustomisedWithAVariantAndAddOnsWithinTheirLimits() throws Exception {
+        signInWithAddress("C1002");
+        RestaurantDetailsActivity screen = launch(RestaurantDetailsActivity.class, page("R12B01", null));
+        itemRow(screen, "Farmhouse Pizza").findViewById(R.id.add_button).performClick();
+        Screens.settle();
+        View sheet = screen.findViewById(R.id.frame);
+        List<String> texts = Screens.texts(sheet);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Farmhouse Pizza", "Size", "Regular", "Large", "Toppings", "Choose minimum of 1 and maximum of 2")));
+        assertTrue(texts.contains(screen.getString(R.string.Rs) + "299.0 - 399.0"));
+
+        // No topping yet: the minimum of the group is not met.
+        sheet.findViewById(R.id.add_item).performClick();
+        assertEquals("Minimum customizations not added for Toppings", ShadowToast.getTextOfLatestToast());
+
+        withText(sheet, "Large").performClick();
+        Screens.settle();
+        withText(sheet, "Olives").performClick();
+        withText(sheet, "Cheese").performClick();
+        withText(sheet, "Jalapeno").performClick();
+        assertEquals("You have reached maximum limit for Toppings", ShadowToast.getTextOfLatestToast());
+        assertFalse(((android.widget.CheckBox) withText(sheet, "Jalapeno")).isChecked());
+        assertTrue(Screens.texts(sheet).toString(), Screens.texts(sheet).contains("Item Total: " + screen.getString(R.string.Rs) + "469.00"));
+
+        sheet.findViewById(R.id.add_item).performClick();
+        Screens.settle();
+        assertEquals("1", ((TextView) itemRow(screen, "Farmhouse Pizza").findViewById(R.id.qty)).getText().toString());
+        VariationPropertiesAvailableRequest request = new VariationPropertiesAvailableRequest();
+        request.setCustomerId("C1002");
+        request.setBusinessId("R12B01");
+        request.setProductId("R12P05");
+        request.setType("home_delivery");
+        RecentlyAddedPropertiesResponse stored = MyApplication.getInstance().getHomeDeliveryApiInterface().getRecentlyAddedProperties(request).execute().body();
+        assertEquals("Large", stored.getPropertyIdentifier());
+        assertEquals(399.0, stored.getDoubleOfferPrice(), 0);
+        assertEquals("Olives, Cheese", RestaurantDetailsActivity.getStringFromList(stored.getAdditionalProperties()));
+    }
+
+    @Test
+    public void theMenuSearchFindsItemsAsTheCustomerTypesAndAddsThem() throws Exception {
+        signInWithAddress("C1001");
+        RestaurantDetailsActivity screen = launch(RestaurantDetailsActivity.class, page("R12B01", null));
+        screen.findViewById(R.id.search).performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals(RestaurantSearchActivity.class.getName(), next.getComponent().getClassName());
+        RestaurantSearchActivity search = launch(RestaurantSearchActivity.class, next);
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("chick", false);
+        Screens.settle();
+        RecyclerView list = search.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View lollipop = RestaurantOrderTest.row(list, 0);
+        assertEquals("Chicken Lollipop", ((TextView) lollipop.findViewById(R.id.title)).getText().toString());
+        int before = MyApplication.getInstance().getHomeDeliveryApiInterface().getCartCount("R12B01", "Pune", "C1001", "Pune").execute().body();
+        lollipop.findViewById(R.id.add_button).performClick();
+        Screens.settle();
+        assertEquals(before + 1, (int) MyApplication.getInstance().getHomeDeliveryApiInterface()
+                .getCartCount("R12B01", "Pune", "C1001", "Pune").execute().body());
+    }
+}
