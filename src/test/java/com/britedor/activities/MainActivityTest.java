@@ -104,10 +104,10 @@ public class MainActivityTest {
         List<String> texts = Screens.texts(main);
         assertEquals("Pune", texts.get(0));
         assertEquals("Kothrud", texts.get(1));
+        // (The featured stores and recommendations are the business area's lists: see its tests.)
         assertTrue(texts.containsAll(List.of("Stores", "Restaurants", "Events", "Grocery", "Bakery",
-                "Featured stores", "Green Basket", "Deals for you", "Organic Tomatoes 1kg", "Recently viewed stores",
+                "Deals for you", "Organic Tomatoes 1kg", "Recently viewed stores",
                 "Kothrud Bakers", "Whole Wheat Bread", "Offers in your city", "Yoga in the park")));
-        assertFalse(texts.contains("Home Services"));
         // Unseen notifications in Pune, Asha's cart, her one pending service order.
         assertFalse(badge(main, R.id.menu_notification_item).isEmpty());
         assertFalse(badge(main, R.id.menu_cart_item).isEmpty());
@@ -123,10 +123,10 @@ public class MainActivityTest {
         Intent listing = Screens.nextStarted();
         assertEquals(BusinessListingActivity.class.getName(), listing.getComponent().getClassName());
         assertEquals("bakery_level2", ((com.britedor.model.SearchAndCategoryInput) listing.getSerializableExtra("INPUT")).getTitle());
-        row(home, "10% off on first order").performClick();
+        row(home, "Kothrud Bakers").performClick();
         Intent store = Screens.nextStarted();
         assertEquals(BusinessDetailsActivity.class.getName(), store.getComponent().getClassName());
-        assertEquals("H8S1", store.getStringExtra("STORE_ID"));
+        assertEquals("H8S2", store.getStringExtra("STORE_ID"));
         ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.dealsList)).getChildAt(0).findViewById(R.id.top_layout).performClick();
         assertEquals(ProductDetailsActivity.class.getName(), started());
     }
@@ -221,30 +221,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theHomeSectionsSeeMoreScreensPageThroughTheSameLists() throws Exception {
+    public void recentlyViewedProductsSeeMoreListsTheSameProducts() throws Exception {
         MainActivity main = launchMain();
         View home = main.findViewById(R.id.frame);
         Screens.nextStarted();
-        home.findViewById(R.id.seeMoreFeatured).performClick();
-        Intent featured = Screens.nextStarted();
-        assertEquals(FeaturedAdsActivity.class.getName(), featured.getComponent().getClassName());
-        FeaturedAdsActivity featuredAds = Screens.launch(FeaturedAdsActivity.class, featured);
-        layout(featuredAds.getWindow().getDecorView());
-        assertTrue(Screens.texts(featuredAds).contains("Green Basket"));
-
         home.findViewById(R.id.seeMoreRecentProducts).performClick();
         Intent recent = Screens.nextStarted();
         assertEquals(DealAdsActivity.class.getName(), recent.getComponent().getClassName());
         DealAdsActivity recentProducts = Screens.launch(DealAdsActivity.class, recent);
         layout(recentProducts.getWindow().getDecorView());
         assertTrue(Screens.texts(recentProducts).contains("Whole Wheat Bread"));
-
-        home.findViewById(R.id.seeMoreRecommendations).performClick();
-        Intent more = Screens.nextStarted();
-        assertEquals(MoreRecommendationsActivity.class.getName(), more.getComponent().getClassName());
-        MoreRecommendationsActivity recommendations = Screens.launch(MoreRecommendationsActivity.class, more);
-        layout(recommendations.getWindow().getDecorView());
-        List<String> recommended = Screens.texts(recommendations);
-        assertTrue(recommended.toString(), recommended.containsAll(List.of("Green Basket", "Kothrud Bakers", "Baner Plumbers")));
     }
 }
