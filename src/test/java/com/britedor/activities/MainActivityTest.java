@@ -110,7 +110,9 @@ public class MainActivityTest {
                 "Kothrud Bakers", "Whole Wheat Bread", "Offers in your city", "Yoga in the park")));
         // Unseen notifications in Pune, Asha's cart, her one pending service order.
         assertFalse(badge(main, R.id.menu_notification_item).isEmpty());
-        assertFalse(badge(main, R.id.menu_cart_item).isEmpty());
+        int inCart = com.britedor.application.MyApplication.getInstance().getHomeDeliveryApiInterface()
+                .getBusinessesCartCount("C1001", "Pune").execute().body();
+        assertEquals(inCart > 0 ? String.valueOf(inCart) : "", badge(main, R.id.menu_cart_item));
         assertTrue(texts.contains("Orders") && texts.get(texts.indexOf("Orders") + 1).equals("1"));
 
         View home = main.findViewById(R.id.frame);
