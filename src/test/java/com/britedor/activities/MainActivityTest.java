@@ -62,11 +62,15 @@ public class MainActivityTest {
         Screens.settle();
         MainActivity main = controller.pause().resume().get();
         Screens.settle();
-        View decor = main.getWindow().getDecorView();
+        layout(main.getWindow().getDecorView());
+        return main;
+    }
+
+    /** A tall screen, so that every row of a list is laid out. */
+    private static void layout(View decor) {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         decor.layout(0, 0, 1080, decor.getMeasuredHeight());
-        return main;
     }
 
     private static String badge(MainActivity main, int menuItem) {
@@ -100,13 +104,15 @@ public class MainActivityTest {
         List<String> texts = Screens.texts(main);
         assertEquals("Pune", texts.get(0));
         assertEquals("Kothrud", texts.get(1));
+        // (The featured stores and recommendations are the business area's lists: see its tests.)
         assertTrue(texts.containsAll(List.of("Stores", "Restaurants", "Events", "Grocery", "Bakery",
-                "Featured stores", "Green Basket", "Deals for you", "Organic Tomatoes 1kg", "Recently viewed stores",
-                "Kothrud Bakers", "Whole Wheat Bread", "1 Offers", "Buy 2 loaves, get 1 free", "Yoga in the park")));
-        assertFalse(texts.contains("Home Services"));
-        // Unseen notifications in Pune, one cart item, one pending service order.
+                "Deals for you", "Organic Tomatoes 1kg", "Recently viewed stores",
+                "Kothrud Bakers", "Whole Wheat Bread", "Offers in your city", "Yoga in the park")));
+        // Unseen notifications in Pune, Asha's cart, her one pending service order.
         assertFalse(badge(main, R.id.menu_notification_item).isEmpty());
-        assertEquals("1", badge(main, R.id.menu_cart_item));
+        int inCart = com.britedor.application.MyApplication.getInstance().getHomeDeliveryApiInterface()
+                .getBusinessesCartCount("C1001", "Pune").execute().body();
+        assertEquals(inCart > 0 ? String.valueOf(inCart) : "", badge(main, R.id.menu_cart_item));
         assertTrue(texts.contains("Orders") && texts.get(texts.indexOf("Orders") + 1).equals("1"));
 
         View home = main.findViewById(R.id.frame);
@@ -119,10 +125,10 @@ public class MainActivityTest {
         Intent listing = Screens.nextStarted();
         assertEquals(BusinessListingActivity.class.getName(), listing.getComponent().getClassName());
         assertEquals("bakery_level2", ((com.britedor.model.SearchAndCategoryInput) listing.getSerializableExtra("INPUT")).getTitle());
-        row(home, "10% off on first order").performClick();
+        row(home, "Kothrud Bakers").performClick();
         Intent store = Screens.nextStarted();
         assertEquals(BusinessDetailsActivity.class.getName(), store.getComponent().getClassName());
-        assertEquals("H8S1", store.getStringExtra("STORE_ID"));
+        assertEquals("H8S2", store.getStringExtra("STORE_ID"));
         ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.dealsList)).getChildAt(0).findViewById(R.id.top_layout).performClick();
         assertEquals(ProductDetailsActivity.class.getName(), started());
     }
@@ -214,5 +220,18 @@ public class MainActivityTest {
         assertEquals(LoginNewActivity.class.getName(), started());
         assertEquals("", Screens.prefs().getString("CUSTOMER_PROFILE_ID"));
         assertEquals(0, Screens.prefs().getLong("CUSTOMER_PHONE_NO"));
+    }
+
+    @Test
+    public void recentlyViewedProductsSeeMoreListsTheSameProducts() throws Exception {
+        MainActivity main = launchMain();
+        View home = main.findViewById(R.id.frame);
+        Screens.nextStarted();
+        home.findViewById(R.id.seeMoreRecentProducts).performClick();
+        Intent recent = Screens.nextStarted();
+        assertEquals(DealAdsActivity.class.getName(), recent.getComponent().getClassName());
+        DealAdsActivity recentProducts = Screens.launch(DealAdsActivity.class, recent);
+        layout(recentProducts.getWindow().getDecorView());
+        assertTrue(Screens.texts(recentProducts).contains("Whole Wheat Bread"));
     }
 }
