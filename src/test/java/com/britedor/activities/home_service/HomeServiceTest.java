@@ -23,6 +23,7 @@ import com.britedor.Screens;
 import com.britedor.activities.NewPlacePickerActivity;
 import com.britedor.activities.OrderTrackingActivity;
 import com.britedor.rest.response.Address;
+import com.britedor.rest.response.home_service.HomeServiceVendorResponse;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -57,6 +58,13 @@ public class HomeServiceTest {
         assertEquals(View.VISIBLE, services.findViewById(R.id.recommendationsCardLayout).getVisibility());
         // The recently booked strip: QuickFix Plumbers, booked before (by the seed, or by another test).
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("Last Service : ")));
+        RecyclerView recent = services.findViewById(R.id.recommendationsList);
+        recent.measure(0, 0);
+        recent.layout(0, 0, 2000, 500);
+        recent.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent again = started(HomeServiceAppointmentBookingActivity.class);
+        assertEquals("QuickFix Plumbers", ((HomeServiceVendorResponse) again.getSerializableExtra("VENDOR_RESPONSE")).getBusinessName());
+        assertEquals("plumber", again.getStringExtra("ORDER_CATEGORY"));
 
         View plumber = withText(services.findViewById(R.id.service_layout), "Plumber");
         ((ViewGroup) plumber.getParent()).findViewById(R.id.category).performClick();
