@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the health care, home service and real estate endpoints
 // (rest/HealthCareApiInterface, HomeServiceApiInterface, RealEstateApiInterface, and the calls of
-// ApiInterface, CacheApiInterface and OrderApiInterface that those screens make).
+// ApiInterface and CacheApiInterface that those screens make). Bookings join the "orders" table.
 // Data: seed-services.json. Lists are paged by the app's next_token (page number, 10 a page).
 package backend;
 
@@ -30,8 +30,6 @@ final class ServiceRoutes {
             "partner_phone_number", "partner_profile_id", "partner_city", "business_phone_number", "is_call_enabled",
             "service_kms_range", "rating", "orders_served", "basic_charge", "note", "service_start_time", "service_end_time",
             "image_url", "latitude", "longitude", "is_schedule_enabled", "is_offline"};
-    private static final String[] ORDER_KEYS = {"order_id", "order_title", "order_type", "item_type", "business_id",
-            "business_city", "business_name", "image_url", "order_creation_date", "order_delivery_date", "price"};
     private static final String[] FILTER_KEYS = {"property_type", "bedroom_types", "bathroom_types", "property_age",
             "parking_types", "furnish", "tenant_types", "availability", "amenities"};
 
@@ -73,16 +71,12 @@ final class ServiceRoutes {
             answer.remove("query");
             return answer;
         });
-        // A banner ad's details (health or home banners) and the name of the business behind it.
+        // A banner ad's details (health or home banners); the business's name is BusinessRoutes'.
         server.get(SHOPAPP, "/v1/customerService/getBannerAdv", (q, b) -> {
             JsonObject banner = store.find("health_banners", "banner_id", q.get("banner_id"));
             if (banner == null) banner = store.find("home_banners", "banner_id", q.get("banner_id"));
             return banner == null ? null : Store.pick(banner, "banner_title", "banner_description", "banner_external_link",
                     "banner_terms_and_conditions", "primary_image_url", "business_id", "business_city");
-        });
-        server.get(SHOPAPP, "/v1/customerService/getBusinessName", (q, b) -> {
-            JsonObject business = business(q.get("business_id"), q.get("business_city"));
-            return business == null ? null : str(business, "business_name", null);
         });
         // The departments: level-2 categories under a level-1 category that the city has.
         server.get(SHOPAPP, "/v1/cache/categories/getCustomerLevel2ByLevel1InCity", (q, b) -> {
@@ -130,7 +124,8 @@ final class ServiceRoutes {
         server.get(SHOPLINE, "/v1/customer/orders/getCategoryRecentlyBookedServices", (q, b) ->
                 recentlyBooked(q.get("customer_id"), q.get("city"), q.get("category_name")));
         server.get(SHOPLINE, "/v1/customer/orders/getPendingHomeServicesCount", (q, b) ->
-                list("home_service_orders", r -> same(r, "customer_id", q.get("customer_id")) && same(r, "status", "pending")).size());
+                list("orders", r -> same(r, "customer_id", q.get("customer_id"))
+                        && same(r, "order_type", "home_services") && same(r, "order_status", "pending")).size());
         server.get(SHOPLINE, "/v1/customer/orders/getDefaultAddress", (q, b) -> {
             JsonArray addresses = list("addresses", r -> same(r, "customer_id", q.get("customer_id")));
             for (JsonElement a : addresses) if (flag(a.getAsJsonObject(), "is_default")) return a;
@@ -141,35 +136,18 @@ final class ServiceRoutes {
                     || str(b, "service_requested_date", null) == null || str(b, "service_requested_time", null) == null) {
                 return BackendServer.result(false);
             }
-            List<JsonObject> orders = store.table("home_service_orders");
+            // Kept with the other orders (OrderRoutes lists them as the home-service orders).
+            List<JsonObject> orders = store.table("orders");
             JsonObject order = b.deepCopy();
             order.addProperty("order_id", "HS14O" + (orders.size() + 1));
-            order.addProperty("status", "pending");
-            order.addProperty("order_creation_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            order.addProperty("order_type", "home_services");
+            order.addProperty("order_status", "pending");
+            order.addProperty("order_creation_date", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+            order.add("order_delivery_date", b.get("service_requested_date"));
+            order.add("delivery_time", b.get("service_requested_time"));
+            order.add("price", b.get("basic_charge"));
             orders.add(order);
             return BackendServer.result(true);
-        });
-        server.post(SHOPLINE, "/v1/customer/orders/getHomeServiceOrders", (q, b) -> {
-            JsonObject filters = b.has("orderFilters") && b.get("orderFilters").isJsonObject() ? b.getAsJsonObject("orderFilters") : new JsonObject();
-            JsonArray found = new JsonArray();
-            List<JsonObject> orders = new ArrayList<>(store.table("home_service_orders"));
-            for (int i = orders.size() - 1; i >= 0; i--) {
-                JsonObject o = orders.get(i);
-                if (!same(o, "customer_id", str(b, "customer_id", null))) continue;
-                if (filters.has("item_type") && filters.get("item_type").isJsonArray() && filters.getAsJsonArray("item_type").size() > 0
-                        && !filters.getAsJsonArray("item_type").contains(o.get("item_type"))) continue;
-                JsonObject answer = Store.pick(o, ORDER_KEYS);
-                answer.add("order_status", o.get("status"));
-                if (!answer.has("order_type")) answer.addProperty("order_type", "home_services");
-                if (!answer.has("order_delivery_date")) answer.add("order_delivery_date", o.get("service_requested_date"));
-                if (!answer.has("delivery_time")) answer.add("delivery_time", o.get("service_requested_time"));
-                JsonObject vendor = business(str(o, "business_id", null), str(o, "business_city", null));
-                if (!answer.has("business_name") && vendor != null) answer.add("business_name", vendor.get("business_name"));
-                found.add(answer);
-            }
-            JsonObject answer = page(found, str(b, "next_token", "1"), "orderServiceResponses", null);
-            answer.remove("query");
-            return answer;
         });
 
         // Real estate: listings by tab and filters, search, filters on offer, details, sites, reach.
@@ -318,16 +296,16 @@ final class ServiceRoutes {
     private JsonArray recentlyBooked(String customerId, String city, String category) {
         JsonArray found = new JsonArray();
         Set<String> seen = new LinkedHashSet<>();
-        List<JsonObject> orders = store.table("home_service_orders");
+        List<JsonObject> orders = store.table("orders");
         for (int i = orders.size() - 1; i >= 0; i--) {
             JsonObject o = orders.get(i);
-            if (!same(o, "customer_id", customerId) || !same(o, "business_city", city)
+            if (!same(o, "customer_id", customerId) || !same(o, "order_type", "home_services") || !same(o, "business_city", city)
                     || (category != null && !same(o, "order_category", category))) continue;
             JsonObject business = business(str(o, "business_id", null), str(o, "business_city", null));
             if (business == null || !seen.add(str(o, "business_id", "") + "/" + str(o, "order_category", ""))) continue;
             JsonObject booked = vendor(business, str(o, "order_category", null));
             booked.add("item_type", o.get("item_type"));
-            booked.add("last_service_date", o.get("service_requested_date"));
+            booked.add("last_service_date", o.get("order_delivery_date"));
             found.add(booked);
         }
         return found;
