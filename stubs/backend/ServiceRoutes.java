@@ -42,16 +42,31 @@ final class ServiceRoutes {
         server.get(APPSERVICE, "/v1/customer/healthCare/getBannerAdv", (q, b) -> list("health_banners", r ->
                 same(r, "target_audience_city", q.get("target_audience_city")) && anyOf(r, "categories", q.get("categories"))));
         server.get(APPSERVICE, "/v1/customer/healthCare/getBusinessAdv", (q, b) -> {
-            JsonArray found = list("businesses", r -> flag(r, "premium") && same(r, "business_city", q.get("business_city"))
-                    && anyOf(r, "level1_categories", q.get("categories")));
-            for (JsonElement e : found) e.getAsJsonObject().addProperty("business_or_adv", "AD");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : list("businesses", r -> flag(r, "premium") && same(r, "business_city", q.get("business_city"))
+                    && anyOf(r, "level1_categories", q.get("categories")))) {
+                JsonObject ad = Store.pick(e.getAsJsonObject(), "business_id", "business_city", "business_name", "business_area",
+                        "primary_image_url", "adv_tag_line", "adv_description", "latitude", "longitude", "britedor_home_delivery");
+                JsonArray categories = new JsonArray();
+                for (String c : strings(e.getAsJsonObject(), "level1_categories")) categories.add(c);
+                ad.add("level1_categories", categories);
+                ad.addProperty("business_or_adv", "AD");
+                found.add(ad);
+            }
             return page(found, q.get("next_token"), "business_list", q.get("query"));
         });
         server.get(APPSERVICE, "/v1/customer/healthCare/getProductAdv", (q, b) -> {
             JsonArray found = list("products", r -> flag(r, "premium") && same(r, "business_city", q.get("target_audience_city"))
                     && (same(r, "category", q.get("category")) || same(r, "level1_category", q.get("category"))));
-            for (JsonElement e : found) e.getAsJsonObject().addProperty("business_or_adv", "AD");
-            return page(found, q.get("next_token"), "product_list", q.get("query"));
+            JsonArray ads = new JsonArray();
+            for (JsonElement e : found) {
+                JsonObject ad = Store.pick(e.getAsJsonObject(), "product_id", "name", "description", "image_url", "business_id",
+                        "business_name", "business_city", "brand_name", "actual_price", "offer_price", "actual_price_double",
+                        "offer_price_double", "actual_discount", "minimum_quantity", "britedor_home_delivery", "category_level3");
+                ad.addProperty("business_or_adv", "AD");
+                ads.add(ad);
+            }
+            return page(ads, q.get("next_token"), "product_list", q.get("query"));
         });
         server.get(APPSERVICE, "/v1/customer/healthCare/getHealthTips", (q, b) -> list("health_tips",
                 r -> same(r, "business_city", q.get("business_city"))));

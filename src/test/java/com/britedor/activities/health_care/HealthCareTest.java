@@ -51,8 +51,9 @@ public class HealthCareTest {
     public void theLandingPageShowsTheCitysClinicsDealsAndTipsAndOpensTheDepartments() throws Exception {
         HealthCareActivity health = Screens.launch(HealthCareActivity.class);
         List<String> texts = Screens.texts(health);
-        assertTrue(texts.contains("Smile Dental Clinic"));
-        assertTrue(texts.contains("Heartline Cardiac Centre"));
+        List<String> featuredCards = Screens.texts((View) health.findViewById(R.id.featuredCardLayout));
+        assertTrue(featuredCards.contains("Smile Dental Clinic"));
+        assertTrue(featuredCards.contains("Heartline Cardiac Centre"));
         assertFalse(texts.contains("Charminar Heart Clinic"));
         assertTrue(texts.contains("Digital Thermometer"));
         assertTrue(texts.contains("Brush twice a day and floss once."));
