@@ -44,7 +44,8 @@ public class HomeServiceTest {
     @Before
     public void setUp() {
         Screens.backend();
-        Screens.signInAsha();
+        // Ravi, whose bookings and saved address (seed-services.json) no other area counts on.
+        Screens.signIn("C1002", 9876500002L, "Ravi Teja", "Pune", "Kothrud");
     }
 
     @Test
@@ -87,7 +88,7 @@ public class HomeServiceTest {
         assertTrue(form.contains("Basic Charge: 150"));
         assertTrue(form.contains("Sukhsagar Society, Paud Road, Kothrud"));
         assertTrue(form.contains("B-12"));
-        assertTrue(form.contains("9876500001"));
+        assertTrue(form.contains("9876500002"));
     }
 
     @Test
