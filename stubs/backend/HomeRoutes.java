@@ -66,6 +66,35 @@ final class HomeRoutes {
             }
             return found;
         });
+        // Featured (premium) businesses and products: the home page's, and the featured and deal ads lists.
+        server.post(BackendServer.SHOPAPP, "/v1/homePage/getPremiumBusiness", (q, b) -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject business : store.table("businesses")) {
+                if (flag(business, "premium") && same(business, "business_city", BackendServer.str(b, "business_city", null))) {
+                    JsonObject ad = Store.pick(business, "business_id", "business_city", "business_name", "primary_image_url",
+                            "britedor_home_delivery", "adv_tag_line", "adv_description");
+                    JsonArray names = new JsonArray();
+                    if (business.has("level1_categories")) {
+                        for (JsonElement c : business.getAsJsonArray("level1_categories")) names.add(c.isJsonObject() ? c.getAsJsonObject().get("name") : c);
+                    }
+                    ad.add("level1_categories", names);
+                    ad.addProperty("business_or_adv", "AD");
+                    found.add(ad);
+                }
+            }
+            return page(found, b, "business_list");
+        });
+        server.post(BackendServer.SHOPAPP, "/v1/homePage/getPremiumProducts", (q, b) -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject product : store.table("products")) {
+                if (flag(product, "premium") && same(product, "business_city", BackendServer.str(b, "target_audience_city", null))) {
+                    JsonObject ad = Store.pick(product, PRODUCT_KEYS);
+                    ad.addProperty("business_or_adv", "AD");
+                    found.add(ad);
+                }
+            }
+            return page(found, b, "product_list");
+        });
         server.get(BackendServer.SHOPAPP, "/v1/customerService/getRecentlyVisitedBusiness", (q, b) -> {
             JsonArray found = new JsonArray();
             Set<String> seen = new LinkedHashSet<>();

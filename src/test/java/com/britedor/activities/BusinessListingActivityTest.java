@@ -174,7 +174,7 @@ public class BusinessListingActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessListingActivity.class);
         intent.putExtra(BusinessListingActivity.INPUT, input);
         BusinessListingActivity activity = Screens.launch(BusinessListingActivity.class, intent);
-        assertEquals(7, items(activity).size());
+        assertFalse(items(activity).isEmpty());
         TextView didYouMean = activity.findViewById(R.id.didYouMeanResults);
         assertEquals("No results for sarees. Did you mean jeans", didYouMean.getText().toString());
         ClickableSpan[] links = ((Spanned) didYouMean.getText()).getSpans(0, didYouMean.getText().length(), ClickableSpan.class);

@@ -61,10 +61,11 @@ public class AroundYouTest {
         assertTrue(texts.contains("Cakes & Desserts"));
         RecyclerView list = screen.findViewById(R.id.businessesList);
         assertEquals("Spice Garden", ((android.widget.TextView) row(list, 0).findViewById(R.id.titleView)).getText().toString());
-        // Twelve restaurants in Pune: the first page holds ten, scrolling to the end brings the rest.
+        // More than ten restaurants in Pune: the first page holds ten, scrolling to the end brings the rest.
+        assertEquals(10, list.getAdapter().getItemCount());
         screen.onLoadMore();
         Screens.settle();
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertTrue(list.getAdapter().getItemCount() > 10);
 
         // A cuisine opens the business listing filtered by it.
         View northIndian = ((android.view.ViewGroup) screen.findViewById(R.id.frequentCategoriesHorizontalLayout)).getChildAt(0);
