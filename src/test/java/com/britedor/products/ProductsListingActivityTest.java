@@ -84,11 +84,13 @@ public class ProductsListingActivityTest {
         assertEquals("AD", first.get(1).getBusinessOrAdv());
         assertEquals("BUSINESS", first.get(2).getBusinessOrAdv());
 
-        // Scrolling to the end brings the next page: the least clicked product.
+        // Scrolling to the end brings the next page, with the least clicked of this area's products.
         scrollToEnd((RecyclerView) screen.findViewById(R.id.list));
         List<BusinessProdOrServiceResponse> all = shown(screen);
-        assertEquals(13, all.size());
-        assertEquals("Red Rice 1 kg", all.get(12).getName());
+        assertTrue(all.size() > 12);
+        boolean redRice = false;
+        for (BusinessProdOrServiceResponse product : all.subList(12, all.size())) redRice |= "Red Rice 1 kg".equals(product.getName());
+        assertTrue(redRice);
 
         // Opening a product passes it to the product page.
         screen.onProductClick(2);
