@@ -10,6 +10,7 @@ import android.Manifest;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -131,6 +132,20 @@ public class MainActivityTest {
         assertEquals("H8S2", store.getStringExtra("STORE_ID"));
         ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.dealsList)).getChildAt(0).findViewById(R.id.top_layout).performClick();
         assertEquals(ProductDetailsActivity.class.getName(), started());
+    }
+
+    @Test
+    public void aTapOnTheCityInTheToolbarOpensTheLocationChooser() throws Exception {
+        MainActivity main = launchMain();
+        View city = main.findViewById(R.id.toolbar_title);
+        int[] at = new int[2];
+        city.getLocationInWindow(at);
+        float x = at[0] + city.getWidth() / 2f, y = at[1] + city.getHeight() / 2f;
+        started();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ChangeLocationActivity.class.getName(), started());
     }
 
     @Test
