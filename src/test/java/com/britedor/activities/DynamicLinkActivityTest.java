@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
+import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.activities.activities.CityActivityMoreDetailsActivity;
 import com.britedor.activities.business.BusinessDetailsActivity;
@@ -69,5 +71,13 @@ public class DynamicLinkActivityTest {
         }
         // Not resolved by the library (no Google Play services here): the launcher as well.
         assertEquals(InitialActivity.class.getName(), opened("/b/Pune/S7K1", false).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkToABusinessThatIsGoneShowsTheErrorPage() throws Exception {
+        Screens.signInAsha();
+        BusinessDetailsActivity page = Screens.launch(BusinessDetailsActivity.class, opened("/b/Pune/NOSUCH", true));
+        assertTrue(Screens.texts(page).contains("Something went wrong. Please try again."));
+        assertEquals(View.GONE, page.findViewById(R.id.loadmore_progress).getVisibility());
     }
 }

@@ -650,8 +650,9 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
     }
 
     private void getBusinessDetails() {
-        // The runnable is registered before the request is queued. Each callback below counts the
-        // latch down on success and on failure alike, so waiting never stalls on a failed request.
+        // The runnable is registered before the request is queued. With a body, this load and the
+        // two of loadAdditionalData each count the latch down once; with no body or on failure
+        // the latch is released at once, so a deleted business is shown as such.
         waitForAllData(new Runnable() {
             @Override
             public void run() {
@@ -691,13 +692,15 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                         businessCity = businessItem.getBusinessCity();
                         storeName = businessItem.getName();
                         loadAdditionalData();
+                    } else {
+                        releaseAllData();
                     }
                     countDownLatch.countDown();
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<BusinessDetailsPageResponse> call, @NonNull Throwable t) {
-                    countDownLatch.countDown();
+                    releaseAllData();
                 }
             });
         } else {
@@ -717,13 +720,15 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                         businessCity = businessItem.getBusinessCity();
                         storeName = businessItem.getName();
                         loadAdditionalData();
+                    } else {
+                        releaseAllData();
                     }
                     countDownLatch.countDown();
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<BusinessDetailsPageResponse> call, @NonNull Throwable t) {
-                    countDownLatch.countDown();
+                    releaseAllData();
                 }
             });
         }
@@ -4488,6 +4493,16 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
             }
         });
         myThread.start();
+    }
+
+    /**
+     * Counts countDownLatch down to zero, for when no business came back and the other two loads
+     * never start.
+     */
+    private void releaseAllData() {
+        while (countDownLatch.getCount() > 0) {
+            countDownLatch.countDown();
+        }
     }
 
     @Override
