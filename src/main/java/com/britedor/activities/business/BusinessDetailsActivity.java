@@ -2950,6 +2950,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
         businessMoreInformationItemResponse.setHolidays(businessItem.getHolidays());
         businessMoreInformationItemResponse.setTimingHashMap(businessItem.getTimingHashMap());
         businessMoreInformationItemResponse.setEstablishedYear(businessItem.getEstablishedYear());
+        businessMoreInformationItemResponse.setEmailId(businessItem.getEmailId());
         businessMoreInformationItemResponse.setNoOfFeedbacks(businessItem.getNoOfFeedbacks());
 
         TextView information = (TextView) findViewById(R.id.information);
@@ -4905,6 +4906,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                 businessMoreInformationItemResponse.setHolidays(businessItem.getHolidays());
                 businessMoreInformationItemResponse.setTimingHashMap(businessItem.getTimingHashMap());
                 businessMoreInformationItemResponse.setEstablishedYear(businessItem.getEstablishedYear());
+                businessMoreInformationItemResponse.setEmailId(businessItem.getEmailId());
                 businessMoreInformationItemResponse.setNoOfFeedbacks(businessItem.getNoOfFeedbacks());
 
                 Intent moreInfo = new Intent(BusinessDetailsActivity.this, BusinessMoreInformationActivity.class);

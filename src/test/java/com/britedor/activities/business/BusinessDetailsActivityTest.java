@@ -68,7 +68,7 @@ public class BusinessDetailsActivityTest {
         for (String shown : new String[]{"Lotus Wellness Centre", "Verified store", "(12 reviews)", "Yoga", "Physiotherapy",
                 "Monsoon yoga pack", "Validity: 31/12/2027", "Yoga teacher training", "Steam room", "Physiotherapy session",
                 "Dr. Neha Joshi", "Kavya Iyer", "Green detox juice", "Wellness month", "Corporate yoga at Hinjewadi",
-                "1. Best wellness centre, Pune 2024 ", "Established in 2012"}) {
+                "1. Best wellness centre, Pune 2024 ", "Established in 2012", "lotus@mail.example"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
         // Level-2 categories: "see more" opens all categories with their level-3 ones.
@@ -91,7 +91,9 @@ public class BusinessDetailsActivityTest {
         activity.findViewById(R.id.map_view).performClick();
         assertEquals(MapsActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         activity.findViewById(R.id.info_button).performClick();
-        assertEquals(BusinessMoreInformationActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        next = Screens.nextStarted();
+        assertEquals(BusinessMoreInformationActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Screens.texts(Screens.launch(BusinessMoreInformationActivity.class, next)).contains("lotus@mail.example"));
     }
 
     @Test
