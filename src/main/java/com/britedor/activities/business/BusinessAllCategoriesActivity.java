@@ -298,13 +298,18 @@ public class BusinessAllCategoriesActivity extends BaseWifiActivity  implements 
                 // Display names are parsed as HTML, so markup and entities in them are rendered
                 // rather than shown as text.
                 button.setText(Html.fromHtml(subCategoryItemResponse.getDisplayName()));
-                // The tag holds the level-2 row index i, so every button in a row carries the same
-                // value.
-                button.setTag(i);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int categoryIndex = (Integer) v.getTag();
+                        InStoreProductSearchInput inStoreProductSearchInput = new InStoreProductSearchInput();
+                        inStoreProductSearchInput.setBusinessId(businessId);
+                        inStoreProductSearchInput.setBusinessCity(businessCity);
+                        inStoreProductSearchInput.setCategory(subCategoryItemResponse.getName());
+                        inStoreProductSearchInput.setType("category");
+                        inStoreProductSearchInput.setStoreName(businessName);
+                        inStoreProductSearchInput.setLevel("LEVEL3");
+                        inStoreProductSearchInput.setCategoryDisplayName(subCategoryItemResponse.getDisplayName());
+                        loadProductListingActivity(inStoreProductSearchInput);
                     }
                 });
                 linearLayoutParams.setMargins(CommonUtils.getPxFromDp(this, 8), CommonUtils.getPxFromDp(this, 8), CommonUtils.getPxFromDp(this, 8), CommonUtils.getPxFromDp(this, 8));
@@ -319,7 +324,9 @@ public class BusinessAllCategoriesActivity extends BaseWifiActivity  implements 
 
     @Override
     public void loadProductListingActivity(InStoreProductSearchInput productSearchInput) {
-
+        Intent intent = new Intent(BusinessAllCategoriesActivity.this, BusinessProductsActivity.class);
+        intent.putExtra("INPUT", productSearchInput);
+        startActivity(intent);
     }
 
     @Override
