@@ -387,7 +387,7 @@ public class BusinessSubscriptionFragment extends Fragment implements BusinessSu
     //Show feedback recording pop up dialog to get feedback from user after un-subscription
     private void showUnSubscribeFeedbackDialog(ShortSubscribedBusinessListItem shortSubscribedBusinessListItem) {
         // Built before the dialog opens, so the submit button sends this same object, along with
-        // any choice and comments set on it below.
+        // the choice it reads and any comments set on it below.
         final BusinessUnSubscriptionInfoRequest unSubscriptionInfoRequest = new BusinessUnSubscriptionInfoRequest();
         unSubscriptionInfoRequest.setBusinessId(shortSubscribedBusinessListItem.getBusinessId());
         unSubscriptionInfoRequest.setBusinessCity(shortSubscribedBusinessListItem.getBusinessCity());
@@ -406,6 +406,22 @@ public class BusinessSubscriptionFragment extends Fragment implements BusinessSu
         }).setPositiveButton(R.string.submit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
+                // The choice is read when Submit is pressed, after the customer has picked.
+                RadioGroup rg = ((AlertDialog) dialogInterface).findViewById(R.id.choicesGroup);
+                //checked button id
+                int checked = rg.getCheckedRadioButtonId();
+
+                // indexOfChild returns -1 when no button is checked. That case falls to the third
+                // choice, as does any index past 1.
+                int index = rg.indexOfChild(rg.findViewById(checked));
+
+                if (index == 0) {
+                    unSubscriptionInfoRequest.setChoiceChosen(getString(R.string.unsubscribe_choice_1));
+                } else if (index == 1) {
+                    unSubscriptionInfoRequest.setChoiceChosen(getString(R.string.unsubscribe_choice_2));
+                } else {
+                    unSubscriptionInfoRequest.setChoiceChosen(getString(R.string.unsubscribe_choice_3));
+                }
                 postUnSubscription(unSubscriptionInfoRequest);
             }
         }).create();
@@ -418,21 +434,6 @@ public class BusinessSubscriptionFragment extends Fragment implements BusinessSu
         // The dialog's content view exists only after show(), so the lookups come after it.
         RadioGroup rg = dialog.findViewById(R.id.choicesGroup);
         if (rg != null) {
-            //checked button id
-            int checked = rg.getCheckedRadioButtonId();
-
-            // indexOfChild returns -1 when no button is checked. That case falls to the third
-            // choice, as does any index past 1.
-            int index = rg.indexOfChild(dialog.findViewById(checked));
-
-            if (index == 0) {
-                unSubscriptionInfoRequest.setChoiceChosen(getString(R.string.unsubscribe_choice_1));
-            } else if (index == 1) {
-                unSubscriptionInfoRequest.setChoiceChosen(getString(R.string.unsubscribe_choice_2));
-            } else {
-                unSubscriptionInfoRequest.setChoiceChosen(getString(R.string.unsubscribe_choice_3));
-            }
-
             EditText editText = dialog.findViewById(R.id.comments);
             if (editText != null) {
                 editText.addTextChangedListener(new TextWatcher() {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.RadioGroup;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.StandIn;
 import com.britedor.activities.business.BusinessDetailsActivity;
 import com.britedor.activities.profile.FavoriteStoresActivity;
 import com.britedor.activities.profile.SubscriptionsActivity;
@@ -24,6 +26,7 @@ import com.britedor.fragments.BusinessSubscriptionFragment;
 import com.britedor.fragments.CategorySubscriptionsFragment;
 import com.britedor.rest.request.BusinessSubscriptionInfoRequest;
 import com.britedor.rest.response.ShortSubscribedBusinessListItem;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,9 +107,12 @@ public class SubscriptionsTest {
         ((Switch) row.findViewById(R.id.store_switch)).setChecked(false);
         AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) feedback.findViewById(R.id.comments)).setText("Moved away");
+        ((RadioGroup) feedback.findViewById(R.id.choicesGroup)).getChildAt(0).performClick();
         feedback.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.settle();
         assertEquals("Unsubscribed successfully", ShadowToast.getTextOfLatestToast());
+        JsonArray sent = StandIn.records("unsubscribe_feedback");
+        assertEquals("I get too many notifications", sent.get(sent.size() - 1).getAsJsonObject().get("choice").getAsString());
         assertFalse(subscribedStores("C1002").contains("B1003"));
         ((Switch) row.findViewById(R.id.store_switch)).setChecked(true);
         Screens.settle();
