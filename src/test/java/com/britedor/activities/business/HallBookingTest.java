@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,10 +48,10 @@ public class HallBookingTest {
         View hall = activity.findViewById(R.id.hallLayout);
         assertEquals(View.VISIBLE, hall.getVisibility());
         assertTrue(Screens.texts(hall).contains("500 guests"));
-        // February 2027 has three bookings. The month button's picker hides its day field by a
-        // platform id this platform's picker lacks, so the month it would deliver is shown directly.
-        activity.showCalendarViewOfMonth((LinearLayout) hall, 2, 2027);
+        // February 2027 has three bookings.
+        pickDate(hall.findViewById(R.id.monthButton), 2027, 1, 1);
         Screens.settle();
+        assertEquals("February  2027", ((Button) hall.findViewById(R.id.monthButton)).getText().toString());
         List<CalendarDay> booked = ((MaterialCalendarView) hall.findViewById(R.id.simpleCalendarView)).getSelectedDates();
         assertTrue(booked.toString(), booked.contains(CalendarDay.from(2027, 2, 6)) && booked.contains(CalendarDay.from(2027, 2, 20)));
         RecyclerView dates = activity.findViewById(R.id.halldatesList);
