@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.StandIn;
+import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -74,5 +76,18 @@ public class HallBookingTest {
         enquiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
         assertEquals("Enquiry Submitted. Concerned person will reach you shortly!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEnquiryWithoutDatesPostsNoDates() throws Exception {
+        BusinessDetailsActivity activity = BusinessDetailsActivityTest.open("B9-H01", "Shubh Mangal Hall");
+        activity.findViewById(R.id.send_enquiry).performClick();
+        Screens.settle();
+        AlertDialog enquiry = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) enquiry.findViewById(R.id.comments)).setText("Any weekend for 200 guests");
+        enquiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        JsonObject posted = StandIn.record("hall_enquiries", "comments", "Any weekend for 200 guests");
+        assertEquals("", posted.get("start_date").getAsString() + posted.get("end_date").getAsString());
     }
 }
