@@ -6,14 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.StandIn;
+import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -48,10 +50,10 @@ public class HallBookingTest {
         View hall = activity.findViewById(R.id.hallLayout);
         assertEquals(View.VISIBLE, hall.getVisibility());
         assertTrue(Screens.texts(hall).contains("500 guests"));
-        // February 2027 has three bookings. The month button's picker hides its day field by a
-        // platform id this platform's picker lacks, so the month it would deliver is shown directly.
-        activity.showCalendarViewOfMonth((LinearLayout) hall, 2, 2027);
+        // February 2027 has three bookings.
+        pickDate(hall.findViewById(R.id.monthButton), 2027, 1, 1);
         Screens.settle();
+        assertEquals("February  2027", ((Button) hall.findViewById(R.id.monthButton)).getText().toString());
         List<CalendarDay> booked = ((MaterialCalendarView) hall.findViewById(R.id.simpleCalendarView)).getSelectedDates();
         assertTrue(booked.toString(), booked.contains(CalendarDay.from(2027, 2, 6)) && booked.contains(CalendarDay.from(2027, 2, 20)));
         RecyclerView dates = activity.findViewById(R.id.halldatesList);
@@ -74,5 +76,18 @@ public class HallBookingTest {
         enquiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
         assertEquals("Enquiry Submitted. Concerned person will reach you shortly!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEnquiryWithoutDatesPostsNoDates() throws Exception {
+        BusinessDetailsActivity activity = BusinessDetailsActivityTest.open("B9-H01", "Shubh Mangal Hall");
+        activity.findViewById(R.id.send_enquiry).performClick();
+        Screens.settle();
+        AlertDialog enquiry = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) enquiry.findViewById(R.id.comments)).setText("Any weekend for 200 guests");
+        enquiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        JsonObject posted = StandIn.record("hall_enquiries", "comments", "Any weekend for 200 guests");
+        assertEquals("", posted.get("start_date").getAsString() + posted.get("end_date").getAsString());
     }
 }
