@@ -1837,7 +1837,9 @@ public class BusinessListingActivity extends BaseWifiActivity
 
     @Override
     public void onLoadMore() {
-        if (!isAllDataLoaded) {
+        // next_token is still 1 until the first page has arrived, so no next page is asked for
+        // while only the ads are in.
+        if (!isAllDataLoaded && next_token > 1) {
             paginate.showLoading(true);
             loadNextDataFromApi();
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.britedor.model.SearchAndCategoryInput;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +49,10 @@ public class BusinessListingActivityTest {
     }
 
     private static BusinessListingActivity open(String type, String title, String display, String keyword, String tag) throws Exception {
+        return Screens.launch(BusinessListingActivity.class, intent(type, title, display, keyword, tag));
+    }
+
+    private static Intent intent(String type, String title, String display, String keyword, String tag) {
         SearchAndCategoryInput input = new SearchAndCategoryInput();
         input.setType(type);
         input.setTitle(title);
@@ -55,7 +61,7 @@ public class BusinessListingActivityTest {
         input.setSelectedTag(tag);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessListingActivity.class);
         intent.putExtra(BusinessListingActivity.INPUT, input);
-        return Screens.launch(BusinessListingActivity.class, intent);
+        return intent;
     }
 
     private static RecyclerView list(BusinessListingActivity activity) {
@@ -100,6 +106,19 @@ public class BusinessListingActivityTest {
         list(activity);
         Screens.settle();
         assertEquals(13, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theListDrawnWhileOnlyTheAdHasComeWaitsForPageOne() throws Exception {
+        BusinessListingActivity activity = Robolectric.buildActivity(BusinessListingActivity.class, intent("category", "clothing_level2", "Clothing", null, null)).setup().get();
+        for (int i = 0; i < 100 && items(activity).isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The list is drawn with the ad alone; page 1 comes once, and page 2 only on scrolling.
+        list(activity);
+        Screens.settle();
+        assertEquals(11, items(activity).size());
     }
 
     private static List<String> items(BusinessListingActivity activity) {
