@@ -92,7 +92,7 @@ public class CommonUtils {
 
     /**
      * One day's timings, e.g. "09.00am-01.00pm, 02.00pm-09.00pm" for a window with a break, or
-     * "24 hrs". No timings means the day is closed.
+     * "24 hrs". A break bound of "- -" means no break. No timings means the day is closed.
      */
     public static String getFormattedTimingString(List<Timing> timings) {
         if (timings == null || timings.isEmpty()) {
@@ -108,7 +108,8 @@ public class CommonUtils {
             if ("24 hrs".equalsIgnoreCase(start) || "24 hrs".equalsIgnoreCase(end)) {
                 sb.append("24 hrs");
             } else if (timing.getBreakStartTime() != null && !timing.getBreakStartTime().isEmpty()
-                    && timing.getBreakEndTime() != null && !timing.getBreakEndTime().isEmpty()) {
+                    && timing.getBreakEndTime() != null && !timing.getBreakEndTime().isEmpty()
+                    && !"- -".equalsIgnoreCase(timing.getBreakStartTime()) && !"- -".equalsIgnoreCase(timing.getBreakEndTime())) {
                 sb.append(start).append("-").append(formatTime(timing.getBreakStartTime())).append(", ")
                         .append(formatTime(timing.getBreakEndTime())).append("-").append(end);
             } else {

@@ -67,7 +67,7 @@ public class BusinessDetailsActivityTest {
         List<String> texts = Screens.texts(activity);
         for (String shown : new String[]{"Lotus Wellness Centre", "Verified store", "(12 reviews)", "Yoga", "Physiotherapy",
                 "Monsoon yoga pack", "Validity: 31/12/2027", "Yoga teacher training", "Steam room", "Physiotherapy session",
-                "Dr. Neha Joshi", "Kavya Iyer", "Green detox juice", "Wellness month", "Corporate yoga at Hinjewadi",
+                "Dr. Neha Joshi", "04.00pm-07.00pm", "Kavya Iyer", "Green detox juice", "Wellness month", "Corporate yoga at Hinjewadi",
                 "1. Best wellness centre, Pune 2024 ", "Established in 2012"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
