@@ -87,12 +87,14 @@ public class NotificationsActivityTest {
     }
 
     @Test
-    public void aPushMessageOpensItsDetails() throws Exception {
+    public void aPushMessageOpensItsDetailsAfterANewerOneCame() throws Exception {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.onMessageReceived(new RemoteMessage.Builder("britedor").addData("notification_id", "N15-2")
-                .addData("title", "News 2").addData("description", "Notice number 2 for Hyderabad")
-                .addData("business_id", "B15-1").addData("business_city", "Hyderabad")
-                .addData("requested_time", "1765896400000").build());
+        for (int n = 2; n <= 3; n++) {
+            service.onMessageReceived(new RemoteMessage.Builder("britedor").addData("notification_id", "N15-" + n)
+                    .addData("title", "News " + n).addData("description", "Notice number " + n + " for Hyderabad")
+                    .addData("business_id", "B15-1").addData("business_city", "Hyderabad")
+                    .addData("requested_time", "1765896400000").build());
+        }
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         Intent details = shadowOf(posted.contentIntent).getSavedIntent();

@@ -31,13 +31,15 @@ public class Notify {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
+        // The notification's id is its request code, so a later one leaves this one's extras be.
+        int id = notificationId++;
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, flags);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
-        manager.notify(notificationId++, builder.build());
+        manager.notify(id, builder.build());
     }
 }
