@@ -1401,7 +1401,7 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
         commentsRecyclerView=(RecyclerView) findViewById(R.id.commentsList);
         commentsRecyclerView.setNestedScrollingEnabled(false);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            boolean isCollapsed = true;
+            Boolean isCollapsed = null;
             int totalScrollRange = -1;
 
             @Override
@@ -1422,7 +1422,11 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
                         // branch.
                         if ((totalScrollRange + verticalOffset != 0) &&
                                 totalScrollRange + verticalOffset <= 100) {
-
+                            // What this branch sets lays the bar out again, which calls the
+                            // listener again, so it too runs once per change of state.
+                            if (Boolean.TRUE.equals(isCollapsed)) {
+                                return;
+                            }
                             mTitleTextView.setText(storeName);
                             showOption(R.id.action_home);
                             if (businessItem != null) {
@@ -1437,10 +1441,10 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
                             isCollapsed = true;
 
                         } else {
-                            // isCollapsed starts as true, so the first callback that takes the
-                            // expanded branch resets the title and icons. After that it runs once
-                            // per change of state.
-                            if (isCollapsed) {
+                            // isCollapsed starts as null, so the first callback sets the title
+                            // and icons whichever branch it takes. After that each branch runs
+                            // once per change of state.
+                            if (!Boolean.FALSE.equals(isCollapsed)) {
                                 mTitleTextView.setText(" ");
                                 hideOption(R.id.action_prime);
                                 hideOption(R.id.action_home);

@@ -214,9 +214,13 @@ public class RestaurantPageTest {
         screen.findViewById(R.id.info_button).performClick();
         Intent next = Screens.nextStarted();
         assertEquals(RestaurantMoreDetailsActivity.class.getName(), next.getComponent().getClassName());
+        // The screen's height as MainActivity stores it: on this small screen the bar opens within
+        // 100 px of collapsed, so it shows the name.
+        Screens.prefs().addInt("HEIGHT", RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels);
         RestaurantMoreDetailsActivity more = launch(RestaurantMoreDetailsActivity.class, next);
         // The page shows itself a second after its data is drawn.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("Spice Garden", ((TextView) more.findViewById(R.id.toolbar_title)).getText().toString());
         List<String> texts = Screens.texts(more);
         assertTrue(texts.toString(), texts.containsAll(List.of("parking", "Payment options", "SPICEFEST", "(2 reviews)", "Great paneer tikka", "Good but spicy")));
         assertEquals("00:00 - 23:59", ((TextView) more.findViewById(R.id.monday)).getText().toString());
