@@ -259,14 +259,32 @@ final class BusinessRoutes {
         return in.stream().anyMatch(category::equalsIgnoreCase);
     }
 
-    /** A search matches the selected tag among the business's tags or categories, else the keyword in its name or tags. */
-    private static boolean matches(JsonObject x, String keyword, String tag) {
+    /**
+     * A search by a suggestion's kind: a business by its name, a category (its name or display name) by the
+     * businesses in it, a specialist or specialisation by the clinics that offer it; any other selected tag among
+     * the business's tags or categories; no tag, the keyword in its name or tags.
+     */
+    private boolean matches(JsonObject x, String keyword, String tag) {
         List<String> words = strings(x.getAsJsonArray("tags"));
         words.addAll(strings(x.getAsJsonArray("categories")));
+        if ("business".equalsIgnoreCase(tag)) return BackendServer.str(x, "business_name", "").equalsIgnoreCase(keyword);
+        if ("category".equalsIgnoreCase(tag)) return keyword != null && (inCategory(x, keyword) || categoryNames(keyword).stream().anyMatch(c -> inCategory(x, c)));
+        if ("specialist".equalsIgnoreCase(tag) || "specialization".equalsIgnoreCase(tag)) {
+            return strings(x.getAsJsonArray(tag.toLowerCase() + "s")).stream().anyMatch(w -> w.equalsIgnoreCase(keyword));
+        }
         if (tag != null && !tag.isEmpty() && !"null".equals(tag)) return words.stream().anyMatch(tag::equalsIgnoreCase);
         if (keyword == null || keyword.isEmpty()) return false;
         if (Store.contains(BackendServer.str(x, "business_name", ""), keyword)) return true;
         return words.stream().anyMatch(w -> Store.contains(w, keyword));
+    }
+
+    /** The names of the store and home-delivery categories shown under a display name. */
+    private List<String> categoryNames(String displayName) {
+        List<String> out = new ArrayList<>();
+        for (String kind : new String[]{"categories", "home_delivery_categories"}) {
+            for (JsonObject c : store.table(kind)) if (displayName.equalsIgnoreCase(BackendServer.str(c, "display_name", ""))) out.add(c.get("name").getAsString());
+        }
+        return out;
     }
 
     private static boolean bool(JsonObject x, String key) {

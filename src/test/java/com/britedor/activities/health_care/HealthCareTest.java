@@ -24,6 +24,7 @@ import com.britedor.activities.HealthListingActivity;
 import com.britedor.activities.HealthMoreDetailsActivity;
 import com.britedor.activities.MapsActivity;
 import com.britedor.activities.SliderAdDetailsActivity;
+import com.britedor.activities.search.HomeSearchActivityTest;
 import com.britedor.model.SearchAndCategoryInput;
 import com.britedor.rest.request.EventFilters;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -158,6 +159,7 @@ public class HealthCareTest {
         SearchAndCategoryInput input = (SearchAndCategoryInput) next.getSerializableExtra("INPUT");
         assertEquals("Dentist", input.getKeyword());
         assertEquals("specialist", input.getSelectedTag());
+        assertEquals(List.of("Smile Dental Clinic"), HomeSearchActivityTest.listed(Screens.launch(BusinessListingActivity.class, next)));
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.activities.BusinessListingActivity;
+import com.britedor.activities.search.HomeSearchActivityTest;
 import com.britedor.model.SearchAndCategoryInput;
 
 import org.junit.Before;
@@ -68,5 +69,19 @@ public class HomeDeliveryCategoriesActivityTest {
         SearchAndCategoryInput input = (SearchAndCategoryInput) next.getSerializableExtra("INPUT");
         assertEquals("Gachibowli Fresh Mart", input.getKeyword());
         assertEquals("business", input.getSelectedTag());
+    }
+
+    @Test
+    public void aCategorySuggestionListsTheCitysDeliveringStoresOfThatCategory() throws Exception {
+        Screens.signInAsha();
+        HomeDeliveryCategoriesActivity categories = Screens.launch(HomeDeliveryCategoriesActivity.class);
+        categories.findViewById(R.id.search_button).performClick();
+        Screens.settle();
+        ((SearchView) categories.getWindow().getDecorView().findViewById(R.id.search_view)).setQuery("pharm", false);
+        Screens.settle();
+        CartsTest.row(categories.getWindow().getDecorView().findViewById(R.id.list), 0).performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals("category", ((SearchAndCategoryInput) next.getSerializableExtra("INPUT")).getSelectedTag());
+        assertEquals(List.of("Kothrud Medicals"), HomeSearchActivityTest.listed(Screens.launch(BusinessListingActivity.class, next)));
     }
 }

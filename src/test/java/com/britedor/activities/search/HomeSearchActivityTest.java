@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.britedor.R;
@@ -16,6 +17,7 @@ import com.britedor.Screens;
 import com.britedor.activities.BusinessListingActivity;
 import com.britedor.activities.MainActivity;
 import com.britedor.activities.ProductsListingActivity;
+import com.britedor.adapters.BusinessListingAdapter;
 import com.britedor.model.InStoreProductSearchInput;
 import com.britedor.model.SearchAndCategoryInput;
 import com.britedor.views.MaterialSearchView;
@@ -71,6 +73,15 @@ public class HomeSearchActivityTest {
         return view;
     }
 
+    /** The businesses a search lists; none when it fell back to recommendations ("No results found for ..."). */
+    public static List<String> listed(BusinessListingActivity listing) {
+        List<String> names = new ArrayList<>();
+        BusinessListingAdapter adapter = (BusinessListingAdapter) ((RecyclerView) listing.findViewById(R.id.list)).getAdapter();
+        if (listing.findViewById(R.id.searchResults).isShown()) return names;
+        for (int i = 0; i < adapter.getItemCount(); i++) names.add(adapter.getItem(i).getBusinessName());
+        return names;
+    }
+
     @Test
     public void typingShowsSuggestionsAndAPickOpensTheBusinessListAndIsKeptAsARecentSearch() throws Exception {
         MainActivity main = Screens.launch(MainActivity.class);
@@ -94,6 +105,7 @@ public class HomeSearchActivityTest {
         assertEquals("search", input.getType());
         assertEquals("Kothrud Bakers", input.getKeyword());
         assertEquals("business", input.getSelectedTag());
+        assertEquals(List.of("Kothrud Bakers"), listed(Screens.launch(BusinessListingActivity.class, listing)));
 
         // Opened again, with nothing typed, the screen lists the recent search.
         HomeSearchActivity again = Screens.launch(HomeSearchActivity.class);
@@ -107,9 +119,11 @@ public class HomeSearchActivityTest {
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("bake", false);
         Screens.settle();
         row(page(search), "Bakery").performClick();
-        SearchAndCategoryInput input = (SearchAndCategoryInput) Screens.nextStarted().getSerializableExtra("INPUT");
+        Intent next = Screens.nextStarted();
+        SearchAndCategoryInput input = (SearchAndCategoryInput) next.getSerializableExtra("INPUT");
         assertEquals("bakery_level2", input.getKeyword());
         assertEquals("category", input.getSelectedTag());
+        assertEquals(List.of("Kothrud Bakers"), listed(Screens.launch(BusinessListingActivity.class, next)));
     }
 
     @Test
