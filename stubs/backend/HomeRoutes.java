@@ -204,7 +204,7 @@ final class HomeRoutes {
                     JsonObject s = new JsonObject();
                     s.addProperty("id", p.get("product_id").getAsString());
                     s.addProperty("keyword", name);
-                    s.addProperty("category", BackendServer.str(p, "category", null));
+                    s.addProperty("category", ProductRoutes.category(p));
                     s.addProperty("brand", brand);
                     s.addProperty("weight", 1);
                     found.add(s);

@@ -2,8 +2,11 @@
 // details, a store's products, trending, wish lists (pins), favourite stores and subscriptions;
 // rest/HomeDeliveryApiInterface.java: the product page's variants, add-ons, delivery type and cart
 // stepper; rest/SearchAndHomeApiInterface.java: trending by category; AutoComplete: in-store
-// product suggestions). Products ("products") name their store by business_id; the store's fields
-// ("businesses") are added to each answer. Pages hold PAGE items; next_token is the page number.
+// product suggestions). Products ("products"), in every area's seed file, are one shape: they name
+// their store by business_id (with its business_city and business_name) and their categories as
+// category_level1/2/3 objects ({name, display_name}), of the levels it is filed under (a
+// restaurant's menu item: level 3 only); a category is matched by name at any level. The store's fields ("businesses") are added to each
+// answer. Pages hold PAGE items; next_token is the page number.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -344,6 +347,12 @@ final class ProductRoutes {
         }
         JsonObject level3 = level(p, "category_level3");
         return level3 != null && level3.has("display_name") && Store.contains(level3.get("display_name").getAsString(), keyword);
+    }
+
+    /** A product's own (deepest) category name, as suggestions and cart items give it, or null. */
+    static String category(JsonObject p) {
+        for (String key : new String[]{"category_level3", "category_level2", "category_level1"}) if (level(p, key) != null) return level(p, key).get("name").getAsString();
+        return null;
     }
 
     /** A product's category of a level, or null for a product recorded without it. */

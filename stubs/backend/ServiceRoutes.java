@@ -57,7 +57,7 @@ final class ServiceRoutes {
         });
         server.get(APPSERVICE, "/v1/customer/healthCare/getProductAdv", (q, b) -> {
             JsonArray found = list("products", r -> flag(r, "premium") && same(r, "business_city", q.get("target_audience_city"))
-                    && (same(r, "category", q.get("category")) || same(r, "level1_category", q.get("category"))));
+                    && ProductRoutes.inCategory(r, q.get("category")));
             JsonArray ads = new JsonArray();
             for (JsonElement e : found) {
                 JsonObject ad = Store.pick(e.getAsJsonObject(), "product_id", "name", "description", "image_url", "business_id",

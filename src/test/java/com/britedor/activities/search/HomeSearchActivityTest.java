@@ -146,6 +146,22 @@ public class HomeSearchActivityTest {
     }
 
     @Test
+    public void theProductsTabFindsEveryAreasProductsAndASubmittedSuggestionListsIt() throws Exception {
+        HomeSearchActivity search = Screens.launch(HomeSearchActivity.class);
+        SearchView box = search.findViewById(R.id.search_view);
+        ((ViewPager) search.findViewById(R.id.pager)).setCurrentItem(1, false);
+        box.setQuery("mang", false);
+        Screens.settle();
+        assertTrue(Screens.texts(page(search)).toString(), Screens.texts(page(search)).contains("Alphonso Mangoes 1 kg"));
+        box.setQuery("masala", true);
+        Screens.settle();
+        ProductsListingActivity listing = Screens.launch(ProductsListingActivity.class, Screens.nextStarted());
+        layout(listing.getWindow().getDecorView());
+        List<String> shown = Screens.texts(listing);
+        assertTrue(shown.toString(), shown.contains("Masala Chaas") && !shown.contains("No results found for Masala Chaas"));
+    }
+
+    @Test
     public void theToolbarSearchOfTheProductListSubmitsLikeTheSearchScreen() throws Exception {
         InStoreProductSearchInput input = new InStoreProductSearchInput();
         input.setType("search");
