@@ -92,7 +92,9 @@ public class AdListsTest {
         DealAdsActivity activity = Screens.launch(DealAdsActivity.class);
         List<String> names = shown(activity, R.id.title);
         assertTrue(names.toString(), names.containsAll(List.of("Silk saree", "Linen shirt", "Kurta set", "Denim jacket")));
-        row(activity, names.indexOf("Linen shirt")).findViewById(R.id.top_layout).performClick();
+        View linen = row(activity, names.indexOf("Linen shirt"));
+        assertTrue(Screens.texts(linen).toString(), Screens.texts(linen).toString().contains("1200.0"));
+        linen.findViewById(R.id.top_layout).performClick();
         Intent next = Screens.nextStarted();
         assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
     }
