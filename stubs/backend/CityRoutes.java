@@ -233,8 +233,8 @@ final class CityRoutes {
 
     /**
      * Whether an event runs on the filter's dates: on the one day of a TODAY or TOMORROW filter, on
-     * the weekend that a WEEKEND filter's day begins, on or after a start date given alone, or
-     * within a start-to-end range; no dates match all.
+     * the weekend that a WEEKEND filter's day begins (whatever end date comes along), on or after a
+     * start date given alone, or within a start-to-end range; no dates match all.
      */
     private static boolean onDates(JsonObject event, JsonObject filters) {
         String from = BackendServer.str(filters, "start_date", null);
@@ -244,9 +244,10 @@ final class CityRoutes {
         LocalDate end = LocalDate.parse(event.get("end_date").getAsString(), ISO);
         LocalDate first = LocalDate.parse(from, APP);
         String type = BackendServer.str(filters, "currentFilterType", "NONE");
-        LocalDate last = to != null ? LocalDate.parse(to, APP)
-                : ("TODAY".equals(type) || "TOMORROW".equals(type)) ? first
-                : "WEEKEND".equals(type) ? first.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY)) : LocalDate.MAX;
+        // The type decides first: after a custom range the app keeps sending its end date.
+        LocalDate last = ("TODAY".equals(type) || "TOMORROW".equals(type)) ? first
+                : "WEEKEND".equals(type) ? first.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY))
+                : to != null ? LocalDate.parse(to, APP) : LocalDate.MAX;
         return !end.isBefore(first) && !start.isAfter(last);
     }
 

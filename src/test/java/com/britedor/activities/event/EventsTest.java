@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -69,6 +74,33 @@ public class EventsTest {
         filter(events, R.id.weekend);
         assertEquals(List.of("Pune Book Fair"), scrollToEnd(list, R.id.titleView));
         filter(events, R.id.tomorrow);
+        assertEquals(List.of("Pune Book Fair"), scrollToEnd(list, R.id.titleView));
+    }
+
+    @Test
+    public void aDayChosenAfterACustomRangeListsThatDayOnly() throws Exception {
+        EventsActivity events = Screens.launch(EventsActivity.class);
+        action(events, R.id.action_filter);
+        View dialog = events.getSupportFragmentManager().findFragmentByTag("EventFilterFragment").getView();
+        dialog.findViewById(R.id.startValidityButton).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.endValidityButton).performClick();
+        DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        end.updateDate(2099, 5, 2);
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.applyButton).performClick();
+        Screens.settle();
+        RecyclerView list = events.findViewById(R.id.list);
+        assertEquals(List.of("Pune Book Fair", "Centenary Auto Expo"), scrollToEnd(list, R.id.titleView));
+        // Today, then the dialog's close icon (which applies it as it stands).
+        action(events, R.id.action_filter);
+        View again = events.getSupportFragmentManager().findFragmentByTag("EventFilterFragment").getView();
+        again.findViewById(R.id.today).performClick();
+        ViewGroup bar = again.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        Screens.settle();
         assertEquals(List.of("Pune Book Fair"), scrollToEnd(list, R.id.titleView));
     }
 
