@@ -3,7 +3,8 @@
 // (rest/ApiInterface.java, HomeDeliveryApiInterface.java, NotificationApiInterface.java). The
 // business page, browse, the cart, checkout and product customisation are served by the business,
 // order and product areas; restaurants are "businesses" records (with "categories": their level-1,
-// level-2 and cuisine names) and menu items are "products" (category_level3, tags for veg).
+// level-2 and cuisine names; "cuisines": the cuisine names, which the browse's cuisine filter
+// matches) and menu items are "products" (category_level3, tags for veg).
 // Records of its own: "frequent_categories", "self_orders" (a table's order in progress, holding
 // the "carts" entries placed from the table), "category_pages" (a city's level-1 category page,
 // its level-2 and level-3 categories), and customer

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.activities.BusinessListingActivity;
+import com.britedor.activities.search.HomeSearchActivityTest;
 import com.britedor.activities.business.RestaurantDetailsActivity;
 import com.britedor.activities.intermittent_category_pages.RestaurantIntermittentActivity;
 import com.britedor.rest.request.Filters;
@@ -72,6 +73,8 @@ public class AroundYouTest {
         Intent listing = Screens.nextStarted();
         assertEquals(BusinessListingActivity.class.getName(), listing.getComponent().getClassName());
         assertEquals("north_indian", ((Filters) listing.getSerializableExtra("FILTER_INPUT")).getCuisinesCategory().get(0));
+        assertEquals(List.of("Spice Garden", "Punjab Grill", "Biryani House", "Tandoor Nights"),
+                HomeSearchActivityTest.listed(Screens.launch(BusinessListingActivity.class, listing)));
 
         // Share sends the restaurant's link.
         row(list, 0).findViewById(R.id.share).performClick();
