@@ -76,6 +76,15 @@ public final class Screens {
         return activity;
     }
 
+    /** An intent for a business's screen: the business's id and name, in Pune. */
+    public static Intent forBusiness(Class<? extends Activity> type, String businessId, String businessName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        intent.putExtra("BUSINESS_ID", businessId);
+        intent.putExtra("BUSINESS_CITY", "Pune");
+        intent.putExtra("BUSINESS_NAME", businessName);
+        return intent;
+    }
+
     /** The next activity that the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

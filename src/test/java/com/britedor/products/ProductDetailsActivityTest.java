@@ -54,11 +54,8 @@ public class ProductDetailsActivityTest {
     static ProductDetailsActivity open(String productId, String businessId, String businessName, String level3, boolean homeDelivery) throws Exception {
         BusinessProdOrServiceResponse listed = new Gson().fromJson("{\"product_id\":\"" + productId + "\",\"name\":\"x\",\"category_level3\":{\"name\":\""
                 + level3 + "\"},\"business_id\":\"" + businessId + "\",\"business_city\":\"Pune\"}", BusinessProdOrServiceResponse.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
+        Intent intent = Screens.forBusiness(ProductDetailsActivity.class, businessId, businessName);
         intent.putExtra("INPUT", listed);
-        intent.putExtra("BUSINESS_ID", businessId);
-        intent.putExtra("BUSINESS_CITY", "Pune");
-        intent.putExtra("BUSINESS_NAME", businessName);
         intent.putExtra("ADV_STRING", "BUSINESS");
         intent.putExtra("HOME_DELIVERY_FLAG", homeDelivery);
         return launch(ProductDetailsActivity.class, intent);

@@ -150,24 +150,16 @@ public class StoreProductsTest {
         assertEquals(Set.of("Basmati Rice 5 kg"), shown(found));
     }
 
-    static Intent allCategories(String businessId, String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessAllCategoriesActivity.class);
-        intent.putExtra("BUSINESS_ID", businessId);
-        intent.putExtra("BUSINESS_CITY", "Pune");
-        intent.putExtra("BUSINESS_NAME", name);
-        return intent;
-    }
-
     @Test
     public void allCategoriesOpenTheStoresProductsOfALevel3CategoryOrASearch() throws Exception {
         // A level-3 category's button: the second of the first row, "Power yoga".
-        BusinessAllCategoriesActivity all = Screens.launch(BusinessAllCategoriesActivity.class, allCategories("B9-X01", "Lotus Wellness Centre"));
+        BusinessAllCategoriesActivity all = Screens.launch(BusinessAllCategoriesActivity.class, Screens.forBusiness(BusinessAllCategoriesActivity.class, "B9-X01", "Lotus Wellness Centre"));
         ((ViewGroup) all.findViewById(R.id.scrollLayout)).getChildAt(1).performClick();
         BusinessProductsActivity listing = ProductDetailsActivityTest.launch(BusinessProductsActivity.class, Screens.nextStarted());
         assertEquals(List.of("Lotus Wellness Centre", "Power yoga"), Screens.texts(listing).subList(0, 2));
 
         // The in-store search's submit.
-        all = Screens.launch(BusinessAllCategoriesActivity.class, allCategories("B1001", "Kothrud Fresh Mart"));
+        all = Screens.launch(BusinessAllCategoriesActivity.class, Screens.forBusiness(BusinessAllCategoriesActivity.class, "B1001", "Kothrud Fresh Mart"));
         shadowOf(all).clickMenuItem(R.id.action_search);
         Screens.settle();
         ProductSearchFragment search = (ProductSearchFragment) all.getSupportFragmentManager().findFragmentByTag("ProductSearchFragment");

@@ -90,10 +90,7 @@ public class WishListTest {
         Screens.signIn("C1003", 9876500003L, "Meena Rao", "Pune", "Aundh");
         pin("C1003", "P1003", "B1001");
         pin("C1003", "P1005", "B1001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishListActivity.class);
-        intent.putExtra("BUSINESS_ID", "B1001");
-        intent.putExtra("BUSINESS_CITY", "Pune");
-        intent.putExtra("BUSINESS_NAME", "Kothrud Fresh Mart");
+        Intent intent = Screens.forBusiness(WishListActivity.class, "B1001", "Kothrud Fresh Mart");
         intent.putExtra("BRITEDOR_HOME_DELIVERY", true);
         WishListActivity screen = ProductDetailsActivityTest.launch(WishListActivity.class, intent);
         RecyclerView list = screen.findViewById(R.id.list);

@@ -60,12 +60,16 @@ public class HallBookingTest {
         assertEquals(3, dates.getAdapter().getItemCount());
     }
 
-    @Test
-    public void anEnquiryNeedsARequirementAndIsSent() throws Exception {
+    private static AlertDialog openEnquiry() throws Exception {
         BusinessDetailsActivity activity = BusinessDetailsActivityTest.open("B9-H01", "Shubh Mangal Hall");
         activity.findViewById(R.id.send_enquiry).performClick();
         Screens.settle();
-        AlertDialog enquiry = (AlertDialog) ShadowDialog.getLatestDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anEnquiryNeedsARequirementAndIsSent() throws Exception {
+        AlertDialog enquiry = openEnquiry();
         enquiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Please specify at least one requirement !!", ShadowToast.getTextOfLatestToast());
         assertTrue(enquiry.isShowing());
@@ -80,10 +84,7 @@ public class HallBookingTest {
 
     @Test
     public void anEnquiryWithoutDatesPostsNoDates() throws Exception {
-        BusinessDetailsActivity activity = BusinessDetailsActivityTest.open("B9-H01", "Shubh Mangal Hall");
-        activity.findViewById(R.id.send_enquiry).performClick();
-        Screens.settle();
-        AlertDialog enquiry = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog enquiry = openEnquiry();
         ((EditText) enquiry.findViewById(R.id.comments)).setText("Any weekend for 200 guests");
         enquiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();

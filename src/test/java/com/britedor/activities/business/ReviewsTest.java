@@ -107,10 +107,7 @@ public class ReviewsTest {
 
     @Test
     public void aWrittenReviewAppearsInTheList() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreReviewActivity.class);
-        intent.putExtra("BUSINESS_ID", "B9-H01");
-        intent.putExtra("BUSINESS_CITY", "Pune");
-        intent.putExtra("BUSINESS_NAME", "Shubh Mangal Hall");
+        Intent intent = Screens.forBusiness(StoreReviewActivity.class, "B9-H01", "Shubh Mangal Hall");
         StoreReviewActivity review = Screens.launch(StoreReviewActivity.class, intent);
         // A rating is required.
         review.findViewById(R.id.submit).performClick();

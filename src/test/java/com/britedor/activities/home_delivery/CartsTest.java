@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,11 +39,7 @@ public class CartsTest {
     }
 
     static Intent cartOf(String businessId, String businessName) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessProductsCartActivity.class);
-        intent.putExtra("BUSINESS_ID", businessId);
-        intent.putExtra("BUSINESS_CITY", "Pune");
-        intent.putExtra("BUSINESS_NAME", businessName);
-        return intent;
+        return Screens.forBusiness(BusinessProductsCartActivity.class, businessId, businessName);
     }
 
     static View row(RecyclerView list, int position) {

@@ -46,10 +46,7 @@ public class RestaurantRulesTest {
     @Test
     public void aTableWithNothingChosenPlacesNoOrder() throws Exception {
         Screens.signInAsha();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantSelfOrderActivity.class);
-        intent.putExtra("BUSINESS_ID", "R12B01");
-        intent.putExtra("BUSINESS_CITY", "Pune");
-        intent.putExtra("BUSINESS_NAME", "Spice Garden");
+        Intent intent = Screens.forBusiness(RestaurantSelfOrderActivity.class, "R12B01", "Spice Garden");
         intent.putExtra("TABLE_NO", "T9");
         RestaurantSelfOrderActivity order = RestaurantPageTest.launch(RestaurantSelfOrderActivity.class, intent);
         order.findViewById(R.id.order).performClick();
