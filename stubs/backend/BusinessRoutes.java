@@ -265,13 +265,13 @@ final class BusinessRoutes {
      * the business's tags or categories; no tag, the keyword in its name or tags.
      */
     private boolean matches(JsonObject x, String keyword, String tag) {
-        List<String> words = strings(x.getAsJsonArray("tags"));
-        words.addAll(strings(x.getAsJsonArray("categories")));
         if ("business".equalsIgnoreCase(tag)) return BackendServer.str(x, "business_name", "").equalsIgnoreCase(keyword);
         if ("category".equalsIgnoreCase(tag)) return keyword != null && (inCategory(x, keyword) || categoryNames(keyword).stream().anyMatch(c -> inCategory(x, c)));
         if ("specialist".equalsIgnoreCase(tag) || "specialization".equalsIgnoreCase(tag)) {
             return strings(x.getAsJsonArray(tag.toLowerCase() + "s")).stream().anyMatch(w -> w.equalsIgnoreCase(keyword));
         }
+        List<String> words = strings(x.getAsJsonArray("tags"));
+        words.addAll(strings(x.getAsJsonArray("categories")));
         if (tag != null && !tag.isEmpty() && !"null".equals(tag)) return words.stream().anyMatch(tag::equalsIgnoreCase);
         if (keyword == null || keyword.isEmpty()) return false;
         if (Store.contains(BackendServer.str(x, "business_name", ""), keyword)) return true;

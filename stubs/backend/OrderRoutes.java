@@ -332,7 +332,8 @@ final class OrderRoutes {
         for (JsonObject e : entries) {
             JsonObject product = store.find("products", "product_id", e.get("product_id").getAsString());
             JsonObject item = product == null ? new JsonObject() : Store.pick(product, ITEM_KEYS);
-            if (product != null && ProductRoutes.category(product) != null) item.addProperty("category", ProductRoutes.category(product));
+            String category = product == null ? null : ProductRoutes.category(product);
+            if (category != null) item.addProperty("category", category);
             for (Map.Entry<String, JsonElement> field : Store.pick(e, ITEM_KEYS).entrySet()) {
                 if (!(field.getKey().equals("is_out_of_stock") && product != null)) item.add(field.getKey(), field.getValue());
             }

@@ -5,8 +5,8 @@
 // product suggestions). Products ("products"), in every area's seed file, are one shape: they name
 // their store by business_id (with its business_city and business_name) and their categories as
 // category_level1/2/3 objects ({name, display_name}), of the levels it is filed under (a
-// restaurant's menu item: level 3 only); a category is matched by name at any level. The store's fields ("businesses") are added to each
-// answer. Pages hold PAGE items; next_token is the page number.
+// restaurant's menu item: level 3 only); a category is matched by name at any level. The store's
+// fields ("businesses") are added to each answer. Pages hold PAGE items; next_token is the page number.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -351,7 +351,10 @@ final class ProductRoutes {
 
     /** A product's own (deepest) category name, as suggestions and cart items give it, or null. */
     static String category(JsonObject p) {
-        for (String key : new String[]{"category_level3", "category_level2", "category_level1"}) if (level(p, key) != null) return level(p, key).get("name").getAsString();
+        for (String key : new String[]{"category_level3", "category_level2", "category_level1"}) {
+            JsonObject c = level(p, key);
+            if (c != null) return c.get("name").getAsString();
+        }
         return null;
     }
 
