@@ -166,6 +166,7 @@ public class EventFilterFragment extends DialogFragment {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 // Today stores only a start date, formatted dd/MM/yyyy.
                 startDate = simpleDateFormat.format(new Date());
+                endDate = null;
                 currentEventFilterType = Constants.EventFilterType.TODAY.name();
 
             }
@@ -183,6 +184,7 @@ public class EventFilterFragment extends DialogFragment {
                 // first of the next.
                 c.add(Calendar.DATE, 1);
                 startDate = simpleDateFormat.format(c.getTime());
+                endDate = null;
                 currentEventFilterType = Constants.EventFilterType.TOMORROW.name();
             }
         });
@@ -197,6 +199,7 @@ public class EventFilterFragment extends DialogFragment {
                 Calendar c = Calendar.getInstance();
                 while (c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && c.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) c.add(Calendar.DATE, 1);
                 startDate = new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
+                endDate = null;
                 currentEventFilterType = Constants.EventFilterType.WEEKEND.name();
             }
         });

@@ -12,9 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -94,13 +92,8 @@ public class EventsTest {
         Screens.settle();
         RecyclerView list = events.findViewById(R.id.list);
         assertEquals(List.of("Pune Book Fair", "Centenary Auto Expo"), scrollToEnd(list, R.id.titleView));
-        // Today, then the dialog's close icon (which applies it as it stands).
-        action(events, R.id.action_filter);
-        View again = events.getSupportFragmentManager().findFragmentByTag("EventFilterFragment").getView();
-        again.findViewById(R.id.today).performClick();
-        ViewGroup bar = again.findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
-        Screens.settle();
+        // Today replaces the restored range, and Apply takes it.
+        filter(events, R.id.today);
         assertEquals(List.of("Pune Book Fair"), scrollToEnd(list, R.id.titleView));
     }
 
