@@ -244,7 +244,7 @@ final class CityRoutes {
         LocalDate end = LocalDate.parse(event.get("end_date").getAsString(), ISO);
         LocalDate first = LocalDate.parse(from, APP);
         String type = BackendServer.str(filters, "currentFilterType", "NONE");
-        // The type decides first: after a custom range the app keeps sending its end date.
+        // The type decides first, whatever end date comes along.
         LocalDate last = ("TODAY".equals(type) || "TOMORROW".equals(type)) ? first
                 : "WEEKEND".equals(type) ? first.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY))
                 : to != null ? LocalDate.parse(to, APP) : LocalDate.MAX;
