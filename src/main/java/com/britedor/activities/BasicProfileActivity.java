@@ -396,6 +396,7 @@ public class BasicProfileActivity extends BaseWifiActivity implements Connectivi
         if (areasCall != null) {
             areasCall.cancel();
         }
+        progressDialog.dismiss();
         unregisterConnectivityListener(this);
     }
 
@@ -454,7 +455,7 @@ public class BasicProfileActivity extends BaseWifiActivity implements Connectivi
 
             @Override
             public void onFailure(Call<CitiesDumpResponse> call, Throwable t) {
-
+                handleExceptionUI();
             }
         });
     }
@@ -473,7 +474,7 @@ public class BasicProfileActivity extends BaseWifiActivity implements Connectivi
         mProfile.setReferralCode(referralCodeView.getText().toString());
         mProfile.setName(mNameView.getText().toString());
         if (mEmailIdView.getText() != null) {
-            mProfile.setEmailId(mEmailIdView.getText().toString());
+            mProfile.setEmailId(mEmailIdView.getText().toString().trim());
         }
         // Safe to parse here because validate() has already parsed this same text and accepted it.
         mProfile.setAge(Integer.parseInt(mAgeView.getText().toString()));
@@ -521,9 +522,12 @@ public class BasicProfileActivity extends BaseWifiActivity implements Connectivi
 
 
                         launchHomeScreen();
-
+                        return;
 
                     }
+                }
+                if (!isFinishing()) {
+                    Toast.makeText(BasicProfileActivity.this, getString(R.string.profile_save_error), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.britedor.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,5 +102,21 @@ public class BasicProfileActivityTest {
                 ((EditText) form.findViewById(R.id.locationButton)).getError().toString());
         assertNull(StandIn.record("customers", "phone_number", "9870079003"));
         assertNull(Screens.nextStarted());
+    }
+
+    @Test
+    public void aRefusedRegistrationIsReported() throws Exception {
+        // Kiran Joshi's number is already registered, so the stand-in refuses it.
+        Screens.prefs().addLong("CUSTOMER_PHONE_NO", 9870070001L);
+        BasicProfileActivity form = Screens.launch(BasicProfileActivity.class);
+        ((EditText) form.findViewById(R.id.name)).setText("Kiran Joshi");
+        ((EditText) form.findViewById(R.id.age)).setText("38");
+        pick(form.findViewById(R.id.locationButton), "Pu");
+        form.findViewById(R.id.checkbox).performClick();
+        form.findViewById(R.id.nextButton).performClick();
+        Screens.settle();
+
+        assertEquals(form.getString(R.string.profile_save_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 }
