@@ -308,6 +308,7 @@ public class BusinessListingActivity extends BaseWifiActivity
 
             @Override
             public void onFailure(Call<BusinessListingResponse> call, Throwable t) {
+                handleExceptionUI();
             }
         });
 
@@ -569,6 +570,7 @@ public class BusinessListingActivity extends BaseWifiActivity
 
             @Override
             public void onFailure(Call<BusinessListingResponse> call, Throwable t) {
+                getMoreBusinessListingDataFromCategory();
             }
         });
     }
@@ -600,6 +602,7 @@ public class BusinessListingActivity extends BaseWifiActivity
 
             @Override
             public void onFailure(Call<BusinessListingResponse> call, Throwable t) {
+                getMoreBusinessListingDataFromSearch();
             }
         });
     }
@@ -657,7 +660,7 @@ public class BusinessListingActivity extends BaseWifiActivity
                         paginate.setNoMoreItems(true);
                         isAllDataLoaded = true;
                     }
-                    businessListingAdapter.notifyItemRangeInserted(businessListingAdapter.getItemCount(), storeItems.size() - 1);
+                    businessListingAdapter.notifyDataSetChanged();
 
                 }
                 else
@@ -715,7 +718,7 @@ public class BusinessListingActivity extends BaseWifiActivity
                         paginate.setNoMoreItems(true);
                         isAllDataLoaded = true;
                     }
-                    businessListingAdapter.notifyItemRangeInserted(businessListingAdapter.getItemCount(), storeItems.size() - 1);
+                    businessListingAdapter.notifyDataSetChanged();
                 }
                 else
                 {
@@ -1302,8 +1305,8 @@ public class BusinessListingActivity extends BaseWifiActivity
                                 // matches and the status text is left unchanged.
                                 if(formatter.parse(timing.getStartTime()).after(formatter.parse(timing.getEndTime())) )
                                 {
-                                    // overnight timing: open only after the start time
-                                    if(formatter.parse(time).after(formatter.parse(timing.getStartTime())))
+                                    // overnight timing: open after the start time or before the end time
+                                    if(formatter.parse(time).after(formatter.parse(timing.getStartTime())) || formatter.parse(time).before(formatter.parse(timing.getEndTime())))
                                     {
                                         setOpenStatus(openCloseStatus);
                                     }
@@ -1338,7 +1341,7 @@ public class BusinessListingActivity extends BaseWifiActivity
                                 {
                                     if(formatter.parse(timing.getStartTime()).after(formatter.parse(timing.getEndTime())) )
                                     {
-                                        if(formatter.parse(time).after(formatter.parse(timing.getStartTime())))
+                                        if(formatter.parse(time).after(formatter.parse(timing.getStartTime())) || formatter.parse(time).before(formatter.parse(timing.getEndTime())))
                                         {
                                             setOpenStatus(openCloseStatus);
                                         }
@@ -1744,6 +1747,8 @@ public class BusinessListingActivity extends BaseWifiActivity
     {
         super.onDestroy();
         unregisterConnectivityListener(this);
+        mapView.onPause();
+        mapView.onDestroy();
         if(adsCategoryCall!=null)
         {
             adsCategoryCall.cancel();
@@ -1885,6 +1890,7 @@ public class BusinessListingActivity extends BaseWifiActivity
                 currentSelectedItem = 2;
                 break;
         }
+        final SortOptions previousSortOption = currentSortOption;
         builder.setTitle(R.string.sort_by);
         builder.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -1894,6 +1900,7 @@ public class BusinessListingActivity extends BaseWifiActivity
         })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        currentSortOption = previousSortOption;
                         dialog.dismiss();
                     }
                 });
