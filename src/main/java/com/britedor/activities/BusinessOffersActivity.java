@@ -187,16 +187,15 @@ public class BusinessOffersActivity extends BaseWifiActivity {
                     priceTitle.setVisibility(View.GONE);
                     priceLayout.setVisibility(View.GONE);
                 }
-                // This check runs after the MRP check and sets the same two views, so the offer
-                // price alone decides whether the price block shows. A nonzero MRP with a zero
-                // offer price ends up hidden.
+                // This check runs after the MRP check and sets the same two views. The price
+                // block hides only when both the MRP and the offer price are zero.
                 if (offer.getOfferPrice() != 0) {
                     priceTitle.setVisibility(View.VISIBLE);
                     priceLayout.setVisibility(View.VISIBLE);
                     // The MRP is struck through only when an offer price is shown next to it.
                     mrpPrice.setPaintFlags(mrpPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     onlinePrice.setText(String.valueOf(offer.getOfferPrice()));
-                } else {
+                } else if (offer.getMrpPrice() == 0) {
                     priceTitle.setVisibility(View.GONE);
                     priceLayout.setVisibility(View.GONE);
                 }
@@ -211,14 +210,15 @@ public class BusinessOffersActivity extends BaseWifiActivity {
                     try {
                         startDate = dateFormatter.parse(offer.getStartDate());
                         endDate = dateFormatter.parse(offer.getEndDate());
+                        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
+                        String start = formatter.format(startDate);
+                        String end = formatter.format(endDate);
+                        Log.d("BriteDor", "Date is :" + start + "  " + end);
+                        offerValidity = getString(R.string.offer_validity, start, end);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        offerValidity = getString(R.string.offer_validity, offer.getStartDate(), offer.getEndDate());
                     }
-                    SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-                    String start = formatter.format(startDate);
-                    String end = formatter.format(endDate);
-                    Log.d("BriteDor", "Date is :" + start + "  " + end);
-                    offerValidity = getString(R.string.offer_validity, start, end);
                 }
                 LinearLayout onlinePaymentLinkLayout = (LinearLayout) view.findViewById(R.id.onlinePaymentLinkLayout);
                 TextView onlineLink = (TextView) view.findViewById(R.id.onlineLink);
