@@ -106,40 +106,51 @@ public class ChangeLocationActivity extends BaseWifiActivity
                             // getLastLocation can succeed with a null location when the device has
                             // no cached fix. That case is handled the same way as a failure.
                             if (location != null) {
-                                double latitude = location.getLatitude();
-                                double longitude = location.getLongitude();
-                                Geocoder geocoder = new Geocoder(ChangeLocationActivity.this, Locale.getDefault());
-                                List<Address> address = null;
-                                try {
-                                    // At most one address is requested, and only the first one is
-                                    // used.
-                                    address = geocoder.getFromLocation(latitude, longitude, 1);
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    Log.e("BriteDor", "Exception : ", e);
-                                }
-                                // address is null when the geocoder threw an IOException and empty
-                                // when nothing matched the coordinates. Either way nothing is
-                                // stored and the user is asked to pick a city manually.
-                                if (address == null || address.size() <= 0) {
-                                    showSnackMsg();
-                                    return;
-                                }
+                                final double latitude = location.getLatitude();
+                                final double longitude = location.getLongitude();
+                                // The geocoder may do network I/O, so the lookup runs off the main thread.
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Geocoder geocoder = new Geocoder(ChangeLocationActivity.this, Locale.getDefault());
+                                        List<Address> address = null;
+                                        try {
+                                            // At most one address is requested, and only the first one is
+                                            // used.
+                                            address = geocoder.getFromLocation(latitude, longitude, 1);
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                            Log.e("BriteDor", "Exception : ", e);
+                                        }
+                                        // address is null when the geocoder threw an IOException and empty
+                                        // when nothing matched the coordinates. Either way nothing is
+                                        // stored and the user is asked to pick a city manually.
+                                        if (address == null || address.size() <= 0) {
+                                            showSnackMsg();
+                                            return;
+                                        }
 
-                                Address obj = address.get(0);
-                                Log.d("BriteDor", "obj.getLocality()" + obj.getLocality());
-                                Log.d("BriteDor", "obj.getSubLocality()" + obj.getSubLocality());
-                                MyCurrentLocation myCurrentLocation = new MyCurrentLocation();
-                                myCurrentLocation.setLatitude(latitude);
-                                myCurrentLocation.setLongitude(longitude);
-                                myCurrentLocation.setCity(obj.getLocality());
-                                myCurrentLocation.setLocality(obj.getSubLocality());
-                                String json = new Gson().toJson(myCurrentLocation);
-                                // The detected city and locality are persisted before
-                                // launchNextScreen runs, so the next screen starts from this
-                                // location even if the city is not in the served list.
-                                MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().addString("MyCurrentLocation", json);
-                                launchNextScreen();
+                                        Address obj = address.get(0);
+                                        Log.d("BriteDor", "obj.getLocality()" + obj.getLocality());
+                                        Log.d("BriteDor", "obj.getSubLocality()" + obj.getSubLocality());
+                                        MyCurrentLocation myCurrentLocation = new MyCurrentLocation();
+                                        myCurrentLocation.setLatitude(latitude);
+                                        myCurrentLocation.setLongitude(longitude);
+                                        myCurrentLocation.setCity(obj.getLocality());
+                                        myCurrentLocation.setLocality(obj.getSubLocality());
+                                        String json = new Gson().toJson(myCurrentLocation);
+                                        // The detected city and locality are persisted before
+                                        // launchNextScreen runs, so the next screen starts from this
+                                        // location even if the city is not in the served list.
+                                        MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().addString("MyCurrentLocation", json);
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                launchNextScreen();
+                                            }
+                                        });
+                                    }
+                                }).start();
                             } else {
                                 showSnackMsg();
                             }
@@ -158,9 +169,17 @@ public class ChangeLocationActivity extends BaseWifiActivity
             hideLoadingUI();
             // request permission unless a rationale should be shown first
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, ACCESS_FINE_LOCATION)) {
-                // When a rationale is due, no request is made and no message is shown, so the tap
-                // has no visible effect.
+                // When a rationale is due, a message is shown first and the request is made from
+                // its action.
                 ActivityCompat.requestPermissions(this, new String[]{ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
+            } else {
+                Snackbar.make(topLayout, "Location permission is needed to detect your city.", Snackbar.LENGTH_LONG)
+                        .setAction("Allow", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                ActivityCompat.requestPermissions(ChangeLocationActivity.this, new String[]{ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
+                            }
+                        }).show();
             }
         }
     }
@@ -295,7 +314,7 @@ public class ChangeLocationActivity extends BaseWifiActivity
     private boolean isCityAvailable() {
         if (cities.isEmpty()) return false;
         for (CityResponse cityResponse : cities) {
-            if (cityResponse.getName().equalsIgnoreCase(MyApplication.getInstance().getMyCurrentLocation().getCity().toLowerCase())) {
+            if (cityResponse.getName().equalsIgnoreCase(MyApplication.getInstance().getMyCurrentLocation().getCity())) {
                 MyCurrentLocation myCurrentLocation = MyApplication.getInstance().getMyCurrentLocation();
                 myCurrentLocation.setCityType(cityResponse.getCityType());
                 myCurrentLocation.setAreaBrowsable(cityResponse.isAreaBrowsable());
@@ -403,7 +422,7 @@ public class ChangeLocationActivity extends BaseWifiActivity
     public void hideLoadingUI() {
         runOnUiThread(new Runnable() {
             public void run() {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         });
     }
