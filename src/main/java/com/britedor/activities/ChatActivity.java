@@ -88,6 +88,8 @@ public class ChatActivity extends BaseWifiActivity implements ConnectivityReceiv
     /** The thread's MQTT connection; messages in both directions travel on its one topic. */
     private Connection connection;
     private String topic;
+    /** True while a connect started by connect() has not yet succeeded or failed. */
+    private boolean connecting;
 
     /**
      * Connects to the chat broker (res/values/mqtt.xml) and subscribes to the thread's topic;
@@ -116,10 +118,12 @@ public class ChatActivity extends BaseWifiActivity implements ConnectivityReceiv
         options.setCleanSession(true);
         connection.addConnectionOptions(options);
         connection.changeConnectionStatus(Connection.ConnectionStatus.CONNECTING);
+        connecting = true;
         try {
             connection.getClient().connect(options, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
+                    connecting = false;
                     connection.changeConnectionStatus(Connection.ConnectionStatus.CONNECTED);
                     try {
                         connection.getClient().subscribe(topic, 1);
@@ -134,11 +138,13 @@ public class ChatActivity extends BaseWifiActivity implements ConnectivityReceiv
 
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    connecting = false;
                     connection.changeConnectionStatus(Connection.ConnectionStatus.ERROR);
                     handleExceptionUI();
                 }
             });
         } catch (MqttException e) {
+            connecting = false;
             handleExceptionUI();
         }
     }
@@ -283,7 +289,7 @@ public class ChatActivity extends BaseWifiActivity implements ConnectivityReceiv
             handleNetworkErrorUI();
             return;
         }
-        if (connection == null || !connection.isConnected()) {
+        if (!connecting && (connection == null || !connection.isConnected())) {
             showProgressUI();
             connect();
         }
