@@ -463,6 +463,7 @@ public class CityNotAvailableActivity extends BaseWifiActivity implements Connec
 
     private void handleExceptionErrorUI() {
         dataLayout.setVisibility(View.GONE);
+        fullScreenProgressBar.setVisibility(View.GONE);
         mNetworkerrorLayout.setVisibility(View.VISIBLE);
         mErrorTextView.setText(R.string.exception_error_string);
     }
@@ -478,6 +479,7 @@ public class CityNotAvailableActivity extends BaseWifiActivity implements Connec
 
     private void handleNetworkErrorUI() {
         dataLayout.setVisibility(View.GONE);
+        fullScreenProgressBar.setVisibility(View.GONE);
         mNetworkerrorLayout.setVisibility(View.VISIBLE);
         mErrorTextView.setText(R.string.no_internet_connection_msg);
     }
