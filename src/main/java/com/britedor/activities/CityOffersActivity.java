@@ -248,6 +248,8 @@ public class CityOffersActivity extends BaseWifiActivity implements Connectivity
                             paginate.showLoading(false);
                         }
                     }
+                } else {
+                    handleExceptionUI();
                 }
 
             }
@@ -408,8 +410,8 @@ public class CityOffersActivity extends BaseWifiActivity implements Connectivity
         final CityOfferResponse selectedCollectableOffer = cityOffers.get(position);
         // Mark the offer as collected
         selectedCollectableOffer.setOfferCollected(true);
-        // The flag is set before the request below and its response is never inspected, so the row
-        // shows as collected whatever the server returns.
+        // The flag is set before the request below and is cleared again if the request fails or
+        // the server rejects it.
         cityOfferListAdapter.notifyDataSetChanged();
 
         CollectOfferRequest collectOfferRequest = new CollectOfferRequest();
@@ -437,12 +439,16 @@ public class CityOffersActivity extends BaseWifiActivity implements Connectivity
         MyApplication.getInstance().getApiInterface().collectOffer(collectOfferRequest).enqueue(new Callback<ApplicationResponse>() {
             @Override
             public void onResponse(Call<ApplicationResponse> call, Response<ApplicationResponse> response) {
-
+                if (response == null || response.body() == null || !response.body().isSuccess()) {
+                    selectedCollectableOffer.setOfferCollected(false);
+                    cityOfferListAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
             public void onFailure(Call<ApplicationResponse> call, Throwable t) {
-
+                selectedCollectableOffer.setOfferCollected(false);
+                cityOfferListAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -531,6 +537,9 @@ public class CityOffersActivity extends BaseWifiActivity implements Connectivity
     public void onApplyFilterClicked(CityOfferFilters cityOfferFilters) {
         this.cityOfferFilters = cityOfferFilters;
         // Same reset as onResetFiltersApplied: clearing the list forces a first-page fetch.
+        if (cityOffersCall != null) {
+            cityOffersCall.cancel();
+        }
         cityOffers.clear();
         nextToken = 1;
         load();
