@@ -200,7 +200,9 @@ public class CustomerCouponsActivity extends BaseWifiActivity
         // e.g. on every onStart or reconnect.
         if (activeMap.isEmpty() && redeemedMap.isEmpty()) {
             showProgressUI();
-            getCoupons();
+            if (countDownLatch == null || countDownLatch.getCount() == 0) {
+                getCoupons();
+            }
         } else {
             handleDataLoadUI();
         }
@@ -306,6 +308,9 @@ public class CustomerCouponsActivity extends BaseWifiActivity
 
         if (activeCouponscall != null) {
             activeCouponscall.cancel();
+        }
+        if (redeemedCouponscall != null) {
+            redeemedCouponscall.cancel();
         }
     }
 
