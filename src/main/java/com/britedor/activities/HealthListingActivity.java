@@ -252,7 +252,7 @@ public class HealthListingActivity extends BaseWifiActivity
         eventRequest.setNextToken(nextToken);
         eventRequest.setEventType("HEALTH");
         eventRequest.setEventFilters(eventFilters);
-        eventRequest.setTargetAudienceCity(MyApplication.getInstance().getMyCurrentLocation().getCity());
+        eventRequest.setTargetAudienceCity(MyApplication.getInstance().getMyCurrentLocation().getCity().toLowerCase());
         eventRequest.setCustomerId(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID"));
         eventRequest.setCustomerName(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME"));
         eventRequest.setCustomerCity(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY"));
