@@ -145,13 +145,17 @@ public class HealthMoreDetailsActivity extends BaseWifiActivity implements Conne
                             return true ;
                         }
                         // Without CALL_PHONE, this tap never places a call. The system prompt is
-                        // requested only when no rationale is due; otherwise nothing further
-                        // happens.
+                        // requested; when a rationale is due, a short explanation is shown first.
                         if (ContextCompat.checkSelfPermission(HealthMoreDetailsActivity.this,
                                 Manifest.permission.CALL_PHONE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(HealthMoreDetailsActivity.this,
                                     Manifest.permission.CALL_PHONE)) {
+                                ActivityCompat.requestPermissions(HealthMoreDetailsActivity.this,
+                                        new String[]{Manifest.permission.CALL_PHONE},
+                                        MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                            } else {
+                                Toast.makeText(HealthMoreDetailsActivity.this,"Phone permission is needed to make a call",Toast.LENGTH_SHORT).show();
                                 ActivityCompat.requestPermissions(HealthMoreDetailsActivity.this,
                                         new String[]{Manifest.permission.CALL_PHONE},
                                         MY_PERMISSIONS_REQUEST_CALL_PHONE);
@@ -322,9 +326,10 @@ public class HealthMoreDetailsActivity extends BaseWifiActivity implements Conne
             // Start and end are compared as raw strings before parsing, so equal strings print as
             // a single day.
             if(!healthResponse.getStartDate().equalsIgnoreCase(healthResponse.getEndDate())){
-                // A range shows both day names and day numbers, but the month and year come from
-                // the start date only.
-                date = date + " - "+endSplit[0]+", "+endSplit[1]+" "+startSplit[2]+" "+startSplit[3];
+                // A range shows both day names and day numbers; the end carries its own month and
+                // year, and the start shows its month and year only when they differ.
+                date = date + (startSplit[2].equals(endSplit[2]) && startSplit[3].equals(endSplit[3]) ? "" : " "+startSplit[2]+" "+startSplit[3])
+                        + " - "+endSplit[0]+", "+endSplit[1]+" "+endSplit[2]+" "+endSplit[3];
             }else{
                 date = date + " "+startSplit[2]+" "+startSplit[3];
             }

@@ -27,7 +27,9 @@ import com.britedor.activities.SliderAdDetailsActivity;
 import com.britedor.activities.search.HomeSearchActivityTest;
 import com.britedor.model.SearchAndCategoryInput;
 import com.britedor.rest.request.EventFilters;
+import com.britedor.rest.response.HealthResponse;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -198,5 +200,16 @@ public class HealthCareTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aCampOverTheTurnOfTheYearShowsItsOwnEndDate() throws Exception {
+        HealthResponse camp = new Gson().fromJson("{\"title\": \"Winter Health Camp\", \"start_date\": \"2026-12-30\","
+                + " \"end_date\": \"2027-01-02\", \"event_address\": {\"area\": \"Kothrud\", \"city\": \"Pune\"}}", HealthResponse.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthMoreDetailsActivity.class);
+        intent.putExtra(HealthMoreDetailsActivity.INPUT, camp);
+        HealthMoreDetailsActivity details = Screens.launch(HealthMoreDetailsActivity.class, intent);
+        List<String> shown = Screens.texts(details);
+        assertTrue(shown.toString(), shown.contains("Wed, 30 Dec 2026 - Sat, 02 Jan 2027"));
     }
 }
