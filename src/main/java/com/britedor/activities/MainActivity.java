@@ -577,6 +577,8 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
 
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
             }
         } else {
             if (phoneNos.size() > 1) {
@@ -712,6 +714,10 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
      * the first call (it is created in onCreate, ahead of onStart).
      */
     public void loadFragment(final Fragment fragment, final String tag) {
+
+        if (fragment == null) {
+            return;
+        }
 
         if (null != currentFragmentTag) {
 
@@ -917,7 +923,7 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
             public void onSearchViewClicked() {
-                if (!currentFragmentTag.equals("TAG_SEARCH")) {
+                if (!"TAG_SEARCH".equals(currentFragmentTag)) {
                     loadFragment("TAG_SEARCH");
                 }
             }
@@ -1006,7 +1012,7 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PowerManager manager = (PowerManager) getSystemService(POWER_SERVICE);
             manager.isIgnoringBatteryOptimizations("com.britedor");
-            if (!mSharedPrefPersistenceManager.getBoolean("DONOT_SHOW_OPTIMIZATION_DIALOG") && manager.isIgnoringBatteryOptimizations("com.britedor")) {
+            if (!mSharedPrefPersistenceManager.getBoolean("DONOT_SHOW_OPTIMIZATION_DIALOG") && !manager.isIgnoringBatteryOptimizations("com.britedor")) {
                 showBatteryOptimizationDialog();
             }
         }

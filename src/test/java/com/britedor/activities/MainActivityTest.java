@@ -185,6 +185,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theBatteryOptimisationWarningShowsWhileOptimisationIsOn() throws Exception {
+        // Robolectric's power manager reports the app as not exempt, that is optimisation on.
+        MainActivity main = launchMain();
+        boolean warned = false;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            warned |= Screens.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.battery_optimization_enabled));
+        }
+        assertTrue(warned);
+    }
+
+    @Test
     public void helpOffersTheLocalitysCustomerCareNumbersAndCallsThePickedOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         MainActivity main = launchMain();
