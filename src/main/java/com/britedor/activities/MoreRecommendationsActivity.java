@@ -223,6 +223,7 @@ public class MoreRecommendationsActivity extends BaseWifiActivity implements Bus
             public void onResponse(Call<BusinessListingResponse> call, Response<BusinessListingResponse> response) {
                 if (response != null && response.body() != null) {
                     nextToken = response.body().getNextToken();
+                    int positionStart = recommendations.size();
                     if (response.body().getBusinessListing() != null && !response.body().getBusinessListing().isEmpty()) {
                         recommendations.addAll(response.body().getBusinessListing());
                     }
@@ -232,8 +233,8 @@ public class MoreRecommendationsActivity extends BaseWifiActivity implements Bus
                         paginate.showLoading(false);
                         isAllDataLoaded = true;
                     }
-                    recommendationListingAdapter.notifyItemRangeInserted(recommendationListingAdapter.getItemCount(),
-                            recommendations.size() - 1);
+                    recommendationListingAdapter.notifyItemRangeInserted(positionStart,
+                            recommendations.size() - positionStart);
                 } else {
                     // A response without a body stops paging for good. A failure only hides the
                     // spinner, so the next scroll to the end tries the same token again.
