@@ -240,6 +240,7 @@ public class NewBusinessListingActivity extends
 
                 if (response != null && response.body() != null) {
                     nextToken = response.body().getNextToken();
+                    int insertStart = recommendations.size();
 
                     if (response.body().getBusinessListing() != null && !response.body().getBusinessListing().isEmpty()) {
 
@@ -254,7 +255,7 @@ public class NewBusinessListingActivity extends
                         isAllDataLoaded = true;
                     }
 
-                    newBusinessListingAdapter.notifyItemRangeInserted(newBusinessListingAdapter.getItemCount(), recommendations.size() - 1);
+                    newBusinessListingAdapter.notifyItemRangeInserted(insertStart, recommendations.size() - insertStart);
 
                 } else {
                     // A missing body also closes paging, so no further pages are requested.
