@@ -340,7 +340,7 @@ public class NotificationDetailsActivity extends BaseWifiActivity {
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response != null && response.body() != null) {
                         businessName = response.body();
-                        if (businessName != null) {
+                        if (!StringUtils.isEmpty(businessName)) {
                             // Only the first character is upper-cased, for example "fresh mart" is
                             // shown as "Fresh mart >".
                             storeNav.setText(businessName.substring(0, 1).toUpperCase() + businessName.substring(1) + " >");
