@@ -55,6 +55,7 @@ public class NotificationsActivity extends BaseWifiActivity implements Connectiv
     private TextView mErrorTextView;
     private Call<NotificationsListingResponse> call;
     private boolean isAllDataLoaded = false;
+    private boolean isFirstPageLoading = false;
     private Paginate paginate;
     private int nextToken = 1;
     /**
@@ -247,6 +248,7 @@ public class NotificationsActivity extends BaseWifiActivity implements Connectiv
      * Loads the first page of notifications.
      */
     private void init() {
+        isFirstPageLoading = true;
         call = MyApplication.getInstance().getNotificationApiInterface().getNotifications(persistenceManager.getString("CUSTOMER_PROFILE_ID"),
                 persistenceManager.getString("CUSTOMER_PROFILE_CITY"), nextToken);
         APIHelper.enqueueWithRetry(call, new Callback<NotificationsListingResponse>() {
@@ -254,6 +256,7 @@ public class NotificationsActivity extends BaseWifiActivity implements Connectiv
             public void onFailure(Call<NotificationsListingResponse> call, Throwable t) {
                 // A failed first page shows the error layout, whose Try Again button calls load()
                 // again.
+                isFirstPageLoading = false;
                 handleExceptionUI();
             }
 
@@ -269,6 +272,7 @@ public class NotificationsActivity extends BaseWifiActivity implements Connectiv
                         }
                     }
                 }
+                isFirstPageLoading = false;
                 // An empty or missing body shows the no-data message rather than an error.
                 if (notificationItems.isEmpty()) {
                     fullScreenProgressBar.setVisibility(View.GONE);
@@ -383,8 +387,10 @@ public class NotificationsActivity extends BaseWifiActivity implements Connectiv
                 showProgressUI();
                 // The first page always starts at token 1, whatever an earlier session left
                 // behind.
-                nextToken = 1;
-                init();
+                if (!isFirstPageLoading) {
+                    nextToken = 1;
+                    init();
+                }
             }
         } else {
             handleNetworkErrorUI();

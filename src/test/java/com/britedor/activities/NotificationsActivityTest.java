@@ -1,5 +1,6 @@
 package com.britedor.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -84,6 +86,20 @@ public class NotificationsActivityTest {
             assertTrue(n.getNotificationId(), n.isRead() == "N15-1".equals(n.getNotificationId()));
         }
         assertFalse(inbox.isFinishing());
+    }
+
+    @Test
+    public void aConnectivityChangeWhileTheFirstPageLoadsListsEachNoticeOnce() throws Exception {
+        ActivityController<NotificationsActivity> controller = Robolectric.buildActivity(NotificationsActivity.class).create();
+        controller.get().onNetworkConnectionChanged(true);
+        NotificationsActivity inbox = controller.start().resume().visible().get();
+        Screens.settle();
+        int general = 0;
+        for (NotificationItemResponse n : MyApplication.getInstance().getNotificationApiInterface()
+                .getNotifications("C1002", "Hyderabad", 1).execute().body().getNotificationItemResponses()) {
+            if ("GENERAL".equalsIgnoreCase(n.getNotificationType())) general++;
+        }
+        assertEquals(general, laidOut(inbox).getAdapter().getItemCount());
     }
 
     @Test
