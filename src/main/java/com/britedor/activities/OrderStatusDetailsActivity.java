@@ -224,15 +224,18 @@ public class OrderStatusDetailsActivity extends BaseWifiActivity implements Conn
         APIHelper.enqueueWithRetry(orderDetailsResponseCall, new Callback<OrderDetailsResponse>() {
             @Override
             public void onResponse(Call<OrderDetailsResponse> call, final Response<OrderDetailsResponse> response) {
-                // A response without a body changes nothing on screen. Only onFailure switches to
-                // the error layout.
+                // A response without a body switches to the error layout, as onFailure does.
+                orderDetailsResponseCall = null;
                 if (null != response && null != response.body()) {
                     prepareData(response.body(), false);
+                } else {
+                    handleExceptionUI();
                 }
             }
 
             @Override
             public void onFailure(Call<OrderDetailsResponse> call, Throwable t) {
+                orderDetailsResponseCall = null;
                 handleExceptionUI();
             }
         });
@@ -276,7 +279,9 @@ public class OrderStatusDetailsActivity extends BaseWifiActivity implements Conn
             return;
         } else {
             showProgressUI();
-            getOrderDetails();
+            if (null == orderDetailsResponseCall) {
+                getOrderDetails();
+            }
         }
     }
 
@@ -531,6 +536,10 @@ public class OrderStatusDetailsActivity extends BaseWifiActivity implements Conn
                         ActivityCompat.requestPermissions(OrderStatusDetailsActivity.this, new
                                         String[]{Manifest.permission.CALL_PHONE},
                                 MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                    } else {
+                        ActivityCompat.requestPermissions(OrderStatusDetailsActivity.this, new
+                                        String[]{Manifest.permission.CALL_PHONE},
+                                MY_PERMISSIONS_REQUEST_CALL_PHONE);
                     }
                 } else {
                     // With more than one number the user picks one from a dialog. Permission is
@@ -574,10 +583,11 @@ public class OrderStatusDetailsActivity extends BaseWifiActivity implements Conn
                         builders.create().show();
 
                     } else {
-                        // With one number or none, this dials the details' primary phone number
-                        // directly rather than an entry from phoneNos.
+                        // With one number this dials the only entry of phoneNos; with none it
+                        // falls back to the details' primary phone number.
                         trackBusinessEnquiryByPhone();
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + orderDetailsResponse.getPhoneNo()));
+                        String phoneNo = phoneNos.isEmpty() ? orderDetailsResponse.getPhoneNo() : phoneNos.get(0);
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNo));
                         startActivity(intent);
                     }
                 }

@@ -154,6 +154,19 @@ public class OrdersTest {
     }
 
     @Test
+    public void aServiceOrderTheStandInDoesNotKnowShowsTheErrorToRetry() throws Exception {
+        OrderResponse order = new OrderResponse();
+        order.setOrderId("O1999");
+        order.setBusinessId("B1101");
+        order.setBusinessCity("Pune");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderStatusDetailsActivity.class);
+        intent.putExtra(OrderStatusDetailsActivity.ORDER_ID, order);
+        OrderStatusDetailsActivity status = Screens.launch(OrderStatusDetailsActivity.class, intent);
+        assertEquals(View.GONE, status.findViewById(R.id.loadmore_progress).getVisibility());
+        assertEquals(View.VISIBLE, status.findViewById(R.id.networkerrorLayout).getVisibility());
+    }
+
+    @Test
     public void theMainScreensOrdersTabAndCartIconOpenTheirLists() throws Exception {
         MainActivity main = Screens.launch(MainActivity.class);
         ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.service_order);
