@@ -90,6 +90,7 @@ public class OrderTrackingActivity extends BaseWifiActivity implements Connectiv
     public void onApplyFilterClicked(OrderFilters orderFiltersGot) {
         orderFilters = orderFiltersGot;
         orderResponseList.clear();
+        orderListingAdapter.notifyDataSetChanged();
         currentUserAction = UserAction.APPLY_FILTERS;
         nextToken = 1;
         load();
@@ -102,6 +103,7 @@ public class OrderTrackingActivity extends BaseWifiActivity implements Connectiv
     public void onResetFiltersApplied(OrderFilters orderFiltersGot) {
         orderFilters = orderFiltersGot;
         orderResponseList.clear();
+        orderListingAdapter.notifyDataSetChanged();
         currentUserAction = UserAction.CLEAR_FILTERS;
         nextToken = 1;
         load();
@@ -135,6 +137,9 @@ public class OrderTrackingActivity extends BaseWifiActivity implements Connectiv
             isAllDataLoaded = false;
             paginate.setNoMoreItems(false);
 
+            if (activeOrdersCall != null) {
+                activeOrdersCall.cancel();
+            }
             showProgressUI();
             loadOrders();
         }
@@ -208,6 +213,7 @@ public class OrderTrackingActivity extends BaseWifiActivity implements Connectiv
 
             @Override
             public void onSearchViewClosed() {
+                currentFragmentTag = null;
                 frameLayout.setVisibility(View.GONE);
                 dataLayout.setVisibility(View.VISIBLE);
                 onBackPressed();
@@ -377,6 +383,7 @@ public class OrderTrackingActivity extends BaseWifiActivity implements Connectiv
      */
     private void handleMoreResponseData(OrderListingResponse orderListingResponse) {
 
+        int positionStart = orderResponseList.size();
         if (orderListingResponse.getOrderResponseList() != null && !orderListingResponse.getOrderResponseList().isEmpty())
             orderResponseList.addAll(orderListingResponse.getOrderResponseList());
 
@@ -386,7 +393,7 @@ public class OrderTrackingActivity extends BaseWifiActivity implements Connectiv
             paginate.showLoading(false);
             isAllDataLoaded=true;
         }
-        orderListingAdapter.notifyItemRangeInserted(orderListingAdapter.getItemCount(), orderResponseList.size() - 1);
+        orderListingAdapter.notifyItemRangeInserted(positionStart, orderResponseList.size() - positionStart);
 
     }
 
@@ -546,7 +553,8 @@ public class OrderTrackingActivity extends BaseWifiActivity implements Connectiv
             APIHelper.enqueueWithRetry(activeOrdersCall, new Callback<OrderListingResponse>() {
                 @Override
                 public void onFailure(Call<OrderListingResponse> call, Throwable t) {
-                    handleExceptionUI();
+                    if (!call.isCanceled())
+                        handleExceptionUI();
                 }
 
                 @Override
@@ -558,6 +566,8 @@ public class OrderTrackingActivity extends BaseWifiActivity implements Connectiv
                         OrderListingResponse orderListingResponse = response.body();
                         nextToken = orderListingResponse.getNextToken();
                         handleResponseData(orderListingResponse);
+                    } else {
+                        handleExceptionUI();
                     }
                 }
             });
@@ -566,7 +576,8 @@ public class OrderTrackingActivity extends BaseWifiActivity implements Connectiv
             APIHelper.enqueueWithRetry(activeOrdersCall, new Callback<OrderListingResponse>() {
                 @Override
                 public void onFailure(Call<OrderListingResponse> call, Throwable t) {
-                    handleExceptionUI();
+                    if (!call.isCanceled())
+                        handleExceptionUI();
                 }
 
                 @Override
@@ -576,6 +587,8 @@ public class OrderTrackingActivity extends BaseWifiActivity implements Connectiv
                         OrderListingResponse orderListingResponse = response.body();
                         nextToken = orderListingResponse.getNextToken();
                         handleResponseData(orderListingResponse);
+                    } else {
+                        handleExceptionUI();
                     }
                 }
             });
