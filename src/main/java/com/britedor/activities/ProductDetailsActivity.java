@@ -572,12 +572,14 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                         imageUrlsList.add(prod.getImageUrl());
                         if (prod.getAdditinalImageUrls() != null && !prod.getAdditinalImageUrls().isEmpty())
                             imageUrlsList.addAll(prod.getAdditinalImageUrls());
+                        if (prod.getPropertyImageUrls() != null && !prod.getPropertyImageUrls().isEmpty())
+                            imageUrlsList.addAll(prod.getPropertyImageUrls());
 
                         Intent intent = new Intent(ProductDetailsActivity.this, BusinessImagesNavActivity.class);
                         intent.putStringArrayListExtra("IMAGE_URL_LIST", (ArrayList<String>) imageUrlsList);
                         intent.putExtra("NAME", getString(R.string.product_images));
                         // The position tag selects the starting image in the full-screen viewer.
-                        // That list holds the main and extra images only.
+                        // That list holds the main, extra and property images, in pager order.
                         intent.putExtra("SELECTED_POSITION", (Integer) v.getTag());
                         intent.putExtra("BUSINESS_NAME", businessName);
 
@@ -849,6 +851,11 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
      */
     private CountDownLatch countDownLatch;
 
+    /**
+     * True from load until its data action runs, so a load that arrives meanwhile is skipped.
+     */
+    private boolean isLoadInProgress;
+
     private void getAdditionalDataFromShareLink() {
         final String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         final String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
@@ -910,6 +917,11 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
         waitForAllData(new Runnable() {
             @Override
             public void run() {
+                isLoadInProgress = false;
+                if (prod == null) {
+                    handleExceptionUI();
+                    return;
+                }
                 isComingFromRecent = true;
                 textView.setText(prod.getName());
                 prepareData();
@@ -940,13 +952,15 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
 
                     if (prod != null)
                         getData();
+                } else {
+                    for (int i = 0; i < 3; i++) countDownLatch.countDown();
                 }
                 countDownLatch.countDown();
             }
 
             @Override
             public void onFailure(Call<BusinessProdOrServiceResponse> call, Throwable t) {
-                countDownLatch.countDown();
+                for (int i = 0; i < 4; i++) countDownLatch.countDown();
             }
         });
     }
@@ -984,6 +998,7 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
         waitForAllData(new Runnable() {
             @Override
             public void run() {
+                isLoadInProgress = false;
                 textView.setText(prod.getName());
                 // Runs once all four requests are done. prod now holds the freshest details.
                 if (prod.isBritedorHomeDelivery()) {
@@ -1155,16 +1170,17 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                     simpleDateFormat.format(new Date());
 
                     try {
-                        // When the start time is later than the end time, only the stretch after
-                        // the start time counts as open. For a 22:00–02:00 window, 23:15 is open
-                        // and 01:00 is not. Both comparisons are strict, so the exact start minute
-                        // counts as closed.
+                        // When the start time is later than the end time, the stretch after the
+                        // start time and the stretch before the end time count as open. For a
+                        // 22:00–02:00 window, 23:15 and 01:00 are open. Both comparisons are strict,
+                        // so the exact start minute counts as closed.
                         if (simpleDateFormat.parse(timing.getStartTime()).after(simpleDateFormat.parse(timing.getEndTime()))) {       // serving window runs past midnight
 
                             // "HH:mm" parses to that time of day on a single fixed date, so
                             // formatting now and parsing it again drops today's date. After that,
                             // only times of day are compared.
-                            if (simpleDateFormat.parse(simpleDateFormat.format(currentDate)).after(simpleDateFormat.parse(timing.getStartTime()))) {
+                            if (simpleDateFormat.parse(simpleDateFormat.format(currentDate)).after(simpleDateFormat.parse(timing.getStartTime())) ||
+                                    simpleDateFormat.parse(simpleDateFormat.format(currentDate)).before(simpleDateFormat.parse(timing.getEndTime()))) {
                                 isOffline = false;
                                 break;
                             } else {
@@ -1209,7 +1225,7 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
             isOffline = true;
         }
 
-        if (!isOffline && homeDeliveryProfileResponse.getServingTimings() != null && !homeDeliveryProfileResponse.getServingTimings().isEmpty()) {
+        if (!isOffline && homeDeliveryProfileResponse != null && homeDeliveryProfileResponse.getServingTimings() != null && !homeDeliveryProfileResponse.getServingTimings().isEmpty()) {
             for (Timing timing : homeDeliveryProfileResponse.getServingTimings()) {
                 if (timing.getStartTime() != null && timing.getEndTime() != null && !"- -".equalsIgnoreCase(timing.getStartTime()) && !"- -".equalsIgnoreCase(timing.getEndTime())) {
                     Date currentDate = new Date();
@@ -1219,7 +1235,8 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
 
                         if (simpleDateFormat.parse(timing.getStartTime()).after(simpleDateFormat.parse(timing.getEndTime()))) {       // serving window runs past midnight
 
-                            if (simpleDateFormat.parse(simpleDateFormat.format(currentDate)).after(simpleDateFormat.parse(timing.getStartTime()))) {
+                            if (simpleDateFormat.parse(simpleDateFormat.format(currentDate)).after(simpleDateFormat.parse(timing.getStartTime())) ||
+                                    simpleDateFormat.parse(simpleDateFormat.format(currentDate)).before(simpleDateFormat.parse(timing.getEndTime()))) {
                                 isOffline = false;
                                 break;
                             } else {
@@ -1261,10 +1278,11 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
         boolean valid = true;
         conditionNotMetCategories.clear();
         for (AdditionalPropertyGroup additionalPropertyGroup : additionalPropertyGroups) {
-            // Only groups with a minimum of at least 1 and a maximum above 1 are checked.
+            // Only groups with a minimum of at least 1 and a maximum above 1 or of 0 (no limit)
+            // are checked.
             // Single-choice radio groups (1/1) are not. For example, min 2 and max 4 with one item
             // added fails, and the group name is collected for the toast.
-            if (additionalPropertyGroup.getMin() >= 1 && additionalPropertyGroup.getMax() > 1) {
+            if (additionalPropertyGroup.getMin() >= 1 && (additionalPropertyGroup.getMax() > 1 || additionalPropertyGroup.getMax() == 0)) {
                 if (additionalPropertyGroup.getAddedCount() < additionalPropertyGroup.getMin()) {
                     conditionNotMetCategories.add(additionalPropertyGroup.getName());
                     valid = false;
@@ -1488,14 +1506,16 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                 });
 
                 radioButtons.add(radioButton);
+                radioButton.setTag(group);
                 radioButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // radioButtons holds the radio buttons of every group built so far, so
-                        // this unchecks them across all groups. Only this group's entry in
+                        // radioButtons holds the radio buttons of every group built so far; only
+                        // those tagged with this group are unchecked. Only this group's entry in
                         // additionalHashMap is replaced.
                         for (RadioButton radioButton1 : radioButtons) {
-                            radioButton1.setChecked(false);
+                            if (radioButton1.getTag() == group)
+                                radioButton1.setChecked(false);
                         }
                         radioButton.setChecked(true);
 
@@ -1554,12 +1574,12 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                     } else {
                         offerPriceLayout.setVisibility(View.GONE);
                         startsFromPriceView.setVisibility(View.VISIBLE);
-                        // Relies on priceRangeList holding at least one value. With two or more
+                        // Leaves the text as it was when priceRangeList is empty. With two or more
                         // values it shows the first and the last, for example 120.0 - 450.0 after
                         // the Rs string.
                         if (priceRangeList.size() > 1) {
                             startsFromPriceView.setText(getString(R.string.Rs) + String.valueOf(priceRangeList.get(0)) + " - " + String.valueOf(priceRangeList.get(priceRangeList.size() - 1)));
-                        } else {
+                        } else if (!priceRangeList.isEmpty()) {
                             startsFromPriceView.setText(getString(R.string.Rs) + String.valueOf(priceRangeList.get(0)));
                         }
                     }
@@ -1568,7 +1588,7 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                     startsFromPriceView.setVisibility(View.VISIBLE);
                     if (priceRangeList.size() > 1) {
                         startsFromPriceView.setText(getString(R.string.Rs) + String.valueOf(priceRangeList.get(0)) + " - " + String.valueOf(priceRangeList.get(priceRangeList.size() - 1)));
-                    } else {
+                    } else if (!priceRangeList.isEmpty()) {
                         startsFromPriceView.setText(getString(R.string.Rs) + String.valueOf(priceRangeList.get(0)));
                     }
                 }
@@ -1835,10 +1855,10 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                                 // orderCount.
                                 if (chosenPropertiesMap.containsKey(property.getTitle()) && propertyValueObject.getValue().equalsIgnoreCase(chosenPropertiesMap.get(property.getTitle()))) {
                                     chosenPropertiesMap.remove(property.getTitle());
-                                    chosenPropertiesOrderMap.remove(property.getTitle());
+                                    int removedOrder = chosenPropertiesOrderMap.remove(property.getTitle());
                                     orderCount--;
                                     for (Map.Entry<String, Integer> entry : chosenPropertiesOrderMap.entrySet()) {
-                                        if (entry.getValue() > 0) {
+                                        if (entry.getValue() > removedOrder) {
                                             chosenPropertiesOrderMap.put(entry.getKey(), entry.getValue() - 1);
                                         }
                                     }
@@ -1900,11 +1920,11 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                             // switched at once, before the redraw arrives.
                             if (chosenPropertiesMap.containsKey(property.getTitle()) && propertyValueObject.getValue().equalsIgnoreCase(chosenPropertiesMap.get(property.getTitle()))) {
                                 chosenPropertiesMap.remove(property.getTitle());
-                                chosenPropertiesOrderMap.remove(property.getTitle());
+                                int removedOrder = chosenPropertiesOrderMap.remove(property.getTitle());
                                 orderCount--;
                                 layout.setBackgroundResource(R.drawable.non_selected_product_property_border);
                                 for (Map.Entry<String, Integer> entry : chosenPropertiesOrderMap.entrySet()) {
-                                    if (entry.getValue() > 0) {
+                                    if (entry.getValue() > removedOrder) {
                                         chosenPropertiesOrderMap.put(entry.getKey(), entry.getValue() - 1);
                                     }
                                 }
@@ -1951,11 +1971,11 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                             // Same select-or-clear rule as the spinner and image rows.
                             if (chosenPropertiesMap.containsKey(property.getTitle()) && propertyValueObject.getValue().equalsIgnoreCase(chosenPropertiesMap.get(property.getTitle()))) {
                                 chosenPropertiesMap.remove(property.getTitle());
-                                chosenPropertiesOrderMap.remove(property.getTitle());
+                                int removedOrder = chosenPropertiesOrderMap.remove(property.getTitle());
                                 orderCount--;
                                 valueView.setBackgroundResource(R.drawable.non_selected_product_property_border);
                                 for (Map.Entry<String, Integer> entry : chosenPropertiesOrderMap.entrySet()) {
-                                    if (entry.getValue() > 0) {
+                                    if (entry.getValue() > removedOrder) {
                                         chosenPropertiesOrderMap.put(entry.getKey(), entry.getValue() - 1);
                                     }
                                 }
@@ -2230,8 +2250,8 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                 public void onClick(View v) {
 
                     // shouldBlockMinusPlusButton ignores taps while a cart update is in flight. It
-                    // is set before each request and cleared after a successful update or a failed
-                    // validation.
+                    // is set before each request and cleared when the update or photo upload
+                    // finishes, or when validation fails.
                     if (prod.isShouldBlockMinusPlusButton()) {
                         return;
                     }
@@ -2356,7 +2376,8 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                 @Override
                 public void onFailure() {
                     // No cart request is sent when the upload fails.
-                    countDownLatch.countDown();
+                    dealAdItem.setShouldBlockMinusPlusButton(false);
+                    hideLoadingUI();
                 }
 
                 @Override
@@ -2477,11 +2498,13 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                             prepareData();
                             isAlbumSelected = false;
                         }
+                        dealAdItem.setShouldBlockMinusPlusButton(false);
                         hideLoadingUI();
                     }
 
                     @Override
                     public void onFailure(Call<UpdateProductQuantityResponse> call, Throwable t) {
+                        dealAdItem.setShouldBlockMinusPlusButton(false);
                         hideLoadingUI();
                     }
                 });
@@ -2535,6 +2558,10 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
             handleNetworkErrorUI();
             return;
         }
+        if (isLoadInProgress) {
+            return;
+        }
+        isLoadInProgress = true;
         showProgressUI();
         // No share key means a normal load for the intent product. Otherwise the product comes
         // from the deep link.
@@ -2560,7 +2587,7 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
         // loaded.
         fullScreenProgressBar.setVisibility(View.GONE);
         mNetworkerrorLayout.setVisibility(View.GONE);
-        bottomLayout.setVisibility(View.VISIBLE);
+        bottomLayout.setVisibility(prod.isOutOfStock() ? View.GONE : View.VISIBLE);
         cartLayout.setVisibility(View.VISIBLE);
         dataLayout.setVisibility(View.VISIBLE);
     }
@@ -2606,6 +2633,7 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
         // Pairs with the registration in onCreate, so no connectivity callback arrives after
         // destroy.
         unregisterConnectivityListener(this);
+        progressDialog.dismiss();
     }
 
     @Override
@@ -2617,6 +2645,8 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
             additionalPropertyGroups.clear();
             additionalHashMap.clear();
             chosenPropertiesMap.clear();
+            chosenPropertiesOrderMap.clear();
+            orderCount = 0;
             priceResponse = null;
         }
         load();
@@ -2736,7 +2766,8 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                     try {
                         if (simpleDateFormat.parse(timing.getStartTime()).after(simpleDateFormat.parse(timing.getEndTime()))) {       // serving window runs past midnight
 
-                            if (simpleDateFormat.parse(simpleDateFormat.format(currentDate)).after(simpleDateFormat.parse(timing.getStartTime()))) {
+                            if (simpleDateFormat.parse(simpleDateFormat.format(currentDate)).after(simpleDateFormat.parse(timing.getStartTime())) ||
+                                    simpleDateFormat.parse(simpleDateFormat.format(currentDate)).before(simpleDateFormat.parse(timing.getEndTime()))) {
                                 // The first open window decides the result straight away.
                                 return false;
                             } else {

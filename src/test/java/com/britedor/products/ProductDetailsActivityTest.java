@@ -200,6 +200,24 @@ public class ProductDetailsActivityTest {
     }
 
     @Test
+    public void aLinkToAProductThatIsGoneShowsTheErrorPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
+        intent.putExtra(ProductDetailsActivity.KEY, "NOSUCH");
+        intent.putExtra(ProductDetailsActivity.SHARE_LINK_CITY, "Pune");
+        ProductDetailsActivity page = launch(ProductDetailsActivity.class, intent);
+        assertTrue(Screens.texts(page).contains("Something went wrong. Please try again."));
+        assertEquals(View.GONE, page.findViewById(R.id.loadmore_progress).getVisibility());
+    }
+
+    @Test
+    public void selfPickUpAtAStoreWithoutADeliveryProfileIsChosen() throws Exception {
+        ProductDetailsActivity page = open("P1016", "B1004", "Banjara Bazaar", "mangoes_level3", true);
+        page.findViewById(R.id.self_pick_up).performClick();
+        Screens.settle();
+        assertTrue(((android.widget.RadioButton) page.findViewById(R.id.self_pick_up)).isChecked());
+    }
+
+    @Test
     public void aDealEnquiryIsSentAfterConsent() throws Exception {
         ProductDetailsActivity page = open("P1015", "B1002", "Baner Digital Hub", "smartphones_level3", false);
         assertEquals(View.VISIBLE, page.findViewById(R.id.deal_button).getVisibility());
