@@ -220,8 +220,10 @@ public class SliderAdDetailsActivity extends BaseWifiActivity implements Connect
                 if (response != null && response.body() != null) {
                     sliderAd = response.body();
                     prepareData();
+                    handleDataLoadUI();
+                } else {
+                    handleExceptionUI();
                 }
-                handleDataLoadUI();
             }
 
             @Override
@@ -240,7 +242,7 @@ public class SliderAdDetailsActivity extends BaseWifiActivity implements Connect
             public void onResponse (Call < String > call, Response < String > response) {
                 if (response != null && response.body() != null) {
                     businessName = response.body();
-                    if (businessName != null) {
+                    if (businessName != null && !businessName.isEmpty()) {
                         hurryTitle.setVisibility(View.GONE);
                         storeNav.setText(businessName.substring(0, 1).toUpperCase() + businessName.substring(1) + " >");
                         storeNav.setVisibility(View.VISIBLE);
@@ -256,7 +258,7 @@ public class SliderAdDetailsActivity extends BaseWifiActivity implements Connect
                 Log.e("BriteDor", "throwable:" + throwable);
             }
         });
-        if (sliderAd.getTitle() != null) {
+        if (sliderAd.getTitle() != null && !sliderAd.getTitle().isEmpty()) {
             title.setText(sliderAd.getTitle().substring(0, 1).toUpperCase() + sliderAd.getTitle().substring(1));
         }
         imageView.setImageURI(sliderAd.getImageUrl());
