@@ -149,6 +149,8 @@ public class TrendingByCategoryActivity extends BaseWifiActivity implements Conn
             public void onRefresh() {
                 currentProds.clear();
                 nextToken = 1;
+                isAllDataLoaded = false;
+                paginate.setNoMoreItems(false);
                 getProductsByCategory(categoryChosen);
                 // The refresh spinner is hidden as soon as the request is sent, not when it
                 // returns.
@@ -468,6 +470,9 @@ public class TrendingByCategoryActivity extends BaseWifiActivity implements Conn
         // Needs categoryChosen to be set, which only happens once a category request has loaded.
         // The fragment sits over the whole content view and reports back through
         // onApplyFilterClicked or onResetFiltersApplied.
+        if (categoryChosen == null) {
+            return;
+        }
         final ProductFilterFragment productFilterFragment = ProductFilterFragment.newInstance(filters, MyApplication.getInstance().getMyCurrentLocation().getCity(), categoryChosen.getCategory(), null, "BUSINESS", null, null);
         FragmentTransaction fragmentTrans = getSupportFragmentManager().beginTransaction();
         fragmentTrans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -685,6 +690,7 @@ public class TrendingByCategoryActivity extends BaseWifiActivity implements Conn
                 // Unlike the first page, this appends to currentProds. A missing body is treated
                 // as the end of the data rather than as an error.
                 if (response != null && response.body() != null) {
+                    int insertStart = currentProds.size();
                     nextToken = response.body().getNextToken();
                     if (response.body().getProductResponses() != null && !response.body().getProductResponses().isEmpty()) {
                         currentProds.addAll(response.body().getProductResponses());
@@ -696,7 +702,7 @@ public class TrendingByCategoryActivity extends BaseWifiActivity implements Conn
                         paginate.setNoMoreItems(true);
                         isAllDataLoaded = true;
                     }
-                    storeProductsAdapter.notifyItemRangeInserted(storeProductsAdapter.getItemCount(), currentProds.size() - 1);
+                    storeProductsAdapter.notifyItemRangeInserted(insertStart, currentProds.size() - insertStart);
                 } else {
                     isAllDataLoaded = true;
                     paginate.setNoMoreItems(true);

@@ -1,6 +1,7 @@
 package com.britedor.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -96,5 +97,14 @@ public class TrendingByCategoryActivityTest {
         assertTrue(chips(screen).isEmpty());
         assertTrue(shown(screen).isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.dataLayout).getVisibility());
+    }
+
+    @Test
+    public void theFilterInACityWithNothingTrendingOpensNothing() throws Exception {
+        Screens.signIn("C1001", 9876500001L, "Asha Kulkarni", "Ballari", "Cowl Bazaar");
+        TrendingByCategoryActivity screen = Screens.launch(TrendingByCategoryActivity.class);
+        screen.findViewById(R.id.filterButton).performClick();
+        Screens.settle();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("ProductFilterFragment"));
     }
 }
