@@ -267,7 +267,7 @@ public class UpdateProfileActivity extends BaseWifiActivity implements
         UpdateCustomerProfileRequest updateCustomerProfileRequest = new UpdateCustomerProfileRequest();
         updateCustomerProfileRequest.setName(mNameView.getText().toString());
         if (mEmailIdView.getText() != null) {
-            updateCustomerProfileRequest.setEmailId(mEmailIdView.getText().toString());
+            updateCustomerProfileRequest.setEmailId(mEmailIdView.getText().toString().trim());
         }
         updateCustomerProfileRequest.setAge(Integer.parseInt(mAgeView.getText().toString()));
 
@@ -447,6 +447,7 @@ public class UpdateProfileActivity extends BaseWifiActivity implements
 
     @Override
     protected void onDestroy() {
+        progressDialog.dismiss();
         super.onDestroy();
         unregisterConnectivityListener(this);
     }
