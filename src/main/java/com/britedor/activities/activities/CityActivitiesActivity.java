@@ -97,10 +97,14 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
                 .getSharedPrefPersistenceManager()
                 .getString("CUSTOMER_PROFILE_CITY"));
         activitiesCall = MyApplication.getInstance().getApiInterface().getCityActivities(request);
+        final Call<ActivityResponseListing> requestCall = activitiesCall;
         APIHelper.enqueueWithRetry(activitiesCall, new Callback<ActivityResponseListing>() {
 
             @Override
             public void onResponse(Call<ActivityResponseListing> call, Response<ActivityResponseListing> response) {
+                if (requestCall != activitiesCall) {
+                    return;
+                }
                 // Clearing first makes a first-page response replace the list rather than append
                 // to it. It also runs when the body is null, so a bodyless response ends in the
                 // no-data state.
@@ -427,12 +431,18 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
                 .getSharedPrefPersistenceManager()
                 .getString("CUSTOMER_PROFILE_CITY"));
         activitiesCall = MyApplication.getInstance().getApiInterface().getCityActivities(request);
+        final Call<ActivityResponseListing> requestCall = activitiesCall;
         APIHelper.enqueueWithRetry(activitiesCall, new Callback<ActivityResponseListing>() {
 
             @Override
             public void onResponse(Call<ActivityResponseListing> call, Response<ActivityResponseListing> response) {
+                if (requestCall != activitiesCall) {
+                    paginate.showLoading(false);
+                    return;
+                }
                 if (response != null && response.body() != null) {
                     nextToken = response.body().getNextToken();
+                    int insertStart = activityResponses.size();
                     if (response.body().getEventResponseList() != null && !response.body().getEventResponseList().isEmpty()) {
                         activityResponses.addAll(response.body().getEventResponseList());
                     }
@@ -443,7 +453,7 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
                         paginate.showLoading(false);
                         isAllDataLoaded = true;
                     }
-                    activityAdapter.notifyItemRangeInserted(activityAdapter.getItemCount(), activityResponses.size() - 1);
+                    activityAdapter.notifyItemRangeInserted(insertStart, activityResponses.size() - insertStart);
                 } else {
                     // A missing body is treated as the end of the list.
                     isAllDataLoaded = true;
