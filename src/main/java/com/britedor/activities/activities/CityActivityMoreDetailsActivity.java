@@ -235,6 +235,10 @@ public class CityActivityMoreDetailsActivity extends BaseWifiActivity implements
                         // MY_PERMISSIONS_REQUEST_CALL_PHONE is an
                         // app-defined int constant. The callback method gets the
                         // result of the request.
+                    } else {
+                        ActivityCompat.requestPermissions(CityActivityMoreDetailsActivity.this,
+                                new String[]{Manifest.permission.CALL_PHONE},
+                                MY_PERMISSIONS_REQUEST_CALL_PHONE);
                     }
                 } else {
                     // Two or more numbers open a chooser. Exactly one is dialled directly. The
@@ -635,12 +639,13 @@ public class CityActivityMoreDetailsActivity extends BaseWifiActivity implements
     }
 
     /**
-     * An adapter from an earlier load is only notified, not rebuilt. A new adapter with a
-     * horizontal layout is created only on the first load that has menu items.
+     * The adapter from an earlier load is dropped, and a new adapter with a horizontal layout is
+     * created on every load that has menu items, so the cards follow the latest response.
      */
     private void setUpMenu() {
         LinearLayout menuLayout = (LinearLayout) findViewById(R.id.menuLayout);
         menuLayout.setVisibility(View.VISIBLE);
+        menuCardRecyclerView.setAdapter(null);
         MenuCardsAdapter menuItemsAdapter = (MenuCardsAdapter) menuCardRecyclerView.getAdapter();
         if(menuItemsAdapter != null) {
             menuItemsAdapter.notifyDataSetChanged();
@@ -660,12 +665,12 @@ public class CityActivityMoreDetailsActivity extends BaseWifiActivity implements
     }
 
     /**
-     * Mirrors setUpMenu: the first load with images creates the adapter, and later loads only
-     * notify it.
+     * Mirrors setUpMenu: every load with images drops the earlier adapter and creates a new one.
      */
     private void setUpGallery() {
         LinearLayout galleryLayout = (LinearLayout) findViewById(R.id.galleryLayout);
         galleryLayout.setVisibility(View.VISIBLE);
+        galleryRecyclerView.setAdapter(null);
         GalleryAdapter galleryAdapter = (GalleryAdapter) galleryRecyclerView.getAdapter();
         if(galleryAdapter != null) {
             galleryAdapter.notifyDataSetChanged();
@@ -784,7 +789,7 @@ public class CityActivityMoreDetailsActivity extends BaseWifiActivity implements
 
     /**
      * A cancelled request delivers empty result arrays, hence the length check. After a grant,
-     * only the primary contact is dialled, not a number chosen from the dialog.
+     * the call button's handler runs again, dialling the only number or opening the chooser.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -794,17 +799,8 @@ public class CityActivityMoreDetailsActivity extends BaseWifiActivity implements
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    trackEventEnquiryByPhone();
-                    Intent callIntent = new Intent(Intent.ACTION_CALL);
-                    callIntent.setData(Uri.parse("tel:" + activityResponse.getPrimaryContact()));
-                    // The permission is checked again right before startActivity, because
-                    // ACTION_CALL needs CALL_PHONE at the moment it is started.
-                    if (ContextCompat.checkSelfPermission(this,
-                            Manifest.permission.CALL_PHONE)
-                            != PackageManager.PERMISSION_GRANTED) {
-                        return;
-                    }
-                    startActivity(callIntent);
+                    // The handler checks CALL_PHONE again before it places any call.
+                    callButton.performClick();
                 }
                 return;
             }

@@ -89,6 +89,23 @@ public class CityActivitiesTest {
     }
 
     @Test
+    public void afterADenialTheCallButtonAsksAgainAndTheGrantOffersBothNumbers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityActivityMoreDetailsActivity.class);
+        intent.putExtra(CityActivityMoreDetailsActivity.ACTIVITY_ID, "E13-AC01");
+        intent.putExtra(CityActivityMoreDetailsActivity.ACTIVITY_TYPE, "GAMING");
+        intent.putExtra(CityActivityMoreDetailsActivity.ACTIVITY_TARGET_CITY, "Pune");
+        CityActivityMoreDetailsActivity details = Screens.launch(CityActivityMoreDetailsActivity.class, intent);
+        shadowOf(details.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        details.findViewById(R.id.call_view).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        details.onRequestPermissionsResult(shadowOf(details).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+    }
+
+    @Test
     public void aFreeActivityShowsFree() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityActivityMoreDetailsActivity.class);
         intent.putExtra(CityActivityMoreDetailsActivity.ACTIVITY_ID, "E13-AC05");
