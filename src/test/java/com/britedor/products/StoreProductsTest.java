@@ -151,6 +151,17 @@ public class StoreProductsTest {
     }
 
     @Test
+    public void allCategoriesFetchedTwiceAtOnceShowEachRowOnce() throws Exception {
+        org.robolectric.android.controller.ActivityController<BusinessAllCategoriesActivity> controller = org.robolectric.Robolectric.buildActivity(
+                BusinessAllCategoriesActivity.class, Screens.forBusiness(BusinessAllCategoriesActivity.class, "B9-X01", "Lotus Wellness Centre")).create();
+        // A connectivity change, then onStart, each before the first reply.
+        controller.get().onNetworkConnectionChanged(true);
+        controller.start().resume();
+        Screens.settle();
+        assertEquals(2, ((ViewGroup) controller.get().findViewById(R.id.data_layout)).getChildCount());
+    }
+
+    @Test
     public void allCategoriesOpenTheStoresProductsOfALevel3CategoryOrASearch() throws Exception {
         // A level-3 category's button: the second of the first row, "Power yoga".
         BusinessAllCategoriesActivity all = Screens.launch(BusinessAllCategoriesActivity.class, Screens.forBusiness(BusinessAllCategoriesActivity.class, "B9-X01", "Lotus Wellness Centre"));

@@ -238,10 +238,15 @@ public class BusinessAllCategoriesActivity extends BaseWifiActivity  implements 
             @Override
             public void onResponse(Call<List<ProductLevel23CategoryResponse>> call, Response<List<ProductLevel23CategoryResponse>> response) {
 
+                if (response != null && !response.isSuccessful()) {
+                    handleExceptionUI();
+                    return;
+                }
+                level23Categories.clear();
+                level2Categories.clear();
+                level23CategoriesMap.clear();
                 if (response != null && response.body() != null && !(response.body().isEmpty())) {
-                    // Results are appended, not replaced. This only holds because a fetch starts
-                    // while the map is still empty, which means no earlier response added
-                    // anything.
+                    // Earlier results are cleared above, so each response replaces them.
                     level23Categories.addAll(response.body());
                 }
                 if (!(level23Categories.isEmpty())) {
@@ -255,8 +260,7 @@ public class BusinessAllCategoriesActivity extends BaseWifiActivity  implements 
                         level23CategoriesMap.put(productLevel23Category.getParentCategory(), productLevel23Category.getSubCategories());
                     }
                 }
-                // This runs for empty bodies and for non-success responses too (their body is
-                // null), so the data view is shown with no rows rather than an error.
+                // This runs for empty bodies too, so the data view is shown with no rows.
                 prepareLevel23UI();
             }
 
@@ -312,11 +316,13 @@ public class BusinessAllCategoriesActivity extends BaseWifiActivity  implements 
                         loadProductListingActivity(inStoreProductSearchInput);
                     }
                 });
+                linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 linearLayoutParams.setMargins(CommonUtils.getPxFromDp(this, 8), CommonUtils.getPxFromDp(this, 8), CommonUtils.getPxFromDp(this, 8), CommonUtils.getPxFromDp(this, 8));
                 linearLayout.addView(button, linearLayoutParams);
             }
             // Rows get 8dp on the left, right and bottom but no top margin. Buttons inside a row
             // get 8dp on all four sides.
+            linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             linearLayoutParams.setMargins(CommonUtils.getPxFromDp(this, 8), 0, CommonUtils.getPxFromDp(this, 8), CommonUtils.getPxFromDp(this, 8));
             dataLayout.addView(view, linearLayoutParams);
         }
