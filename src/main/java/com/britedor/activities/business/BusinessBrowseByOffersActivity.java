@@ -500,11 +500,13 @@ public class BusinessBrowseByOffersActivity extends BaseWifiActivity implements
                 option = 0;
                 break;
         }
+        final SortOptions[] pendingSortOption = {currentSortOption};
         builder.setTitle(R.string.sort_by);
         builder.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                currentSortOption = pendingSortOption[0];
                 onSortClicked();
             }
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -520,7 +522,7 @@ public class BusinessBrowseByOffersActivity extends BaseWifiActivity implements
                 // The dialog index maps straight onto the enum's declaration order, so the labels
                 // in sortOptions and the constants in SortOptions must stay in the same order. For
                 // example, picking "Low to High" (index 2) yields PRICELOWER.
-                currentSortOption = SortOptions.values()[which];
+                pendingSortOption[0] = SortOptions.values()[which];
             }
         });
         AlertDialog alert = builder.create();
@@ -798,7 +800,9 @@ public class BusinessBrowseByOffersActivity extends BaseWifiActivity implements
 
                     @Override
                     public void onFailure(Call<UpdateProductQuantityResponse> call, Throwable t) {
-
+                        dealAdItem.setShouldBlockMinusPlusButton(false);
+                        recentlyAddedPropertiesResponse = null;
+                        storeProductsAdapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -838,6 +842,7 @@ public class BusinessBrowseByOffersActivity extends BaseWifiActivity implements
             public void onResponse(Call<ProductsListingResponse> call,
                                    Response<ProductsListingResponse> response) {
                 if ((response) != null && (response.body() != null)) {
+                    int previousSize = currentProds.size();
                     nextToken = response.body().getNextToken();
                     if ((response.body().getProductResponses() != null) && (!response
                             .body().getProductResponses().isEmpty())) {
@@ -852,8 +857,8 @@ public class BusinessBrowseByOffersActivity extends BaseWifiActivity implements
                         isAllDataLoaded = true;
                     }
                     storeProductsAdapter.notifyItemRangeInserted(
-                            storeProductsAdapter.getItemCount(),
-                            currentProds.size() - 1);
+                            previousSize,
+                            currentProds.size() - previousSize);
                 }
                 else{
                     // A missing body is treated as the end of the data, so onLoadMore stops asking
@@ -1053,10 +1058,13 @@ public class BusinessBrowseByOffersActivity extends BaseWifiActivity implements
     protected void onDestroy() {
         super.onDestroy();
         unregisterConnectivityListener(this);
-        // In-flight listing requests are cancelled so their callbacks do not update views after
-        // destroy.
+        // In-flight requests are cancelled so their callbacks do not update views or show dialogs
+        // after destroy.
         if (categoriesCall != null) {
             categoriesCall.cancel();
+        }
+        if (recentlyAddedPropertiesResponseCall != null) {
+            recentlyAddedPropertiesResponseCall.cancel();
         }
         if (call != null) {
             call.cancel();
