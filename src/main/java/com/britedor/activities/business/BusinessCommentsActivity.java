@@ -361,6 +361,12 @@ public class BusinessCommentsActivity extends BaseWifiActivity implements Connec
                 // replaces what was shown rather than adding to it.
                 customerReviews.clear();
 
+                if ( response != null && !response.isSuccessful() )
+                {
+                    handleExceptionUI();
+                    return;
+                }
+
                 if ( response != null && response.body() != null )
                 {
                     nextToken = response.body().getNextToken();
@@ -444,11 +450,17 @@ public class BusinessCommentsActivity extends BaseWifiActivity implements Connec
         customerRatingFilters.setRatings( ratingList );
         customerBusinessRatingRequest.setCustomerRatingFilters( customerRatingFilters );
         customerReviewsResponseCall = MyApplication.getInstance().getApiInterface().getBusinessCustomerReviews( customerBusinessRatingRequest );
+        final Call<CustomerReviewResponseListing> pageCall = customerReviewsResponseCall;
         APIHelper.enqueueWithRetry( customerReviewsResponseCall, new Callback<CustomerReviewResponseListing>()
         {
             @Override
             public void onResponse( Call<CustomerReviewResponseListing> call , Response<CustomerReviewResponseListing> response )
             {
+                if ( pageCall != customerReviewsResponseCall )
+                {
+                    paginate.showLoading( false );
+                    return;
+                }
                 if ( response != null && response.body() != null )
                 {
                     nextToken = response.body().getNextToken();
@@ -489,6 +501,7 @@ public class BusinessCommentsActivity extends BaseWifiActivity implements Connec
         // indexes are mapped onto values().
         String[] sortLabels = new String[] { "Recent", "High To Low", "Low to High" };
         AlertDialog.Builder builder = new AlertDialog.Builder( this );
+        final SortOptions previousSortOption = currentSortOption;
         int checkedItem = 0;
         switch ( currentSortOption )
         {
@@ -516,6 +529,7 @@ public class BusinessCommentsActivity extends BaseWifiActivity implements Connec
             @Override
             public void onClick( DialogInterface dialog , int which )
             {
+                currentSortOption = previousSortOption;
                 dialog.dismiss();
             }
         } );
@@ -526,7 +540,7 @@ public class BusinessCommentsActivity extends BaseWifiActivity implements Connec
             {
                 // The tapped index goes straight into SortOptions.values(), so the enum order must
                 // match sortLabels: Recent, High To Low, Low to High. The choice is kept as soon
-                // as a row is tapped, and Okay only starts the reload.
+                // as a row is tapped, Okay starts the reload and Cancel restores the earlier one.
                 currentSortOption = SortOptions.values()[ which ];
             }
         } );
