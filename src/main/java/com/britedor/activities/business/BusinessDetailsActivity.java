@@ -421,9 +421,9 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
             }
         }
         if (!isOffline) {
-            // Reached only when isOffline is still false. homeDeliveryProfileResponse is read
-            // directly here, so callers must have loaded it before calling.
-            if (homeDeliveryProfileResponse.getServingTimings() != null && !homeDeliveryProfileResponse.getServingTimings().isEmpty()) {
+            // Reached only when isOffline is still false. Without a loaded profile no timing
+            // check is made.
+            if (homeDeliveryProfileResponse != null && homeDeliveryProfileResponse.getServingTimings() != null && !homeDeliveryProfileResponse.getServingTimings().isEmpty()) {
                 // The first slot that contains the current time sets the store open and ends the
                 // loop. Otherwise each parsed slot sets it offline, so it is open only if some
                 // slot matches. Slots that are null, "- -" or fail to parse change nothing. If
@@ -439,10 +439,10 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                                 // the same base day and the comparisons are by time of day. The
                                 // current time is formatted and re-parsed for the same reason.
                                 // When start is later than end, as in 22:00 to 02:00, the slot
-                                // counts as open only when now is after the start: 23:00 opens it,
-                                // 01:00 does not.
+                                // counts as open when now is after the start or before the end:
+                                // 23:00 and 01:00 open it.
                                 if (df.parse(timing.getStartTime()).after(df.parse(timing.getEndTime()))) {
-                                    if (df.parse(df.format(c)).after(df.parse(timing.getStartTime()))) {
+                                    if (df.parse(df.format(c)).after(df.parse(timing.getStartTime())) || df.parse(df.format(c)).before(df.parse(timing.getEndTime()))) {
                                         isOffline = false;
                                         break;
                                     } else {
@@ -545,9 +545,9 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                             try {
                                 // Same time-of-day rules as in checkClickCollectAvailable. "HH:mm"
                                 // values compare on one base day, and for a start later than the
-                                // end only times after the start count as open.
+                                // end times after the start or before the end count as open.
                                 if (df.parse(timing.getStartTime()).after(df.parse(timing.getEndTime()))) {
-                                    if (df.parse(df.format(c)).after(df.parse(timing.getStartTime()))) {
+                                    if (df.parse(df.format(c)).after(df.parse(timing.getStartTime())) || df.parse(df.format(c)).before(df.parse(timing.getEndTime()))) {
                                         isOffline = false;
                                         break;
                                     } else {
@@ -735,8 +735,8 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
     }
 
     /**
-     * Loads the business's level-2 categories and then builds the page. On failure
-     * prepareBusinessPage is not called from here.
+     * Loads the business's level-2 categories and then builds the page. On failure the page is
+     * built with whatever categories are already held.
      */
     private void getLevel2Categories() {
 
@@ -772,7 +772,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
 
             @Override
             public void onFailure(Call<List<CategoryItemResponse>> call, Throwable t) {
-
+                prepareBusinessPage();
             }
         });
 
@@ -1119,10 +1119,10 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                         try {
                             // A start after the end means the serving window spans midnight
                             if (sdf.parse(timing.getStartTime()).after(sdf.parse(timing.getEndTime()))) {
-                                // For a window that wraps past midnight, only the start is
-                                // compared, with a strict "after". For example, with 22:00-02:00,
-                                // 23:15 counts as open.
-                                if (sdf.parse(sdf.format(date)).after(sdf.parse(timing.getStartTime()))) {
+                                // For a window that wraps past midnight, now is open when it is
+                                // after the start or before the end. For example, with
+                                // 22:00-02:00, 23:15 and 01:00 count as open.
+                                if (sdf.parse(sdf.format(date)).after(sdf.parse(timing.getStartTime())) || sdf.parse(sdf.format(date)).before(sdf.parse(timing.getEndTime()))) {
                                     isNA = false;
                                     break;
                                 }
@@ -1325,6 +1325,8 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                 if (response != null && response.body() != null && response.body().getCustomerReviewResponseList() != null && !response.body().getCustomerReviewResponseList().isEmpty()) {
                     customerReviewResponses.addAll(response.body().getCustomerReviewResponseList());
                 }
+                customerReviews.clear();
+                customerReviews.addAll(customerReviewResponses);
 
                 if (!customerReviewResponses.isEmpty()) {
                     setUpCommentsListing();
@@ -2201,7 +2203,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
             MenuCardsAdapter specialsMenuAdapter = new MenuCardsAdapter(this, businessItem.getBanquetMenuItemUrls(), new MenuCardsAdapter.MenuCardAdapterListener() {
                 @Override
                 public void onMenuCardClicked(int position) {
-                    startMenuActivity(position);
+                    startMenuActivity(position, businessItem.getBanquetMenuItemUrls());
                 }
             });
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
@@ -2645,7 +2647,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                 };
 
                 // Month/year picker: the day column of the system date picker is hidden
-                DatePickerDialog dialog = new DatePickerDialog(BusinessDetailsActivity.this, dateSetListener, year, month - 1, 0);
+                DatePickerDialog dialog = new DatePickerDialog(BusinessDetailsActivity.this, dateSetListener, year, month, 1);
                 dialog.getDatePicker().findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility(View.GONE);
                 dialog.show();
             }
@@ -2720,8 +2722,8 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
 
     /**
      * Fills the header: name, area, distance, map link, average rating, one summary stat and
-     * today's open or closed status. When the business has home delivery,
-     * homeDeliveryProfileResponse must also be non-null.
+     * today's open or closed status. The delivery time is shown only when a delivery profile
+     * is loaded.
      */
     private void setUpInformation() {
 
@@ -2793,7 +2795,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
         // Only one summary stat is shown, in priority order: delivery time, then product count,
         // then service count. The delivery profile is only dereferenced when the delivery flag is
         // set.
-        if (businessItem.isBritedorHomeDelivery() && homeDeliveryProfileResponse.getApproxDeliveryTime() != null) {
+        if (businessItem.isBritedorHomeDelivery() && homeDeliveryProfileResponse != null && homeDeliveryProfileResponse.getApproxDeliveryTime() != null) {
             general.setText(Html.fromHtml(homeDeliveryProfileResponse.getApproxDeliveryTime()));
             general_desc.setText("(delivery time)");
             general_img.setImageResource(R.drawable.ic_delivery);
@@ -2866,7 +2868,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                         }else{
                             // Opening hours that run past midnight
                             if (curTime.parse(t.getStartTime()).after(curTime.parse(t.getEndTime()))) {
-                                if (curTime.parse(currentTime).after(curTime.parse(t.getStartTime()))) {
+                                if (curTime.parse(currentTime).after(curTime.parse(t.getStartTime())) || curTime.parse(currentTime).before(curTime.parse(t.getEndTime()))) {
                                     setOpenStatus(timeInfo,t);
 
                                 } else {
@@ -2884,7 +2886,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                             }
                         }
                     }else if (curTime.parse(t.getStartTime()).after(curTime.parse(t.getEndTime()))) {
-                        if (curTime.parse(currentTime).after(curTime.parse(t.getStartTime()))) {
+                        if (curTime.parse(currentTime).after(curTime.parse(t.getStartTime())) || curTime.parse(currentTime).before(curTime.parse(t.getEndTime()))) {
                             setOpenStatus(timeInfo,t);
 
                         } else {
@@ -2917,7 +2919,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                 @Override
                 public void onMenuCardClicked(int position) {
                     // The position is that of the tapped card in getMenuItemUrls().
-                    startMenuActivity(position);
+                    startMenuActivity(position, businessItem.getMenuItemUrls());
                 }
             };
             menuCardsAdapter = new MenuCardsAdapter(this, businessItem.getMenuItemUrls(), listener);
@@ -4330,10 +4332,10 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
         startActivity(intent);
     }
 
-    private void startMenuActivity(int position) {
+    private void startMenuActivity(int position, List<String> menuItemUrls) {
         Intent intent = new Intent(this, BusinessImagesNavActivity.class);
         // Same cast requirement: getMenuItemUrls must return an ArrayList.
-        intent.putStringArrayListExtra("IMAGE_URL_LIST", (ArrayList<String>) businessItem.getMenuItemUrls());
+        intent.putStringArrayListExtra("IMAGE_URL_LIST", (ArrayList<String>) menuItemUrls);
         intent.putExtra("NAME", getString(R.string.menu));
         intent.putExtra("SELECTED_POSITION", position);
         intent.putExtra("BUSINESS_NAME", storeName);
@@ -4451,11 +4453,11 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                 setUpProdsLayout(position, dealLayout);
             }
 
-            // On failure nothing is reset. The saved customization and the item's block flag stay
-            // as they were.
+            // On failure the item's block flag is cleared so it can be tapped again. The saved
+            // customization stays as it was.
             @Override
             public void onFailure(Call<UpdateProductQuantityResponse> call, Throwable t) {
-
+                dealAdItem.setShouldBlockMinusPlusButton(false);
             }
         });
     }
@@ -4475,22 +4477,33 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
      */
     private void waitForAllData(final Runnable onAllDataReady) {
         // Needs exactly three countDown calls. Fewer leaves the waiting thread blocked and
-        // onAllDataReady never runs. Calling this again replaces the field, so countdowns then go
-        // to the new latch.
-        countDownLatch = new CountDownLatch(3);
+        // onAllDataReady never runs. Calling this again releases the previous latch and replaces
+        // the field, so countdowns then go to the new latch.
+        if (countDownLatch != null) {
+            releaseAllData();
+        }
+        final CountDownLatch latch = new CountDownLatch(3);
+        countDownLatch = latch;
         Thread myThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // The latch is read from the field when the thread runs, not when this method
-                    // is called.
-                    countDownLatch.await();
+                    // Each thread waits on the latch created for its own call.
+                    latch.await();
                 } catch (InterruptedException e) {
                     // Even if interrupted, execution falls through, so onAllDataReady still runs,
                     // possibly before all three loads have finished.
                     Log.d("BriteDor", "All Data Prepared Signal interrupted");
                 }
-                BusinessDetailsActivity.this.runOnUiThread(onAllDataReady);
+                BusinessDetailsActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A latch replaced by a later load no longer runs its callback.
+                        if (latch == countDownLatch) {
+                            onAllDataReady.run();
+                        }
+                    }
+                });
             }
         });
         myThread.start();
@@ -4610,6 +4623,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                 // (request code 0), and the call happens on a later tap once it is granted.
                 if (ContextCompat.checkSelfPermission(BusinessDetailsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(BusinessDetailsActivity.this, Manifest.permission.CALL_PHONE)) {
+                        ActivityCompat.requestPermissions(BusinessDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 0);
                     } else {
                         ActivityCompat.requestPermissions(BusinessDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 0);
                     }
@@ -5055,6 +5069,8 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
             ratingCall.cancel();
         if (couponsCall != null)
             couponsCall.cancel();
+        if (recentlyAddedPropertiesResponseCall != null)
+            recentlyAddedPropertiesResponseCall.cancel();
         unregisterConnectivityListener(this);
     }
 

@@ -2,6 +2,7 @@ package com.britedor.activities.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import com.britedor.activities.MapsActivity;
 import com.britedor.activities.BusinessOffersActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +96,27 @@ public class BusinessDetailsActivityTest {
         next = Screens.nextStarted();
         assertEquals(BusinessMoreInformationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Screens.texts(Screens.launch(BusinessMoreInformationActivity.class, next)).contains("lotus@mail.example"));
+    }
+
+    @Test
+    public void theFirstReviewsAreListedWithALinkToAllOfThem() throws Exception {
+        BusinessDetailsActivity activity = open("B9-X01", "Lotus Wellness Centre");
+        assertEquals(10, ((RecyclerView) activity.findViewById(R.id.commentsList)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.see_more_comments).getVisibility());
+    }
+
+    @Test
+    public void callingAfterADenialAsksForThePermissionAgain() throws Exception {
+        BusinessDetailsActivity activity = open("B9-X01", "Lotus Wellness Centre");
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        activity.findViewById(R.id.call_layout).performClick();
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void aDeliveryStoreWithoutADeliveryProfileIsShown() throws Exception {
+        BusinessDetailsActivity activity = open("B1004", "Banjara Bazaar");
+        assertTrue(Screens.texts(activity).contains("Banjara Bazaar"));
     }
 
     @Test
