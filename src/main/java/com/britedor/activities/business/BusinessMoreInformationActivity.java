@@ -52,8 +52,8 @@ public class BusinessMoreInformationActivity extends BaseWifiActivity {
         if (businessMoreInformationItemResponse.getInformation() != null) {
             information.setText(businessMoreInformationItemResponse.getInformation());
         }
-        // Every link block below also sets linkCardView. The external-link block runs last, so it
-        // alone decides whether the card ends up visible, and reordering the blocks changes that.
+        // Every link block below also sets linkCardView. The external-link block runs last and hides
+        // the card only when the social link is not shown, and reordering the blocks changes that.
         if (businessMoreInformationItemResponse.getFacebookLink() != null && !businessMoreInformationItemResponse.getFacebookLink().isEmpty()
                 && businessMoreInformationItemResponse.getExternalLink() != null && !businessMoreInformationItemResponse.getExternalLink().isEmpty()) {
             linkCardView.setVisibility(View.VISIBLE);
@@ -76,7 +76,9 @@ public class BusinessMoreInformationActivity extends BaseWifiActivity {
         } else {
             onlineStoreLinkLayout.setVisibility(View.GONE);
             onlineLink.setVisibility(View.GONE);
-            linkCardView.setVisibility(View.GONE);
+            if (fbLinkLayout.getVisibility() != View.VISIBLE) {
+                linkCardView.setVisibility(View.GONE);
+            }
         }
         if (businessMoreInformationItemResponse.getEstablishedYear() != null && !businessMoreInformationItemResponse.getEstablishedYear().isEmpty()) {
             yrOfEstablishment.setVisibility(View.VISIBLE);
