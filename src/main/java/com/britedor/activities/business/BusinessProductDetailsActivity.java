@@ -117,6 +117,7 @@ public class BusinessProductDetailsActivity extends BaseWifiActivity implements
     private Map<String, String> chosenPropertiesMap = new LinkedHashMap<>();
     private PriceResponse priceResponse;
     private List<AdditionalPropertyGroup> additionalPropertyGroups = new ArrayList<>();
+    private boolean additionalPropertiesLoaded;
     /**
      * Extras group name to the extras chosen in it.
      */
@@ -244,6 +245,11 @@ public class BusinessProductDetailsActivity extends BaseWifiActivity implements
                     Toast.makeText(BusinessProductDetailsActivity.this, "Choose properties to add to Cart", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (prod.isAdditionalPropertiesAvailable() && !additionalPropertiesLoaded) {
+                    Toast.makeText(BusinessProductDetailsActivity.this, R.string.exception_error_string, Toast.LENGTH_SHORT).show();
+                    getAdditionalProperties();
+                    return;
+                }
                 prod.setShouldBlockMinusPlusButton(true);
                 postProductCart(1, 0);
             }
@@ -314,6 +320,7 @@ public class BusinessProductDetailsActivity extends BaseWifiActivity implements
         chosenPropertiesMap.clear();
         additionalHashMap.clear();
         priceResponse = null;
+        additionalPropertiesLoaded = false;
 
         ProductDetailsRequest detailsRequest = new ProductDetailsRequest();
         detailsRequest.setProductId(prod.getProductId());
@@ -469,7 +476,7 @@ public class BusinessProductDetailsActivity extends BaseWifiActivity implements
             offerPrice.setText(rupee + offer);
             offerPrice.setTypeface(null, Typeface.BOLD);
             mrpPrice.setTypeface(null, Typeface.NORMAL);
-            mrpPrice.setText(String.valueOf(actualPrice));
+            mrpPrice.setText(rupee + actualPrice);
             mrpPrice.setTextColor(ContextCompat.getColor(this, R.color.toolbar_title_color));
             mrpPrice.setPaintFlags(mrpPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
@@ -591,13 +598,17 @@ public class BusinessProductDetailsActivity extends BaseWifiActivity implements
         request.setBusinessCity(businessCity);
         request.setCategory(prod.getCategoryLevel3().getName());
         request.setProductId(prod.getProductId());
-        request.setProperties(new ArrayList<>(chosenPropertiesMap.values()));
+        final List<String> requestedValues = new ArrayList<>(chosenPropertiesMap.values());
+        request.setProperties(new ArrayList<>(requestedValues));
         request.setCustomerId(sharedPreferences.getString("CUSTOMER_PROFILE_ID"));
         request.setCustomerCity(sharedPreferences.getString("CUSTOMER_PROFILE_CITY"));
         APIHelper.enqueueWithRetry(MyApplication.getInstance().getHomeDeliveryApiInterface().getVariableProductPrice(request),
                 new Callback<PriceResponse>() {
                     @Override
                     public void onResponse(Call<PriceResponse> call, Response<PriceResponse> response) {
+                        if (!requestedValues.equals(new ArrayList<>(chosenPropertiesMap.values()))) {
+                            return;
+                        }
                         priceResponse = null;
                         // An actual price of 0 means the choice is not complete yet.
                         if (response != null && response.body() != null && response.body().getActualPrice() != 0) {
@@ -650,6 +661,7 @@ public class BusinessProductDetailsActivity extends BaseWifiActivity implements
                         } else {
                             chosenPropertiesMap.put(property.getTitle(), value.getValue());
                         }
+                        priceResponse = null;
                         setUpProperties();
                         getProductProperties();
                         getVariableProductPrice();
@@ -684,11 +696,13 @@ public class BusinessProductDetailsActivity extends BaseWifiActivity implements
                             additionalPropertyGroups.addAll(response.body());
                         }
                         additionalHashMap.clear();
+                        additionalPropertiesLoaded = true;
                         setUpAdditionalProperties();
                     }
 
                     @Override
                     public void onFailure(Call<List<AdditionalPropertyGroup>> call, Throwable t) {
+                        additionalPropertiesLoaded = false;
                     }
                 });
     }
