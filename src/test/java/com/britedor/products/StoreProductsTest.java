@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -159,6 +161,24 @@ public class StoreProductsTest {
         controller.start().resume();
         Screens.settle();
         assertEquals(2, ((ViewGroup) controller.get().findViewById(R.id.data_layout)).getChildCount());
+    }
+
+    @Test
+    public void aSearchWithoutResultsOffersItsSuggestionAndTheSuggestionIsSearched() throws Exception {
+        InStoreProductSearchInput input = input("search", null, "rice_level3", null);
+        input.setTitle("Sona Masuri");
+        input.setKeyword("Sona Masuri");
+        input.setShouldShowDidYouMean(true);
+        input.setDidYouMeanWord("Sona Masoori Rice 5 kg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessProductsActivity.class);
+        intent.putExtra("INPUT", input);
+        BusinessProductsActivity screen = ProductDetailsActivityTest.launch(BusinessProductsActivity.class, intent);
+        assertEquals(View.GONE, screen.findViewById(R.id.loadmore_progress).getVisibility());
+        TextView suggestion = screen.findViewById(R.id.didYouMeanResults);
+        Spanned text = (Spanned) suggestion.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(suggestion);
+        BusinessProductsActivity found = ProductDetailsActivityTest.launch(BusinessProductsActivity.class, Screens.nextStarted());
+        assertEquals(Set.of("Sona Masoori Rice 5 kg"), shown(found));
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -425,6 +426,7 @@ public class BusinessProductsActivity
                     // An empty result offers the did-you-mean suggestion when the input asks for
                     // it. Otherwise the same empty-state rules as the category listing apply.
                     if (inStoreProductSearchInput.isShouldShowDidYouMean()) {
+                        fullScreenProgressBar.setVisibility(View.GONE);
                         showDidYouMeanResultString();
                     } else {
 
@@ -625,6 +627,7 @@ public class BusinessProductsActivity
             break;
         }
         AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
+        final SortOptions previousSortOption = currentSortOption;
         builder3.setTitle(R.string.sort_by);
         builder3.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
             @Override
@@ -635,6 +638,7 @@ public class BusinessProductsActivity
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
+                currentSortOption = previousSortOption;
                 dialog.dismiss();
             }
         });
@@ -642,8 +646,7 @@ public class BusinessProductsActivity
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The sort option changes as soon as a row is tapped. OK only triggers the reload,
-                // and Cancel does not restore the earlier option, so a tapped choice is used by
-                // the next load either way.
+                // and Cancel restores the earlier option.
                 currentSortOption = SortOptions.values()[i];
             }
         });
@@ -779,7 +782,13 @@ public class BusinessProductsActivity
                 searchInput.setDidYouMeanWord(null);
                 searchInput.setDidYouMeanWordSelectedTag(null);
                 searchInput.setShouldShowDidYouMean(false);
-                loadProductListingActivity(inStoreProductSearchInput);
+                searchInput.setBusinessId(inStoreProductSearchInput.getBusinessId());
+                searchInput.setBusinessCity(inStoreProductSearchInput.getBusinessCity());
+                searchInput.setStoreName(inStoreProductSearchInput.getStoreName());
+                searchInput.setCategory(inStoreProductSearchInput.getCategory());
+                searchInput.setBritedorHomeDelivery(inStoreProductSearchInput.isBritedorHomeDelivery());
+                searchInput.setOffline(inStoreProductSearchInput.isOffline());
+                loadProductListingActivity(searchInput);
             }
 
             @Override
@@ -973,7 +982,10 @@ public class BusinessProductsActivity
 
             @Override
             public void onFailure(Call<UpdateProductQuantityResponse> call, Throwable t) {
-
+                dealAdItem.setShouldBlockMinusPlusButton(false);
+                recentlyAddedPropertiesResponse = null;
+                storeProductsAdapter.notifyDataSetChanged();
+                Toast.makeText(BusinessProductsActivity.this, R.string.exception_error_string, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1025,15 +1037,16 @@ public class BusinessProductsActivity
 
                     // Later pages are appended to currentProds, unlike the first-page loaders,
                     // which replace it.
+                    int previousSize = currentProds.size();
                     if (response.body().getProductResponses() != null && !response.body().getProductResponses().isEmpty()) {
                         currentProds.addAll(response.body().getProductResponses());
                     }
                     // A page shorter than 10 items is the last one.
-                    if (response.body().getProductResponses().size() < 10) {
+                    if (response.body().getProductResponses() == null || response.body().getProductResponses().size() < 10) {
                         paginate.setNoMoreItems(true);
                         isAllDataLoaded = true;
                     }
-                    storeProductsAdapter.notifyItemRangeInserted(storeProductsAdapter.getItemCount(), currentProds.size() - 1);
+                    storeProductsAdapter.notifyItemRangeInserted(previousSize, currentProds.size() - previousSize);
                 }
                 paginate.showLoading(false);
             }
@@ -1102,14 +1115,15 @@ public class BusinessProductsActivity
                     // The query value from each page must be carried into the next request, along
                     // with nextToken.
                     query = response.body().getQuery();
+                    int previousSize = currentProds.size();
                     if (response.body().getProductResponses() != null && !response.body().getProductResponses().isEmpty()) {
                         currentProds.addAll(response.body().getProductResponses());
                     }
-                    if (response.body().getProductResponses().size() < 10) {
+                    if (response.body().getProductResponses() == null || response.body().getProductResponses().size() < 10) {
                         paginate.setNoMoreItems(true);
                         isAllDataLoaded = true;
                     }
-                    storeProductsAdapter.notifyItemRangeInserted(storeProductsAdapter.getItemCount(), currentProds.size() - 1);
+                    storeProductsAdapter.notifyItemRangeInserted(previousSize, currentProds.size() - previousSize);
                 }
                 paginate.showLoading(false);
             }
@@ -1338,6 +1352,9 @@ public class BusinessProductsActivity
         }
         if (call != null) {
             call.cancel();
+        }
+        if (recentlyAddedPropertiesResponseCall != null) {
+            recentlyAddedPropertiesResponseCall.cancel();
         }
     }
 
