@@ -425,6 +425,7 @@ public class BusinessTrendingProductsActivity extends BaseWifiActivity
 		sortingMethods[2] = SortOptions.PRICELOWER.getId();
 		sortingMethods[3] = SortOptions.PRICEUPPER.getId();
 		AlertDialog.Builder mDialogBuilder = new AlertDialog.Builder(this);
+		final SortOptions previousSortOption = currentSortOption;
 
 		int selectedIndex = 0;
 
@@ -458,6 +459,7 @@ public class BusinessTrendingProductsActivity extends BaseWifiActivity
 
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
+						currentSortOption = previousSortOption;
 						dialog.dismiss();
 					}
 				});
@@ -694,6 +696,9 @@ public class BusinessTrendingProductsActivity extends BaseWifiActivity
 
 			@Override
 			public void onFailure(Call<UpdateProductQuantityResponse> call, Throwable t) {
+				dealAdItem.setShouldBlockMinusPlusButton(false);
+				recentlyAddedPropertiesResponse = null;
+				seeMoreDealAdsGridAdapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -829,6 +834,9 @@ public class BusinessTrendingProductsActivity extends BaseWifiActivity
 		// Only the most recent listing request is held, so that is the only one cancelled here.
 		if (trendingProductsCall != null) {
 			trendingProductsCall.cancel();
+		}
+		if (recentlyAddedPropertiesResponseCall != null) {
+			recentlyAddedPropertiesResponseCall.cancel();
 		}
 	}
 
@@ -1054,6 +1062,7 @@ public class BusinessTrendingProductsActivity extends BaseWifiActivity
 		APIHelper.enqueueWithRetry(call, new Callback<HomeProductAdResponseListing>() {
 			@Override
 			public void onResponse(Call<HomeProductAdResponseListing> call, Response<HomeProductAdResponseListing> response) {
+				int startPosition = adItems.size();
 				if (response != null && response.body() != null) {
 					nextToken = response.body().getNextToken();
 					MyApplication.getInstance()
@@ -1068,7 +1077,7 @@ public class BusinessTrendingProductsActivity extends BaseWifiActivity
 						isAllDataLoaded = true;
 						paginate.setNoMoreItems(true);
 					}
-					seeMoreDealAdsGridAdapter.notifyItemRangeInserted(seeMoreDealAdsGridAdapter.getItemCount(), adItems.size() - 1);
+					seeMoreDealAdsGridAdapter.notifyItemRangeInserted(startPosition, adItems.size() - startPosition);
 				} else {
 					isAllDataLoaded = true;
 					paginate.setNoMoreItems(true);
