@@ -35,12 +35,13 @@ class MonthPickerClickListener implements View.OnClickListener {
                     activity.month = selectedMonth + 1;
                     activity.year = selectedYear;
                 }, activity.year, 0);
-        // The allowed years are the activity's current year and the next one. Because a pick
-        // updates activity.year, the range moves on the next open.
+        // The allowed years are the current calendar year and the next one, so the range
+        // stays the same after a pick updates activity.year.
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         builder
-                .setMinYear(activity.year)
+                .setMinYear(currentYear)
                 .setActivatedYear(activity.year)
-                .setMaxYear(activity.year + 1)
+                .setMaxYear(currentYear + 1)
                 .setMinMonth(Calendar.JANUARY)
                 .setTitle("Select Month and Year")
                 .setMonthRange(Calendar.JANUARY, Calendar.DECEMBER)
