@@ -255,7 +255,7 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                 }
             }
         }
-        if (!isOffline) {
+        if (!isOffline && homeDeliveryProfileResponse != null) {
             // Only reached when the profile is not flagged offline. A missing or empty timing list
             // leaves isOffline false, so ordering stays open.
             if (homeDeliveryProfileResponse.getServingTimings() != null && !homeDeliveryProfileResponse.getServingTimings().isEmpty()) {
@@ -272,9 +272,10 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                     String currentTime = simpleDateFormat.format(new Date());
                     try {
                         // Start after end is a window that crosses midnight, e.g. 22:00 to 02:00.
-                        // Only "now is after start" is tested here, so 23:00 counts as open.
+                        // Now after start or before end counts as open, so 23:00 and 01:00 are open.
                         if (simpleDateFormat.parse(timing.getStartTime()).after(simpleDateFormat.parse(timing.getEndTime()))) {
-                            if (simpleDateFormat.parse(simpleDateFormat.format(date)).after(simpleDateFormat.parse(timing.getStartTime()))) {
+                            if (simpleDateFormat.parse(simpleDateFormat.format(date)).after(simpleDateFormat.parse(timing.getStartTime()))
+                                    || simpleDateFormat.parse(simpleDateFormat.format(date)).before(simpleDateFormat.parse(timing.getEndTime()))) {
                                 // The first window containing the current time ends the search.
                                 // Otherwise the last checked window leaves isOffline true.
                                 isOffline = false;
@@ -385,7 +386,7 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                 }
             }
         }
-        if (!isOffline) {
+        if (!isOffline && homeDeliveryProfileResponse != null) {
             if (homeDeliveryProfileResponse.getServingTimings() != null && !homeDeliveryProfileResponse.getServingTimings().isEmpty()) {
                 for (Timing timing : homeDeliveryProfileResponse.getServingTimings()) {
                     if (timing.getStartTime() == null || timing.getEndTime() == null || "- -".equalsIgnoreCase(timing.getStartTime()) || "- -".equalsIgnoreCase(timing.getEndTime()))
@@ -395,7 +396,8 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                     String currentTime = simpleDateFormat.format(new Date());
                     try {
                         if (simpleDateFormat.parse(timing.getStartTime()).after(simpleDateFormat.parse(timing.getEndTime()))) {
-                            if (simpleDateFormat.parse(simpleDateFormat.format(date)).after(simpleDateFormat.parse(timing.getStartTime()))) {
+                            if (simpleDateFormat.parse(simpleDateFormat.format(date)).after(simpleDateFormat.parse(timing.getStartTime()))
+                                    || simpleDateFormat.parse(simpleDateFormat.format(date)).before(simpleDateFormat.parse(timing.getEndTime()))) {
                                 isOffline = false;
                                 break;
                             } else {
@@ -561,9 +563,11 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                     final String text = (homeDeliveryProfileResponse != null && homeDeliveryProfileResponse.getApproxDeliveryTime() != null) ?
                             "<b>" + homeDeliveryProfileResponse.getApproxDeliveryTime() + "</b>" : "<b>NA</b>";
                     deliveryTimeTxtView.setText(Html.fromHtml(text));
-                    // setUpOffers reads homeDeliveryProfileResponse directly, so it expects the
-                    // profile call to have returned a body.
-                    setUpOffers();
+                    // setUpOffers reads homeDeliveryProfileResponse directly, so it runs only when
+                    // the profile call has returned a body.
+                    if (homeDeliveryProfileResponse != null) {
+                        setUpOffers();
+                    }
                     // For table orders, the menu loads only after a location fix: findLocation,
                     // then locationCallback, then checkSelfOrderAvailable, then
                     // getMenuDataPerCategory. The other modes load the menu right away.
@@ -712,6 +716,10 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                 @Override
                 public void onFailure(Call<BusinessDetailsPageResponse> call, Throwable t) {
                     countDownLatch.countDown();
+                    // The profile and delivery-type calls are not started here, so their counts
+                    // are taken as well.
+                    countDownLatch.countDown();
+                    countDownLatch.countDown();
                 }
             });
         }
@@ -775,6 +783,10 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
         APIHelper.enqueueWithRetry(categoriesCall, new Callback<List<CategoryItemResponse>>() {
             @Override
             public void onResponse(Call<List<CategoryItemResponse>> call, Response<List<CategoryItemResponse>> response) {
+                // Only the latest rebuild draws the menu; an earlier rebuild's response is dropped.
+                if (categoriesCall != RestaurantDetailsActivity.this.categoriesCall) {
+                    return;
+                }
                 if (response != null && response.body() != null && !response.body().isEmpty()) {
                     categoryTypes.addAll(response.body());
                 }
@@ -785,11 +797,16 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                         // block's child index in menuProdsLayout.
                         new RestaurantDetailsActivity.MenuLoader().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, categoryItemResponse);
                     }
+                } else {
+                    handleDataLoadUI();
                 }
             }
 
             @Override
             public void onFailure(Call<List<CategoryItemResponse>> call, Throwable t) {
+                if (categoriesCall == RestaurantDetailsActivity.this.categoriesCall) {
+                    handleDataLoadUI();
+                }
             }
         });
     }
@@ -942,7 +959,8 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                     String currentTime = simpleDateFormat.format(new Date());
                     try {
                         if (simpleDateFormat.parse(timing.getStartTime()).after(simpleDateFormat.parse(timing.getEndTime()))) {
-                            if (simpleDateFormat.parse(simpleDateFormat.format(date)).after(simpleDateFormat.parse(timing.getStartTime()))) {
+                            if (simpleDateFormat.parse(simpleDateFormat.format(date)).after(simpleDateFormat.parse(timing.getStartTime()))
+                                    || simpleDateFormat.parse(simpleDateFormat.format(date)).before(simpleDateFormat.parse(timing.getEndTime()))) {
                                 // An open window returns at once. Falling through the loop returns
                                 // the last computed value.
                                 return false;
@@ -968,11 +986,14 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
 
     /**
      * Every reload comes through here: onResume, connectivity changes and the retry button. Each
-     * run restarts the whole fetch.
+     * run restarts the whole fetch, unless the previous fetch is still waiting for its data.
      */
     private void load() {
         if (!ConnectivityReceiver.isConnected()) {
             handleNetworkErrorUI();
+            return;
+        }
+        if (countDownLatch != null && countDownLatch.getCount() > 0) {
             return;
         }
         getBusinessDetails();
@@ -1437,10 +1458,11 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                 }
                 // A break bound of "- -" means there is no break.
                 if ("- -".equalsIgnoreCase(timing.getBreakStartTime()) || "- -".equalsIgnoreCase(timing.getBreakEndTime())) {
-                    // In an overnight window, only "now is after start" is tested. A normal window
+                    // In an overnight window, now after start or before end is open. A normal window
                     // is strict at both ends, as in checkClickCollectAvailable.
                     if (simpleDateFormat.parse(timing.getStartTime()).after(simpleDateFormat.parse(timing.getEndTime()))) {
-                        if (simpleDateFormat.parse(simpleDateFormat.format(date)).after(simpleDateFormat.parse(timing.getStartTime()))) {
+                        if (simpleDateFormat.parse(simpleDateFormat.format(date)).after(simpleDateFormat.parse(timing.getStartTime()))
+                                || simpleDateFormat.parse(simpleDateFormat.format(date)).before(simpleDateFormat.parse(timing.getEndTime()))) {
                             setOpenStatus(statusView, timing);
                         } else {
                             setCloseStatus(statusView);
@@ -1462,7 +1484,8 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                         setCloseStatus(statusView);
                     } else {
                         if (simpleDateFormat.parse(timing.getStartTime()).after(simpleDateFormat.parse(timing.getEndTime()))) {
-                            if (simpleDateFormat.parse(simpleDateFormat.format(date)).after(simpleDateFormat.parse(timing.getStartTime()))) {
+                            if (simpleDateFormat.parse(simpleDateFormat.format(date)).after(simpleDateFormat.parse(timing.getStartTime()))
+                                    || simpleDateFormat.parse(simpleDateFormat.format(date)).before(simpleDateFormat.parse(timing.getEndTime()))) {
                                 setOpenStatus(statusView, timing);
                             } else {
                                 setCloseStatus(statusView);
@@ -1590,6 +1613,12 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
         bottomSheetDialog.setContentView(dialogView);
         bottomSheetDialog.show();
         bottomSheetDialog.setCanceledOnTouchOutside(true);
+        bottomSheetDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                recentlyAddedPropertiesResponse = null;
+            }
+        });
         final TextView titleTxtView = dialogView.findViewById(R.id.title);
         titleTxtView.setText(dealAdItem.getName());
         final SimpleDraweeView vegIndicationView = dialogView.findViewById(R.id.veg_indication_image);
@@ -1612,6 +1641,7 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
             @Override
             public void onClick(View v) {
                 bottomSheetDialog.dismiss();
+                recentlyAddedPropertiesResponse = null;
                 showPropertiesPopUp(dealAdItem, restaurantProductsAdapter);
             }
         });
@@ -1818,6 +1848,12 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                 .updateRestaurantProductQuantity(updateProductCartRequest).enqueue(new Callback<UpdateProductQuantityResponse>() {
             @Override
             public void onFailure(Call<UpdateProductQuantityResponse> call, Throwable t) {
+                Toast.makeText(RestaurantDetailsActivity.this, getString(R.string.exception_error_string), Toast.LENGTH_SHORT).show();
+                dealAdItem.setShouldBlockMinusPlusButton(false);
+                restaurantProductsAdapter.notifyDataSetChanged();
+                priceResponse = null;
+                chosenPropertiesMap.clear();
+                selectedAdditionalProperties.clear();
                 recentlyAddedPropertiesResponse = null;
             }
 
@@ -1855,7 +1891,7 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                     restaurantProductsAdapter.notifyDataSetChanged();
                 }
                 // Selection state is cleared after every response so the next add starts clean. A
-                // failure clears only recentlyAddedPropertiesResponse.
+                // failure clears it as well.
                 priceResponse = null;
                 chosenPropertiesMap.clear();
                 selectedAdditionalProperties.clear();
@@ -1879,8 +1915,8 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
      * runnable still runs with whatever data has arrived by then.
      */
     private void waitForAllData(final Runnable runnable, int count) {
-        // Callbacks read this field when they fire, not when they are enqueued. A response left
-        // over from an earlier load therefore counts down the latch of the latest load.
+        // Callbacks read this field when they fire, not when they are enqueued. load starts no
+        // new fetch while this latch is still counting, so no earlier response is left over.
         countDownLatch = new CountDownLatch(count);
         Thread dataPreparer = new Thread(new Runnable() {
             @Override
@@ -2075,7 +2111,7 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
             }
         };
         sharedPreferences = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager();
-        subscribedSet = sharedPreferences.getStringSet("CUSTOMER_BUSINESS_RECENT_SEARCHES");
+        subscribedSet = sharedPreferences.getStringSet("CUSTOMER_STORE_SUBSCRIPTIONS");
         if (subscribedSet == null) {
             subscribedSet = new HashSet<>();
         }
@@ -2391,6 +2427,9 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
     protected void onDestroy() {
         super.onDestroy();
         unregisterConnectivityListener(this);
+        if (mFusedLocationClient != null) {
+            mFusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         if (businessCall != null) {
             businessCall.cancel();
         }

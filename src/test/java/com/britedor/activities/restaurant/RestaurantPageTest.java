@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.StandIn;
 import com.britedor.activities.MapsActivity;
 import com.britedor.activities.business.RestaurantDetailsActivity;
 import com.britedor.activities.business.RestaurantMoreDetailsActivity;
@@ -22,6 +23,8 @@ import com.britedor.activities.home_delivery.restaurant.RestaurantSearchActivity
 import com.britedor.model.InStoreProductSearchInput;
 import com.britedor.rest.response.Address;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +39,8 @@ import com.britedor.rest.request.home_delivery.VariationPropertiesAvailableReque
 import com.britedor.rest.response.home_delivery.RecentlyAddedPropertiesResponse;
 
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** The restaurant page: its menu, the veg-only switch, jumping to a category, adding to the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +209,27 @@ public class RestaurantPageTest {
         Screens.settle();
         assertEquals(before + 1, (int) MyApplication.getInstance().getHomeDeliveryApiInterface()
                 .getCartCount("R12B01", "Pune", "C1001", "Pune").execute().body());
+    }
+
+    @Test
+    public void aPickupWindowPastMidnightTakesOrdersAfterMidnight() throws Exception {
+        JsonObject night = StandIn.record("businesses", "business_id", "R12B01");
+        night.addProperty("business_id", "R12B90");
+        // Of no city that lists restaurants, so that no other job finds it.
+        night.addProperty("business_city", "Elsewhere");
+        night.addProperty("britedor_home_delivery", false);
+        night.getAsJsonObject("delivery_profile").add("serving_timings", JsonParser.parseString("[{\"start_time\": \"22:00\", \"end_time\": \"02:00\"}]"));
+        StandIn.seed("{\"businesses\": [" + night + "]}");
+        signInWithAddress("C1001");
+        TimeZone zone = TimeZone.getDefault();
+        // A zone in which it is now 01:00.
+        TimeZone.setDefault(new SimpleTimeZone((int) (3600000L - System.currentTimeMillis() % 86400000L), "01:00"));
+        try {
+            RestaurantDetailsActivity screen = launch(RestaurantDetailsActivity.class, page("R12B90", null));
+            assertTrue(((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart).isVisible());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
