@@ -246,7 +246,9 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
         LinearLayoutManager menuLayoutManager = new LinearLayoutManager(this);
         commentsRecyclerView.setLayoutManager(menuLayoutManager);
         RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        commentsRecyclerView.addItemDecoration(dividerItemDecoration);
+        if (commentsRecyclerView.getItemDecorationCount() == 0) {
+            commentsRecyclerView.addItemDecoration(dividerItemDecoration);
+        }
         commentsRecyclerView.getItemAnimator().setChangeDuration(0);
 
         // "See more" appears only when there are more than four reviews.
@@ -310,7 +312,10 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
                 handleDataLoadUI();
             } else {
                 showProgressUI();
-                getBusinessDetails();
+                // A fetch already in flight keeps its latch; a new one starts only after it ends.
+                if (countDownLatch == null || countDownLatch.getCount() == 0) {
+                    getBusinessDetails();
+                }
             }
         }
     }
@@ -340,7 +345,7 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
                     new MenuCardsAdapter.MenuCardAdapterListener() {
                 @Override
                 public void onMenuCardClicked(int position) {
-                    startMenuActivity(position);
+                    startMenuActivity(position, businessItem.getMenuItemUrls());
                 }
             });
             LinearLayoutManager menuLayoutManager
@@ -362,7 +367,7 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
                     new MenuCardsAdapter.MenuCardAdapterListener() {
                 @Override
                 public void onMenuCardClicked(int position) {
-                    startMenuActivity(position);
+                    startMenuActivity(position, businessItem.getBanquetMenuItemUrls());
                 }
             });
             LinearLayoutManager menuLayoutManager
@@ -675,10 +680,10 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
                         // "- -" in either break field means there is no break.
                         if ("- -".equalsIgnoreCase(timingObject.getBreakStartTime()) || "- -".equalsIgnoreCase(timingObject.getBreakEndTime())) {
                             // A start later than the end marks a window that crosses midnight, for
-                            // example 18:00–02:00. Here open is decided only by the current time
-                            // being after the start, so 23:00 shows Open.
+                            // example 18:00–02:00. Here open is decided by the current time being
+                            // after the start or before the end, so 23:00 and 01:00 show Open.
                             if (dateFormat.parse(timingObject.getStartTime()).after(dateFormat.parse(timingObject.getEndTime()))) {
-                                if (dateFormat.parse(dateFormat.format(tempDate)).after(dateFormat.parse(timingObject.getStartTime()))) {
+                                if (dateFormat.parse(dateFormat.format(tempDate)).after(dateFormat.parse(timingObject.getStartTime())) || dateFormat.parse(dateFormat.format(tempDate)).before(dateFormat.parse(timingObject.getEndTime()))) {
 
                                     setOpenStatus(timeView, timingObject);
 
@@ -701,7 +706,7 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
                                 setCloseStatus(timeView);
                             } else {
                                 if (dateFormat.parse(timingObject.getStartTime()).after(dateFormat.parse(timingObject.getEndTime()))) {
-                                    if (dateFormat.parse(dateFormat.format(tempDate)).after(dateFormat.parse(timingObject.getStartTime()))) {
+                                    if (dateFormat.parse(dateFormat.format(tempDate)).after(dateFormat.parse(timingObject.getStartTime())) || dateFormat.parse(dateFormat.format(tempDate)).before(dateFormat.parse(timingObject.getEndTime()))) {
                                         setOpenStatus(timeView, timingObject);
                                     } else {
                                         setCloseStatus(timeView);
@@ -812,7 +817,9 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
         {
             onlineStoreLinkLayout.setVisibility(View.GONE);
             onlineLink.setVisibility(View.GONE);
-            linkCardView.setVisibility(View.GONE);
+            if (fbLinkLayout.getVisibility() != View.VISIBLE) {
+                linkCardView.setVisibility(View.GONE);
+            }
 
         }
         if (businessItem.getEstablishedYear() != null && !businessItem.getEstablishedYear().isEmpty()) {
@@ -1199,8 +1206,9 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
                 new Callback<List<CouponItemResponse>>() {
                     @Override
                     public void onResponse(Call<List<CouponItemResponse>> call, Response<List<CouponItemResponse>> response) {
-                        // Coupons are appended to the shared list, and an empty or missing body
-                        // adds nothing.
+                        // The list is cleared before it is filled, and an empty or missing body
+                        // leaves it empty.
+                        couponItemResponses.clear();
                         if (response != null && response.body() != null && !response.body().isEmpty()) {
                             couponItemResponses.addAll(response.body());
                         }
@@ -1416,12 +1424,10 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
                             totalScrollRange = appBarLayout.getTotalScrollRange();
                         }
                         // totalScrollRange is cached on the first callback. The bar counts as
-                        // collapsed when it is within 100 px of fully collapsed but not fully
-                        // collapsed. For example, with a range of 500, an offset of -450 leaves 50
-                        // and shows the toolbar title, while -500 leaves 0 and takes the expanded
-                        // branch.
-                        if ((totalScrollRange + verticalOffset != 0) &&
-                                totalScrollRange + verticalOffset <= 100) {
+                        // collapsed when it is within 100 px of fully collapsed or fully
+                        // collapsed. For example, with a range of 500, offsets of -450 and -500
+                        // leave 50 and 0 and both show the toolbar title.
+                        if (totalScrollRange + verticalOffset <= 100) {
                             // What this branch sets lays the bar out again, which calls the
                             // listener again, so it too runs once per change of state.
                             if (Boolean.TRUE.equals(isCollapsed)) {
@@ -1477,6 +1483,10 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(RestaurantMoreDetailsActivity.this,
                             Manifest.permission.CALL_PHONE)) {
                         // No explanation needed, we can request the permission.
+                        ActivityCompat.requestPermissions(RestaurantMoreDetailsActivity.this,
+                                new String[]{Manifest.permission.CALL_PHONE},
+                                MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                    } else {
                         ActivityCompat.requestPermissions(RestaurantMoreDetailsActivity.this,
                                 new String[]{Manifest.permission.CALL_PHONE},
                                 MY_PERMISSIONS_REQUEST_CALL_PHONE);
@@ -1580,14 +1590,19 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
                                         .reportBusinessSpam(reportBusinessSpamRequest), new Callback<ApplicationResponse>() {
                                     @Override
                                     public void onResponse(Call<ApplicationResponse> call, Response<ApplicationResponse> response) {
-                                        Toast.makeText(RestaurantMoreDetailsActivity.this,
-                                                "Submitted Successfully!", Toast.LENGTH_SHORT).show();
+                                        boolean submitted = response != null && response.isSuccessful();
+                                        if (submitted) {
+                                            Toast.makeText(RestaurantMoreDetailsActivity.this,
+                                                    "Submitted Successfully!", Toast.LENGTH_SHORT).show();
+                                        }
                                         dialog.dismiss();
                                         // After a successful report, a second tap shows the
                                         // already-reported dialog instead of the form. A failed
                                         // report leaves the flag unchanged so the user can try
                                         // again.
-                                        isSpamReported = true;
+                                        if (submitted) {
+                                            isSpamReported = true;
+                                        }
 
                                     }
 
@@ -1775,11 +1790,11 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
         intent.putExtra("BUSINESS_NAME", storeName);
         startActivity(intent);
     }
-    private void startMenuActivity(int position) {
-        // This opens every menu card URL, with the tapped card's index as the selected position.
+    private void startMenuActivity(int position, List<String> menuItemUrls) {
+        // This opens every card URL of the tapped menu, with the tapped card's index selected.
         Intent intent = new Intent(this, BusinessImagesNavActivity.class);
         intent.putStringArrayListExtra("IMAGE_URL_LIST",
-                (ArrayList<String>)businessItem.getMenuItemUrls());
+                (ArrayList<String>)menuItemUrls);
         intent.putExtra("NAME", getString(R.string.menu));
         intent.putExtra("SELECTED_POSITION", position);
         intent.putExtra("BUSINESS_NAME", storeName);

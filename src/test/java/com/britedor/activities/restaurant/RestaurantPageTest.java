@@ -233,6 +233,26 @@ public class RestaurantPageTest {
     }
 
     @Test
+    public void aBanquetMenuCardOpensTheBanquetMenu() throws Exception {
+        JsonObject banquet = StandIn.record("businesses", "business_id", "R12B01");
+        banquet.addProperty("business_id", "R12B91");
+        banquet.addProperty("business_city", "Elsewhere");
+        banquet.add("banquet_menu_card_image_urls", JsonParser.parseString("[\"https://img.example/bq1.jpg\"]"));
+        StandIn.seed("{\"businesses\": [" + banquet + "]}");
+        signInWithAddress("C1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantMoreDetailsActivity.class);
+        intent.putExtra(RestaurantMoreDetailsActivity.STORE_ID, "R12B91");
+        intent.putExtra(RestaurantMoreDetailsActivity.STORE_CITY, "Pune");
+        intent.putExtra(RestaurantMoreDetailsActivity.STORE_NAME, "Spice Garden");
+        RestaurantMoreDetailsActivity more = launch(RestaurantMoreDetailsActivity.class, intent);
+        RecyclerView cards = more.findViewById(R.id.banquetmenuList);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        cards.layout(0, 0, 1080, 1000);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
+        assertEquals(List.of("https://img.example/bq1.jpg"), Screens.nextStarted().getStringArrayListExtra("IMAGE_URL_LIST"));
+    }
+
+    @Test
     public void theMoreDetailsShowHoursServicesCouponsReviewsAndTakeASpamReportACallAndTheMap() throws Exception {
         signInWithAddress("C1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
