@@ -30,7 +30,7 @@ class ScrollOffsetRunnable implements Runnable {
             {
                 // The flag makes this branch run only once each time the offset leaves the band.
                 listener.titleShown = false;
-                listener.activity.toolbarTextView.setText(listener.activity.storeName);
+                listener.activity.toolbarTextView.setText("");
             }
         }
 }
