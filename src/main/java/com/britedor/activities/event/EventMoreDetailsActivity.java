@@ -129,12 +129,13 @@ public class EventMoreDetailsActivity extends BaseWifiActivity implements Connec
 	EventResponse eventResponse;
 
 	private List<String> phoneNos = new ArrayList<>();
+	private String pendingPhoneNo;
 	private ImageView mapView;
 	private Button callButton;
 
 	/**
-	 * One request code serves both the direct call and the number-chooser path, so the permission
-	 * result cannot tell which number was meant.
+	 * One request code serves both the direct call and the number-chooser path. The number meant
+	 * is kept in pendingPhoneNo until the permission result arrives.
 	 */
 	private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 0;
 
@@ -250,16 +251,21 @@ public class EventMoreDetailsActivity extends BaseWifiActivity implements Connec
 		callButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Without CALL_PHONE nothing is dialled. When a rationale should be shown, no
-				// request is made either, so the tap does nothing.
+				// Without CALL_PHONE nothing is dialled until the requested permission is
+				// granted.
 				if (ContextCompat.checkSelfPermission(EventMoreDetailsActivity.this,
 						android.Manifest.permission.CALL_PHONE)
 						!= PackageManager.PERMISSION_GRANTED) {
+					pendingPhoneNo = phoneNos.isEmpty() ? null : phoneNos.get(0);
 					// Should we show an explanation?
 					if (!ActivityCompat.shouldShowRequestPermissionRationale(EventMoreDetailsActivity.this,
                                                                              android.Manifest.permission.CALL_PHONE)) {
 						// No explanation needed, we can request the permission.
 
+						ActivityCompat.requestPermissions(EventMoreDetailsActivity.this,
+								new String[]{android.Manifest.permission.CALL_PHONE},
+								MY_PERMISSIONS_REQUEST_CALL_PHONE);
+					} else {
 						ActivityCompat.requestPermissions(EventMoreDetailsActivity.this,
 								new String[]{android.Manifest.permission.CALL_PHONE},
 								MY_PERMISSIONS_REQUEST_CALL_PHONE);
@@ -284,6 +290,7 @@ public class EventMoreDetailsActivity extends BaseWifiActivity implements Connec
 												android.Manifest.permission.CALL_PHONE)
 												!= PackageManager.PERMISSION_GRANTED) {
 
+											pendingPhoneNo = phoneArray[which];
 											// Should we show an explanation?
 											if (!ActivityCompat.shouldShowRequestPermissionRationale(EventMoreDetailsActivity.this,
                                                                                                      android.Manifest.permission.CALL_PHONE)) {
@@ -386,9 +393,9 @@ public class EventMoreDetailsActivity extends BaseWifiActivity implements Connec
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 					trackEventEnquiryByPhone();
-					// After a grant this always dials the primary contact, whichever number was
-					// picked before the prompt.
-					String phoneNo = eventResponse.getPrimaryContact();
+					// After a grant this dials the number picked before the prompt, or the
+					// primary contact if none was kept.
+					String phoneNo = pendingPhoneNo != null ? pendingPhoneNo : eventResponse.getPrimaryContact();
 					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNo));
 					// ACTION_CALL requires CALL_PHONE when startActivity runs, so the call stays
 					// behind a fresh check.
@@ -461,6 +468,11 @@ public class EventMoreDetailsActivity extends BaseWifiActivity implements Connec
 					eventResponse = response.body();
 				}
 
+				if (eventResponse == null) {
+					handleExceptionUI();
+					return;
+				}
+
 				textView.setText(eventResponse.getTitle());
 
 				prepareData();
@@ -495,6 +507,11 @@ public class EventMoreDetailsActivity extends BaseWifiActivity implements Connec
 					Response<EventResponse> response) {
 				if (response != null && response.body() != null) {
 					eventResponse = response.body();
+				}
+
+				if (eventResponse == null) {
+					handleExceptionUI();
+					return;
 				}
 
 				textView.setText(eventResponse.getTitle());
@@ -604,9 +621,9 @@ public class EventMoreDetailsActivity extends BaseWifiActivity implements Connec
 				String[] date2a = date2.split("-");
 				String[] date3a = date3.split("-");
 				String dateStr = "";
-				// Same month name: the month is left off the start part, e.g. "Fri, 05". Otherwise
-				// it is kept, e.g. "Fri, 26 Feb".
-				if (date2a[2].equalsIgnoreCase(date3a[2])) {
+				// Same month and year: the month is left off the start part, e.g. "Fri, 05".
+				// Otherwise it is kept, e.g. "Fri, 26 Feb".
+				if (date2a[2].equalsIgnoreCase(date3a[2]) && date2a[3].equalsIgnoreCase(date3a[3])) {
 					dateStr = date2a[0] + ", " + date2a[1];
 				} else {
 					dateStr = date2a[0] + ", " + date2a[1] + " " + date2a[2];
@@ -802,8 +819,14 @@ public class EventMoreDetailsActivity extends BaseWifiActivity implements Connec
 						if (StringUtils.isEmpty(text.getText().toString().trim())) {
 						} else {
 
-							int count = Integer
-									.valueOf(text.getText().toString().trim());
+							int count;
+							try {
+								count = Integer
+										.valueOf(text.getText().toString().trim());
+							} catch (NumberFormatException e) {
+								text.setError("Enter a valid number");
+								return;
+							}
 							// A count of zero is rejected inline, and the dialog stays open for
 							// correction.
 							if (count == 0) {

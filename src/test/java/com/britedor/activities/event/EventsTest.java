@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britedor.CityLifeScreens;
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.StandIn;
 import static com.britedor.CityLifeScreens.action;
 import static com.britedor.CityLifeScreens.row;
 import static com.britedor.CityLifeScreens.scrollToEnd;
@@ -159,6 +161,9 @@ public class EventsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.settle();
         assertTrue(dialog.isShowing());
+        count.setText("99999999999");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
         count.setText("4");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.settle();
@@ -168,6 +173,31 @@ public class EventsTest {
 
         EventMoreDetailsActivity again = Screens.launch(EventMoreDetailsActivity.class, intent);
         assertFalse(((TextView) again.findViewById(R.id.attendanceButton)).isEnabled());
+    }
+
+    @Test
+    public void anEventTheServerDoesNotKnowShowsTheError() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventMoreDetailsActivity.class);
+        intent.putExtra(EventMoreDetailsActivity.EVENT_ID, "E13-EV99");
+        EventMoreDetailsActivity details = Screens.launch(EventMoreDetailsActivity.class, intent);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.networkerrorLayout).getVisibility());
+    }
+
+    @Test
+    public void anEventIntoNextYearShowsBothMonthsAndDialsItsOnlyNumberOnceCallsAreAllowed() throws Exception {
+        StandIn.seed("{\"events\": [{\"event_id\": \"E13-EV91\", \"title\": \"Night Market\", \"event_type\": \"FOOD\","
+                + " \"target_audience_city\": \"Satara\", \"event_address\": {\"area\": \"Shahupuri\"}, \"start_date\": \"2026-03-15\","
+                + " \"end_date\": \"2027-03-10\", \"alternative_phone_number\": \"9822099991\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventMoreDetailsActivity.class);
+        intent.putExtra(EventMoreDetailsActivity.EVENT_ID, "E13-EV91");
+        EventMoreDetailsActivity details = Screens.launch(EventMoreDetailsActivity.class, intent);
+        List<String> texts = Screens.texts(details);
+        assertTrue(texts.toString(), texts.contains("Sun, 15 Mar 2026 - Wed, 10 Mar 2027"));
+
+        details.findViewById(R.id.call_view).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        details.onRequestPermissionsResult(0, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:9822099991", Screens.nextStarted().getDataString());
     }
 
     @Test
