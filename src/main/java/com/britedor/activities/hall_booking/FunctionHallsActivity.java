@@ -167,6 +167,9 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
 
             @Override
             public void onFailure(Call<BusinessListingResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 handleExceptionUI();
             }
         });
@@ -227,6 +230,9 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
 
             @Override
             public void onFailure(Call<BusinessListingResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 handleExceptionUI();
             }
         });
@@ -290,6 +296,9 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
 
         // Paging state is reset before the first-page request. Without this, a filter or refresh
         // would resume from an old cursor or stay marked as fully loaded.
+        if (call != null) {
+            call.cancel();
+        }
         nextToken = 1;
         isAllDataLoaded = false;
         paginate.setNoMoreItems(false);
@@ -378,7 +387,8 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
                         isAllDataLoaded = true;
                     }
 
-                    favListingAdapter.notifyItemRangeInserted(favListingAdapter.getItemCount(), hallItems.size() - 1);
+                    int insertedCount = response.body().getBusinessListing() == null ? 0 : response.body().getBusinessListing().size();
+                    favListingAdapter.notifyItemRangeInserted(hallItems.size() - insertedCount, insertedCount);
 
                 } else {
                     isAllDataLoaded = true;
@@ -429,7 +439,8 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
                         paginate.showLoading(false);
                         isAllDataLoaded = true;
                     }
-                    favListingAdapter.notifyItemRangeInserted(favListingAdapter.getItemCount(), hallItems.size() - 1);
+                    int insertedCount = response.body().getBusinessListing() == null ? 0 : response.body().getBusinessListing().size();
+                    favListingAdapter.notifyItemRangeInserted(hallItems.size() - insertedCount, insertedCount);
                 } else {
                     isAllDataLoaded = true;
                     paginate.setNoMoreItems(true);
