@@ -119,6 +119,14 @@ public class HealthDepartmentsActivity extends BaseWifiActivity implements Conne
         load();
     }
 
+    @Override
+    protected void onStop() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onStop();
+    }
+
     private void load() {
 
         if (!ConnectivityReceiver.isConnected()) {
@@ -145,11 +153,16 @@ public class HealthDepartmentsActivity extends BaseWifiActivity implements Conne
             @Override
             public void onResponse(Call<List<CategoryItemResponse>> call, Response<List<CategoryItemResponse>> response) {
                 if (response != null) {
+                    if (!response.isSuccessful()) {
+                        handleExceptionUI();
+                        return;
+                    }
                     if (response.body() != null) {
                         List<CategoryItemResponse> level2Categories = response.body();
                         if (!level2Categories.isEmpty()) {
-                            // This appends rather than replaces. It relies on load() fetching only
-                            // while the list is empty.
+                            // This replaces the contents of the same list instance, so an
+                            // overlapping request cannot leave duplicates.
+                            healthLevel2Categories.clear();
                             healthLevel2Categories.addAll(level2Categories);
                         }
                     }
@@ -162,6 +175,9 @@ public class HealthDepartmentsActivity extends BaseWifiActivity implements Conne
 
             @Override
             public void onFailure(Call<List<CategoryItemResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 // The list is left untouched, so the retry button or a reconnect will fetch again.
                 handleExceptionUI();
             }
