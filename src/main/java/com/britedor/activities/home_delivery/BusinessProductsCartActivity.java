@@ -134,7 +134,7 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
     private List<String> phoneNos = new ArrayList<>();
     private Call<List<String>> phoneNosCall;
     /**
-     * Replaced on each load. Callbacks count down whichever latch the field holds when they run.
+     * Replaced on each load. Callbacks count down the latch of the load that enqueued them.
      */
     private CountDownLatch countDownLatch;
     private RadioGroup deliveryGroup;
@@ -197,8 +197,9 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
                                 if (mdyFormat.parse(timing.getStartTime()).after(mdyFormat.parse(timing.getEndTime()))) {
 
                                     // Start later than end, for example 22:00 to 02:00: the window
-                                    // counts as open only when now is after the start.
-                                    if (mdyFormat.parse(mdyFormat.format(today)).after(mdyFormat.parse(timing.getStartTime()))) {
+                                    // counts as open when now is after the start or before the end.
+                                    if (mdyFormat.parse(mdyFormat.format(today)).after(mdyFormat.parse(timing.getStartTime())) ||
+                                            mdyFormat.parse(mdyFormat.format(today)).before(mdyFormat.parse(timing.getEndTime()))) {
                                         this.isOffline = false;
                                         return;
                                     }
@@ -314,7 +315,8 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
                             try {
                                 if (mdyFormat.parse(timing.getStartTime()).after(mdyFormat.parse(timing.getEndTime()))) {
 
-                                    if (mdyFormat.parse(mdyFormat.format(today)).after(mdyFormat.parse(timing.getStartTime()))) {
+                                    if (mdyFormat.parse(mdyFormat.format(today)).after(mdyFormat.parse(timing.getStartTime())) ||
+                                            mdyFormat.parse(mdyFormat.format(today)).before(mdyFormat.parse(timing.getEndTime()))) {
                                         this.isOffline = false;
                                         return;
                                     }
@@ -544,10 +546,10 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
                         } else {
                             selfPickUpButton.setChecked(true);
                             deliveryLayout.setVisibility(View.GONE);
-                            // On load, self pick-up clears isOffline without looking at the
-                            // serving timings. The radio click handler runs
-                            // checkClickCollectAvailable instead.
+                            // On load, as in the radio click handler, self pick-up clears
+                            // isOffline and then checks the serving timings.
                             isOffline = false;
+                            checkClickCollectAvailable();
                         }
                     }
 
@@ -586,6 +588,7 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
         request.setBusinessCity(businessCity);
         request.setCustomerCity(customerCity);
         request.setCustomerId(customerId);
+        final CountDownLatch countDownLatch = this.countDownLatch;
         this.call = MyApplication.getInstance().getHomeDeliveryApiInterface().getBusinessProductsCart(request);
         APIHelper.enqueueWithRetry(call, new Callback<List<BusinessProductCartItemResponse>>() {
 
@@ -600,6 +603,7 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
                 // empty or failed body the cart stays empty.
                 businessProductCartItemResponses.clear();
                 zeroMrpProductCartItemResponses.clear();
+                isNegotiableProductAvailable = false;
                 if (response != null && response.body() != null && !response.body().isEmpty()) {
                     for (BusinessProductCartItemResponse businessProductCartItemResponse : response.body()) {
 
@@ -1083,6 +1087,7 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
                     // the last row goes.
                     if (qtyChosen == 0) {
                         businessProductCartItemResponses.remove(dealAdItem);
+                        zeroMrpProductCartItemResponses.remove(dealAdItem);
                     }
                     businessProductsCartAdapter.notifyDataSetChanged();
                     if (businessProductCartItemResponses.isEmpty()) {
@@ -1140,7 +1145,8 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
         // items, delivery profile, subtotal, phone numbers, delivery type and business details.
         // Each callback counts down in both onResponse and onFailure. Adding a call without
         // raising this number, or dropping a countDown, makes the UI step run too early or never.
-        this.countDownLatch = new CountDownLatch(6);
+        final CountDownLatch countDownLatch = new CountDownLatch(6);
+        this.countDownLatch = countDownLatch;
 
         new Thread(new Runnable() {
             @Override
