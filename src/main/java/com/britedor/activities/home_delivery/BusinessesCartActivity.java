@@ -192,6 +192,7 @@ public class BusinessesCartActivity extends BaseWifiActivity implements Connecti
         mNetworkerrorLayout.setVisibility(View.GONE);
         noDataTextView.setVisibility(View.GONE);
         dataLayout.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.VISIBLE);
     }
 
     private void showProgressUI() {
@@ -284,7 +285,7 @@ public class BusinessesCartActivity extends BaseWifiActivity implements Connecti
         // it.
         showLoadingUI();
         PersistenceManager persistenceManager = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager();
-        BusinessesCartItemResponse businessesCartItemResponse = businessesCartItemResponses.get(position);
+        final BusinessesCartItemResponse businessesCartItemResponse = businessesCartItemResponses.get(position);
         DeleteOrderRequest request = new DeleteOrderRequest();
         request.setBusinessId(businessesCartItemResponse.getBusinessId());
         request.setBusinessCity(businessesCartItemResponse.getBusinessCity());
@@ -297,7 +298,7 @@ public class BusinessesCartActivity extends BaseWifiActivity implements Connecti
             public void onResponse(Call<ApplicationResponse> call, Response<ApplicationResponse> response) {
                 hideLoadingUI();
                 if (response != null && response.body() != null && response.body().isSuccess()) {
-                    businessesCartItemResponses.remove(position);
+                    businessesCartItemResponses.remove(businessesCartItemResponse);
                     businessesCartAdapter.notifyDataSetChanged();
                     // Deleting the last row switches to the same no-data state an empty load
                     // produces.
@@ -342,15 +343,15 @@ public class BusinessesCartActivity extends BaseWifiActivity implements Connecti
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         });
     }
 
     /**
      * Fetches the business's short details first, because the choice of target screen depends on
-     * its categories and home-delivery flag. A failure or an empty body leaves the user on this
-     * screen with no message.
+     * its categories and home-delivery flag. A failure shows an error toast; an empty body leaves
+     * the user on this screen with no message.
      */
     @Override
     public void onShopMoreClicked(final int position) {
@@ -370,6 +371,7 @@ public class BusinessesCartActivity extends BaseWifiActivity implements Connecti
 
             @Override
             public void onFailure(Call<BusinessShortDetailsResponse> call, Throwable t) {
+                Toast.makeText(BusinessesCartActivity.this, R.string.exception_error_string, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -453,7 +455,7 @@ public class BusinessesCartActivity extends BaseWifiActivity implements Connecti
 
             @Override
             public void onFailure(Call<BusinessShortDetailsResponse> call, Throwable t) {
-
+                Toast.makeText(BusinessesCartActivity.this, R.string.exception_error_string, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +72,16 @@ public class CartsTest {
         assertEquals("B1101", next.getStringExtra("BUSINESS_ID"));
         BusinessProductsCartActivity cart = Screens.launch(BusinessProductsCartActivity.class, next);
         assertTrue(Screens.texts(cart).contains("Total : ₹998.0"));
+    }
+
+    @Test
+    public void cartsFoundOnAReloadAfterAnEmptyListAreShown() throws Exception {
+        Screens.signIn("O11C09", 9876511009L, "Nisha Rao", "Pune", "Kothrud");
+        BusinessesCartActivity carts = Screens.launch(BusinessesCartActivity.class);
+        StandIn.seed("{\"carts\": [{\"customer_id\": \"O11C09\", \"business_id\": \"B1101\", \"product_id\": \"P1101\", \"quantity\": 1, \"created_time_milli_sec\": 1765000000091}]}");
+        carts.onNetworkConnectionChanged(true);
+        Screens.settle();
+        assertEquals(View.VISIBLE, carts.findViewById(R.id.list).getVisibility());
     }
 
     @Test
