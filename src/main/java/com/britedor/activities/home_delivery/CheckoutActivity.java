@@ -49,6 +49,7 @@ import com.britedor.retrofit.APIHelper;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import org.apache.commons.lang3.StringUtils;
@@ -80,6 +81,10 @@ public class CheckoutActivity extends BaseWifiActivity implements ConnectivityRe
      * Starts as the cart's choice and is replaced by the server's stored delivery type.
      */
     private String customerChosenDelType;
+    /**
+     * The delivery type the first checkout was priced for.
+     */
+    private String pricedDelType;
 
     private ScrollView scrollView;
     private LinearLayout bottomLayout;
@@ -152,7 +157,11 @@ public class CheckoutActivity extends BaseWifiActivity implements ConnectivityRe
         waitForAllData(new Runnable() {
             @Override
             public void run() {
-                if (isDataLoaded) {
+                if (isDataLoaded && !StringUtils.equalsIgnoreCase(pricedDelType, customerChosenDelType)) {
+                    // The server's delivery type answered after the checkout was priced; load again.
+                    isDataLoaded = false;
+                    getCheckoutResponse();
+                } else if (isDataLoaded) {
                     prepareData();
                 } else {
                     handleExceptionUI();
@@ -200,6 +209,7 @@ public class CheckoutActivity extends BaseWifiActivity implements ConnectivityRe
                 }
                 // The checkout needs the store's position for the delivery distance, so it is
                 // asked for only now; its callback counts this branch down.
+                pricedDelType = customerChosenDelType;
                 checkoutResponseCall = MyApplication.getInstance().getHomeDeliveryApiInterface().getHomeDeliveryCheckoutResponse(getCheckoutRequest());
                 APIHelper.enqueueWithRetry(checkoutResponseCall, new Callback<CheckoutResponse>() {
                     @Override
@@ -292,6 +302,9 @@ public class CheckoutActivity extends BaseWifiActivity implements ConnectivityRe
             handleNetworkErrorUI();
         } else if (isDataLoaded) {
             handleDataLoadUI();
+        } else if (countDownLatch != null && countDownLatch.getCount() > 0) {
+            // A load is still waiting for its answers.
+            showProgressUI();
         } else {
             showProgressUI();
             getCheckoutResponse();
@@ -486,7 +499,7 @@ public class CheckoutActivity extends BaseWifiActivity implements ConnectivityRe
             @Override
             public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                 String timeSet = hour < 12 ? "AM" : "PM";
-                time = hour + " : " + minute + " " + timeSet;
+                time = String.format(Locale.US, "%d : %02d %s", hour % 12 == 0 ? 12 : hour % 12, minute, timeSet);
                 timeButton.setText(time);
                 timeButton.setError(null);
             }

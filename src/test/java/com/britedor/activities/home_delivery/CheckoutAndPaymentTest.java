@@ -3,8 +3,11 @@ package com.britedor.activities.home_delivery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -102,6 +106,21 @@ public class CheckoutAndPaymentTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("690.0", "40.0", "15.0", "34.5", "779.5")));
         checkout.findViewById(R.id.submitButton).performClick();
         assertEquals(PaymentActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPickedAfternoonTimeIsWrittenOnTheTwelveHourClock() throws Exception {
+        Screens.signIn("O11C03", 9876511003L, "Meera Nair", "Pune", "Kothrud");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class);
+        intent.putExtra(CheckoutActivity.BUSINESS_ID, "B1103");
+        intent.putExtra(CheckoutActivity.BUSINESS_CITY, "Pune");
+        intent.putExtra(CheckoutActivity.DEL_TYPE, "delivery");
+        CheckoutActivity checkout = Screens.launch(CheckoutActivity.class, intent);
+        checkout.findViewById(R.id.timeButton).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(14, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("2 : 05 PM", ((Button) checkout.findViewById(R.id.timeButton)).getText().toString());
     }
 
     @Test
