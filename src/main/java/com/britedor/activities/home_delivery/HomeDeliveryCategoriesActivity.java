@@ -133,7 +133,12 @@ public class HomeDeliveryCategoriesActivity extends BaseWifiActivity implements
                 if(response != null && response.body() != null && !response.body().isEmpty()){
                     categories.addAll(response.body());
                 }
+                setUpGridView();
                 handleDataLoadUI();
+                if (categories.isEmpty()) {
+                    dataLayout.setVisibility(View.GONE);
+                    noDataTextView.setVisibility(View.VISIBLE);
+                }
             }
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.appcompat.widget.SearchView;
@@ -48,6 +49,13 @@ public class HomeDeliveryCategoriesActivityTest {
         assertEquals("grocery_level1", input.getTitle());
         assertEquals("CATEGORY", input.getType());
         assertTrue(input.isHomeDelivery());
+    }
+
+    @Test
+    public void aCityWithoutDeliveringStoresSaysSo() throws Exception {
+        Screens.signIn("C1002", 9876500002L, "Ravi Teja", "Ballari", "Cowl Bazaar");
+        HomeDeliveryCategoriesActivity categories = Screens.launch(HomeDeliveryCategoriesActivity.class);
+        assertEquals(View.VISIBLE, categories.findViewById(R.id.no_data_View).getVisibility());
     }
 
     @Test
