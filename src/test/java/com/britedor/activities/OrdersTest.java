@@ -113,6 +113,18 @@ public class OrdersTest {
     }
 
     @Test
+    public void anOrderTheServerDoesNotAnswerForShowsTheError() throws Exception {
+        OrderResponse order = new OrderResponse();
+        order.setOrderId("O1199");
+        order.setBusinessId("B1101");
+        order.setBusinessCity("Pune");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDeliveryOrderDetailsActivity.class);
+        intent.putExtra(HomeDeliveryOrderDetailsActivity.ORDER_ID, order);
+        HomeDeliveryOrderDetailsActivity details = Screens.launch(HomeDeliveryOrderDetailsActivity.class, intent);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.networkerrorLayout).getVisibility());
+    }
+
+    @Test
     public void anAcceptedOrderCanNotBeCancelledFromTheApp() throws Exception {
         OrderResponse order = new OrderResponse();
         order.setOrderId("O1102");

@@ -163,10 +163,11 @@ public class HomeDeliveryOrderDetailsActivity extends BaseWifiActivity implement
 
             @Override
             public void onResponse(Call<OrderDetailsResponse> call, Response<OrderDetailsResponse> response) {
-                // A reply with no body changes no view, so the progress bar stays up until
-                // something else calls load.
+                // A reply with no body shows the error screen with its retry button.
                 if (response != null && response.body() != null) {
                     prepareData(response.body());
+                } else {
+                    handleExceptionUI();
                 }
             }
         });
@@ -364,12 +365,12 @@ public class HomeDeliveryOrderDetailsActivity extends BaseWifiActivity implement
         } else {
             selfPickUpText.setVisibility(View.GONE);
         }
-        // This check runs after the pick-up check and sets selfPickUpText again in both branches,
-        // so this one decides the view's final text and visibility.
+        // This check runs after the pick-up check, so a table number decides the view's final text
+        // and visibility. Without one, the pick-up message is kept.
         if (orderDetailsResponse.getTableNo() != null) {
             selfPickUpText.setVisibility(View.VISIBLE);
             selfPickUpText.setText("You have availed Self Order Service!");
-        } else {
+        } else if (!orderDetailsResponse.isPickUpEnabled()) {
             selfPickUpText.setVisibility(View.GONE);
         }
         if (orderDetailsResponse.getPrescriptionImageUrl() != null && !orderDetailsResponse.getPrescriptionImageUrl().isEmpty()) {
@@ -577,10 +578,12 @@ public class HomeDeliveryOrderDetailsActivity extends BaseWifiActivity implement
                 if (ContextCompat.checkSelfPermission(HomeDeliveryOrderDetailsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(HomeDeliveryOrderDetailsActivity.this, Manifest.permission.CALL_PHONE)) {
                         ActivityCompat.requestPermissions(HomeDeliveryOrderDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                    } else {
+                        ActivityCompat.requestPermissions(HomeDeliveryOrderDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                     }
                 } else {
-                    // With two numbers a chooser is shown. With one or none, the main phone number
-                    // from the response is dialled directly.
+                    // With two numbers a chooser is shown. With one, that number is dialled
+                    // directly. With none, the main phone number from the response is used.
                     if (phoneNos.size() > 1) {
                         List<CharSequence> phones = new ArrayList<>();
                         for (String phoneNo : phoneNos) {
@@ -609,7 +612,7 @@ public class HomeDeliveryOrderDetailsActivity extends BaseWifiActivity implement
                         builder.create().show();
                     } else {
                         trackBusinessEnquiryByPhone();
-                        final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + orderDetailsResponse.getPhoneNo()));
+                        final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + (phoneNos.isEmpty() ? orderDetailsResponse.getPhoneNo() : phoneNos.get(0))));
                         startActivity(intent);
                     }
                 }
@@ -676,8 +679,12 @@ public class HomeDeliveryOrderDetailsActivity extends BaseWifiActivity implement
 
     // Polls the order status every 5 seconds while approval is pending.
     public void startStatusTimer() {
-        // The first poll runs at once (delay 0), then every 5000 ms. A new Timer replaces the
-        // field on each call.
+        // The first poll runs at once (delay 0), then every 5000 ms. Any earlier Timer is
+        // cancelled and its sheet dismissed before a new Timer replaces the field.
+        stopStatusTimerTask();
+        if (mBottomSheetDialog != null) {
+            mBottomSheetDialog.dismiss();
+        }
         statusTimer = new Timer();
         // A TimerTask cannot be scheduled twice, so a fresh task is built for every new Timer.
         initializeChatTimerTask();
