@@ -2,15 +2,20 @@ package com.britedor.activities.restaurant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.StandIn;
 import com.britedor.activities.business.RestaurantDetailsActivity;
 import com.britedor.activities.home_delivery.restaurant.RestaurantProductsCartActivity;
 import com.britedor.activities.home_delivery.restaurant.RestaurantSelfOrderActivity;
+import com.britedor.application.MyApplication;
+import com.britedor.rest.request.home_delivery.UpdateProductCartRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** The rules the restaurant jobs rest on: the minimum order, an empty table order, an unknown restaurant. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +49,33 @@ public class RestaurantRulesTest {
         Screens.settle();
         assertEquals("Sorry! Minimum order value is not met to server you", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.nextStarted());
+    }
+
+    @Test
+    public void aKitchenServingPastMidnightIsCheckedOutAfterMidnight() throws Exception {
+        StandIn.seed("{\"businesses\": [{\"business_id\": \"R12B91\", \"business_city\": \"Nightville\", \"business_name\": \"Night Owl\","
+                + " \"britedor_home_delivery\": true, \"latitude\": 18.508, \"longitude\": 73.808, \"delivery_profile\": {\"delivery_kms_range\": 5,"
+                + " \"serving_timings\": [{\"start_time\": \"22:00\", \"end_time\": \"06:00\"}]}}]}");
+        RestaurantPageTest.signInWithAddress("R12C01");
+        UpdateProductCartRequest request = new UpdateProductCartRequest();
+        request.setBusinessId("R12B91");
+        request.setCustomerId("R12C01");
+        request.setProductId("R12P91");
+        request.setName("Midnight Maggi");
+        request.setDoubleActualPrice(80);
+        request.setQtyChosen(1);
+        assertTrue(MyApplication.getInstance().getHomeDeliveryApiInterface().updateRestaurantProductQuantity(request).execute().body().isSuccess());
+        Intent intent = Screens.forBusiness(RestaurantProductsCartActivity.class, "R12B91", "Night Owl");
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now 01:00.
+        int offset = (int) (3600000L - System.currentTimeMillis() % 86400000L);
+        TimeZone.setDefault(new SimpleTimeZone(offset <= -43200000 ? offset + 86400000 : offset, "01:00"));
+        try {
+            RestaurantProductsCartActivity cart = RestaurantPageTest.launch(RestaurantProductsCartActivity.class, intent);
+            assertEquals(View.VISIBLE, cart.findViewById(R.id.bottomLayout).getVisibility());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

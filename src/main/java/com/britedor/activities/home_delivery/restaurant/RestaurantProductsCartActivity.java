@@ -282,10 +282,11 @@ public class RestaurantProductsCartActivity extends BaseWifiActivity implements 
                             try {
                                 // A start time later than the end time means the window crosses
                                 // midnight. For example, with 22:00–02:00 at 23:30, the current
-                                // time is after the start, so the shop counts as open.
+                                // time is after the start, so the shop counts as open. At 01:00 it
+                                // is before the end, so the shop counts as open as well.
                                 if (simpleDateFormat.parse(timings.getStartTime()).after(simpleDateFormat.parse(timings.getEndTime()))) {
                                     Date time2 = simpleDateFormat.parse(simpleDateFormat.format(currentTime));
-                                    if (time2.after(simpleDateFormat.parse(timings.getStartTime()))) {
+                                    if (time2.after(simpleDateFormat.parse(timings.getStartTime())) || time2.before(simpleDateFormat.parse(timings.getEndTime()))) {
                                         isOffline = false;
                                         return;
                                     } else {
@@ -431,9 +432,9 @@ public class RestaurantProductsCartActivity extends BaseWifiActivity implements 
         waitForAllData(new Runnable() {
             @Override
             public void run() {
-                // Without the delivery profile nothing below can be decided, so a missing profile
-                // shows the error view instead.
-                if (homeDeliveryProfileResponse == null) {
+                // Without the delivery profile or the business details nothing below can be
+                // decided, so a missing one shows the error view instead.
+                if (homeDeliveryProfileResponse == null || businessShortDetailsResponse == null) {
                     handleExceptionUI();
                     return;
                 }
@@ -477,9 +478,10 @@ public class RestaurantProductsCartActivity extends BaseWifiActivity implements 
                         }else{
                             selfPickUpButton.setChecked(true);
                             // Self pick-up ignores any earlier delivery-range result, so the
-                            // offline state is cleared here.
+                            // offline state is cleared here and the hours are checked again.
                             deliveryLayout.setVisibility(View.GONE);
                             isOffline = false;
+                            checkClickCollectAvailable();
                         }
                     }
                 }else if(businessShortDetailsResponse.isSelfPickUpEnabled() && !businessShortDetailsResponse.isBritedorHomeDelivery()){
@@ -517,6 +519,8 @@ public class RestaurantProductsCartActivity extends BaseWifiActivity implements 
         final String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         final String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         String customerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
+        // The callbacks below count down the latch of this load, not one made by a later load.
+        final CountDownLatch countDownLatch = this.countDownLatch;
         DataRequest request = new DataRequest();
         request.setBusinessId(businessId);
         request.setBusinessCity(businessCity);
@@ -1038,17 +1042,24 @@ public class RestaurantProductsCartActivity extends BaseWifiActivity implements 
         // The count must equal the number of requests loadData starts (cart, profile, subtotal,
         // delivery type, business details). If a request is added or removed without changing this
         // number, the final step either never runs or runs before the data has arrived.
-        countDownLatch = new CountDownLatch(5);
+        final CountDownLatch latch = new CountDownLatch(5);
+        countDownLatch = latch;
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    countDownLatch.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     Log.d("BriteDor", "All Reports Data Prepared Signal interrupted");
                 }
                 // This also runs after an interrupt, so the UI step can run with data that is only
-                // partly loaded.
-                runOnUiThread(runnable);
+                // partly loaded. A step whose load was replaced by a later one does not run.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (latch == countDownLatch) {
+                            runnable.run();
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -1135,7 +1146,7 @@ public class RestaurantProductsCartActivity extends BaseWifiActivity implements 
                             try {
                                 if (simpleDateFormat.parse(timings.getStartTime()).after(simpleDateFormat.parse(timings.getEndTime()))) {
                                     Date time2 = simpleDateFormat.parse(simpleDateFormat.format(currentTime));
-                                    if (time2.after(simpleDateFormat.parse(timings.getStartTime()))) {
+                                    if (time2.after(simpleDateFormat.parse(timings.getStartTime())) || time2.before(simpleDateFormat.parse(timings.getEndTime()))) {
                                         isOffline = false;
                                         return;
                                     } else {
