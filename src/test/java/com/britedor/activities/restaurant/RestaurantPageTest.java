@@ -33,9 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.britedor.application.MyApplication;
+import com.britedor.rest.request.home_delivery.DataRequest;
+import com.britedor.rest.request.home_delivery.UpdateProductCartRequest;
 import com.britedor.rest.request.home_delivery.VariationPropertiesAvailableRequest;
+import com.britedor.rest.response.home_delivery.BusinessProductCartItemResponse;
 import com.britedor.rest.response.home_delivery.RecentlyAddedPropertiesResponse;
 
 import java.util.List;
@@ -235,13 +239,13 @@ public class RestaurantPageTest {
     @Test
     public void aBanquetMenuCardOpensTheBanquetMenu() throws Exception {
         JsonObject banquet = StandIn.record("businesses", "business_id", "R12B01");
-        banquet.addProperty("business_id", "R12B91");
+        banquet.addProperty("business_id", "R12B92");
         banquet.addProperty("business_city", "Elsewhere");
         banquet.add("banquet_menu_card_image_urls", JsonParser.parseString("[\"https://img.example/bq1.jpg\"]"));
         StandIn.seed("{\"businesses\": [" + banquet + "]}");
         signInWithAddress("C1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantMoreDetailsActivity.class);
-        intent.putExtra(RestaurantMoreDetailsActivity.STORE_ID, "R12B91");
+        intent.putExtra(RestaurantMoreDetailsActivity.STORE_ID, "R12B92");
         intent.putExtra(RestaurantMoreDetailsActivity.STORE_CITY, "Pune");
         intent.putExtra(RestaurantMoreDetailsActivity.STORE_NAME, "Spice Garden");
         RestaurantMoreDetailsActivity more = launch(RestaurantMoreDetailsActivity.class, intent);
@@ -250,6 +254,36 @@ public class RestaurantPageTest {
         cards.layout(0, 0, 1080, 1000);
         cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
         assertEquals(List.of("https://img.example/bq1.jpg"), Screens.nextStarted().getStringArrayListExtra("IMAGE_URL_LIST"));
+    }
+
+    @Test
+    public void aRepeatDismissedInTheSearchLeavesTheNextItemItsOwnPrice() throws Exception {
+        signInWithAddress("R12C91");
+        UpdateProductCartRequest pizza = new UpdateProductCartRequest();
+        pizza.setBusinessId("R12B01");
+        pizza.setCustomerId("R12C91");
+        pizza.setProductId("R12P05");
+        pizza.setName("Farmhouse Pizza");
+        pizza.setPropertyIdentifier("Large");
+        pizza.setDoubleActualPrice(399);
+        pizza.setQtyChosen(1);
+        assertTrue(MyApplication.getInstance().getHomeDeliveryApiInterface().updateRestaurantProductQuantity(pizza).execute().body().isSuccess());
+        RestaurantSearchActivity search = launch(RestaurantSearchActivity.class, Screens.forBusiness(RestaurantSearchActivity.class, "R12B01", "Spice Garden"));
+        SearchView query = search.findViewById(R.id.search_view);
+        query.setQuery("pizza", false);
+        Screens.settle();
+        RestaurantOrderTest.row(search.findViewById(R.id.list), 0).findViewById(R.id.plus).performClick();
+        Screens.settle();
+        ShadowDialog.getLatestDialog().cancel();
+        query.setQuery("lollipop", false);
+        Screens.settle();
+        RestaurantOrderTest.row(search.findViewById(R.id.list), 0).findViewById(R.id.add_button).performClick();
+        Screens.settle();
+        DataRequest request = new DataRequest();
+        request.setCustomerId("R12C91");
+        request.setBusinessId("R12B01");
+        List<BusinessProductCartItemResponse> lines = MyApplication.getInstance().getHomeDeliveryApiInterface().getBusinessProductsCart(request).execute().body();
+        assertEquals(300.0, lines.stream().filter(line -> "R12P02".equals(line.getProductString())).findFirst().get().getDoubleMrpPrice(), 0);
     }
 
     @Test

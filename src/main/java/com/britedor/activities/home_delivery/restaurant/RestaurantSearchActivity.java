@@ -133,11 +133,17 @@ public class RestaurantSearchActivity extends BaseWifiActivity implements Connec
         searchInputRequest.setCustomerId(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID"));
         searchInputRequest.setCustomerCity(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY"));
         searchInputRequest.setTableNo(tableNo);
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
         searchCall = MyApplication.getInstance().getApiInterface().getRestaurantSearchProductsListing(searchInputRequest);
 
         APIHelper.enqueueWithRetry(searchCall,new Callback<ProductsListingResponse>() {
             @Override
             public void onFailure(Call<ProductsListingResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 handleExceptionUI();
             }
 
@@ -149,6 +155,7 @@ public class RestaurantSearchActivity extends BaseWifiActivity implements Connec
                 // Paging is re-enabled for the new keyword before deciding whether this page is
                 // also the last one.
                 paginate.setNoMoreItems(false);
+                isAllDataLoaded = false;
                 if (response != null && response.body() != null) {
                     ProductsListingResponse productsListingResponse = response.body();
                     nextToken = productsListingResponse.getNextToken();
@@ -291,6 +298,7 @@ public class RestaurantSearchActivity extends BaseWifiActivity implements Connec
             public void onResponse(Call<ProductsListingResponse> call, Response<ProductsListingResponse> response) {
                 if (response != null && response.body() != null) {
                     nextToken = response.body().getNextToken();
+                    int insertStart = productsList.size();
                     if (response.body().getProductResponses() != null && !response.body().getProductResponses().isEmpty()) {
                         productsList.addAll(response.body().getProductResponses());
                     }
@@ -301,8 +309,8 @@ public class RestaurantSearchActivity extends BaseWifiActivity implements Connec
                         paginate.showLoading(false);
                         isAllDataLoaded = true;
                     }
-                    restaurantProductsAdapter.notifyItemRangeInserted(restaurantProductsAdapter.getItemCount(),
-                            productsList.size() - 1);
+                    restaurantProductsAdapter.notifyItemRangeInserted(insertStart,
+                            productsList.size() - insertStart);
                 } else {
                     // A response without a body also ends paging, so the loader does not keep
                     // retrying.
@@ -392,7 +400,7 @@ public class RestaurantSearchActivity extends BaseWifiActivity implements Connec
 
     /**
      * Reads recentlyAddedPropertiesResponse, so that field must be set before this is called.
-     * "Choose new" leaves the field set, and onAddItemClicked clears it later.
+     * "Choose new" and cancelling the sheet clear the field.
      */
     private void showPropertiesRepeatPopUp(BusinessProdOrServiceResponse businessProdOrServiceResponse, RestaurantProductsAdapter restaurantProductsAdapter1) {
 
@@ -404,6 +412,12 @@ public class RestaurantSearchActivity extends BaseWifiActivity implements Connec
         mBottomSheetDialog.setContentView(sheetView);
         mBottomSheetDialog.show();
         mBottomSheetDialog.setCanceledOnTouchOutside(true);
+        mBottomSheetDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                recentlyAddedPropertiesResponse = null;
+            }
+        });
 
         TextView title= sheetView.findViewById(R.id.title);
         title.setText(businessProdOrServiceResponse.getName());
@@ -430,6 +444,7 @@ public class RestaurantSearchActivity extends BaseWifiActivity implements Connec
             @Override
             public void onClick(View view) {
                 mBottomSheetDialog.dismiss();
+                recentlyAddedPropertiesResponse = null;
                 showPropertiesPopUp(businessProdOrServiceResponse,restaurantProductsAdapter1);
             }
         });
@@ -555,8 +570,10 @@ public class RestaurantSearchActivity extends BaseWifiActivity implements Connec
         MyApplication.getInstance().getHomeDeliveryApiInterface().updateRestaurantProductQuantity(updateProductCartRequest).enqueue(new Callback<UpdateProductQuantityResponse>() {
             @Override
             public void onFailure(Call<UpdateProductQuantityResponse> call, Throwable t) {
-                // Only the repeat selection is dropped on failure. The fragment's choices are
-                // cleared only in onResponse.
+                // All per-request selections are dropped on failure as well.
+                priceResponse = null;
+                chosenPropertiesMap.clear();
+                selectedAdditionalProperties.clear();
                 recentlyAddedPropertiesResponse = null;
             }
 
@@ -749,6 +766,7 @@ public class RestaurantSearchActivity extends BaseWifiActivity implements Connec
                 keyword = s;
                 nextToken = 1;
                 productsList.clear();
+                restaurantProductsAdapter.notifyDataSetChanged();
                 paginate.showLoading(false);
                 getData();
                 return true;
