@@ -63,6 +63,14 @@ public class SelfOrderTest {
     }
 
     @Test
+    public void theToolbarNamesTheRestaurant() throws Exception {
+        Screens.signInAsha();
+        RestaurantSelfOrderActivity order = RestaurantPageTest.launch(RestaurantSelfOrderActivity.class,
+                Screens.forBusiness(RestaurantSelfOrderActivity.class, "R12B01", "Spice Garden"));
+        assertTrue(Screens.texts(order.findViewById(R.id.toolbar)).contains("Spice Garden"));
+    }
+
+    @Test
     public void aTableOrdersPlacesAndFinishes() throws Exception {
         Screens.signIn("C1001", 9876500001L, "Asha Kulkarni", "Pune", "Kothrud");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

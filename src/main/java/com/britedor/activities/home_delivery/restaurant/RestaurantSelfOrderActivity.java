@@ -113,7 +113,7 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
         }
         title.setText("Place Order");
         if (businessNameString != null) {
-            subLessTitle.setVisibility(View.GONE);
+            subLessTitle.setVisibility(View.VISIBLE);
             subLessTitle.setText(businessNameString);
         }
 
@@ -287,9 +287,8 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
 
     private void loadData() {
         // The latch is created here, before either request is enqueued, because both callbacks
-        // count down through the countDownLatch field. Since that field is read only when a
-        // callback finishes, a later load replaces the latch that callbacks from an earlier load
-        // will count down.
+        // count down the latch captured for this load. Callbacks from an earlier load count down
+        // their own latch, and only the latest load runs its action.
         waitForAllData(new Runnable() {
             @Override
             public void run() {
@@ -344,6 +343,7 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
                 }
             }
         });
+        final CountDownLatch latch = countDownLatch;
         // These locals shadow the fields of the same name. Both requests below send the customer
         // id and city from shared preferences, not the partner values from the intent, which
         // placeOrder sends as partner fields.
@@ -359,7 +359,7 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
         APIHelper.enqueueWithRetry(homeDeliveryProfileResponseCall, new Callback<HomeDeliveryProfileResponse>() {
             @Override
             public void onFailure(Call<HomeDeliveryProfileResponse> call, Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
@@ -367,7 +367,7 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
                 if (response != null && response.body() != null) {
                     homeDeliveryProfileResponse = response.body();
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
 
@@ -383,7 +383,7 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
         APIHelper.enqueueWithRetry(subTotalCall, new Callback<Double>() {
             @Override
             public void onFailure(Call<Double> call, Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
@@ -394,7 +394,7 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
                 // String.valueOf on a double always keeps a decimal part, so a body of 250 shows
                 // as "Total : " followed by the Rs string and "250.0".
                 total.setText("Total : " + getString(R.string.Rs) + String.valueOf(cartSubTotalValue));
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
     }
@@ -426,18 +426,26 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
         // down exactly once, on success and on failure alike. Adding a request without raising
         // this count would run the action early, and a callback path that skipped countDown would
         // leave the waiting thread blocked.
-        countDownLatch = new CountDownLatch(2);
+        final CountDownLatch latch = new CountDownLatch(2);
+        countDownLatch = latch;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    countDownLatch.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     // Interruption is only logged and the action still runs, so it must cope with
                     // responses that have not arrived, such as a null homeDeliveryProfileResponse.
                     Log.d("BriteDor", "All Reports Data Prepared Signal interrupted");
                 }
-                runOnUiThread(action);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (latch == countDownLatch) {
+                            action.run();
+                        }
+                    }
+                });
             }
         }).start();
     }
@@ -711,7 +719,7 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         });
     }
