@@ -269,9 +269,10 @@ public class HomeServiceActivity extends BaseWifiActivity implements Connectivit
         APIHelper.enqueueWithRetry(recentlyBookedServicesCall, new Callback<List<RecentlyBookedServiceResponse>>() {
             @Override
             public void onResponse(Call<List<RecentlyBookedServiceResponse>> call, Response<List<RecentlyBookedServiceResponse>> response) {
-                // Results are appended, not swapped in. A failure or an empty body leaves the list
+                // Results are swapped in. A failure or an empty body leaves the list
                 // untouched. load only calls this method while the listing is empty.
                 if (response != null && response.body() != null && !response.body().isEmpty()) {
+                    recentlyBookedServiceResponses.clear();
                     recentlyBookedServiceResponses.addAll(response.body());
                 }
                 countDownLatch.countDown();
@@ -336,7 +337,9 @@ public class HomeServiceActivity extends BaseWifiActivity implements Connectivit
         }
         if (homeServiceListingResponses.isEmpty()) {
             showProgressUI();
-            getServiceData();
+            if (countDownLatch == null || countDownLatch.getCount() == 0) {
+                getServiceData();
+            }
             return;
         }
         handleDataLoadUI();
@@ -395,10 +398,12 @@ public class HomeServiceActivity extends BaseWifiActivity implements Connectivit
                         startActivity(intent);
                     }
                 });
+                layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(CommonUtils.getPxFromDp(this, 8), 0, CommonUtils.getPxFromDp(this, 8), 0);
 
                 linearLayout.addView(cardView, layoutParams);
             }
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(CommonUtils.getPxFromDp(this, 8), 0, CommonUtils.getPxFromDp(this, 8), CommonUtils.getPxFromDp(this, 8));
             mainLayout.addView(view, layoutParams);
 
@@ -410,6 +415,7 @@ public class HomeServiceActivity extends BaseWifiActivity implements Connectivit
     private void handleDataLoadUI() {
         fullScreenProgressBar.setVisibility(View.GONE);
         mNetworkerrorLayout.setVisibility(View.GONE);
+        noDataTextView.setVisibility(View.GONE);
         customScrollView.setVisibility(View.VISIBLE);
     }
 
