@@ -182,17 +182,18 @@ public class HomeServiceAppointmentBookingActivity extends BaseWifiActivity impl
     /**
      * Sets isOffline from three checks in turn: the delivery location against the vendor's range,
      * then the vendor's own offline flag, then the current time against the delivery hours.
-     * isOffline is a field and is not reset on entry. A value from an earlier call (onCreate, then
-     * each onResume) carries over unless a branch below overwrites it.
+     * isOffline is reset to false on entry, so each call (onCreate, then each onResume) starts
+     * afresh.
      */
     private void checkServicingAvailable() {
+        isOffline = false;
 
         if (MyApplication.getInstance().getDeliveryLocationAddress() != null && homeServiceVendorResponse != null) {
             double latitude = MyApplication.getInstance().getDeliveryLocationAddress().getLatitude();
             double longitude = MyApplication.getInstance().getDeliveryLocationAddress().getLongitude();
 
             // Coordinates of exactly 0,0 are taken as an unset delivery location. The whole range
-            // check is then skipped, and isOffline keeps whatever value it already had.
+            // check is then skipped, and isOffline stays false.
             if (latitude != 00 && longitude != 0) {
                 // computeDistanceBetween returns metres, so the result is divided by 1000 below
                 // before comparing with the vendor's range in kilometres. For example, 4500 m
@@ -244,10 +245,10 @@ public class HomeServiceAppointmentBookingActivity extends BaseWifiActivity impl
                 // three values become times on the same epoch day and compare by time of day only.
                 try {
                     // A start after the end means a window that crosses midnight, e.g. 22:00 to
-                    // 06:00. In this branch the vendor counts as open only when the current time
-                    // is after the start.
+                    // 06:00. In this branch the vendor counts as open when the current time is
+                    // after the start or before the end.
                     if (simpleTimeFormat.parse(homeServiceVendorResponse.getDeliveryStartTime()).after(simpleTimeFormat.parse(homeServiceVendorResponse.getDeliveryEndTime()))) {
-                        if (simpleTimeFormat.parse(simpleTimeFormat.format(date)).after(simpleTimeFormat.parse(homeServiceVendorResponse.getDeliveryStartTime()))) {
+                        if (simpleTimeFormat.parse(simpleTimeFormat.format(date)).after(simpleTimeFormat.parse(homeServiceVendorResponse.getDeliveryStartTime())) || simpleTimeFormat.parse(simpleTimeFormat.format(date)).before(simpleTimeFormat.parse(homeServiceVendorResponse.getDeliveryEndTime()))) {
                             isOffline = false;
                         } else {
                             isOffline = true;
@@ -580,7 +581,7 @@ public class HomeServiceAppointmentBookingActivity extends BaseWifiActivity impl
                 }
             });
             builder.create().show();
-        } else {
+        } else if (!phoneNos.isEmpty()) {
             trackBusinessEnquiryByPhone();
             Intent callingIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNos.get(0)));
             startActivity(callingIntent);
@@ -727,18 +728,18 @@ public class HomeServiceAppointmentBookingActivity extends BaseWifiActivity impl
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedhour, int selectedminute) {
-                        // selectedhour is 0..23 and is kept as is; only a suffix is added. 14:05
-                        // gives "14 : 5 PM" and 9:30 gives "9 : 30 AM". Minutes are not
-                        // zero-padded.
+                        // selectedhour is 0..23 and is shown on the 12-hour clock with a
+                        // suffix, minutes zero-padded: 14:05 gives "2 : 05 PM" and 9:30 gives
+                        // "9 : 30 AM".
                         String AM_PM;
                         if (selectedhour < 12) {
                             AM_PM = "AM";
                         } else {
                             AM_PM = "PM";
                         }
-                        timeButton.setText(selectedhour + " : " + selectedminute + " " + AM_PM);
+                        time = String.format(Locale.US, "%d : %02d %s", selectedhour % 12 == 0 ? 12 : selectedhour % 12, selectedminute, AM_PM);
+                        timeButton.setText(time);
                         timeButton.setError(null);
-                        time = (selectedhour + " : " + selectedminute + " " + AM_PM);
 
                     }
                 }, hh, mm, false);
@@ -1135,6 +1136,12 @@ public class HomeServiceAppointmentBookingActivity extends BaseWifiActivity impl
     public void onStart() {
         super.onStart();
         load();
+    }
+
+    @Override
+    public void onStop() {
+        mGoogleApiClient.disconnect();
+        super.onStop();
     }
 
     /**

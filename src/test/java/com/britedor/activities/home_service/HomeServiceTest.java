@@ -2,10 +2,13 @@ package com.britedor.activities.home_service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -31,11 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** J38: home services, a service's vendors, booking an appointment, the rate card, the orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +159,39 @@ public class HomeServiceTest {
         Screens.prefs().addString("MyDeliveryLocationAddress", new Gson().toJson(chosen));
         form.pause().resume();
         assertTrue(Screens.texts(form.get()).contains("Servicing to Paud Road, Kothrud"));
+    }
+
+    @Test
+    public void aVendorOpenPastMidnightTakesBookingsAfterMidnight() throws Exception {
+        Intent intent = bookingForm().getIntent();
+        HomeServiceVendorResponse vendor = (HomeServiceVendorResponse) intent.getSerializableExtra("VENDOR_RESPONSE");
+        vendor.setDeliveryStartTime("22:00");
+        vendor.setDeliveryEndTime("06:00");
+        intent.putExtra("VENDOR_RESPONSE", vendor);
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now 01:00.
+        int offset = (int) (3600000L - System.currentTimeMillis() % 86400000L);
+        TimeZone.setDefault(new SimpleTimeZone(offset <= -43200000 ? offset + 86400000 : offset, "01:00"));
+        try {
+            HomeServiceAppointmentBookingActivity booking = Screens.launch(HomeServiceAppointmentBookingActivity.class, intent);
+            assertEquals(View.VISIBLE, booking.findViewById(R.id.submitButton).getVisibility());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void callingAVendorWithoutABusinessNumberDialsNothing() throws Exception {
+        Intent intent = bookingForm().getIntent();
+        HomeServiceVendorResponse vendor = (HomeServiceVendorResponse) intent.getSerializableExtra("VENDOR_RESPONSE");
+        vendor.setBusinessPhoneNumber(0);
+        intent.putExtra("VENDOR_RESPONSE", vendor);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        HomeServiceAppointmentBookingActivity booking = Screens.launch(HomeServiceAppointmentBookingActivity.class, intent);
+        booking.findViewById(R.id.callButton).performClick();
+        for (Intent next = Screens.nextStarted(); next != null; next = Screens.nextStarted()) {
+            assertNotEquals(Intent.ACTION_CALL, next.getAction());
+        }
     }
 
     @Test
