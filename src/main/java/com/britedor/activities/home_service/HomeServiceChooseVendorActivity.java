@@ -66,6 +66,7 @@ public class HomeServiceChooseVendorActivity extends BaseWifiActivity
     private TextView noDataTextView, mErrorTextView;
     private Paginate paginate;
     private boolean isAllDataLoaded = false;
+    private boolean vendorsLoadFailed = false;
     private int nextToken = 1;
     private RelativeLayout mNetworkerrorLayout;
     private Call<List<RecentlyBookedServiceResponse>> recentlyBookedServicesCall;
@@ -237,6 +238,7 @@ public class HomeServiceChooseVendorActivity extends BaseWifiActivity
     }
 
     private void getVendorsData() {
+        vendorsLoadFailed = false;
         // Runs once both the recently booked and the vendor requests have finished
         waitForAllData(new Runnable() {
             @Override
@@ -251,7 +253,10 @@ public class HomeServiceChooseVendorActivity extends BaseWifiActivity
                         recommendationsCardLayout.setVisibility(View.GONE);
                     }
                     handleDataLoadUI();
-                    homeServiceRecentlyBookedAdapter.notifyDataSetChanged();
+                    vendorListingAdapter.notifyDataSetChanged();
+                } else if (vendorsLoadFailed) {
+                    noDataTextView.setVisibility(View.GONE);
+                    handleExceptionUI();
                 } else {
                     fullScreenProgressBar.setVisibility(View.GONE);
                     mNetworkerrorLayout.setVisibility(View.GONE);
@@ -273,6 +278,7 @@ public class HomeServiceChooseVendorActivity extends BaseWifiActivity
             @Override
             public void onResponse(Call<List<RecentlyBookedServiceResponse>> call, Response<List<RecentlyBookedServiceResponse>> response) {
                 if (response != null && response.body() != null && !response.body().isEmpty()) {
+                    recentlyBookedServiceResponses.clear();
                     recentlyBookedServiceResponses.addAll(response.body());
                 }
                 // Counts down on every outcome, including an empty or null body. A skipped count
@@ -312,8 +318,9 @@ public class HomeServiceChooseVendorActivity extends BaseWifiActivity
 
             @Override
             public void onFailure(Call<HomeServiceVendorResponseListing> call, Throwable t) {
-                // On failure the list stays empty, so the completion handler shows the no-data
-                // view rather than the network error layout.
+                // On failure the list stays empty, so the completion handler shows the error
+                // layout with its retry button.
+                vendorsLoadFailed = true;
                 countDownLatch.countDown();
             }
         });
@@ -321,6 +328,7 @@ public class HomeServiceChooseVendorActivity extends BaseWifiActivity
 
     private void handleDataLoadUI() {
         fullScreenProgressBar.setVisibility(View.GONE);
+        noDataTextView.setVisibility(View.GONE);
         mNetworkerrorLayout.setVisibility(View.GONE);
         customScrollView.setVisibility(View.VISIBLE);
     }
@@ -357,6 +365,11 @@ public class HomeServiceChooseVendorActivity extends BaseWifiActivity
             handleDataLoadUI();
             return;
         }
+        // A full load already in flight is left to finish.
+        if (countDownLatch != null && countDownLatch.getCount() > 0) {
+            showProgressUI();
+            return;
+        }
         showProgressUI();
         getVendorsData();
     }
@@ -384,7 +397,8 @@ public class HomeServiceChooseVendorActivity extends BaseWifiActivity
                         paginate.showLoading(false);
                         isAllDataLoaded = true;
                     }
-                    vendorListingAdapter.notifyItemRangeInserted(vendorListingAdapter.getItemCount(), homeServiceVendorResponses.size() - 1);
+                    int insertedCount = response.body().getHomeServiceVendorResponses() != null ? response.body().getHomeServiceVendorResponses().size() : 0;
+                    vendorListingAdapter.notifyItemRangeInserted(homeServiceVendorResponses.size() - insertedCount, insertedCount);
                 } else {
                     // A response without a body is treated as the end of the list, not as a
                     // retryable error.
