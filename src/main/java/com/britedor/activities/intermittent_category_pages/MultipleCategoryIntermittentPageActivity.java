@@ -72,6 +72,7 @@ public class MultipleCategoryIntermittentPageActivity extends BaseWifiActivity i
     private Call<List<CategoryItemResponse>> categoriesCall;
     private Call<ProductsListingResponse> categoriesProdsCall;
     private Call<List<CategoryBgColor>> categoryBgColorsCall;
+    private int trendingLoadGeneration;
 
     /**
      * This method fetches the mapped categories and then their background colours, one after the
@@ -144,9 +145,14 @@ public class MultipleCategoryIntermittentPageActivity extends BaseWifiActivity i
 
                         @Override
                         public void onFailure(Call<List<CategoryBgColor>> call, Throwable t) {
-
+                            handleExceptionUI();
                         }
                     });
+                } else {
+                    mNetworkerrorLayout.setVisibility(View.GONE);
+                    customScrollView.setVisibility(View.GONE);
+                    fullScreenProgressBar.setVisibility(View.GONE);
+                    noDataTextView.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -326,6 +332,7 @@ public class MultipleCategoryIntermittentPageActivity extends BaseWifiActivity i
      * are read again on every pass.
      */
     private void prepareTrendingProds() {
+        final int generation = ++trendingLoadGeneration;
 
         for (int i = 0; i < categoryItemResponseList.size(); i++) {
 
@@ -370,7 +377,7 @@ public class MultipleCategoryIntermittentPageActivity extends BaseWifiActivity i
                 public void onResponse(Call<ProductsListingResponse> call, Response<ProductsListingResponse> response) {
 
                     // A category whose response is empty or failed gets no card at all.
-                    if (response != null && response.body() != null && response.body().getProductResponses() != null && !response.body().getProductResponses().isEmpty()) {
+                    if (generation == trendingLoadGeneration && response != null && response.body() != null && response.body().getProductResponses() != null && !response.body().getProductResponses().isEmpty()) {
                         prepareIndividualTrendingProdsDetails(response.body().getProductResponses(), category1);
                     }
                 }

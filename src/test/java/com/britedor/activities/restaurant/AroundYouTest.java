@@ -118,6 +118,18 @@ public class AroundYouTest {
     }
 
     @Test
+    public void aCategoryWithNoPagesInTheCityShowsNoData() throws Exception {
+        Screens.signIn("C1002", 9876500002L, "Ravi Teja", "Hyderabad", "Gachibowli");
+        HomeFrequentCategory dailyNeeds = new Gson().fromJson(
+                "{\"name\":\"daily_needs\",\"display_name\":\"Daily Needs\",\"multi_level1_enabled\":true}", HomeFrequentCategory.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultipleCategoryIntermittentPageActivity.class);
+        intent.putExtra(MultipleCategoryIntermittentPageActivity.CATEGORY, dailyNeeds);
+        MultipleCategoryIntermittentPageActivity several = Screens.launch(MultipleCategoryIntermittentPageActivity.class, intent);
+        assertEquals(View.GONE, several.findViewById(R.id.loadmore_progress).getVisibility());
+        assertEquals(View.VISIBLE, several.findViewById(R.id.no_data_View).getVisibility());
+    }
+
+    @Test
     public void categoryPagesShowTheirCategoriesOffersProductsAndStores() throws Exception {
         HomeFrequentCategory dailyNeeds = new Gson().fromJson(
                 "{\"name\":\"daily_needs\",\"display_name\":\"Daily Needs\",\"multi_level1_enabled\":true}", HomeFrequentCategory.class);
