@@ -88,6 +88,7 @@ public class RestaurantIntermittentActivity extends BaseWifiActivity implements 
     private Paginate paginate;
     private boolean isAllDataLoaded = false;
     private int nextToken = 1;
+    private boolean listingFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,9 +206,14 @@ public class RestaurantIntermittentActivity extends BaseWifiActivity implements 
                     }
                     favListingAdapter.notifyDataSetChanged();
                 }
-                handleDataLoadUI();
+                if (listingFailed) {
+                    handleExceptionUI();
+                } else {
+                    handleDataLoadUI();
+                }
             }
         });
+        final CountDownLatch latch = countDownLatch;
 
         String customerId = MyApplication.getInstance().getApplicationPersistenceManager()
                 .getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
@@ -229,12 +235,12 @@ public class RestaurantIntermittentActivity extends BaseWifiActivity implements 
                 if (response != null && response.body() != null && !response.body().isEmpty()) {
                     categoryItemResponseList.addAll(response.body());
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(@NonNull Call<List<CategoryItemResponse>> call, @NonNull Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
 
@@ -262,6 +268,7 @@ public class RestaurantIntermittentActivity extends BaseWifiActivity implements 
                 // The first page replaces any earlier contents rather than adding to them. A null
                 // body leaves the list empty and nextToken unchanged.
                 businessListItemResponseList.clear();
+                listingFailed = response == null || response.body() == null;
                 if (response != null && response.body() != null) {
                     BusinessListingResponse businessListingResponse = response.body();
                     // The token returned here is sent with the next page request from
@@ -271,12 +278,13 @@ public class RestaurantIntermittentActivity extends BaseWifiActivity implements 
                         businessListItemResponseList.addAll(businessListingResponse.getBusinessListing());
                     }
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(@NonNull Call<BusinessListingResponse> call, @NonNull Throwable t) {
-                countDownLatch.countDown();
+                listingFailed = true;
+                latch.countDown();
             }
         });
     }
@@ -313,13 +321,14 @@ public class RestaurantIntermittentActivity extends BaseWifiActivity implements 
         // away. The count of 2 must match the number of requests started in getData. getData calls
         // this before it enqueues either request, so the latch exists before any callback can
         // reach countDown.
-        countDownLatch = new CountDownLatch(2);
+        final CountDownLatch latch = new CountDownLatch(2);
+        countDownLatch = latch;
         new Thread(new Runnable() {
             public void run() {
                 try {
                     // This blocks a separate thread rather than the UI thread. The UI work is then
                     // posted back with runOnUiThread.
-                    countDownLatch.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     // If the wait is interrupted, the action still runs below, so the screen
                     // leaves the progress state even without both results.
@@ -585,6 +594,7 @@ public class RestaurantIntermittentActivity extends BaseWifiActivity implements 
                 // A body that is present advances the token and adds the new items to the list the
                 // adapter already holds.
                 if (response != null && response.body() != null) {
+                    int previousSize = businessListItemResponseList.size();
                     nextToken = response.body().getNextToken();
                     if (response.body().getBusinessListing() != null &&
                             !response.body().getBusinessListing().isEmpty()) {
@@ -598,8 +608,8 @@ public class RestaurantIntermittentActivity extends BaseWifiActivity implements 
                         paginate.showLoading(false);
                         isAllDataLoaded = true;
                     }
-                    favListingAdapter.notifyItemRangeInserted(favListingAdapter.getItemCount(),
-                            businessListItemResponseList.size() - 1);
+                    favListingAdapter.notifyItemRangeInserted(previousSize,
+                            businessListItemResponseList.size() - previousSize);
                 } else {
                     // A missing body is treated as the end of the data, and no more pages are
                     // requested.
