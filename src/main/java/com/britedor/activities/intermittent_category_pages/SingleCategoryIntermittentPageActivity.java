@@ -81,6 +81,7 @@ public class SingleCategoryIntermittentPageActivity extends BaseWifiActivity imp
     private HomeRecommendationsAdapter homeRecommendationsAdapter;
     private RecyclerView recommendationsRecyclerView;
     private CountDownLatch countDownLatch;
+    private int level2ProdsGeneration;
     private ProgressBar fullScreenProgressBar;
     private TextView noDataTextView;
     private LinearLayout categoriesLayout;
@@ -147,6 +148,7 @@ public class SingleCategoryIntermittentPageActivity extends BaseWifiActivity imp
             }
         });
 
+        final CountDownLatch latch = countDownLatch;
         String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         String userCity = MyApplication.getInstance().getMyCurrentLocation().getCity();
@@ -161,12 +163,12 @@ public class SingleCategoryIntermittentPageActivity extends BaseWifiActivity imp
                 if (response != null && response.body() != null && !response.body().isEmpty()) {
                     categoryItemResponseList.addAll(response.body());
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(Call<List<CategoryItemResponse>> call, Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
 
@@ -185,12 +187,12 @@ public class SingleCategoryIntermittentPageActivity extends BaseWifiActivity imp
                         }
                     }
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(Call<Level1IntermittentCategoryResponse> call, Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
 
@@ -241,12 +243,12 @@ public class SingleCategoryIntermittentPageActivity extends BaseWifiActivity imp
                         homeRecommendationsAdapter.notifyDataSetChanged();
                     }
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(Call<com.britedor.rest.response.BusinessListingResponse> call, Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
 
@@ -260,12 +262,12 @@ public class SingleCategoryIntermittentPageActivity extends BaseWifiActivity imp
                 if (response != null && response.body() != null && !response.body().isEmpty()) {
                     categoryLevel23ResponseList.addAll(response.body());
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(Call<List<CategoryLevel23Response>> call, Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
 
@@ -323,7 +325,7 @@ public class SingleCategoryIntermittentPageActivity extends BaseWifiActivity imp
         // The background colour is set only when the server sent a colour for this category name.
         // Otherwise the layout's default stays.
         if (categoryBgColorsMap.containsKey(category.getName())) {
-            dealsCardLayout.setBackgroundColor(Color.parseColor(categoryBgColorsMap.get(category.getName().trim())));
+            dealsCardLayout.setBackgroundColor(Color.parseColor(categoryBgColorsMap.get(category.getName())));
         }
         TextView title = individualCatLayout.findViewById(R.id.title);
         title.setText(category.getDisplayName());
@@ -395,6 +397,7 @@ public class SingleCategoryIntermittentPageActivity extends BaseWifiActivity imp
      * order. A failed or empty response adds no card for that category.
      */
     private void prepareLevel2CategoriesProds() {
+        final int generation = ++level2ProdsGeneration;
 
         for (int i = 0; i < categoryItemResponseList.size(); i++) {
 
@@ -433,7 +436,7 @@ public class SingleCategoryIntermittentPageActivity extends BaseWifiActivity imp
                 @Override
                 public void onResponse(Call<ProductsListingResponse> call, Response<ProductsListingResponse> response) {
 
-                    if (response != null && response.body() != null) {
+                    if (generation == level2ProdsGeneration && response != null && response.body() != null) {
                         if (response.body().getProductResponses() != null && !response.body().getProductResponses().isEmpty()) {
 
                             List<BusinessProdOrServiceResponse> trendingProds = response.body().getProductResponses();
@@ -756,7 +759,8 @@ public class SingleCategoryIntermittentPageActivity extends BaseWifiActivity imp
         // callbacks counts down exactly once, on response or on failure. Adding or removing a
         // request without changing this number means the page either never leaves the progress
         // state or renders before all data has arrived.
-        countDownLatch = new CountDownLatch(4);
+        final CountDownLatch latch = new CountDownLatch(4);
+        countDownLatch = latch;
 
         Thread waitForAllData = new Thread(new Runnable() {
             @Override
@@ -764,7 +768,7 @@ public class SingleCategoryIntermittentPageActivity extends BaseWifiActivity imp
                 try {
                     // Blocks this background thread, not the UI thread, until all four callbacks
                     // have counted down.
-                    countDownLatch.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     Log.d("BriteDor", "All Data Prepared Signal interrupted");
                 }
