@@ -67,6 +67,7 @@ public class StoresIntermittentActivity extends BaseWifiActivity implements Conn
     private CustomScrollView customScrollView;
     private FrameLayout mNetworkerrorLayout;
     private CountDownLatch countDownLatch;
+    private int loadGeneration;
 
     // APIs
     private Call<List<CategoryItemResponse>> categoriesCall;
@@ -74,9 +75,18 @@ public class StoresIntermittentActivity extends BaseWifiActivity implements Conn
     private Call<BusinessListingResponse> topStoresCall;
 
     private void getData() {
+        final int generation = ++loadGeneration;
+        final boolean[] categoriesFailed = {false};
         Runnable r = new Runnable() {
             @Override
             public void run() {
+                if (generation != loadGeneration) {
+                    return;
+                }
+                if (categoriesFailed[0]) {
+                    handleExceptionUI();
+                    return;
+                }
                 // With no categories the strip is not rebuilt, and prepareDetails issues no store
                 // requests.
                 if (!categoryItemResponseList.isEmpty()) {
@@ -89,9 +99,9 @@ public class StoresIntermittentActivity extends BaseWifiActivity implements Conn
             }
         };
         // The latch is created here, before either request is enqueued, because both callbacks
-        // count down countDownLatch. The field must already hold the new latch when the first
-        // response lands.
+        // count down the latch read from countDownLatch right after it is created.
         waitForAllData(r);
+        final CountDownLatch latch = countDownLatch;
 
         String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String customerProfileCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
@@ -101,19 +111,24 @@ public class StoresIntermittentActivity extends BaseWifiActivity implements Conn
         APIHelper.enqueueWithRetry(categoriesCall, new Callback<List<CategoryItemResponse>>() {
             @Override
             public void onResponse(Call<List<CategoryItemResponse>> call, Response<List<CategoryItemResponse>> response) {
+                if (generation != loadGeneration) {
+                    latch.countDown();
+                    return;
+                }
                 // Clears the list on every response so a reload replaces the previous data instead
                 // of appending to it. A null or empty body leaves the list empty.
                 categoryItemResponseList.clear();
                 if (response != null && response.body() != null && !response.body().isEmpty()) {
                     categoryItemResponseList.addAll(response.body());
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(Call<List<CategoryItemResponse>> call, Throwable t) {
                 // Count down on failure too so that the waiting task still runs
-                countDownLatch.countDown();
+                categoriesFailed[0] = true;
+                latch.countDown();
             }
         });
 
@@ -121,6 +136,10 @@ public class StoresIntermittentActivity extends BaseWifiActivity implements Conn
         categoryBgColorsCall.enqueue(new Callback<List<CategoryBgColor>>() {
             @Override
             public void onResponse(Call<List<CategoryBgColor>> call, Response<List<CategoryBgColor>> response) {
+                if (generation != loadGeneration) {
+                    latch.countDown();
+                    return;
+                }
                 categoryBgColorsList.clear();
                 categoryBgColorsMap.clear();
                 if (response != null && response.body() != null && !response.body().isEmpty()) {
@@ -131,12 +150,12 @@ public class StoresIntermittentActivity extends BaseWifiActivity implements Conn
                         categoryBgColorsMap.put(categoryBgColorResponse.getName(), categoryBgColorResponse.getColor());
                     }
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(Call<List<CategoryBgColor>> call, Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
     }
@@ -184,6 +203,7 @@ public class StoresIntermittentActivity extends BaseWifiActivity implements Conn
     }
 
     private void prepareDetails() {
+        final int generation = loadGeneration;
         for (int i = 0; i < categoryItemResponseList.size(); i++) {
             CategoryItemResponse categoryItemResponse = categoryItemResponseList.get(i);
 
@@ -222,7 +242,7 @@ public class StoresIntermittentActivity extends BaseWifiActivity implements Conn
             APIHelper.enqueueWithRetry(topStoresCall, new Callback<BusinessListingResponse>() {
                 @Override
                 public void onResponse(Call<BusinessListingResponse> call, Response<BusinessListingResponse> response) {
-                    if (response != null && response.body() != null) {
+                    if (generation == loadGeneration && response != null && response.body() != null) {
                         BusinessListingResponse response1 = response.body();
                         if (response1.getBusinessListing() != null && !response1.getBusinessListing().isEmpty()) {
                             // A section is appended only when its own response arrives, so
@@ -440,11 +460,12 @@ public class StoresIntermittentActivity extends BaseWifiActivity implements Conn
         // calls, the waiting thread never wakes. If it is lower, the task runs before all data has
         // arrived.
         final int callsCount = 2;
-        countDownLatch = new CountDownLatch(callsCount);
+        final CountDownLatch latch = new CountDownLatch(callsCount);
+        countDownLatch = latch;
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    countDownLatch.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     Log.d("BriteDor", "All Data Prepared Signal interrupted");
                 } // waits for the latch to count down
