@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -489,7 +490,7 @@ public class InvoiceDetailsActivity extends BaseWifiActivity implements Connecti
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 // Only a successful response with a body starts the write and its notification.
-                // Error responses and failures leave no trace in the UI.
+                // Error responses leave no trace in the UI.
                 if (response != null && response.body() != null && response.isSuccessful()) {
                     imageDownloader = new ImageDownloader();
                     imageDownloader.execute(response.body());
@@ -499,7 +500,7 @@ public class InvoiceDetailsActivity extends BaseWifiActivity implements Connecti
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Toast.makeText(InvoiceDetailsActivity.this, R.string.exception_error_string, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -509,6 +510,8 @@ public class InvoiceDetailsActivity extends BaseWifiActivity implements Connecti
      * doInBackground, so builder is set before any progress call from the write.
      */
     private class ImageDownloader extends AsyncTask<ResponseBody, Void, Void> {
+
+        private boolean written;
 
         @Override
         protected void onPreExecute() {
@@ -536,7 +539,7 @@ public class InvoiceDetailsActivity extends BaseWifiActivity implements Connecti
         @Override
         protected Void doInBackground(ResponseBody... params) {
 
-            writeResponseBodyToDisk(params[0]);
+            written = writeResponseBodyToDisk(params[0]);
             return null;
         }
 
@@ -544,8 +547,13 @@ public class InvoiceDetailsActivity extends BaseWifiActivity implements Connecti
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            // Always ends at 100 with the completion text once doInBackground returns.
-            notifyProgress(100, "Download Completed");
+            // Ends at 100 with the completion text once doInBackground returns, unless the write
+            // failed.
+            if (written) {
+                notifyProgress(100, "Download Completed");
+            } else {
+                notifyProgress(0, "Download Failed");
+            }
         }
     }
 
