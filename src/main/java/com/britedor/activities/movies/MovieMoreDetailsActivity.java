@@ -98,6 +98,7 @@ public class MovieMoreDetailsActivity extends BaseWifiActivity implements Connec
                 // A null or empty body leaves the list empty, yet prepareData still runs and shows
                 // the page with no theatre rows; the next load() then fetches again because the
                 // list is empty.
+                movieTheatreResponseList.clear();
                 if (response != null && response.body() != null && !response.body().isEmpty()) {
                     movieTheatreResponseList.addAll(response.body());
                 }
