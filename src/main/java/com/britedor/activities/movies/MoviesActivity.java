@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -181,6 +182,17 @@ public class MoviesActivity extends BaseWifiActivity implements ConnectivityRece
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof NowShowingMoviesFragment) {
+                nowShowingMoviesFragment = (NowShowingMoviesFragment) fragment;
+            } else if (fragment instanceof UpcomingMoviesFragment) {
+                upcomingMoviesFragment = (UpcomingMoviesFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

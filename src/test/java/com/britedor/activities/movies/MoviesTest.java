@@ -22,12 +22,15 @@ import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.fragments.movies.NowShowingMoviesFragment;
 import com.britedor.fragments.movies.UpcomingMoviesFragment;
+import com.britedor.rest.request.MovieFilters;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -70,6 +73,21 @@ public class MoviesTest {
         assertEquals(List.of("The Last Ferry", "Blue Hills", "Tiger Trail", "Midnight Metro"),
                 scrollToEnd(list(movies, NowShowingMoviesFragment.class), R.id.titleView));
         assertEquals(List.of("Space Cadets"), scrollToEnd(list(movies, UpcomingMoviesFragment.class), R.id.titleView));
+    }
+
+    @Test
+    public void filtersAppliedAfterRotationReloadTheShownTab() throws Exception {
+        ActivityController<MoviesActivity> controller = Robolectric.buildActivity(MoviesActivity.class).setup();
+        Screens.settle();
+        controller.recreate();
+        Screens.settle();
+        MoviesActivity movies = controller.get();
+        MovieFilters english = new MovieFilters();
+        english.setLanguages(List.of("English"));
+        movies.onApplyFilterClicked(english);
+        Screens.settle();
+        assertEquals(List.of("The Last Ferry", "Blue Hills", "Tiger Trail", "Midnight Metro"),
+                scrollToEnd(list(movies, NowShowingMoviesFragment.class), R.id.titleView));
     }
 
     @Test
