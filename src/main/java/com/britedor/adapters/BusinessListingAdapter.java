@@ -90,13 +90,12 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<StoreListingVie
                     DateFormat timeFormat = new SimpleDateFormat("HH:mm");
                     timeFormat.format(new Date());
                     try {
-                        // Start after end is an overnight window. Only the part after start counts
-                        // as open here; the early hours before end do not. When start equals end,
-                        // neither branch runs and the result is left as it was.
+                        // Start after end is an overnight window: open after start or before end.
+                        // When start equals end, neither branch runs and the result is left as it was.
                         if (timeFormat.parse(timing.getStartTime()).after(timeFormat.parse(timing.getEndTime()))) {
                             // Now is formatted to HH:mm and parsed back, which drops the date. It
                             // is then compared on the same base day as the parsed window bounds.
-                            if (!timeFormat.parse(timeFormat.format(cal)).after(timeFormat.parse(timing.getStartTime()))) {
+                            if (!timeFormat.parse(timeFormat.format(cal)).after(timeFormat.parse(timing.getStartTime())) && !timeFormat.parse(timeFormat.format(cal)).before(timeFormat.parse(timing.getEndTime()))) {
                                 storeOffline = true;
                             } else {
                                 storeOffline = false;
@@ -299,10 +298,10 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<StoreListingVie
                                 setCloseStatus(mTimeTextview, mTimeDescTextview);
 
                             } else {
-                                // Overnight hours: open only after start. Otherwise the store
-                                // shows closed.
+                                // Overnight hours: open after start or before end. Otherwise the
+                                // store shows closed.
                                 if (dateFormat.parse(timing.getStartTime()).after(dateFormat.parse(timing.getEndTime()))) {
-                                    if (dateFormat.parse(dateFormat.format(cal)).after(dateFormat.parse(timing.getStartTime()))) {
+                                    if (dateFormat.parse(dateFormat.format(cal)).after(dateFormat.parse(timing.getStartTime())) || dateFormat.parse(dateFormat.format(cal)).before(dateFormat.parse(timing.getEndTime()))) {
                                         setOpenStatus(mTimeTextview, mTimeDescTextview,timing);
                                     } else {
                                         setCloseStatus(mTimeTextview, mTimeDescTextview);
@@ -317,7 +316,7 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<StoreListingVie
                             }
                         } else {
                             if (dateFormat.parse(timing.getStartTime()).after(dateFormat.parse(timing.getEndTime()))) {
-                                if (dateFormat.parse(dateFormat.format(cal)).after(dateFormat.parse(timing.getStartTime()))) {
+                                if (dateFormat.parse(dateFormat.format(cal)).after(dateFormat.parse(timing.getStartTime())) || dateFormat.parse(dateFormat.format(cal)).before(dateFormat.parse(timing.getEndTime()))) {
                                     setOpenStatus(mTimeTextview, mTimeDescTextview,timing);
                                 } else {
                                     setCloseStatus(mTimeTextview, mTimeDescTextview);
