@@ -311,7 +311,7 @@ public class NotificationFullScreenDialog extends DialogFragment {
                     public void onResponse(Call<String> call, Response<String> response) {
                         if(response != null && response.body() != null) {
                             businessName = response.body();
-                            if(businessName != null) {
+                            if(!StringUtils.isEmpty(businessName)) {
                                 // Capitalises the first letter and adds an arrow, e.g. "bakery"
                                 // becomes "Bakery >".
                                 storeNav.setText(businessName.substring(0, 1).toUpperCase() +
