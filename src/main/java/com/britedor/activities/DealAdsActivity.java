@@ -604,6 +604,7 @@ public class DealAdsActivity extends BaseWifiActivity implements ConnectivityRec
                             nextToken = response.body().getNextToken();
                             MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
                                     addInt("DEAL_AD_QUERY", response.body().getQuery());
+                            int insertStart = adItems.size();
                             if(response.body().getProdListing() != null && !response.body().getProdListing().isEmpty()) {
                                 adItems.addAll(response.body().getProdListing());
                             }
@@ -611,8 +612,7 @@ public class DealAdsActivity extends BaseWifiActivity implements ConnectivityRec
                                 isAllDataLoaded = true;
                                 paginate.setNoMoreItems(true);
                             }
-                            seeMoreDealAdsGridAdapter.notifyItemRangeInserted(seeMoreDealAdsGridAdapter.getItemCount(),
-                                    (adItems.size()) - 1);
+                            seeMoreDealAdsGridAdapter.notifyItemRangeInserted(insertStart, adItems.size() - insertStart);
                         } else {
                             // A response without a body ends paging for good until the list is
                             // reloaded.
@@ -639,6 +639,7 @@ public class DealAdsActivity extends BaseWifiActivity implements ConnectivityRec
                             nextToken = response.body().getNext_token();
                             MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
                                     addInt("DEAL_AD_QUERY", response.body().getQuery());
+                            int insertStart = adItems.size();
                             if (response.body().getHealthCarePremiumProductResponseList() != null && !response.body().getHealthCarePremiumProductResponseList().isEmpty()) {
                                 adItems.addAll(response.body().getHealthCarePremiumProductResponseList());
                             }
@@ -646,8 +647,7 @@ public class DealAdsActivity extends BaseWifiActivity implements ConnectivityRec
                                 isAllDataLoaded = true;
                                 paginate.setNoMoreItems(true);
                             }
-                            seeMoreDealAdsGridAdapter.notifyItemRangeInserted(seeMoreDealAdsGridAdapter.getItemCount(),
-                                    (adItems.size()) - 1);
+                            seeMoreDealAdsGridAdapter.notifyItemRangeInserted(insertStart, adItems.size() - insertStart);
                         } else {
                             isAllDataLoaded = true;
                             paginate.setNoMoreItems(true);
