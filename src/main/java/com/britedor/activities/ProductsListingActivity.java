@@ -350,6 +350,7 @@ public class ProductsListingActivity extends BaseWifiActivity implements Connect
                     // appended.
                     next_token = response.body().getNextToken();
                     query = response.body().getQuery();
+                    int insertStart = currentProds.size();
                     if (response.body().getProductResponses() != null && !response.body().getProductResponses().isEmpty()) {
                         currentProds.addAll(response.body().getProductResponses());
                     }
@@ -360,7 +361,7 @@ public class ProductsListingActivity extends BaseWifiActivity implements Connect
                         paginate.setNoMoreItems(true);
                         isAllDataLoaded = true;
                     }
-                    storeProductsAdapter.notifyItemRangeInserted(storeProductsAdapter.getItemCount(), currentProds.size() - 1);
+                    storeProductsAdapter.notifyItemRangeInserted(insertStart, currentProds.size() - insertStart);
                 } else {
                     isAllDataLoaded = true;
                     paginate.setNoMoreItems(true);
@@ -871,6 +872,7 @@ public class ProductsListingActivity extends BaseWifiActivity implements Connect
                 if (response != null && response.body() != null) {
                     ProductsListingResponse productsListingResponse = response.body();
                     categoriesNextToken = productsListingResponse.getNextToken();
+                    int insertStart = currentProds.size();
                     if (response.body().getProductResponses() != null && !response.body().getProductResponses().isEmpty()) {
                         currentProds.addAll(response.body().getProductResponses());
                     }
@@ -878,7 +880,7 @@ public class ProductsListingActivity extends BaseWifiActivity implements Connect
                         paginate.setNoMoreItems(true);
                         isAllDataLoaded = true;
                     }
-                    storeProductsAdapter.notifyItemRangeInserted(storeProductsAdapter.getItemCount(), currentProds.size() - 1);
+                    storeProductsAdapter.notifyItemRangeInserted(insertStart, currentProds.size() - insertStart);
                 } else {
                     isAllDataLoaded = true;
                     paginate.setNoMoreItems(true);
