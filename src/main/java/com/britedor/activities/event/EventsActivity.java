@@ -404,6 +404,7 @@ public class EventsActivity extends BaseWifiActivity implements ConnectivityRece
             public void onResponse(Call<EventResponseListing> call, Response<EventResponseListing> response) {
                 if (response != null && response.body() != null) {
                     nextToken = response.body().getNextToken();
+                    int insertStart = mEventResponses.size();
                     if (response.body().getEventResponseList() != null && !response.body().getEventResponseList().isEmpty()) {
                         mEventResponses.addAll(response.body().getEventResponseList());
                     }
@@ -416,7 +417,7 @@ public class EventsActivity extends BaseWifiActivity implements ConnectivityRece
                         isAllDataLoaded = true;
                     }
                     // Listeners are told rows were added after the list has already grown.
-                    mEventsListAdapter.notifyItemRangeInserted(mEventsListAdapter.getItemCount(), mEventResponses.size() - 1);
+                    mEventsListAdapter.notifyItemRangeInserted(insertStart, mEventResponses.size() - insertStart);
                 } else {
                     // A null body is treated as the end of the list, so scrolling makes no further
                     // requests.
