@@ -269,6 +269,7 @@ public class FavoriteStoresActivity extends BaseWifiActivity implements
 			public void onResponse(Call<BusinessListingResponse> call, Response<BusinessListingResponse> response) {
 				if (response != null && response.body() != null) {
 					nextToken = response.body().getNextToken();
+					int insertStart = favItems.size();
 					if (response.body().getBusinessListing() != null && !response.body().getBusinessListing().isEmpty()) {
 						favItems.addAll(response.body().getBusinessListing());
 					}
@@ -279,7 +280,7 @@ public class FavoriteStoresActivity extends BaseWifiActivity implements
 						paginate.showLoading(false);
 						isAllDataLoaded = true;
 					}
-					favListingAdapter.notifyItemRangeInserted(favListingAdapter.getItemCount(), favItems.size() - 1);
+					favListingAdapter.notifyItemRangeInserted(insertStart, favItems.size() - insertStart);
 				} else {
 					isAllDataLoaded = true;
 					paginate.setNoMoreItems(true);
