@@ -506,6 +506,7 @@ public class WishListActivity extends BaseWifiActivity implements ConnectivityRe
             public void onResponse(Call<ProductsListingResponse> call, Response<ProductsListingResponse> response) {
                 if (response != null && response.body() != null) {
                     nextToken = response.body().getNextToken();
+                    int insertStart = currentProds.size();
                     if (response.body().getProductResponses() != null && !response.body().getProductResponses().isEmpty()) {
                         currentProds.addAll(response.body().getProductResponses());
                     }
@@ -517,7 +518,7 @@ public class WishListActivity extends BaseWifiActivity implements ConnectivityRe
                         isAllDataLoaded = true;
 
                     }
-                    wishListAdapter.notifyItemRangeInserted(wishListAdapter.getItemCount(), currentProds.size() - 1);
+                    wishListAdapter.notifyItemRangeInserted(insertStart, currentProds.size() - insertStart);
                 } else {
                     // A null body ends paging instead of trying again.
                     isAllDataLoaded = true;
