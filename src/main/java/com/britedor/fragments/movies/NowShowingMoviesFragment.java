@@ -262,6 +262,7 @@ public class NowShowingMoviesFragment extends Fragment implements OnLoadMoreList
                 if (response != null && response.body() != null) {
                     nextToken = response.body().getNextToken();
 
+                    int insertStart = movieResponses.size();
                     if (response.body().getMovieResponseList() != null && !response.body().getMovieResponseList().isEmpty())
                         movieResponses.addAll(response.body().getMovieResponseList());
 
@@ -271,7 +272,7 @@ public class NowShowingMoviesFragment extends Fragment implements OnLoadMoreList
                         paginate.showLoading(false);
                         isAllDataLoaded = true;
                     }
-                    moviesListAdapter.notifyItemRangeInserted(moviesListAdapter.getItemCount(), movieResponses.size() - 1);
+                    moviesListAdapter.notifyItemRangeInserted(insertStart, movieResponses.size() - insertStart);
                 } else {
                     // A response with no body also ends paging.
                     isAllDataLoaded = true;
