@@ -196,6 +196,7 @@ public class EventsActivity extends BaseWifiActivity implements ConnectivityRece
         eventRequest.setCustomerName(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME"));
         eventRequest.setCustomerCity(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY"));
         eventsCall = MyApplication.getInstance().getApiInterface().getEventsByCity(eventRequest);
+        final Call<EventResponseListing> requestCall = eventsCall;
         APIHelper.enqueueWithRetry(eventsCall, new Callback<EventResponseListing>() {
             @Override
             public void onFailure(Call<EventResponseListing> call, Throwable t) {
@@ -204,6 +205,9 @@ public class EventsActivity extends BaseWifiActivity implements ConnectivityRece
 
             @Override
             public void onResponse(Call<EventResponseListing> call, Response<EventResponseListing> response) {
+                if (requestCall != eventsCall) {
+                    return;
+                }
                 // Clears before checking the body, so a failed or empty body always lands in the
                 // no-data branch, never in stale rows.
                 mEventResponses.clear();
@@ -392,6 +396,7 @@ public class EventsActivity extends BaseWifiActivity implements ConnectivityRece
         eventRequest.setCustomerName(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME"));
         eventRequest.setCustomerCity(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY"));
         eventsCall = MyApplication.getInstance().getApiInterface().getEventsByCity(eventRequest);
+        final Call<EventResponseListing> requestCall = eventsCall;
         APIHelper.enqueueWithRetry(eventsCall, new Callback<EventResponseListing>() {
             @Override
             public void onFailure(Call<EventResponseListing> call, Throwable t) {
@@ -402,6 +407,10 @@ public class EventsActivity extends BaseWifiActivity implements ConnectivityRece
 
             @Override
             public void onResponse(Call<EventResponseListing> call, Response<EventResponseListing> response) {
+                if (requestCall != eventsCall) {
+                    mPaginate.showLoading(false);
+                    return;
+                }
                 if (response != null && response.body() != null) {
                     nextToken = response.body().getNextToken();
                     int insertStart = mEventResponses.size();
