@@ -201,6 +201,7 @@ public class ProductsListingActivity extends BaseWifiActivity implements Connect
             public void onSearchViewClosed() {
                 // The frame is hidden before onBackPressed is called, so that call takes the
                 // branch that pops the search fragment instead of leaving for MainActivity.
+                currentFragmentTag = null;
                 frameLayout.setVisibility(View.GONE);
                 dataLayout.setVisibility(View.VISIBLE);
                 sortFilterLayout.setVisibility(View.VISIBLE);
@@ -209,7 +210,7 @@ public class ProductsListingActivity extends BaseWifiActivity implements Connect
 
             @Override
             public void onSearchViewClicked() {
-                if (!currentFragmentTag.equals("TAG_SEARCH")) {
+                if (!"TAG_SEARCH".equals(currentFragmentTag)) {
                     loadFragment(SearchFragment.newInstance(), "TAG_SEARCH");
                 }
             }
