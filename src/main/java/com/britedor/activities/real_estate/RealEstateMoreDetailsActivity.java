@@ -219,6 +219,10 @@ public class RealEstateMoreDetailsActivity extends BaseWifiActivity implements C
                                 ActivityCompat.requestPermissions(RealEstateMoreDetailsActivity.this,
                                         new String[]{Manifest.permission.CALL_PHONE},
                                         MY_PERMISSIONS_REQUEST_CALL_PHONE);
+                            } else {
+                                ActivityCompat.requestPermissions(RealEstateMoreDetailsActivity.this,
+                                        new String[]{Manifest.permission.CALL_PHONE},
+                                        MY_PERMISSIONS_REQUEST_CALL_PHONE);
                             }
 
                         } else {
