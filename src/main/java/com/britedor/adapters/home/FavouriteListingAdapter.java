@@ -98,9 +98,9 @@ public class FavouriteListingAdapter extends RecyclerView.Adapter<StoreListingVi
                     try {
                         // Both sides are parsed with the same "HH:mm" pattern, so only the time of
                         // day is compared. If start is after end (for example 22:00 to 02:00),
-                        // only "now after start" is tested.
+                        // "now after start" or "now before end" is tested.
                         if (dayFormat.parse(timings.getStartTime()).after(dayFormat.parse(timings.getEndTime()))) {
-                            if (dayFormat.parse(dayFormat.format(now)).after(dayFormat.parse(timings.getStartTime()))) {
+                            if (dayFormat.parse(dayFormat.format(now)).after(dayFormat.parse(timings.getStartTime())) || dayFormat.parse(dayFormat.format(now)).before(dayFormat.parse(timings.getEndTime()))) {
                                 return false;
                             }
                         } else if (dayFormat.parse(timings.getEndTime()).after(dayFormat.parse(timings.getStartTime()))) {
@@ -273,7 +273,7 @@ public class FavouriteListingAdapter extends RecyclerView.Adapter<StoreListingVi
                             if (dayFormat.parse(dayFormat.format(now)).after(dayFormat.parse(todaysTiming.getBreakStartTime())) && dayFormat.parse(dayFormat.format(now)).before(dayFormat.parse(todaysTiming.getBreakEndTime()))) {
                                 setCloseStatus(timeView, timingView);
                             } else if (dayFormat.parse(todaysTiming.getStartTime()).after(dayFormat.parse(todaysTiming.getEndTime()))) {
-                                if (dayFormat.parse(dayFormat.format(now)).after(dayFormat.parse(todaysTiming.getStartTime()))) {
+                                if (dayFormat.parse(dayFormat.format(now)).after(dayFormat.parse(todaysTiming.getStartTime())) || dayFormat.parse(dayFormat.format(now)).before(dayFormat.parse(todaysTiming.getEndTime()))) {
                                     setOpenStatus(timeView, timingView, todaysTiming);
                                 } else {
                                     setCloseStatus(timeView, timingView);
@@ -288,7 +288,7 @@ public class FavouriteListingAdapter extends RecyclerView.Adapter<StoreListingVi
 
                         } else {
                             if (dayFormat.parse(todaysTiming.getStartTime()).after(dayFormat.parse(todaysTiming.getEndTime()))) {
-                                if (dayFormat.parse(dayFormat.format(now)).after(dayFormat.parse(todaysTiming.getStartTime()))) {
+                                if (dayFormat.parse(dayFormat.format(now)).after(dayFormat.parse(todaysTiming.getStartTime())) || dayFormat.parse(dayFormat.format(now)).before(dayFormat.parse(todaysTiming.getEndTime()))) {
                                     setOpenStatus(timeView, timingView, todaysTiming);
                                 } else {
                                     setCloseStatus(timeView, timingView);
