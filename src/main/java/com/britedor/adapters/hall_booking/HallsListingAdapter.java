@@ -164,13 +164,13 @@ public class HallsListingAdapter extends RecyclerView.Adapter<HallsListingViewHo
                         setCloseStatus(openCloseStatus);
                     } else if ("- -".equalsIgnoreCase(timing.getBreakStartTime()) || "- -".equalsIgnoreCase(timing.getBreakEndTime())) {
                         // A start time later than the end time means the hours cross midnight,
-                        // e.g. 18:00 to 02:00. Only the span from start until midnight counts as
-                        // open.
+                        // e.g. 18:00 to 02:00. The span from start until the end the next
+                        // morning counts as open.
                         if (inputFormat.parse(timing.getStartTime()).after(inputFormat.parse(timing.getEndTime()))) {
                             // The current time is formatted and parsed again so that it falls on
                             // the same base day as the parsed "HH:mm" values. This makes the
                             // comparisons time-of-day only.
-                            if (inputFormat.parse(inputFormat.format(currentDate)).after(inputFormat.parse(timing.getStartTime()))) {
+                            if (inputFormat.parse(inputFormat.format(currentDate)).after(inputFormat.parse(timing.getStartTime())) || inputFormat.parse(inputFormat.format(currentDate)).before(inputFormat.parse(timing.getEndTime()))) {
                                 setOpenStatus(openCloseStatus, timing);
                             } else {
                                 setCloseStatus(openCloseStatus);
@@ -192,7 +192,7 @@ public class HallsListingAdapter extends RecyclerView.Adapter<HallsListingViewHo
                                 inputFormat.parse(inputFormat.format(currentDate)).before(inputFormat.parse(timing.getBreakEndTime()))) {
                             setCloseStatus(openCloseStatus);
                         } else if (inputFormat.parse(timing.getStartTime()).after(inputFormat.parse(timing.getEndTime()))) {
-                            if (inputFormat.parse(inputFormat.format(currentDate)).after(inputFormat.parse(timing.getStartTime()))) {
+                            if (inputFormat.parse(inputFormat.format(currentDate)).after(inputFormat.parse(timing.getStartTime())) || inputFormat.parse(inputFormat.format(currentDate)).before(inputFormat.parse(timing.getEndTime()))) {
                                 setOpenStatus(openCloseStatus, timing);
                             } else {
                                 setCloseStatus(openCloseStatus);
