@@ -421,6 +421,7 @@ public class ProductsListingActivity extends BaseWifiActivity implements Connect
         final String[] listItems = {"Popularity", "New Arrivals", "Low to High", "High To Low", "Distance"};
         int selectedItemIndex = 0;
         AlertDialog.Builder builder = new AlertDialog.Builder(ProductsListingActivity.this);
+        final SortOptions previousSortOption = currentSortOption;
         // Maps the current option back to its row so the dialog opens with it checked. POPULARITY
         // falls to the default and keeps index 0.
         switch (currentSortOption) {
@@ -449,11 +450,12 @@ public class ProductsListingActivity extends BaseWifiActivity implements Connect
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                currentSortOption = previousSortOption;
                 dialog.dismiss();
             }
         });
         // Picking a row sets currentSortOption at once. Only the OK button calls onSortClicked to
-        // refetch.
+        // refetch, and Cancel restores the earlier option.
         builder.setSingleChoiceItems(listItems, selectedItemIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
