@@ -635,6 +635,7 @@ public class ProductsListingActivity extends BaseWifiActivity implements Connect
                 // count as results and skip the empty-state screens.
                 if (currentProds.isEmpty()) {
                     if (inStoreProductSearchInput.isShouldShowDidYouMean()) {
+                        fullScreenProgressBar.setVisibility(View.GONE);
                         showDidYouMeanResultString();
                     } else {
                         frameLayout.setVisibility(View.GONE);
@@ -722,6 +723,7 @@ public class ProductsListingActivity extends BaseWifiActivity implements Connect
                 }
                 if (currentProds.isEmpty()) {
                     if (inStoreProductSearchInput.isShouldShowDidYouMean()) {
+                        fullScreenProgressBar.setVisibility(View.GONE);
                         showDidYouMeanResultString();
                     } else {
                         frameLayout.setVisibility(View.GONE);
