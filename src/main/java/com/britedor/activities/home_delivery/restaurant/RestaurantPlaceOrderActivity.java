@@ -66,6 +66,7 @@ import com.britedor.views.CustomScrollView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import org.apache.commons.lang3.StringUtils;
@@ -942,16 +943,16 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 			@Override
 			public void onTimeSet(TimePicker timePicker, int hour, int minute) {
 				String timeSet;
-				// The hour stays in 24-hour form and only the suffix changes. 14:05 shows as "14 :
-				// 5 PM", and minutes are not zero-padded.
+				// The hour is shown on the 12-hour clock with the suffix, and minutes are
+				// zero-padded: 14:05 shows as "2 : 05 PM".
 				if (hour < 12) {
 					timeSet = "AM";
 				} else {
 					timeSet = "PM";
 				}
-				timeButton.setText(hour + " : " + minute + " " + timeSet);
+				time = String.format(Locale.US, "%d : %02d %s", hour % 12 == 0 ? 12 : hour % 12, minute, timeSet);
+				timeButton.setText(time);
 				timeButton.setError(null);
-				time = hour + " : " + minute + " " + timeSet;
 			}
 		}, hour, minute, false);
 		timePickerDialog.setTitle("Select Time");
