@@ -76,7 +76,7 @@ public class CustomerActivityAdapter extends RecyclerView.Adapter<CustomerActivi
                 String[] endDateParts = sDate2.split("-");
 
                 // Start Date
-                if (startDateParts[2].equalsIgnoreCase(endDateParts[2])) {
+                if (startDateParts[2].equalsIgnoreCase(endDateParts[2]) && startDateParts[3].equalsIgnoreCase(endDateParts[3])) {
                     sDate = startDateParts[0] + ", " + startDateParts[1];
                 } else {
                     sDate = startDateParts[0] + ", " + startDateParts[1] + " " + startDateParts[2];
