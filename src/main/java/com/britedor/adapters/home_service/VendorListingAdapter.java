@@ -61,10 +61,9 @@ public class VendorListingAdapter extends RecyclerView.Adapter<VendorListingView
                 try {
 
                     // When the start is later than the end, the window is treated as running past
-                    // midnight and only the start bound is checked. With 22:00–02:00, 23:00 counts
-                    // as online.
+                    // midnight. With 22:00–02:00, 23:00 and 01:00 count as online.
                     if(dateFormat.parse(vendorResponse.getDeliveryStartTime()).after(dateFormat.parse(vendorResponse.getDeliveryEndTime()))){
-                        if(dateFormat.parse(dateFormat.format(currentTime)).after(dateFormat.parse(vendorResponse.getDeliveryStartTime()))){
+                        if(dateFormat.parse(dateFormat.format(currentTime)).after(dateFormat.parse(vendorResponse.getDeliveryStartTime())) || dateFormat.parse(dateFormat.format(currentTime)).before(dateFormat.parse(vendorResponse.getDeliveryEndTime()))){
                             isOffline = false;
                         } else {
                             isOffline = true;
