@@ -215,6 +215,7 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
 
             }
         });
+        final CountDownLatch latch = countDownLatch;
 
         final String city = MyApplication.getInstance().getMyCurrentLocation().getCity();
         final List<String> category = new ArrayList<>();
@@ -236,12 +237,12 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
                     topSliderAds.addAll(response.body());
                 }
 
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(Call<List<HealthPremiumBannerResponse>> call, Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
                 handleExceptionUI();
 
 
@@ -273,13 +274,13 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
                         seeMoreFeaturedAds.setVisibility(View.VISIBLE);
                     }
                 }
-                countDownLatch.countDown();
+                latch.countDown();
 
             }
 
             @Override
             public void onFailure(Call<HealthCarePremiumBusinessListing> call, Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
                 handleExceptionUI();
             }
         });
@@ -305,13 +306,13 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
                         seeMoreDealsAds.setVisibility(View.VISIBLE);
                     }
                 }
-                countDownLatch.countDown();
+                latch.countDown();
 
             }
 
             @Override
             public void onFailure(Call<HealthCarePremiumProductsListing> call, Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
                 handleExceptionUI();
 
             }
@@ -355,12 +356,12 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
                     viewPager.setAdapter(myViewPagerAdapter);
                     viewPager.setCurrentItem(0);
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(Call<List<HealthTipResponse>> call, Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
                 handleExceptionUI();
 
             }
@@ -614,13 +615,14 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
         // The latch is created before any request is enqueued, so a callback that finishes early
         // always counts down this load's latch. Four matches the four requests below; each request
         // counts down exactly once, on success or on failure.
-        countDownLatch = new CountDownLatch(4);
+        final CountDownLatch latch = new CountDownLatch(4);
+        countDownLatch = latch;
         new Thread(new Runnable() {
             public void run() {
                 try {
                     // Blocks a background thread, never the UI thread. The callback touches views,
                     // so it is posted back with runOnUiThread.
-                    countDownLatch.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     Log.d("BriteDor", "All Reports Data Prepared Signal interrupted");
                 }
