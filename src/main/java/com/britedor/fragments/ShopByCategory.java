@@ -99,6 +99,7 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
                 handleDataLoadUI();
             }
         });
+        final CountDownLatch latch = countDownLatch;
 
         // The profile id and city from shared preferences are sent with all three requests.
         final String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
@@ -113,7 +114,7 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
                     public void onFailure(Call<List<CategoryLevel12Response>> call, Throwable t) {
                         // The latch is counted down on failure too, or the waiting thread would
                         // block forever.
-                        countDownLatch.countDown();
+                        latch.countDown();
                         handleExceptionUI();
 
                     }
@@ -131,7 +132,7 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
                                 storeLevel2CategoryMap.put(categoryLevel12Response.getParentCategory(), categoryLevel12Response.getSubCategories());
                             }
                         }
-                        countDownLatch.countDown();
+                        latch.countDown();
 
                     }
 
@@ -145,7 +146,7 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
             public void onFailure(Call<List<CategoryLevel12Response>> call, Throwable t) {
 
 
-                countDownLatch.countDown();
+                latch.countDown();
                 handleExceptionUI();
 
             }
@@ -158,7 +159,7 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
                         serviceLevel2CategoryMap.put(categoryLevel12Response.getParentCategory(), categoryLevel12Response.getSubCategories());
                     }
                 }
-                countDownLatch.countDown();
+                latch.countDown();
 
             }
         });
@@ -171,7 +172,7 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
             public void onFailure(Call<List<CategoryItemResponse>> call, Throwable t) {
 
 
-                countDownLatch.countDown();
+                latch.countDown();
                 handleExceptionUI();
 
 
@@ -183,7 +184,7 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
                 if (response != null && response.body() != null && !response.body().isEmpty()) {
                     frequentCategories.addAll(response.body());
                 }
-                countDownLatch.countDown();
+                latch.countDown();
 
             }
         });
@@ -288,7 +289,8 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
      */
     private void waitForAllData(final Runnable onAllDataReceivedRunnable) {
 
-        countDownLatch = new CountDownLatch(3);
+        final CountDownLatch latch = new CountDownLatch(3);
+        countDownLatch = latch;
 
         //This is the code where we need to wait for all the API to return
         new Thread(new Runnable() {
@@ -297,7 +299,7 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
 
 
                 try {
-                    countDownLatch.await();
+                    latch.await();
                 } catch (InterruptedException ex) {
 
                     Log.d("BriteDor", "All Categories Data Prepared Signal interrupted");
