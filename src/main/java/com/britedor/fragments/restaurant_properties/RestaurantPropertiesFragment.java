@@ -392,6 +392,7 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
                 handleDataLoadUI();
             }
         });
+        final CountDownLatch latch = mainCountDownLatch;
 
         List<SelectedPropertyRequest> requests = new ArrayList<>();
         if (!chosenPropertiesMap.isEmpty()) {
@@ -430,7 +431,7 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
                 // toggle visibility instead of fetching again.
                 isDataLoaded = true;
 
-                mainCountDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
@@ -438,7 +439,7 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
 
                 // A failure must still count down, or the waiting thread never posts and the
                 // screen stays on the progress bar. The list keeps whatever it held before.
-                mainCountDownLatch.countDown();
+                latch.countDown();
             }
         });
 
@@ -461,12 +462,12 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
 
                 isDataLoaded = true;
 
-                mainCountDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(Call<List<Double>> call, Throwable t) {
-                mainCountDownLatch.countDown();
+                latch.countDown();
             }
         });
 
@@ -505,12 +506,12 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
                     additionalPropertyGroups.addAll(response.body());
                 }
                 isDataLoaded = true;
-                mainCountDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(Call<List<AdditionalPropertyGroup>> call, Throwable t) {
-                mainCountDownLatch.countDown();
+                latch.countDown();
             }
         });
     }
@@ -1073,12 +1074,13 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
         // The count of 3 must match the number of callbacks that count this latch down in getData.
         // If it is higher, the action is never posted and the progress bar stays up. If it is
         // lower, the screen is drawn before the last response arrives.
-        mainCountDownLatch = new CountDownLatch(3);
+        final CountDownLatch latch = new CountDownLatch(3);
+        mainCountDownLatch = latch;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mainCountDownLatch.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     Log.d("BriteDor","All Data Prepared Signal interrupted");
                 }
