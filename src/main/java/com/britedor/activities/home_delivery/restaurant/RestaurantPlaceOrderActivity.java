@@ -209,6 +209,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 				}
 			}
 		}, 3);
+		final CountDownLatch latch = countDownLatch;
 		String mCustomerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
 		String mCustomerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
 		DataRequest dataRequest = new DataRequest();
@@ -221,7 +222,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 		APIHelper.enqueueWithRetry(couponsCall, new Callback<List<CouponOfferResponse>>() {
 			@Override
 			public void onFailure(Call<List<CouponOfferResponse>> call, Throwable t) {
-				countDownLatch.countDown();
+				latch.countDown();
 			}
 
 			@Override
@@ -233,7 +234,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 				// A coupon response alone is enough to mark the data as loaded. prepareData then
 				// shows the error layout if checkoutResponse is still null.
 				isDataLoaded = true;
-				countDownLatch.countDown();
+				latch.countDown();
 			}
 		});
 
@@ -242,7 +243,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 		APIHelper.enqueueWithRetry(businessDetailsCall, new Callback<BusinessShortDetailsResponse>() {
 			@Override
 			public void onFailure(Call<BusinessShortDetailsResponse> call, Throwable t) {
-				countDownLatch.countDown();
+				latch.countDown();
 			}
 
 			@Override
@@ -274,7 +275,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 				APIHelper.enqueueWithRetry(checkoutResponseCall, new Callback<CheckoutResponse>() {
 					@Override
 					public void onFailure(Call<CheckoutResponse> call, Throwable t) {
-						countDownLatch.countDown();
+						latch.countDown();
 					}
 
 					@Override
@@ -285,7 +286,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 						// The checkout response replaces checkoutResponse only when a body is
 						// present. With a null body, whatever value was there before stays.
 						isDataLoaded = true;
-						countDownLatch.countDown();
+						latch.countDown();
 					}
 				});
 			}
@@ -295,7 +296,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 		APIHelper.enqueueWithRetry(delTypeCall, new Callback<String>() {
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
-				countDownLatch.countDown();
+				latch.countDown();
 			}
 
 			@Override
@@ -303,7 +304,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 				if (response != null && response.body() != null) {
 					customerChosenDelType = response.body();
 				}
-				countDownLatch.countDown();
+				latch.countDown();
 			}
 		});
 	}
@@ -1000,14 +1001,15 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 
 	// Runs the given task on the UI thread once dataCount requests have finished
 	private void waitForAllData(final Runnable runnable, int dataCount) {
-		countDownLatch = new CountDownLatch(dataCount);
+		final CountDownLatch latch = new CountDownLatch(dataCount);
+		countDownLatch = latch;
 		// Only this background thread blocks on await(), so the UI thread stays free. The runnable
 		// goes back to the UI thread because it touches views.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					countDownLatch.await();
+					latch.await();
 				} catch (InterruptedException e) {
 					// After an interrupt, the runnable still runs with whatever data has arrived
 					// by then.
