@@ -41,6 +41,14 @@ public class CommonUtils {
     }
 
     /**
+     * A picked time, hour 0..23 and minute, on the 12-hour clock with zero-padded minutes:
+     * 14:05 gives "2 : 05 PM" and 9:30 gives "9 : 30 AM".
+     */
+    public static String getPickedTimeString(int hour, int minute) {
+        return String.format(Locale.US, "%d : %02d %s", hour % 12 == 0 ? 12 : hour % 12, minute, hour < 12 ? "AM" : "PM");
+    }
+
+    /**
      * A time in epoch milliseconds, e.g. "05-Mar-2024 09.30 PM".
      */
     public static String getDate(long timeInMillis) {

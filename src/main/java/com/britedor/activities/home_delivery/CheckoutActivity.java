@@ -45,11 +45,11 @@ import com.britedor.rest.response.BusinessShortDetailsResponse;
 import com.britedor.rest.response.home_delivery.CheckoutResponse;
 import com.britedor.rest.response.home_delivery.CouponOfferResponse;
 import com.britedor.retrofit.APIHelper;
+import com.britedor.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import org.apache.commons.lang3.StringUtils;
@@ -498,8 +498,7 @@ public class CheckoutActivity extends BaseWifiActivity implements ConnectivityRe
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                String timeSet = hour < 12 ? "AM" : "PM";
-                time = String.format(Locale.US, "%d : %02d %s", hour % 12 == 0 ? 12 : hour % 12, minute, timeSet);
+                time = CommonUtils.getPickedTimeString(hour, minute);
                 timeButton.setText(time);
                 timeButton.setError(null);
             }

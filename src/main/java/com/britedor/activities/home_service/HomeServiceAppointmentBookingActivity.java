@@ -62,6 +62,7 @@ import com.britedor.rest.response.Address;
 import com.britedor.rest.response.ApplicationResponse;
 import com.britedor.rest.response.CategoryItemResponse;
 import com.britedor.rest.response.home_service.HomeServiceVendorResponse;
+import com.britedor.utils.CommonUtils;
 import com.britedor.views.ClearableAutoCompleteTextView;
 import com.britedor.views.CustomScrollView;
 
@@ -728,16 +729,7 @@ public class HomeServiceAppointmentBookingActivity extends BaseWifiActivity impl
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedhour, int selectedminute) {
-                        // selectedhour is 0..23 and is shown on the 12-hour clock with a
-                        // suffix, minutes zero-padded: 14:05 gives "2 : 05 PM" and 9:30 gives
-                        // "9 : 30 AM".
-                        String AM_PM;
-                        if (selectedhour < 12) {
-                            AM_PM = "AM";
-                        } else {
-                            AM_PM = "PM";
-                        }
-                        time = String.format(Locale.US, "%d : %02d %s", selectedhour % 12 == 0 ? 12 : selectedhour % 12, selectedminute, AM_PM);
+                        time = CommonUtils.getPickedTimeString(selectedhour, selectedminute);
                         timeButton.setText(time);
                         timeButton.setError(null);
 

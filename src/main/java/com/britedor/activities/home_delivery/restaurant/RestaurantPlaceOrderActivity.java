@@ -66,7 +66,6 @@ import com.britedor.views.CustomScrollView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import org.apache.commons.lang3.StringUtils;
@@ -943,15 +942,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 		TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 			@Override
 			public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-				String timeSet;
-				// The hour is shown on the 12-hour clock with the suffix, and minutes are
-				// zero-padded: 14:05 shows as "2 : 05 PM".
-				if (hour < 12) {
-					timeSet = "AM";
-				} else {
-					timeSet = "PM";
-				}
-				time = String.format(Locale.US, "%d : %02d %s", hour % 12 == 0 ? 12 : hour % 12, minute, timeSet);
+				time = CommonUtils.getPickedTimeString(hour, minute);
 				timeButton.setText(time);
 				timeButton.setError(null);
 			}
