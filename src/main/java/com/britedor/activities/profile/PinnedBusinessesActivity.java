@@ -140,6 +140,7 @@ public class PinnedBusinessesActivity extends BaseWifiActivity implements Pinned
 
             @Override
             public void onFailure(Call<ApplicationResponse> call, Throwable t) {
+                Toast.makeText(PinnedBusinessesActivity.this, PinnedBusinessesActivity.this.getString(R.string.failed_delete_pinned_prod_msg), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -261,6 +262,7 @@ public class PinnedBusinessesActivity extends BaseWifiActivity implements Pinned
             showProgressUI();
 
             nextToken = 1;
+            isAllDataLoaded = false;
             // Re-enables the paginator in case an earlier short page switched it off.
             paginate.setNoMoreItems(false);
 
