@@ -407,6 +407,7 @@ public class RealEstateActivity extends BaseWifiActivity implements Connectivity
         mNetworkerrorLayout.setVisibility(View.GONE);
         noDataTextView.setVisibility(View.GONE);
         searchButton.setVisibility(View.VISIBLE);
+        mSwipeRefreshLayout.setVisibility(View.VISIBLE);
         customScrollView.setVisibility(View.VISIBLE);
         if (realEstateSearchInput == null) {
             buttonsLayout.setVisibility(View.VISIBLE);
@@ -508,6 +509,10 @@ public class RealEstateActivity extends BaseWifiActivity implements Connectivity
             @Override
             public void onResponse(Call<RealEstateListingResponse> call, Response<RealEstateListingResponse> response) {
                 if (response != null && response.body() != null) {
+                    if (!currentGlobalType.toString().equalsIgnoreCase(response.body().getType())) {
+                        paginate.showLoading(false);
+                        return;
+                    }
                     // The server returns the token for the following page. It is stored here so
                     // the next onLoadMore asks for the right page.
                     nextToken = response.body().getNextToken();
@@ -747,8 +752,16 @@ public class RealEstateActivity extends BaseWifiActivity implements Connectivity
         load();
     }
 
+    @Override
+    public void onDestroy() {
+        if (realEstateListingResponseCall != null) {
+            realEstateListingResponseCall.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Animates the list's scroll position back to 0,0 over 500 ms.
+     * Returns the list to its first item.
      */
     public void scrollToTop() {
         ObjectAnimator xTranslate = ObjectAnimator.ofInt(customScrollView, "scrollX", 0);
@@ -780,6 +793,7 @@ public class RealEstateActivity extends BaseWifiActivity implements Connectivity
             }
         });
         animators.start();
+        customScrollView.scrollToPosition(0);
     }
 
     public void setOnNetworkConnectionChangeListener(OnNetworkConnectionChangeListener onNetworkConnectionChangeListener) {

@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.activities.MapsActivity;
+import com.britedor.model.RealEstateSearchInput;
+import com.britedor.rest.request.real_estate.RealEstateFilters;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
@@ -126,6 +128,24 @@ public class RealEstateTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(shown(list).contains("Green Meadows"));
         assertEquals(View.GONE, results.findViewById(R.id.buttons_layout).getVisibility());
+    }
+
+    @Test
+    public void searchResultsShowAgainWhenFiltersBringRowsAfterAnEmptyResult() throws Exception {
+        RealEstateSearchInput input = new RealEstateSearchInput();
+        input.setKeyword("mead");
+        input.setTag("project");
+        RealEstateActivity results = Screens.launch(RealEstateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RealEstateActivity.class).putExtra(RealEstateActivity.SEARCH_INPUT, input));
+        RealEstateFilters oneBedroom = new RealEstateFilters();
+        oneBedroom.setBedroomTypes(List.of("1 BHK"));
+        results.onApplyFiltersClicked(oneBedroom);
+        Screens.settle();
+        assertEquals(View.VISIBLE, results.findViewById(R.id.no_data_View).getVisibility());
+        results.onResetFiltersApplied(new RealEstateFilters());
+        Screens.settle();
+        assertEquals(View.VISIBLE, results.findViewById(R.id.swiperefresh).getVisibility());
+        assertTrue(shown(results.findViewById(R.id.list)).contains("Green Meadows"));
     }
 
     @Test
