@@ -128,6 +128,9 @@ public class HomeSearchActivity extends BaseWifiActivity implements Connectivity
 
             @Override
             public void onFailure(Call<List<ProductAutoCompleteResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 // The business results from this round are already stored but are not shown,
                 // because loadData is skipped.
                 handleExceptionUI();
@@ -172,6 +175,12 @@ public class HomeSearchActivity extends BaseWifiActivity implements Connectivity
                 .getString("CUSTOMER_NAME");
         String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager()
                 .getString("CUSTOMER_PROFILE_CITY");
+        if (businessCall != null) {
+            businessCall.cancel();
+        }
+        if (productsCall != null) {
+            productsCall.cancel();
+        }
         businessCall = MyApplication.getInstance().getAutoCompleteApiInterface().getAutoCompleteResults(query,
                 MyApplication.getInstance().getMyCurrentLocation().getCity(), max, customerId, customername,
                 customerCity);
@@ -210,6 +219,9 @@ public class HomeSearchActivity extends BaseWifiActivity implements Connectivity
 
             @Override
             public void onFailure(Call<List<AutoCompleteResponse>> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 handleExceptionUI();
             }
         });
