@@ -288,10 +288,11 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<StoreListingVie
                     } else if ("Closed".equalsIgnoreCase(timing.getStartTime())) {
                         setCloseStatus(mTimeTextview, mTimeDescTextview);
                     } else {
-                        // "- -" on either break bound means no break. Inside a break, strictly
+                        // A null or "- -" break bound means no break. Inside a break, strictly
                         // between its bounds, the store shows closed before the opening hours are
                         // checked.
-                        if (!"- -".equalsIgnoreCase(timing.getBreakStartTime()) && !"- -".equalsIgnoreCase(timing.getBreakEndTime())) {
+                        if (timing.getBreakStartTime() != null && timing.getBreakEndTime() != null
+                                && !"- -".equalsIgnoreCase(timing.getBreakStartTime()) && !"- -".equalsIgnoreCase(timing.getBreakEndTime())) {
 
                             if (dateFormat.parse(dateFormat.format(cal)).after(dateFormat.parse(timing.getBreakStartTime()))
                                     && dateFormat.parse(dateFormat.format(cal)).before(dateFormat.parse(timing.getBreakEndTime()))) {
@@ -330,9 +331,14 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<StoreListingVie
                             }
                         }
                     }
+                } else {
+                    mTimeTextview.setVisibility(View.GONE);
+                    mTimeDescTextview.setText("");
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                mTimeTextview.setVisibility(View.GONE);
+                mTimeDescTextview.setText("");
             }
 
         }
@@ -387,8 +393,8 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<StoreListingVie
         matrix.setSaturation(0);
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
         // Greying applies only to home-delivery stores. Other stores still reset image, offer,
-        // deal and ad filters, because a recycled holder may carry the grey state from an earlier
-        // row.
+        // deal, ad and share filters and text colours, because a recycled holder may carry the
+        // grey state from an earlier row.
         if (item.isBritedorHomeDelivery()) {
             boolean storeOffline = isStoreOffline(item);
             if (storeOffline) {
@@ -439,6 +445,14 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<StoreListingVie
             mDisplayImg.setColorFilter(null);
             mDisplayImg.setImageAlpha(255);
             mNameTextView.setTextColor(ContextCompat.getColor(context, R.color.list_item_title_color));
+            mAreaTxtView.setTextColor(ContextCompat.getColor(context, R.color.toolbar_title_color));
+            mRatingTxtView.setTextColor(ContextCompat.getColor(context, R.color.list_item_title_color));
+            mGeneralTextView.setTextColor(ContextCompat.getColor(context, R.color.list_item_title_color));
+            mDistTxtView.setTextColor(ContextCompat.getColor(context, R.color.list_item_title_color));
+            storeListingViewHolder.getOfferTextView().setTextColor(ContextCompat.getColor(context, R.color.toolbar_title_color));
+            mTimeDescTextview.setTextColor(ContextCompat.getColor(context, R.color.list_item_title_color));
+            storeListingViewHolder.getShareButton().setColorFilter(null);
+            storeListingViewHolder.getShareButton().setImageAlpha(255);
             storeListingViewHolder.getGetDeal().getBackground().setColorFilter(null);
             storeListingViewHolder.getOfferImg().setColorFilter(null);
             storeListingViewHolder.getOfferImg().setImageAlpha(255);

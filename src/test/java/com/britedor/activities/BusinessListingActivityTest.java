@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.StandIn;
 import com.britedor.activities.business.BusinessDetailsActivity;
 import com.britedor.adapters.BusinessListingAdapter;
 import com.britedor.model.SearchAndCategoryInput;
@@ -250,5 +251,26 @@ public class BusinessListingActivityTest {
         Intent next = Screens.nextStarted();
         assertEquals(BusinessDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("B9-F09", next.getStringExtra("STORE_ID"));
+    }
+
+    @Test
+    public void aDayWithoutBreakTimesShowsItsStatusAndADayWithoutTimingsShowsNone() throws Exception {
+        String days = "";
+        for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
+            days += (days.isEmpty() ? "" : ", ") + "\"" + day + "\": {\"start_time\": \"00:00\", \"end_time\": \"23:59\"}";
+        }
+        StandIn.seed("{\"businesses\": [{\"business_id\": \"B9-F91\", \"business_city\": \"Hatville\", \"business_name\": \"Cap Corner\","
+                + " \"categories\": [\"hats_level2\"], \"business_timings\": {" + days + "}},"
+                + " {\"business_id\": \"B9-F92\", \"business_city\": \"Hatville\", \"business_name\": \"Hat House\", \"categories\": [\"hats_level2\"]}]}");
+        MyCurrentLocation here = new MyCurrentLocation();
+        here.setCity("Hatville");
+        Screens.prefs().addString("MyCurrentLocation", new Gson().toJson(here));
+        BusinessListingActivity activity = open("category", "hats_level2", "Hats", null, null);
+        int cap = items(activity).indexOf("Cap Corner");
+        RecyclerView.ViewHolder holder = list(activity).findViewHolderForAdapterPosition(cap);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.time).getVisibility());
+        // The same row reused for the store with no hours today shows no open/closed status.
+        list(activity).getAdapter().bindViewHolder(holder, items(activity).indexOf("Hat House"));
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.time).getVisibility());
     }
 }
