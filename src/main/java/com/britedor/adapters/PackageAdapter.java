@@ -52,6 +52,8 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageViewHolder> {
 
             holder.getOfferPriceLayout().setVisibility(View.VISIBLE);
             holder.getMrpPrice().setText(rs + " "+businessPackageItemResponse.getMrpPrice());
+        } else {
+            holder.getMrpPrice().setText("");
         }
         if(businessPackageItemResponse.getOfferPrice()!=0)
         {
@@ -60,6 +62,9 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageViewHolder> {
             holder.getMrpPrice().setPaintFlags(holder.getMrpPrice().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             holder.getOfferPrice().setText(String.valueOf(businessPackageItemResponse.getOfferPrice()));
+        } else {
+            holder.getMrpPrice().setPaintFlags(holder.getMrpPrice().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.getOfferPrice().setText("");
         }
 
         LinearLayout linearLayout = holder.getItems();
