@@ -59,6 +59,8 @@ public class SpecialistAdapter extends RecyclerView.Adapter<SpecialistViewHolder
         if (specialistResponse.getYrsOfExp() != 0) {
             // e.g. 12 becomes "12 years of Experience".
             holder.getExpOfYrs().setText(String.valueOf(specialistResponse.getYrsOfExp()) + " years of Experience");
+        } else {
+            holder.getExpOfYrs().setText("");
         }
 
         // Same first-letter capitalisation as the name, so an empty specialization also throws.
@@ -77,6 +79,8 @@ public class SpecialistAdapter extends RecyclerView.Adapter<SpecialistViewHolder
         // The tag holds the expand state and is reset to "Collapsed" on every bind. The click
         // handler below toggles it together with the arrow icon and the weekly layout.
         holder.getTimingLayout().setTag("Collapsed");
+        holder.getArrowImage().setBackgroundResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
+        holder.getMoreTimingsLayout().setVisibility(View.GONE);
 
         holder.getTimingLayout().setOnClickListener(new View.OnClickListener() {
             @Override
