@@ -116,6 +116,8 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsView
         final ImageView imageOOS = holder.getImageOOS();
         if(businessProd.getBusinessName() != null) {
             holder.getBusinessNameView().setText(businessProd.getBusinessName());
+        } else {
+            holder.getBusinessNameView().setText("");
         }
         TextView mrpPriceTextView = holder.getActualPriceView();
         TextView offerPriceTextView = holder.getOfferPriceView();
