@@ -60,14 +60,18 @@ public class StoreServicesAdapter extends RecyclerView.Adapter<StoreServicesView
         if (businessProdOrServiceResponse.getMrpPrice() == 0) {
             mrpPriceView.setVisibility(View.GONE);
         } else {
+            mrpPriceView.setVisibility(View.VISIBLE);
             mrpPriceView.setText(context.getString(R.string.Rs) + " " + businessProdOrServiceResponse.getMrpPrice());
             if (businessProdOrServiceResponse.getOfferPrice() != 0) {
                 mrpPriceView.setPaintFlags(mrpPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                mrpPriceView.setPaintFlags(mrpPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
         if (businessProdOrServiceResponse.getOfferPrice() == 0) {
             offerPriceView.setVisibility(View.GONE);
         } else {
+            offerPriceView.setVisibility(View.VISIBLE);
             // The offer price is shown as a bare number, without the currency prefix the MRP gets.
             offerPriceView.setText(String.valueOf(businessProdOrServiceResponse.getOfferPrice()));
         }
