@@ -57,7 +57,10 @@ public class StoreSpecialsMenuAdapter extends RecyclerView.Adapter<StoreMenuView
         TextView mrpTextView = holder.getMrpTextView();
         TextView offerTextView = holder.getOfferTextView();
 
-        // A zero MRP leaves the text view unchanged.
+        // A zero MRP or offer price leaves its text view empty.
+        mrpTextView.setText("");
+        offerTextView.setText("");
+        mrpTextView.setPaintFlags(mrpTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if (businessPhotoGalleryResponse.getMrpPrice() != 0) {
             mrpTextView.setText(context.getString(R.string.Rs) + " " + businessPhotoGalleryResponse.getMrpPrice());
             // Strike through the MRP only when an offer price also exists.
