@@ -63,7 +63,7 @@ public class CategoriesArrayAdapter extends ArrayAdapter<CategoryItemResponse> {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            suggestions.clear();
+            suggestions = new ArrayList<>();
             if (constraint != null) {
                 for (CategoryItemResponse people : itemsAll) {
                     if (people.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
