@@ -98,8 +98,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListViewHolder> {
 
     @Override
     public void onBindViewHolder(final ChatListViewHolder chatListViewHolder, int position) {
-        // Uses the holder's adapter position, and the click listeners below capture it.
-        final int adapterPosition = chatListViewHolder.getAdapterPosition();
+        // Uses the bound position, and the click listeners below capture it.
+        final int adapterPosition = position;
         Message messagesItem = messagesItems.get(adapterPosition);
         if (mSelectedItemsIds.size() == 0) {
             chatListViewHolder.getOverlay().setVisibility(View.GONE);
