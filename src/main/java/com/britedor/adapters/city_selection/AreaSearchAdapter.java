@@ -55,7 +55,7 @@ public class AreaSearchAdapter extends ArrayAdapter<String> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
-            suggestions.clear();
+            ArrayList<String> suggestions = new ArrayList<>();
 
             if (constraint != null) {
                 for (String area : itemsAll) {
