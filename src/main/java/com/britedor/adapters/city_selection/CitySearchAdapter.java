@@ -50,7 +50,7 @@ public class CitySearchAdapter extends ArrayAdapter<CityResponse> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
 
-            suggestions.clear();
+            ArrayList<CityResponse> suggestions = new ArrayList<>();
 
             // Case-insensitive prefix match on the name: "ch" keeps "Chennai" and "Chandigarh". A
             // null constraint keeps all cities. Every city needs a non-null name, or this throws.
