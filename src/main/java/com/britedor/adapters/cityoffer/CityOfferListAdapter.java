@@ -104,6 +104,9 @@ public class CityOfferListAdapter extends RecyclerView.Adapter<CityOfferListView
         if (cityOfferResponse.getTerms() != null) {
             holder.getTermsLayout().setVisibility(View.VISIBLE);
             holder.getTermsView().setText(cityOfferResponse.getTerms());
+        } else {
+            holder.getTermsLayout().setVisibility(View.GONE);
+            holder.getTermsView().setText(null);
         }
         // Flag combinations: BriteDor with multi-store shows collect and the redemption count.
         // Neither flag shows only visit store. Multi-store alone hides all three. BriteDor alone
@@ -127,6 +130,7 @@ public class CityOfferListAdapter extends RecyclerView.Adapter<CityOfferListView
         } else {
             holder.getCollectOfferButton().setVisibility(View.VISIBLE);
             holder.getVisitStoreButton().setVisibility(View.VISIBLE);
+            holder.getRedemptionTextView().setVisibility(View.VISIBLE);
         }
 
 
