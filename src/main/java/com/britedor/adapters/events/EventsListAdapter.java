@@ -77,6 +77,8 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListViewHolder
             holder.getDateDayView().setText(dateArr[1]);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.getDateMonthView().setText("");
+            holder.getDateDayView().setText("");
         }
         String onwards = "";
         // The match ignores case. Any other price type adds no suffix.
