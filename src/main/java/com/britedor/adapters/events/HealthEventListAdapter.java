@@ -75,6 +75,8 @@ public class HealthEventListAdapter extends RecyclerView.Adapter<HealthEventList
             holder.getDateDayView().setText(dateArr[1]);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.getDateMonthView().setText("");
+            holder.getDateDayView().setText("");
         }
         String onwards = "";
         // The match ignores case. Any other price type adds no suffix.
