@@ -53,13 +53,17 @@ public class MoviesListAdapter extends RecyclerView.Adapter<MoviesListViewHolder
         });
         holder.getMovieNameView().setText(movieResponse.getMovieName());
         // Rating and languages are set only when present, and languages only when non-empty.
-        // Otherwise the view keeps its current text, which on a recycled row belongs to the
-        // previous movie.
+        // Otherwise the view is cleared, so a recycled row does not keep the previous movie's
+        // text.
         if (movieResponse.getRating() != null) {
             holder.getRatingView().setText(CommonUtils.getStringFromList(movieResponse.getRating()));
+        } else {
+            holder.getRatingView().setText("");
         }
         if (movieResponse.getLanguages() != null && !movieResponse.getLanguages().isEmpty()) {
             holder.getCategoriesView().setText(CommonUtils.getStringFromList(movieResponse.getLanguages()));
+        } else {
+            holder.getCategoriesView().setText("");
         }
         SimpleDraweeView simpleDraweeView = holder.getDisplayImageView();
         // ResizeOptions makes the pipeline decode at about 1080 by 480 instead of full size.
