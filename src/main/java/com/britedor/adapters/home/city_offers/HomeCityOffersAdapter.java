@@ -84,12 +84,14 @@ public class HomeCityOffersAdapter extends RecyclerView.Adapter<CityOfferListVie
         if(cityOfferResponse.getTerms() != null) {
             holder.getTermsLayout().setVisibility(View.VISIBLE);
             holder.getTermsView().setText(cityOfferResponse.getTerms());
+        } else {
+            holder.getTermsLayout().setVisibility(View.GONE);
         }
 
         // The two flags pick the buttons. When both are true, Collect and the redemption count are
         // shown. When both are false, only Visit Store is shown. Multi-store alone hides all
-        // three. A BriteDor offer without multi-store shows both buttons and leaves the redemption
-        // view as it was.
+        // three. A BriteDor offer without multi-store shows both buttons and the redemption
+        // view.
         if(cityOfferResponse.isBriteDorOffer() && cityOfferResponse.isMultiStoreRedemptionEnabled()) {
             holder.getCollectOfferButton().setVisibility(View.VISIBLE);
             holder.getCollectOfferButton().setBackgroundResource(R.drawable.full_red_button_bg);
@@ -109,6 +111,7 @@ public class HomeCityOffersAdapter extends RecyclerView.Adapter<CityOfferListVie
         } else {
             holder.getCollectOfferButton().setVisibility(View.VISIBLE);
             holder.getVisitStoreButton().setVisibility(View.VISIBLE);
+            holder.getRedemptionTextView().setVisibility(View.VISIBLE);
         }
 
         holder.getCollectOfferButton().setOnClickListener(new View.OnClickListener() {
