@@ -102,6 +102,8 @@ public class SeeMoreDealAdsGridAdapter extends RecyclerView.Adapter<SeeMoreDealA
             selectedViewHolder.getBusinessNameView().setText(item.getBusinessName());
         }else if(item.getBrandName()!=null){
             selectedViewHolder.getBusinessNameView().setText(item.getBrandName());
+        }else{
+            selectedViewHolder.getBusinessNameView().setText(null);
         }
         String rsText = context.getString(R.string.Rs);
 
@@ -254,9 +256,13 @@ public class SeeMoreDealAdsGridAdapter extends RecyclerView.Adapter<SeeMoreDealA
                 }
             });
 
-            // This decides the final visibility of the quantity layout. A chosen quantity of zero
-            // shows the add button; anything else shows the counter.
-            if (item.getQtyChosen() == 0) {
+            // This decides the final visibility of the quantity layout. Without cart layout both
+            // are hidden; otherwise a chosen quantity of zero shows the add button and anything
+            // else shows the counter.
+            if (!shouldShowCartLayout) {
+                selectedViewHolder.getAddButton().setVisibility(View.GONE);
+                selectedViewHolder.getQtyLayout().setVisibility(View.GONE);
+            } else if (item.getQtyChosen() == 0) {
                 selectedViewHolder.getQtyLayout().setVisibility(View.GONE);
                 selectedViewHolder.getAddButton().setVisibility(View.VISIBLE);
             } else {
