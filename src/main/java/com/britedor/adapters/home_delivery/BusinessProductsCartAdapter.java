@@ -52,7 +52,7 @@ public class BusinessProductsCartAdapter extends RecyclerView.Adapter<BusinessPr
         this.businessProductsCartGridListener = businessProductsCartGridListener;
         this.type = type;
         this.isSelfOrder = isSelfOrder;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
@@ -385,6 +385,8 @@ public class BusinessProductsCartAdapter extends RecyclerView.Adapter<BusinessPr
             viewHolder.getImgTextLayout().setVisibility(View.GONE);
         }
         else {
+            viewHolder.getImgLayout().setVisibility(View.GONE);
+            viewHolder.getTextLayout().setVisibility(View.GONE);
             if (businessProductCartItemResponse.getPhotoImageUrl() != null) {
                 viewHolder.getImgTextLayout().setVisibility(View.VISIBLE);
                 viewHolder.getImgLayout().setVisibility(View.VISIBLE);
