@@ -42,6 +42,8 @@ public class OrderCouponAdapter extends RecyclerView.Adapter<OrderCouponViewHold
 
         if(couponOfferResponse.getTitle()!=null){
             orderCouponViewHolder.getCouponTitleView().setText(couponOfferResponse.getTitle());
+        } else {
+            orderCouponViewHolder.getCouponTitleView().setText("");
         }
         orderCouponViewHolder.getApplyView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,9 +64,13 @@ public class OrderCouponAdapter extends RecyclerView.Adapter<OrderCouponViewHold
 
         if(couponOfferResponse.getCouponCode()!=null) {
             orderCouponViewHolder.getCouponCodeView().setText(couponOfferResponse.getCouponCode());
+        } else {
+            orderCouponViewHolder.getCouponCodeView().setText("");
         }
         if(couponOfferResponse.getEndDate()!=null) {
             orderCouponViewHolder.getValidityView().setText(couponOfferResponse.getEndDate());
+        } else {
+            orderCouponViewHolder.getValidityView().setText("");
         }
         // Below the minimum, Apply is hidden and the shortfall is shown instead. For example, a
         // minimum of 500 with a total of 420 shows 80.0 more required. Both branches set both
