@@ -162,6 +162,7 @@ public class OrderedProductsAdapter extends RecyclerView.Adapter<OrderedProducts
         // The price area ends with a single bold, unstruck line total in the MRP view, and the
         // offer view is hidden whichever branch ran above.
         offerTextView.setVisibility(View.GONE);
+        mrpTextView.setVisibility(View.VISIBLE);
         mrpTextView.setPaintFlags(mrpTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         mrpTextView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
         mrpTextView.setTypeface(null, Typeface.BOLD);
@@ -181,10 +182,16 @@ public class OrderedProductsAdapter extends RecyclerView.Adapter<OrderedProducts
                 orderedProductsViewHolder.getImgLayout().setVisibility(View.VISIBLE);
                 orderedProductsViewHolder.getUploadedImg().setImageURI(businessProdOrServiceResponse.getPhotoImageUrl());
             }
+            else {
+                orderedProductsViewHolder.getImgLayout().setVisibility(View.GONE);
+            }
             if(businessProdOrServiceResponse.getMessage()!=null){
                 orderedProductsViewHolder.getImgTextLayout().setVisibility(View.VISIBLE);
                 orderedProductsViewHolder.getTextLayout().setVisibility(View.VISIBLE);
                 orderedProductsViewHolder.getMsgView().setText(businessProdOrServiceResponse.getMessage());
+            }
+            else {
+                orderedProductsViewHolder.getTextLayout().setVisibility(View.GONE);
             }
         }
         else {
