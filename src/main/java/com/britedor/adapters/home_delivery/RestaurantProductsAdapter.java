@@ -156,6 +156,7 @@ public class RestaurantProductsAdapter extends RecyclerView.Adapter<RestaurantPr
 
         // Each of veg, non_veg and egg sets the same image, so if several are present the last one
         // in the list wins.
+        holder.getVegIndicationImg().setImageURI((Uri) null);
         if (item.getProductProperties() != null && !item.getProductProperties().isEmpty()) {
             for (ProductPropertyCategoryResponse productPropertyCategoryResponse : item.getProductProperties()) {
                 if ("is_new".equalsIgnoreCase(productPropertyCategoryResponse.getPropertyName())) {
