@@ -52,11 +52,14 @@ public class HomeServicesRateAdapter extends RecyclerView.Adapter<StoreServicesV
         if(item.getServiceMrpPrice() == 0) {
             mrpPriceView.setVisibility(View.GONE);
         } else {
+            mrpPriceView.setVisibility(View.VISIBLE);
             mrpPriceView.setText(context.getString(R.string.Rs) + " " + item.getServiceMrpPrice());
             // The MRP is struck through only when an offer price exists too. For example, MRP 500
             // with offer 400 shows the R.string.Rs text followed by a struck 500, and then 400.
             if(item.getServiceOfferPrice() != 0) {
                 mrpPriceView.setPaintFlags(mrpPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                mrpPriceView.setPaintFlags(mrpPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 
@@ -65,6 +68,7 @@ public class HomeServicesRateAdapter extends RecyclerView.Adapter<StoreServicesV
         if(item.getServiceOfferPrice() == 0) {
             offerPriceView.setVisibility(View.GONE);
         } else {
+            offerPriceView.setVisibility(View.VISIBLE);
             offerPriceView.setText(String.valueOf(item.getServiceOfferPrice()));
         }
 
