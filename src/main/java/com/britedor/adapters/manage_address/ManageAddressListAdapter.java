@@ -65,15 +65,19 @@ public class ManageAddressListAdapter extends RecyclerView.Adapter<ManageAddress
         }
 
         TextView addressType = holder.getAddressType();
-        // A null type leaves the label's existing text unchanged.
+        // A null type clears the label.
         if(address.getAddressType() != null){
             addressType.setText(address.getAddressType().toUpperCase());
+        }else{
+            addressType.setText("");
         }
 
         TextView addressView = holder.getAddressView();
-        // A null house-detail value leaves the address text unchanged.
+        // A null house-detail value clears the address text.
         if(address.getHouseDetails() != null) {
             addressView.setText(address.getHouseDetails());
+        }else{
+            addressView.setText("");
         }
 
         TextView editView = holder.getEditView();

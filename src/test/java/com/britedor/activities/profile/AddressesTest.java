@@ -1,6 +1,7 @@
 package com.britedor.activities.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -75,5 +76,17 @@ public class AddressesTest {
         Address delivery = MyApplication.getInstance().getDeliveryLocationAddress();
         assertEquals("7, Tilak Road, Panchavati", delivery.getHouseDetails());
         assertEquals(20.01, delivery.getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void aRowReusedForAnAddressWithoutTypeOrDetailsShowsNeither() throws Exception {
+        Address bare = new Address();
+        bare.setCity("Nashik");
+        assertTrue(MyApplication.getInstance().getApiInterface().saveAddress(request(bare)).execute().body().isSuccess());
+        ManageAddressesActivity addresses = Screens.launch(ManageAddressesActivity.class);
+        row(addresses.findViewById(R.id.list), 0).findViewById(R.id.delete).performClick();
+        Screens.settle();
+        assertFalse(Screens.texts(row(addresses.findViewById(R.id.list), 0)).contains("7, Tilak Road, Panchavati"));
+        assertFalse(Screens.texts(row(addresses.findViewById(R.id.list), 0)).contains("HOME"));
     }
 }
