@@ -43,9 +43,11 @@ public class BookingListAdapter extends RecyclerView.Adapter<BookingListViewHold
         // The logo is always set from getClientLogo, so a recycled row never shows the previous
         // row's image.
         holder.getName().setImageURI(bookingLink.getClientLogo());
-        // A null or empty offer leaves the offer text as it was.
+        // A null or empty offer clears the offer text.
         if(null != bookingLink.getClientOffer() && !StringUtils.isEmpty(bookingLink.getClientOffer())){
             holder.getOffer().setText(bookingLink.getClientOffer());
+        } else {
+            holder.getOffer().setText("");
         }
 
         // The handler captures the link object itself, not its position.
