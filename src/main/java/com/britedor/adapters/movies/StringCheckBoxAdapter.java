@@ -31,7 +31,7 @@ public class StringCheckBoxAdapter extends RecyclerView.Adapter<MovieLanguageVie
         this.selectedLangList = selectedLangList;
         this.stringCheckBoxListener = stringCheckBoxListener;
         // This adapter does not override getItemId.
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
@@ -46,8 +46,11 @@ public class StringCheckBoxAdapter extends RecyclerView.Adapter<MovieLanguageVie
         holder.getCodeBox().setText(language);
 
         // The check is made with equals, so the match is exact and case-sensitive.
+        holder.getCodeBox().setOnCheckedChangeListener(null);
         if(selectedLangList.contains(language)){
             holder.getCodeBox().setChecked(true);
+        } else {
+            holder.getCodeBox().setChecked(false);
         }
 
         // The listener is attached after the checked state is set, so setting the state here does
