@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.StandIn;
 import com.britedor.activities.home_delivery.HomeDeliveryOrderDetailsActivity;
 import com.britedor.rest.response.orders.OrderResponse;
 
@@ -82,6 +83,15 @@ public class OrdersTest {
         root.findViewById(R.id.applyButton).performClick();
         Screens.settle();
         assertEquals(List.of("#O1108", "#O1109", "#O1111"), orderIds(list));
+    }
+
+    @Test
+    public void aPendingDeliveryWithoutADueDateIsListed() throws Exception {
+        StandIn.seed("{\"orders\": [{\"order_id\": \"O1180\", \"customer_id\": \"O11C90\", \"order_type\": \"home_delivery\", \"business_id\": \"B1101\","
+                + " \"order_status\": \"pending\", \"order_creation_date\": \"14/12/2026\", \"products\": [{\"product_id\": \"P1101\", \"quantity\": 1}]}]}");
+        Screens.signIn("O11C90", 9876511090L, "Nisha Rao", "Pune", "Kothrud");
+        RecyclerView list = Screens.launch(OrderTrackingActivity.class, ordersOfType(null)).findViewById(R.id.list);
+        assertEquals(List.of("#O1180"), orderIds(list));
     }
 
     @Test

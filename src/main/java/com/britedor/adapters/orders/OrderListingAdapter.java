@@ -84,6 +84,8 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingViewHo
             orderListingViewHolder.getHomeDeliveryLayout().setVisibility(View.GONE);
             if(orderResponse.getBusinessName()!=null){
                 orderListingViewHolder.getServiceBusinessName().setText(orderResponse.getBusinessName());
+            } else {
+                orderListingViewHolder.getServiceBusinessName().setText("");
             }
             orderListingViewHolder.getTitleView().setText(orderResponse.getOrderTitle());
             orderListingViewHolder.getOrderIdView().setText("#" + orderResponse.getOrderId());
@@ -95,7 +97,7 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingViewHo
 
             // A completed order labels its due date as the completion date, even if the due date
             // is also present.
-            if ("completed".equalsIgnoreCase(orderResponse.getOrderStatus())) {
+            if ("completed".equalsIgnoreCase(orderResponse.getOrderStatus()) && !StringUtils.isEmpty(orderResponse.getOrderDueDate())) {
                 orderListingViewHolder.getOrderDueDateView().setText(Html.fromHtml("Completed on <b>" + getDateformatted(orderResponse.getOrderDueDate()) + "</b>"));
             } else if ((orderResponse.getOrderDueDate() != null && !StringUtils.isEmpty(orderResponse.getOrderDueDate()))) {
                 orderListingViewHolder.getOrderDueDateView().setText(Html.fromHtml("Due on <b>" + getDateformatted(orderResponse.getOrderDueDate()) + "</b>"));
@@ -126,6 +128,8 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingViewHo
                 simpleDraweeView.setImageURI("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/home_service_images%2Fcancelled.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
             } else if((orderResponse.getImageUrl() != null && !StringUtils.isEmpty(orderResponse.getImageUrl()))){
                 simpleDraweeView.setImageURI(orderResponse.getImageUrl());
+            } else {
+                simpleDraweeView.setImageURI((String) null);
             }
             // The item count row is hidden when the count is zero or less. The delivery branch
             // always shows its count.
@@ -152,7 +156,9 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingViewHo
                 orderListingViewHolder.getDeliveryOrderDueDate().setVisibility(View.GONE);
             } else {
                 orderListingViewHolder.getDeliveryOrderDueDate().setVisibility(View.VISIBLE);
-               String  dueFormat = "Due on <b>" + getDateformatted(orderResponse.getOrderDueDate()) + "</b>";
+               String  dueFormat = StringUtils.isEmpty(orderResponse.getOrderDueDate())
+                       ? "Due on <b><font color='red'>Not Available</font></b>"
+                       : "Due on <b>" + getDateformatted(orderResponse.getOrderDueDate()) + "</b>";
                 if(orderResponse.getDeliveryTime()!=null) {
                     dueFormat = dueFormat + " at <b>"+orderResponse.getDeliveryTime()+"</b>";
                 }
