@@ -53,9 +53,11 @@ public class ProfessionalAdapter extends RecyclerView.Adapter<ProfessionalViewHo
         // string. For example, "cardiology" is shown as "Cardiology".
         holder.getDoctorName().setText(professionalResponse.getName().substring(0, 1).toUpperCase() + professionalResponse.getName().substring(1));
         holder.getQualification().setText(professionalResponse.getQualification());
-        // A value of 0 is treated as "not given" and writes no text here.
+        // A value of 0 is treated as "not given" and clears the text here.
         if (professionalResponse.getYrsOfExp() != 0) {
             holder.getExpOfYrs().setText(String.valueOf(professionalResponse.getYrsOfExp()) + " years of Experience");
+        } else {
+            holder.getExpOfYrs().setText("");
         }
         holder.getSpecialization().setText(professionalResponse.getSpecialization().substring(0, 1).toUpperCase() + professionalResponse.getSpecialization().substring(1));
         if (professionalResponse.getServiceCharge() != 0) {
@@ -67,6 +69,8 @@ public class ProfessionalAdapter extends RecyclerView.Adapter<ProfessionalViewHo
         // The expand state lives in the timing layout's tag, so it belongs to the view rather than
         // to the data item. Each bind starts it as collapsed.
         holder.getTimingLayout().setTag("Collapsed");
+        holder.getArrowImage().setBackgroundResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
+        holder.getMoreTimingsLayout().setVisibility(View.GONE);
         holder.getTimingLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
