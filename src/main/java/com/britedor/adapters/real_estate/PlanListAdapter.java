@@ -62,6 +62,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListViewHolder> {
         if(planResponses.get(position).getArea() != null &&
                 planResponses.get(position).getFacing() != null)
             area.setText(planResponses.get(position).getArea()+ " ( "+planResponses.get(position).getFacing()+" )");
+        else area.setText("");
 
         // The currency label from resources always prefixes the price. A null or empty price shows
         // "NA" after it.
@@ -74,6 +75,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListViewHolder> {
         TextView type=holder.getType();
         if(planResponses.get(position).getType() != null)
         type.setText(planResponses.get(position).getType());
+        else type.setText("");
 
     }
 
