@@ -70,9 +70,11 @@ public class RealEstateListAdapter extends RecyclerView.Adapter<RealEstateListVi
         if(priceText !=null && realEstateResponse.getEndPrice() !=null){
             priceText=priceText + " - "  + realEstateResponse.getEndPrice();
         }
-        // When the start price is null, the price view is left as it was.
+        // When the start price is null, the price view is cleared.
         if(priceText !=null) {
             realEstateListViewHolder.getPriceView().setText(rupess + " " + priceText);
+        } else {
+            realEstateListViewHolder.getPriceView().setText("");
         }
 
         SimpleDraweeView draweeView = realEstateListViewHolder.getDisplayImageView();
