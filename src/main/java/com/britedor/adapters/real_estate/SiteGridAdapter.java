@@ -56,6 +56,7 @@ public class SiteGridAdapter extends BaseAdapter {
         if (popupWindow == null) {
             popupWindow = new PopupWindow(context);
             popupWindow.setOutsideTouchable(true);
+            this.popupWindow = popupWindow;
         }
 
         LayoutInflater layoutInflater

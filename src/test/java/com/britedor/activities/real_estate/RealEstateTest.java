@@ -199,6 +199,18 @@ public class RealEstateTest {
     }
 
     @Test
+    public void aSecondTapOnASiteClosesItsPopup() throws Exception {
+        GridView sites = open(1).findViewById(R.id.siteGridView);
+        sites.measure(0, 0);
+        sites.layout(0, 0, 1000, 1000);
+        View site = sites.getChildAt(0).findViewById(R.id.image_view);
+        site.performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        site.performClick();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void locatingAPropertyWithoutAnAddressIsRefused() throws Exception {
         RealEstateActivity realEstate = Screens.launch(RealEstateActivity.class);
         realEstate.findViewById(R.id.commercial).performClick();
