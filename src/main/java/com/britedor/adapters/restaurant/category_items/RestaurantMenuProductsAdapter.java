@@ -182,6 +182,7 @@ public class RestaurantMenuProductsAdapter extends RecyclerView.Adapter<Restaura
             holder.getOfferPercent().setVisibility(View.GONE);
         }
 
+        holder.getVegIndicationImg().setImageURI((Uri) null);
         if (productsResponse.getProductProperties() != null && !productsResponse.getProductProperties().isEmpty()) {
             // Properties are applied in list order, so if several diet markers are present, the
             // last one's image remains.
