@@ -72,15 +72,23 @@ public class CustomerReviewCommentAdapter
       } else {
         holder.getCustomerNameView().setText((response.getCustomerName()));
       }
+    } else {
+      holder.getCustomerNameView().setText("");
     }
     if (response.getDate() != null) {
       holder.getDateView().setText(CommonUtils.getCommentDateFormat(response.getDate()));
+    } else {
+      holder.getDateView().setText("");
     }
     if (response.getTitle() != null) {
       holder.getTitleView().setText(response.getTitle());
+    } else {
+      holder.getTitleView().setText("");
     }
     if (response.getComments() != null) {
       holder.getDescriptionView().setText(response.getComments());
+    } else {
+      holder.getDescriptionView().setText("");
     }
     // Visibility is set in both branches because holders are recycled. A row must not inherit the
     // badge, reply block or count from an earlier binding.
@@ -111,6 +119,8 @@ public class CustomerReviewCommentAdapter
 
     // The button-to-thank-you swap only touches this holder's views. The listener receives the row
     // position captured at bind time.
+    holder.getHelpfulButtonView().setVisibility(View.VISIBLE);
+    holder.getThankYouView().setVisibility(View.GONE);
     holder.getHelpfulButtonView().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -106,6 +106,16 @@ public class ReviewsTest {
     }
 
     @Test
+    public void aRowReusedAfterHelpfulOffersHelpfulForTheNextReview() throws Exception {
+        BusinessCommentsActivity activity = comments("B9-X01");
+        RecyclerView.ViewHolder holder = row(activity, 1);
+        holder.itemView.findViewById(R.id.helpful_button).performClick();
+        Screens.settle();
+        ((RecyclerView) activity.findViewById(R.id.list)).getAdapter().bindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.helpful_button).getVisibility());
+    }
+
+    @Test
     public void aWrittenReviewAppearsInTheList() throws Exception {
         Intent intent = Screens.forBusiness(StoreReviewActivity.class, "B9-H01", "Shubh Mangal Hall");
         StoreReviewActivity review = Screens.launch(StoreReviewActivity.class, intent);
