@@ -137,4 +137,19 @@ public class SubscriptionsTest {
         Screens.settle();
         assertFalse(MyApplication.getInstance().getApiInterface().getCustomerByPhoneNumber(9876500002L).execute().body().getSubscribedCategories().contains("fashion_level1"));
     }
+
+    @Test
+    public void anUnsubscribedStoreStaysUnsubscribedWhenItsRowIsBoundAgain() throws Exception {
+        Screens.signIn("C1003", 9876500003L, "Meena Rao", "Pune", "Aundh");
+        subscribe("C1003", "B1001");
+        SubscriptionsActivity screen = ProductDetailsActivityTest.launch(SubscriptionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubscriptionsActivity.class));
+        BusinessSubscriptionFragment stores = (BusinessSubscriptionFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = stores.getView().findViewById(R.id.list);
+        ((Switch) StoreProductsTest.row(list, 0).findViewById(R.id.store_switch)).setChecked(false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        list.getAdapter().notifyItemChanged(0);
+        assertFalse(((Switch) StoreProductsTest.row(list, 0).findViewById(R.id.store_switch)).isChecked());
+    }
 }

@@ -13,10 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britedor.R;
 import com.britedor.rest.response.ShortSubscribedBusinessListItem;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Lists the stores the user is subscribed to. Every row is bound as subscribed, and a toggle is
+ * Lists the stores the user is subscribed to. A row is bound as subscribed until the user unsubscribes it, and a toggle is
  * reported by the row's adapter position, not by item.
  */
 public class BusinessSubscriptionAdapter extends RecyclerView.Adapter<StoreSubscriptionViewHolder> {
@@ -30,6 +33,9 @@ public class BusinessSubscriptionAdapter extends RecyclerView.Adapter<StoreSubsc
     }
 
     private List<ShortSubscribedBusinessListItem> storeListing;
+
+    private final Set<ShortSubscribedBusinessListItem> unsubscribedItems =
+            Collections.newSetFromMap(new IdentityHashMap<ShortSubscribedBusinessListItem, Boolean>());
 
     public BusinessSubscriptionAdapter(Context context, StoreSubscriptionListener listener, List<ShortSubscribedBusinessListItem> storeListing) {
         this.context = context;
@@ -46,19 +52,23 @@ public class BusinessSubscriptionAdapter extends RecyclerView.Adapter<StoreSubsc
     public void onBindViewHolder(final StoreSubscriptionViewHolder storeSubscriptionViewHolder, final int position) {
         final ShortSubscribedBusinessListItem storeListItem = storeListing.get(position);
         final Switch storeSwitch = storeSubscriptionViewHolder.getStoreSwitch();
-        storeSwitch.setText("Subscribed");
+        final boolean subscribed = !unsubscribedItems.contains(storeListItem);
+        storeSwitch.setTextColor(ContextCompat.getColor(context, subscribed ? R.color.secondaryColor : R.color.list_item_title_color));
+        storeSwitch.setText(subscribed ? "Subscribed" : "Un Subscribed");
         // Detach the listener of a recycled row so resetting the state does not report a change for its old position
         storeSwitch.setOnCheckedChangeListener(null);
-        // Every row starts checked whatever the item holds. The listener is attached only
+        // Every row starts checked unless the user unsubscribed its item. The listener is attached only
         // afterwards, so this reset fires no callback.
-        storeSwitch.setChecked(true);
+        storeSwitch.setChecked(subscribed);
         storeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 if (checked) {
+                    unsubscribedItems.remove(storeListItem);
                     storeSwitch.setTextColor(ContextCompat.getColor(context, R.color.secondaryColor));
                     storeSwitch.setText("Subscribed");
                 } else {
+                    unsubscribedItems.add(storeListItem);
                     storeSwitch.setTextColor(ContextCompat.getColor(context, R.color.list_item_title_color));
                     storeSwitch.setText("Un Subscribed");
                 }
