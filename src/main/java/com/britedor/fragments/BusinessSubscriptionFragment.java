@@ -328,6 +328,8 @@ public class BusinessSubscriptionFragment extends Fragment implements BusinessSu
         } else {
             // A fresh load always starts from the first page token.
             nextToken = 1;
+            isAllDataLoaded = false;
+            mPaginate.setNoMoreItems(false);
             showProgressUI();
             getData();
         }
@@ -449,10 +451,11 @@ public class BusinessSubscriptionFragment extends Fragment implements BusinessSu
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Empty text never overwrites the comment, so clearing the field keeps the
-                        // last non-empty text on the request.
+                        // Clearing the field removes the comment from the request.
                         if (!StringUtils.isEmpty(s.toString())) {
                             unSubscriptionInfoRequest.setAdditionalComments(s.toString());
+                        } else {
+                            unSubscriptionInfoRequest.setAdditionalComments(null);
                         }
                     }
                 });

@@ -139,6 +139,24 @@ public class SubscriptionsTest {
     }
 
     @Test
+    public void aCommentClearedBeforeSubmitIsNotSent() throws Exception {
+        Screens.signIn("C1003", 9876500003L, "Meena Rao", "Pune", "Aundh");
+        subscribe("C1003", "B1002");
+        SubscriptionsActivity screen = ProductDetailsActivityTest.launch(SubscriptionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubscriptionsActivity.class));
+        BusinessSubscriptionFragment stores = (BusinessSubscriptionFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        View row = StoreProductsTest.row(stores.getView().findViewById(R.id.list), 0);
+        ((Switch) row.findViewById(R.id.store_switch)).setChecked(false);
+        AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) feedback.findViewById(R.id.comments)).setText("Moved away");
+        ((EditText) feedback.findViewById(R.id.comments)).setText("");
+        feedback.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        JsonArray sent = StandIn.records("unsubscribe_feedback");
+        assertFalse(sent.get(sent.size() - 1).getAsJsonObject().has("additional_comments"));
+    }
+
+    @Test
     public void anUnsubscribedStoreStaysUnsubscribedWhenItsRowIsBoundAgain() throws Exception {
         Screens.signIn("C1003", 9876500003L, "Meena Rao", "Pune", "Aundh");
         subscribe("C1003", "B1001");
