@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -69,11 +70,17 @@ public class CategorySubscriptionsFragment extends Fragment implements CategoryS
         APIHelper.enqueueWithRetry(subscriptionCategoriesCall = MyApplication.getInstance().getApiInterface().getSubscriptionCategories(profileId, profileCity), new Callback<List<CategorySubscriptionItem>>() {
             @Override
             public void onFailure(Call<List<CategorySubscriptionItem>> call, Throwable t) {
+                if (call.isCanceled() || getView() == null) {
+                    return;
+                }
                 handleExceptionUI();
             }
 
             @Override
             public void onResponse(Call<List<CategorySubscriptionItem>> call, Response<List<CategorySubscriptionItem>> response) {
+                if (call.isCanceled() || getView() == null) {
+                    return;
+                }
                 // The list is cleared first so a null or empty body leaves no stale rows.
                 // prepareData still runs, so the list becomes visible even with zero items.
                 categorySubscriptionItems.clear();
@@ -153,14 +160,34 @@ public class CategorySubscriptionsFragment extends Fragment implements CategoryS
         });
     }
 
+    private void restoreSubscription(String category, boolean subscribed) {
+        if (subscribed) {
+            this.hashSet.add(category);
+        } else {
+            this.hashSet.remove(category);
+        }
+        this.sharedPreferences.addStringSet("CUSTOMER_CATEGORY_SUBSCRIPTIONS", this.hashSet);
+        for (CategorySubscriptionItem item : this.categorySubscriptionItems) {
+            if (category.equals(item.getCategoryName())) {
+                item.setSubscribed(subscribed);
+            }
+        }
+        if (this.categorySubscriptionsAdapter != null) {
+            this.categorySubscriptionsAdapter.notifyDataSetChanged();
+        }
+        if (getContext() != null) {
+            Toast.makeText(getContext(), R.string.exception_error_string, Toast.LENGTH_SHORT).show();
+        }
+    }
+
     private void showProgressUI() {
         this.expandableListView.setVisibility(View.GONE);
         this.fullScreenProgressBar.setVisibility(View.VISIBLE);
     }
 
     private void subscribeCategory(String category) {
-        // The local set and storage change before the request is sent. The empty callbacks leave
-        // them as they are whatever the server answers.
+        // The local set and storage change before the request is sent. They are restored if the
+        // request fails.
         this.hashSet.add(category);
         this.sharedPreferences.addStringSet("CUSTOMER_CATEGORY_SUBSCRIPTIONS", this.hashSet);
         CustomerCategorySubscriptionRequest request = new CustomerCategorySubscriptionRequest();
@@ -170,10 +197,14 @@ public class CategorySubscriptionsFragment extends Fragment implements CategoryS
         APIHelper.enqueueWithRetry(MyApplication.getInstance().getApiInterface().subscribeCategory(request), new Callback<ApplicationResponse>() {
             @Override
             public void onFailure(Call<ApplicationResponse> call, Throwable t) {
+                restoreSubscription(category, false);
             }
 
             @Override
             public void onResponse(Call<ApplicationResponse> call, Response<ApplicationResponse> response) {
+                if (!response.isSuccessful()) {
+                    restoreSubscription(category, false);
+                }
             }
         });
     }
@@ -192,10 +223,14 @@ public class CategorySubscriptionsFragment extends Fragment implements CategoryS
         APIHelper.enqueueWithRetry(MyApplication.getInstance().getApiInterface().unsubscribeCategory(request), new Callback<ApplicationResponse>() {
             @Override
             public void onFailure(Call<ApplicationResponse> call, Throwable t) {
+                restoreSubscription(category, true);
             }
 
             @Override
             public void onResponse(Call<ApplicationResponse> call, Response<ApplicationResponse> response) {
+                if (!response.isSuccessful()) {
+                    restoreSubscription(category, true);
+                }
             }
         });
     }
@@ -265,5 +300,13 @@ public class CategorySubscriptionsFragment extends Fragment implements CategoryS
         // The list is refetched each time the fragment starts, which also marks it with the
         // current subscription set.
         load();
+    }
+
+    @Override
+    public void onStop() {
+        if (subscriptionCategoriesCall != null) {
+            subscriptionCategoriesCall.cancel();
+        }
+        super.onStop();
     }
 }
