@@ -462,6 +462,9 @@ public class HomeNewFragment extends Fragment implements OnNetworkConnectionChan
             return;
         }
         if (isDataLoaded) {
+            if (!bannerAds.isEmpty()) {
+                mSlider.startAutoCycle();
+            }
             handleDataLoadUI();
         } else if (countDownLatch == null || countDownLatch.getCount() == 0) {
             showProgressUI();
@@ -1007,12 +1010,16 @@ public class HomeNewFragment extends Fragment implements OnNetworkConnectionChan
                     startStoreDetailsActivity(selectedCityOffer.getBusinessId(), selectedCityOffer.getBusinessCity(),
                             selectedCityOffer.getBusinessName(), businessShortDetailsResponse.getLevel1Categories(),
                             businessShortDetailsResponse.isBritedorHomeDelivery());
+                } else if (isAdded()) {
+                    Toast.makeText(mainActivity, getString(R.string.exception_error_dialog_string), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<BusinessShortDetailsResponse> call, Throwable t) {
-
+                if (isAdded()) {
+                    Toast.makeText(mainActivity, getString(R.string.exception_error_dialog_string), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -135,6 +135,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theBannersRotateAgainWhenTheUserComesBackToTheHomeTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.settle();
+        controller.pause().stop().restart().start().resume();
+        Screens.settle();
+        androidx.viewpager.widget.ViewPager banners = (androidx.viewpager.widget.ViewPager)
+                ((android.view.ViewGroup) controller.get().findViewById(R.id.slider)).getChildAt(0);
+        int shown = banners.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4100));
+        assertEquals(shown + 1, banners.getCurrentItem());
+    }
+
+    @Test
     public void aTapOnTheCityInTheToolbarOpensTheLocationChooser() throws Exception {
         MainActivity main = launchMain();
         View city = main.findViewById(R.id.toolbar_title);
