@@ -78,13 +78,13 @@ public class MessagesFragment extends Fragment implements MessageListingAdapter.
         new AsyncTask<Void, Void, List<MessagesBusinessListItem>>() {
             @Override
             protected List<MessagesBusinessListItem> doInBackground(Void... params) {
-                MessagesFragment.this.messageBusinessList.clear();
-                MessagesFragment.this.messageBusinessList.addAll(MyApplication.getInstance().getMessagesBusinessListDao().getAll());
-                return MessagesFragment.this.messageBusinessList;
+                return new ArrayList<>(MyApplication.getInstance().getMessagesBusinessListDao().getAll());
             }
 
             @Override
             protected void onPostExecute(List<MessagesBusinessListItem> messagesModels) {
+                MessagesFragment.this.messageBusinessList.clear();
+                MessagesFragment.this.messageBusinessList.addAll(messagesModels);
                 // An empty result shows the "no data" text instead of the list.
                 if (MessagesFragment.this.messageBusinessList == null || MessagesFragment.this.messageBusinessList.isEmpty()) {
                     MessagesFragment.this.mNetworkerrorLayout.setVisibility(View.GONE);
