@@ -587,6 +587,7 @@ public class ProductFilterFragment extends DialogFragment {
                 // The response can arrive after the user has switched tabs. The check keeps a late
                 // location result from replacing another tab's checkboxes.
                 if (response != null && response.body() != null && !response.body().isEmpty() &&  currentFilterSelected == CurrentFilterSelected.LOCATION) {
+                    locationOptions.clear();
                     locationOptions.addAll(response.body());
                     // Cleared again because another tab may have drawn here while the request was
                     // in flight.
