@@ -88,7 +88,7 @@ public class BizzProductsSearchResultsFragment extends Fragment implements Searc
         }
 
         // Entries are "text:category", capped at 10. With a null category the entry becomes
-        // "text:null", which init() later reads back as the tag "null".
+        // "text:null", which init() later reads back as a null tag.
         if (recentSearches.size() < 10) {
           if (!recentSearches.contains(searchTxt + ":" + category)) {
             recentSearches.add(searchTxt + ":" + category);
@@ -96,8 +96,8 @@ public class BizzProductsSearchResultsFragment extends Fragment implements Searc
         } else {
           // The list is built from a set, so index 0 is whichever entry the set yields first, not
           // the oldest search.
-          recentSearches.remove(0);
           if (!recentSearches.contains(searchTxt + ":" + category)) {
+            recentSearches.remove(0);
             recentSearches.add(searchTxt + ":" + category);
           }
         }
@@ -186,8 +186,20 @@ public class BizzProductsSearchResultsFragment extends Fragment implements Searc
             }
           }
 
-          // On failure nothing opens and the tap has no visible effect.
+          // On failure the listing opens with the plain text, unless the call was cancelled.
           @Override public void onFailure(Call<List<ProductAutoCompleteResponse>> call, Throwable t) {
+            if (call.isCanceled() || !isAdded()) {
+              return;
+            }
+            InStoreProductSearchInput input = new InStoreProductSearchInput();
+            input.setType("search");
+            input.setKeyword(searchTxt);
+            input.setDidYouMeanWord(null);
+            input.setDidYouMeanWordSelectedTag(null);
+            input.setShouldShowDidYouMean(false);
+            input.setCategory(null);
+            input.setBrand(null);
+            loadProductListingActivity(input);
           }
         });
       }
@@ -256,9 +268,11 @@ public class BizzProductsSearchResultsFragment extends Fragment implements Searc
     if(searchItems.isEmpty()) {
       if (hashSet != null) {
         for (String recentSearche : hashSet) {
-          String[] values = recentSearche.split(":");
+          int sep = recentSearche.lastIndexOf(':');
+          String[] values = sep < 0 ? new String[] {recentSearche}
+              : new String[] {recentSearche.substring(0, sep), recentSearche.substring(sep + 1)};
           this.prodSearchStrings.add(new SearchItem(values[0], true));
-          if (values.length > 1) {
+          if (values.length > 1 && !"null".equals(values[1])) {
             this.prodSelectedTags.add(values[1]);
           } else {
             this.prodSelectedTags.add(null);
