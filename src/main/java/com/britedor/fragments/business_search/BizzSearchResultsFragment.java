@@ -280,8 +280,8 @@ public class BizzSearchResultsFragment extends Fragment implements SearchViewAda
 					// array[0] is the text up to the first colon.
 					businessSearchStrings.add(new SearchItem(array[0], true));
 					// Tags stay in step with items; an entry without a tag gets null so positions
-					// still line up.
-					if (array.length > 1) {
+					// still line up. A stored "null" tag reads back as null.
+					if (array.length > 1 && !"null".equals(array[1])) {
 						businessSelectedTags.add(array[1]);
 					} else {
 						businessSelectedTags.add(null);
