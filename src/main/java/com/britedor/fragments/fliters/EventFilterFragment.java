@@ -3,6 +3,7 @@ package com.britedor.fragments.fliters;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,6 +48,8 @@ public class EventFilterFragment extends DialogFragment {
     private EventFilters prevSelectedFilters;
     private Button startDateButton;
     private Button endDateButton;
+    private ColorStateList startDateDefaultTextColors;
+    private ColorStateList endDateDefaultTextColors;
 
     public EventFilterFragment() {
         // NONE means no quick choice is active: either a custom range or no filter at all.
@@ -204,6 +207,7 @@ public class EventFilterFragment extends DialogFragment {
             }
         });
         startDateButton = view.findViewById(R.id.startValidityButton);
+        startDateDefaultTextColors = startDateButton.getTextColors();
         // The tag tells the shared picker callback which field to fill.
         startDateButton.setTag("start");
         startDateButton.setOnClickListener(new View.OnClickListener() {
@@ -216,6 +220,7 @@ public class EventFilterFragment extends DialogFragment {
             }
         });
         endDateButton = view.findViewById(R.id.endValidityButton);
+        endDateDefaultTextColors = endDateButton.getTextColors();
         endDateButton.setTag("end");
         endDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,6 +246,10 @@ public class EventFilterFragment extends DialogFragment {
                 currentEventFilterType = Constants.EventFilterType.TOMORROW.name();
                 startDate = prevSelectedFilters.getStartDate();
                 tomorrowTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.secondaryColor));
+            } else if (prevSelectedFilters.getCurrentFilterType().equalsIgnoreCase(Constants.EventFilterType.WEEKEND.name())) {
+                currentEventFilterType = Constants.EventFilterType.WEEKEND.name();
+                startDate = prevSelectedFilters.getStartDate();
+                weekendTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.secondaryColor));
             } else if (prevSelectedFilters.getCurrentFilterType().equalsIgnoreCase(Constants.EventFilterType.NONE.name())) {
                 if (prevSelectedFilters.getStartDate() != null) {
                     startDate = prevSelectedFilters.getStartDate();
@@ -303,8 +312,10 @@ public class EventFilterFragment extends DialogFragment {
     private void resetDateRange() {
         startDateButton.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.white));
         startDateButton.setText(getString(R.string.start_date));
+        startDateButton.setTextColor(startDateDefaultTextColors);
         endDateButton.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.white));
         endDateButton.setText(getString(R.string.end_date));
+        endDateButton.setTextColor(endDateDefaultTextColors);
 
     }
 

@@ -99,6 +99,16 @@ public class EventsTest {
         assertEquals(List.of("Pune Book Fair"), scrollToEnd(list, R.id.titleView));
     }
 
+    @Test
+    public void theWeekendStaysChosenWhenTheFilterIsReopenedAndApplied() throws Exception {
+        EventsActivity events = Screens.launch(EventsActivity.class);
+        filter(events, R.id.weekend);
+        action(events, R.id.action_filter);
+        events.getSupportFragmentManager().findFragmentByTag("EventFilterFragment").getView().findViewById(R.id.applyButton).performClick();
+        Screens.settle();
+        assertEquals(List.of("Pune Book Fair"), scrollToEnd(events.findViewById(R.id.list), R.id.titleView));
+    }
+
     /** Picks a date choice in the filter dialog and applies it. */
     private static void filter(EventsActivity events, int choice) throws InterruptedException {
         action(events, R.id.action_filter);
