@@ -328,7 +328,7 @@ public class FilterFragment extends DialogFragment {
         selectedDistanceOptions = new ArrayList<>();
         selectedLocationOptions = new ArrayList<>();
         selectedMarketOptions = new ArrayList<>();
-        currentFilterSelected = CurrentFilterSelected.LOCATION;
+        currentFilterSelected = CurrentFilterSelected.MARKET;
         prepareDistanceValueToKeyMap();
         prepareDistanceMap();
         if (prevSelectedFilters != null) {
