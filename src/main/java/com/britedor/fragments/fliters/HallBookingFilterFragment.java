@@ -50,6 +50,7 @@ public class HallBookingFilterFragment extends DialogFragment implements StringC
     private List<String> capacitiesSelected = new ArrayList<>();
     private List<String> capacities = new ArrayList<>();
     private HallFilters prevSelectedFilters;
+    private boolean prevCapacitiesRestored;
     private RecyclerView recyclerView;
     private StringCheckBoxAdapter stringCheckBoxAdapter;
     private CheckBox vegCheckBox, nonVegCheckBox, acCheckBox, nonAcCheckBox;
@@ -269,7 +270,8 @@ public class HallBookingFilterFragment extends DialogFragment implements StringC
                 }
                 // Previously chosen capacities match case-insensitively, and the server's spelling
                 // is the one added to the selection.
-                if (prevSelectedFilters != null && prevSelectedFilters.getCapacities() != null && !prevSelectedFilters.getCapacities().isEmpty()) {
+                if (!prevCapacitiesRestored && prevSelectedFilters != null && prevSelectedFilters.getCapacities() != null && !prevSelectedFilters.getCapacities().isEmpty()) {
+                    prevCapacitiesRestored = !capacities.isEmpty();
                     for (String capacity : capacities) {
                         for (String prevCapacityId : prevSelectedFilters.getCapacities()) {
                             if (capacity.equalsIgnoreCase(prevCapacityId)) {
