@@ -307,6 +307,7 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 Date date = new Date();
                 startDate = sdf.format(date);
+                endDate = null;
                 currentEventFilterType = Constants.EventFilterType.TODAY.name();
             }
         });
@@ -328,6 +329,7 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
                 calendar.add(Calendar.DATE, 1);
 
                 startDate = sdf.format(calendar.getTime());
+                endDate = null;
                 currentEventFilterType = Constants.EventFilterType.TOMORROW.name();
 
             }
@@ -442,7 +444,7 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
                 if (prevSelectedFilters != null && prevSelectedFilters.getLanguages() != null && !prevSelectedFilters.getLanguages().isEmpty()) {
                     for (String l : languages) {
                         for (String r : prevSelectedFilters.getLanguages()) {
-                            if (l.equalsIgnoreCase(r)) {
+                            if (l.equalsIgnoreCase(r) && !languagesSelected.contains(l)) {
                                 languagesSelected.add(l);
                             }
                         }
@@ -460,5 +462,13 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
 
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        if (languagesCall != null) {
+            languagesCall.cancel();
+        }
+        super.onStop();
     }
 }

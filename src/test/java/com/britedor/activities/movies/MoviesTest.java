@@ -4,11 +4,15 @@ import static com.britedor.CityLifeScreens.action;
 import static com.britedor.CityLifeScreens.row;
 import static com.britedor.CityLifeScreens.scrollToEnd;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -73,6 +77,20 @@ public class MoviesTest {
         assertEquals(List.of("The Last Ferry", "Blue Hills", "Tiger Trail", "Midnight Metro"),
                 scrollToEnd(list(movies, NowShowingMoviesFragment.class), R.id.titleView));
         assertEquals(List.of("Space Cadets"), scrollToEnd(list(movies, UpcomingMoviesFragment.class), R.id.titleView));
+    }
+
+    @Test
+    public void todayChosenAfterAnEndDateIsApplied() throws Exception {
+        MoviesActivity movies = Screens.launch(MoviesActivity.class);
+        action(movies, R.id.action_filter);
+        View filter = movies.getSupportFragmentManager().findFragmentByTag("MovieFilterFragment").getView();
+        filter.findViewById(R.id.endValidityButton).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.findViewById(R.id.today).performClick();
+        filter.findViewById(R.id.applyButton).performClick();
+        Screens.settle();
+        assertNull(movies.getSupportFragmentManager().findFragmentByTag("MovieFilterFragment"));
     }
 
     @Test
