@@ -238,6 +238,7 @@ public class OrderFilterFragment extends DialogFragment {
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(typeActivity, "Please choose valid Date range", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     typeActivity.onApplyFilterClicked(getFilters("APPLY_FILTERS"));
@@ -270,6 +271,7 @@ public class OrderFilterFragment extends DialogFragment {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 Date resultdate = new Date();
                 startDate = sdf.format(resultdate);
+                endDate = null;
                 currentEventFilterType = Constants.EventFilterType.TODAY.name();
 
             }
@@ -289,6 +291,7 @@ public class OrderFilterFragment extends DialogFragment {
                 // the 1st of the next.
                 resultdate.add(Calendar.DATE, 1);
                 startDate = sdf.format(resultdate.getTime());
+                endDate = null;
                 currentEventFilterType = Constants.EventFilterType.TOMORROW.name();
             }
         });
