@@ -344,6 +344,12 @@ public class RealEstateFiltersFragment extends DialogFragment implements Selecte
 
     @Override
     public void onDestroy() {
+        if (null != propertiesCall) {
+            propertiesCall.cancel();
+        }
+        if (null != filtersCall) {
+            filtersCall.cancel();
+        }
         super.onDestroy();
     }
 
@@ -425,16 +431,22 @@ public class RealEstateFiltersFragment extends DialogFragment implements Selecte
         if (selectedPropertyTypes.isEmpty()) {
             return;
         }
+        if (null != filtersCall) {
+            filtersCall.cancel();
+        }
         filtersCall = MyApplication.getInstance().getRealEstateApiInterface().getRealEstateFiltersByCity(selectedPropertyTypes, MyApplication.getInstance().getMyCurrentLocation().getCity(), customerId, profileCity);
         filtersCall.enqueue(new Callback<RealEstateFiltersResponse>() {
             @Override
             public void onResponse(Call<RealEstateFiltersResponse> call, Response<RealEstateFiltersResponse> response) {
-                // A null body keeps whatever response was stored before. setUpFilters still runs,
-                // and it does nothing if no response has ever been stored.
+                // A null body drops the stored response and hides the category area, so options
+                // for earlier property types are not shown again.
                 if (null != response && null != response.body()) {
                     realEstateFiltersResponse = response.body();
+                    setUpFilters();
+                } else {
+                    realEstateFiltersResponse = null;
+                    propertiesLayout.setVisibility(View.GONE);
                 }
-                setUpFilters();
             }
 
             @Override
