@@ -63,6 +63,7 @@ public class UpcomingMoviesFragment extends Fragment
   private int nextToken = 1;
   private Call<MovieResponseListing> movieResponseListingCall;
   private MovieFilters eventFilters;
+  private int loadMoreGeneration = 0;
 
   private void getMoviesByType() {
     String customerCity =
@@ -225,6 +226,7 @@ public class UpcomingMoviesFragment extends Fragment
     currentUserAction = userAction;
     movieResponses.clear();
     nextToken = 1;
+    loadMoreGeneration++;
     load();
   }
 
@@ -249,7 +251,7 @@ public class UpcomingMoviesFragment extends Fragment
     movieRequest.setMovieType(COMING_SOON);
     movieRequest.setEventFilters(eventFilters);
     movieRequest.setTargetAudienceCity(
-            MyApplication.getInstance().getMyCurrentLocation().getCity());
+            MyApplication.getInstance().getMyCurrentLocation().getCity().toLowerCase());
     movieRequest.setCustomer_id(
             MyApplication.getInstance()
                     .getApplicationPersistenceManager()
@@ -264,6 +266,7 @@ public class UpcomingMoviesFragment extends Fragment
 
     movieResponseListingCall =
             MyApplication.getInstance().getApiInterface().getMovies(movieRequest);
+    final int generation = loadMoreGeneration;
     APIHelper.enqueueWithRetry(
             movieResponseListingCall,
             new Callback<MovieResponseListing>() {
@@ -275,6 +278,10 @@ public class UpcomingMoviesFragment extends Fragment
               @Override
               public void onResponse(
                       Call<MovieResponseListing> call, Response<MovieResponseListing> response) {
+                if (generation != loadMoreGeneration) {
+                  paginate.showLoading(false);
+                  return;
+                }
                 // A missing body is treated as the end of the list, so paging stops rather than
                 // retrying the same token.
                 if (response != null && response.body() != null) {
@@ -350,6 +357,7 @@ public class UpcomingMoviesFragment extends Fragment
     // Must run after setUpListView, since the paginator is built on the recycler view and load()
     // uses it.
     setupPagination();
+    moviesActivity.setOnNetworkConnectionChangeListener(this);
 
     return view;
   }
