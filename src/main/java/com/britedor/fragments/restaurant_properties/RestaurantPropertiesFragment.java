@@ -263,11 +263,13 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
 
     /**
      * Clears selection state and the fetched price so a recreated view starts with nothing chosen.
-     * The fetched lists and isDataLoaded are kept.
+     * The fetched lists are kept, and isDataLoaded is reset so a recreated view is filled again.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressDialog.dismiss();
+        isDataLoaded = false;
         priceResponse = null;
         chosenPropertiesMap.clear();
         additionalHashMap.clear();
@@ -354,6 +356,14 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
         waitForMainAllData(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    isDataLoaded = false;
+                    return;
+                }
+                if (!isDataLoaded) {
+                    handleExceptionUI();
+                    return;
+                }
 
                 if (!productPropertyObjects.isEmpty()) {
                     setUpData();
@@ -768,7 +778,7 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
     }
 
     /**
-     * Checks only groups with min ≥ 1 and max > 1, requiring addedCount ≥ min. For example, min 2
+     * Checks only groups with min ≥ 1 and max > 1 or 0, requiring addedCount ≥ min. For example, min 2
      * and max 4 with one box ticked fails and adds the group name for the toast. Radio groups (min
      * 1, max 1) are not checked here, since one option is preselected.
      */
@@ -777,7 +787,7 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
         boolean isValid = true;
         for(AdditionalPropertyGroup propertyGroup : additionalPropertyGroups) {
             if(propertyGroup.getMin() >= 1
-                    && propertyGroup.getMax() > 1
+                    && (propertyGroup.getMax() > 1 || propertyGroup.getMax() == 0)
                     && propertyGroup.getAddedCount() < propertyGroup.getMin()) {
                 isValid = false;
                 conditionNotMetCategories.add(propertyGroup.getName());
@@ -842,14 +852,14 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
                                         //deselect and deduct
                                         chosenPropertiesMap.remove(property.getTitle());
                                         // Deselecting removes the title's order index and lowers
-                                        // every remaining index above zero by one. For example,
+                                        // every remaining index above the removed one by one. For example,
                                         // A=0 and B=1 with A removed gives B=0. Putting to an
                                         // existing key is not a structural change, so the entrySet
                                         // loop continues safely.
-                                        chosenPropertiesOrderMap.remove(property.getTitle());
+                                        Integer removedIndex = chosenPropertiesOrderMap.remove(property.getTitle());
                                         orderCount--;
                                         for (Map.Entry<String, Integer> entry : chosenPropertiesOrderMap.entrySet()) {
-                                            if (entry.getValue() > 0) {
+                                            if (entry.getValue() > removedIndex) {
                                                 chosenPropertiesOrderMap.put(entry.getKey(), entry.getValue() - 1);
                                             }
                                         }
@@ -927,11 +937,11 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
                                 if(value.getValue().equalsIgnoreCase(chosenPropertiesMap.get(property.getTitle()))) {
                                     //deselect and deduct
                                     chosenPropertiesMap.remove(property.getTitle());
-                                    chosenPropertiesOrderMap.remove(property.getTitle());
+                                    Integer removedIndex = chosenPropertiesOrderMap.remove(property.getTitle());
                                     orderCount--;
                                     imageLayout1.setBackgroundResource(R.drawable.non_selected_product_property_border);
                                     for (Map.Entry<String, Integer> entry : chosenPropertiesOrderMap.entrySet()) {
-                                        if (entry.getValue() > 0) {
+                                        if (entry.getValue() > removedIndex) {
                                             chosenPropertiesOrderMap.put(entry.getKey(), entry.getValue() - 1);
                                         }
                                     }
@@ -1001,11 +1011,11 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
                                 if(value.getValue().equalsIgnoreCase(chosenPropertiesMap.get(property.getTitle()))) {
                                     //deselect and deduct
                                     chosenPropertiesMap.remove(property.getTitle());
-                                    chosenPropertiesOrderMap.remove(property.getTitle());
+                                    Integer removedIndex = chosenPropertiesOrderMap.remove(property.getTitle());
                                     orderCount--;
                                     valuesView.setBackgroundResource(R.drawable.non_selected_product_property_border);
                                     for (Map.Entry<String, Integer> entry : chosenPropertiesOrderMap.entrySet()) {
-                                        if (entry.getValue() > 0) {
+                                        if (entry.getValue() > removedIndex) {
                                             chosenPropertiesOrderMap.put(entry.getKey(), entry.getValue() - 1);
                                         }
                                     }
@@ -1148,7 +1158,7 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
                         if(priceRangeList.size() > 1) {
                             startsFromPriceView.setText(getString(R.string.Rs) + String.valueOf(priceRangeList.get(0))
                                     + " - " + String.valueOf(priceRangeList.get(priceRangeList.size() - 1)));
-                        } else {
+                        } else if (!priceRangeList.isEmpty()) {
                             startsFromPriceView.setText(getString(R.string.Rs) + String.valueOf(priceRangeList.get(0)));
                         }
                     }
@@ -1158,7 +1168,7 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
                     if(priceRangeList.size() > 1) {
                         startsFromPriceView.setText(getString(R.string.Rs) + String.valueOf(priceRangeList.get(0))
                                 + " - " + String.valueOf(priceRangeList.get(priceRangeList.size() - 1)));
-                    } else {
+                    } else if (!priceRangeList.isEmpty()) {
                         startsFromPriceView.setText(getString(R.string.Rs) + String.valueOf(priceRangeList.get(0)));
                     }
                 }

@@ -195,6 +195,29 @@ public class RestaurantPageTest {
     }
 
     @Test
+    public void aRequiredAddOnGroupWithNoUpperLimitMustBeChosen() throws Exception {
+        JsonObject shop = StandIn.record("businesses", "business_id", "R12B01");
+        shop.addProperty("business_id", "R12B93");
+        shop.addProperty("business_city", "Elsewhere");
+        JsonObject bread = StandIn.record("products", "product_id", "R12P05");
+        bread.addProperty("product_id", "R12P93");
+        bread.addProperty("business_id", "R12B93");
+        bread.addProperty("name", "Garlic Bread");
+        bread.addProperty("actual_price_double", 150);
+        bread.addProperty("is_main_properties_available", false);
+        bread.remove("variants");
+        bread.remove("variant_properties");
+        bread.getAsJsonArray("addon_groups").get(0).getAsJsonObject().addProperty("max", 0);
+        StandIn.seed("{\"businesses\": [" + shop + "], \"products\": [" + bread + "]}");
+        signInWithAddress("C1001");
+        RestaurantDetailsActivity screen = launch(RestaurantDetailsActivity.class, page("R12B93", null));
+        itemRow(screen, "Garlic Bread").findViewById(R.id.add_button).performClick();
+        Screens.settle();
+        screen.findViewById(R.id.frame).findViewById(R.id.add_item).performClick();
+        assertEquals("Minimum customizations not added for Toppings", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theMenuSearchFindsItemsAsTheCustomerTypesAndAddsThem() throws Exception {
         signInWithAddress("C1001");
         RestaurantDetailsActivity screen = launch(RestaurantDetailsActivity.class, page("R12B01", null));
