@@ -118,6 +118,7 @@ public class CurrentSelfOrderFragment extends Fragment implements BusinessProduc
 
             @Override
             public void onFailure(Call<List<BusinessProductCartItemResponse>> call, Throwable t) {
+                handleExceptionUI();
             }
         });
     }
@@ -422,12 +423,21 @@ public class CurrentSelfOrderFragment extends Fragment implements BusinessProduc
                         businessProductCartItemResponses.remove(dealAdItem);
                     }
                     businessProductsCartAdapter.notifyDataSetChanged();
+                    if (businessProductCartItemResponses.isEmpty()) {
+                        dataLayout.setVisibility(View.GONE);
+                        mNetworkerrorLayout.setVisibility(View.GONE);
+                        fullScreenProgressBar.setVisibility(View.GONE);
+                        noDataTextView.setVisibility(View.VISIBLE);
+                        restaurantSelfOrderActivity.hideCurrentOrderBottomLayout();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<UpdateProductQuantityResponse> call, Throwable t) {
-
+                dealAdItem.setShouldBlockMinusPlusButton(false);
+                businessProductsCartAdapter.notifyDataSetChanged();
+                Toast.makeText(restaurantSelfOrderActivity, "Something went wrong! Please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

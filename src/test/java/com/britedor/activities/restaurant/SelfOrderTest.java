@@ -71,6 +71,23 @@ public class SelfOrderTest {
     }
 
     @Test
+    public void takingTheTablesOnlyItemOffShowsTheEmptyOrder() throws Exception {
+        Screens.signInAsha();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RestaurantDetailsActivity menu = RestaurantPageTest.launch(RestaurantDetailsActivity.class, RestaurantPageTest.page("R12B01", "T8"));
+        locationFix(menu);
+        RestaurantPageTest.itemRow(menu, "Masala Chaas").findViewById(R.id.add_button).performClick();
+        Screens.settle();
+        ((androidx.appcompat.widget.Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart).getActionView().performClick();
+        RestaurantSelfOrderActivity order = RestaurantPageTest.launch(RestaurantSelfOrderActivity.class, Screens.nextStarted());
+        RecyclerView current = order.findViewById(R.id.list);
+        RestaurantOrderTest.row(current, 0).findViewById(R.id.minus).performClick();
+        Screens.settle();
+        assertEquals(0, current.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, ((View) current.getParent().getParent()).findViewById(R.id.no_data_View).getVisibility());
+    }
+
+    @Test
     public void aTableOrdersPlacesAndFinishes() throws Exception {
         Screens.signIn("C1001", 9876500001L, "Asha Kulkarni", "Pune", "Kothrud");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
