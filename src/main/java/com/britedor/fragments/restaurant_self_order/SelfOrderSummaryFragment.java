@@ -181,6 +181,23 @@ public class SelfOrderSummaryFragment extends Fragment {
         load();
     }
 
+    @Override
+    public void onStop() {
+        cancelRequests();
+        super.onStop();
+    }
+
+    private void cancelRequests() {
+        if (orderedItemsCall != null)
+            orderedItemsCall.cancel();
+        if (billSummaryDetailsResponseCall != null)
+            billSummaryDetailsResponseCall.cancel();
+        CountDownLatch latch = countDownLatch;
+        countDownLatch = null;
+        while (latch != null && latch.getCount() > 0)
+            latch.countDown();
+    }
+
     private void load() {
         // When offline, no request is made and the retry button calls load again.
         if (!ConnectivityReceiver.isConnected()) {
@@ -192,6 +209,8 @@ public class SelfOrderSummaryFragment extends Fragment {
     }
 
     private void loadData() {
+        cancelRequests();
+        billSummaryDetailsResponse = null;
 
         // The latch must exist before either request is enqueued, because the callbacks count it
         // down. Registering the wait after the calls could let a fast callback count down a latch
@@ -219,6 +238,7 @@ public class SelfOrderSummaryFragment extends Fragment {
             }
         });
 
+        final CountDownLatch latch = countDownLatch;
         // The customer id and city come from stored profile preferences and go into both requests
         // with the business and table details.
         String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
@@ -241,12 +261,12 @@ public class SelfOrderSummaryFragment extends Fragment {
                 }
                 // Every path through both callbacks must count down exactly once, or the waiting
                 // thread never wakes and the screen stays on the progress bar.
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(Call<List<BusinessProdOrServiceResponse>> call, Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
 
@@ -254,17 +274,16 @@ public class SelfOrderSummaryFragment extends Fragment {
         APIHelper.enqueueWithRetry(billSummaryDetailsResponseCall, new Callback<BillSummaryDetailsResponse>() {
             @Override
             public void onResponse(Call<BillSummaryDetailsResponse> call, Response<BillSummaryDetailsResponse> response) {
-                // A null body leaves the field as it was, so only a non-null value replaces an
-                // earlier summary.
+                // A null body leaves the field null, as it was reset at the start of the load.
                 if (response != null && response.body() != null) {
                     billSummaryDetailsResponse = response.body();
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onFailure(Call<BillSummaryDetailsResponse> call, Throwable t) {
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
     }
@@ -418,14 +437,21 @@ public class SelfOrderSummaryFragment extends Fragment {
      */
     private void waitForAllData(final Runnable action) {
         countDownLatch = new CountDownLatch(2);
+        final CountDownLatch latch = countDownLatch;
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
-                    countDownLatch.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     Log.d("BriteDor", "All Reports Data Prepared Signal interrupted");
                 }
-                restaurantSelfOrderActivity.runOnUiThread(action);
+                restaurantSelfOrderActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (latch == countDownLatch)
+                            action.run();
+                    }
+                });
             }
         });
         t.start();
