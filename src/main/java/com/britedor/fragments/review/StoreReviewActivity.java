@@ -171,6 +171,10 @@ public class StoreReviewActivity extends BaseWifiActivity implements Connectivit
         APIHelper.enqueueWithRetry(reviewCall, new Callback<CustomerBusinessRatingResponse>() {
             @Override
             public void onResponse(Call<CustomerBusinessRatingResponse> call, Response<CustomerBusinessRatingResponse> response) {
+                if (response == null || !response.isSuccessful()) {
+                    handleExceptionUI();
+                    return;
+                }
                 isReviewLoaded = true;
                 // No body means the customer has not reviewed this store yet: the form stays
                 // empty.
