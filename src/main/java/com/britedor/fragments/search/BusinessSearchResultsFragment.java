@@ -98,17 +98,15 @@ public class BusinessSearchResultsFragment extends Fragment implements SearchVie
             stringSet = new ArrayList<>();
           }
           // Entries are stored as "text:tag", so a missing tag is written as "pizza:null". At 10
-          // entries one is dropped before adding. Which one depends on the set's iteration order,
-          // not on age.
+          // entries one is dropped before adding a new one. Which one depends on the set's
+          // iteration order, not on age.
           if (stringSet.size() < 10) {
             if (!stringSet.contains(searchTxt + ":" + selectedTag)) {
               stringSet.add(searchTxt + ":" + selectedTag);
             }
-          } else {
+          } else if (!stringSet.contains(searchTxt + ":" + selectedTag)) {
             stringSet.remove(0);
-            if (!stringSet.contains(searchTxt + ":" + selectedTag)) {
-              stringSet.add(searchTxt + ":" + selectedTag);
-            }
+            stringSet.add(searchTxt + ":" + selectedTag);
           }
           saveRecentSearches(stringSet);
         }
@@ -282,11 +280,12 @@ public class BusinessSearchResultsFragment extends Fragment implements SearchVie
           if (Pattern.matches("b[0-9]+", str)) {
             continue;
           }
-          String[] strings = str.split(":");
+          int sep = str.lastIndexOf(':');
+          String[] strings = sep < 0 ? new String[]{str} : new String[]{str.substring(0, sep), str.substring(sep + 1)};
           this.businessSearchStrings.add(new SearchItem(strings[0], true));
-          // A null tag is still added for entries without a colon, so both lists keep the same
-          // length.
-          if (strings.length > 1) {
+          // A null tag is still added for entries without a colon or with a stored "null" tag, so
+          // both lists keep the same length.
+          if (strings.length > 1 && !"null".equals(strings[1])) {
             this.businessSelectedTags.add(strings[1]);
           } else {
             this.businessSelectedTags.add(null);

@@ -114,6 +114,19 @@ public class HomeSearchActivityTest {
     }
 
     @Test
+    public void aTypedSearchTappedAgainFromRecentSearchesIsLookedUpAgain() throws Exception {
+        HomeSearchActivity search = Screens.launch(HomeSearchActivity.class);
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("bakers", true);
+        Screens.settle();
+        SearchAndCategoryInput first = (SearchAndCategoryInput) Screens.nextStarted().getSerializableExtra("INPUT");
+        row(page(Screens.launch(HomeSearchActivity.class)), "bakers").performClick();
+        Screens.settle();
+        SearchAndCategoryInput again = (SearchAndCategoryInput) Screens.nextStarted().getSerializableExtra("INPUT");
+        assertEquals(first.getSelectedTag(), again.getSelectedTag());
+        assertEquals(first.getKeyword(), again.getKeyword());
+    }
+
+    @Test
     public void aCategorySuggestionSearchesByItsCategory() throws Exception {
         HomeSearchActivity search = Screens.launch(HomeSearchActivity.class);
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("bake", false);
