@@ -102,7 +102,7 @@ public class HallsSearchFragment extends DialogFragment implements SearchViewAda
 
   /**
    * Every call replaces `call`, so only the latest request is cancelled in onDestroy. Earlier
-   * requests can still answer, and whichever arrives last sets the list. A null or empty body
+   * requests can still answer, but only the latest request sets the list. A null or empty body
    * clears the list. A failure leaves it unchanged.
    */
   private void loadAutoCompleteSearchViewResults(String searchString, int max) {
@@ -115,9 +115,13 @@ public class HallsSearchFragment extends DialogFragment implements SearchViewAda
     String customerPinCode = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
         getString("CUSTOMER_PROFILE_CITY");
     call = MyApplication.getInstance().getApiInterface().getHallsStrings(searchString, MyApplication.getInstance().getMyCurrentLocation().getCity(), max, statesListS, profileId, customerName, customerPinCode);
+    final Call<List<HallSearchAutoCompleteResponse>> requestCall = call;
     APIHelper.enqueueWithRetry(call, new Callback<List<HallSearchAutoCompleteResponse>>() {
       @Override
       public void onResponse(Call<List<HallSearchAutoCompleteResponse>> call, Response<List<HallSearchAutoCompleteResponse>> response) {
+        if (requestCall != HallsSearchFragment.this.call) {
+          return;
+        }
         if (response != null && response.body() != null) {
           List<HallSearchAutoCompleteResponse> autoCompleteResponses = response.body();
           if (!autoCompleteResponses.isEmpty()) {
