@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -157,6 +158,8 @@ public class HealthSearchFragment extends Fragment implements SearchViewAdapter.
         // new list would leave the adapter showing the old one.
         searchStrings.clear();
         selectedTags.clear();
+        load();
+        final CountDownLatch latch = countDownLatch;
         MyCurrentLocation currentLocation = MyApplication.getInstance().getMyCurrentLocation();
         APIHelper.enqueueWithRetry(businessNamesCall = MyApplication.getInstance().getHealthCareApiInterface().getBusinessNameStrings(currentLocation.getCity(), searchQuery,
                 size,
@@ -166,14 +169,16 @@ public class HealthSearchFragment extends Fragment implements SearchViewAdapter.
             public void onFailure(Call<List<HealthCareAutoCompleteResponse>> call, Throwable t) {
                 // A failure in any one of the three requests shows the error screen, even if the
                 // others return results.
-                handleExceptionUI();
+                if (latch == countDownLatch) {
+                    handleExceptionUI();
+                }
                 // Must still count down on failure so the waiting thread is released.
-                countDownLatch.countDown();
+                latch.countDown();
             }
 
             @Override
             public void onResponse(Call<List<HealthCareAutoCompleteResponse>> call, Response<List<HealthCareAutoCompleteResponse>> response) {
-                if (response != null && response.body() != null) {
+                if (latch == countDownLatch && response != null && response.body() != null) {
                     List<HealthCareAutoCompleteResponse> results = response.body();
                     if (!results.isEmpty()) {
                         for (HealthCareAutoCompleteResponse autoCompleteResponse : results) {
@@ -183,7 +188,7 @@ public class HealthSearchFragment extends Fragment implements SearchViewAdapter.
                         }
                     }
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
         APIHelper.enqueueWithRetry(specialistsCall = MyApplication.getInstance().getHealthCareApiInterface().getSpecialistStrings(currentLocation.getCity(), searchQuery,
@@ -192,13 +197,15 @@ public class HealthSearchFragment extends Fragment implements SearchViewAdapter.
                 MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY")), new Callback<List<HealthCareAutoCompleteResponse>>() {
             @Override
             public void onFailure(Call<List<HealthCareAutoCompleteResponse>> call, Throwable t) {
-                handleExceptionUI();
-                countDownLatch.countDown();
+                if (latch == countDownLatch) {
+                    handleExceptionUI();
+                }
+                latch.countDown();
             }
 
             @Override
             public void onResponse(Call<List<HealthCareAutoCompleteResponse>> call, Response<List<HealthCareAutoCompleteResponse>> response) {
-                if (response != null && response.body() != null) {
+                if (latch == countDownLatch && response != null && response.body() != null) {
                     List<HealthCareAutoCompleteResponse> results = response.body();
                     if (!results.isEmpty()) {
                         for (HealthCareAutoCompleteResponse autoCompleteResponse : results) {
@@ -208,7 +215,7 @@ public class HealthSearchFragment extends Fragment implements SearchViewAdapter.
                         }
                     }
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
         APIHelper.enqueueWithRetry(specializationsCall = MyApplication.getInstance().getHealthCareApiInterface().getSpecializationStrings(currentLocation.getCity(), searchQuery,
@@ -217,13 +224,15 @@ public class HealthSearchFragment extends Fragment implements SearchViewAdapter.
                 MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY")), new Callback<List<HealthCareAutoCompleteResponse>>() {
             @Override
             public void onFailure(Call<List<HealthCareAutoCompleteResponse>> call, Throwable t) {
-                handleExceptionUI();
-                countDownLatch.countDown();
+                if (latch == countDownLatch) {
+                    handleExceptionUI();
+                }
+                latch.countDown();
             }
 
             @Override
             public void onResponse(Call<List<HealthCareAutoCompleteResponse>> call, Response<List<HealthCareAutoCompleteResponse>> response) {
-                if (response != null && response.body() != null) {
+                if (latch == countDownLatch && response != null && response.body() != null) {
                     List<HealthCareAutoCompleteResponse> results = response.body();
                     if (!results.isEmpty()) {
                         for (HealthCareAutoCompleteResponse autoCompleteResponse : results) {
@@ -233,7 +242,7 @@ public class HealthSearchFragment extends Fragment implements SearchViewAdapter.
                         }
                     }
                 }
-                countDownLatch.countDown();
+                latch.countDown();
             }
         });
     }
@@ -468,9 +477,10 @@ public class HealthSearchFragment extends Fragment implements SearchViewAdapter.
                         }
                     }
 
-                    // On failure nothing is opened and no message is shown.
+                    // On failure nothing is opened and a short message is shown.
                     @Override
                     public void onFailure(Call<List<AutoCompleteResponse>> call, Throwable t) {
+                        Toast.makeText(healthCareActivity, R.string.exception_error_string, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -486,13 +496,14 @@ public class HealthSearchFragment extends Fragment implements SearchViewAdapter.
         // The count of 3 must equal the number of requests made in
         // loadAutoCompleteSearchViewResults. Every callback, success or failure, counts down
         // exactly once, or the waiting thread never wakes.
-        countDownLatch = new CountDownLatch(3);
+        final CountDownLatch latch = new CountDownLatch(3);
+        countDownLatch = latch;
         Runnable nxtCall = new Runnable() {
             @Override
             public void run() {
                 try {
                     // If interrupted, the wait ends early and the refresh below still runs.
-                    countDownLatch.await();
+                    latch.await();
                 } catch (InterruptedException e) {
                     Log.d("BriteDor", "All Reports Data Prepared Signal interrupted");
                 }
