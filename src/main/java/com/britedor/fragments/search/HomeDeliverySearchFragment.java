@@ -99,7 +99,9 @@ public class HomeDeliverySearchFragment extends DialogFragment implements Search
         String profileCityName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
                 getString("CUSTOMER_PROFILE_CITY");
 
-        // Each keystroke replaces this field. Only the latest call can be cancelled in onDestroy.
+        // Each keystroke cancels the previous call and replaces this field. Only the latest call can be cancelled in onDestroy.
+        if (call != null)
+            call.cancel();
         call = MyApplication.getInstance().getHomeDeliveryApiInterface().getHomeDeliveryStrings(query, MyApplication.getInstance().
                 getMyCurrentLocation().getCity(), limit, customerProfileId, profileCityName);
 
@@ -322,6 +324,7 @@ public class HomeDeliverySearchFragment extends DialogFragment implements Search
 
     @Override
     public void onDestroyView() {
+        typeActivity.setOnNetworkConnectionChangeListener(null);
         super.onDestroyView();
     }
 
