@@ -1,6 +1,7 @@
 package com.britedor.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,21 @@ public class StoreProductsTest {
         assertEquals(BusinessProductsActivity.class.getName(), results.getComponent().getClassName());
         BusinessProductsActivity found = ProductDetailsActivityTest.launch(BusinessProductsActivity.class, results);
         assertEquals(Set.of("Basmati Rice 5 kg"), shown(found));
+    }
+
+    @Test
+    public void aSubmittedSearchWithOneMatchOffersNoSuggestion() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessProductsActivity.class);
+        intent.putExtra("INPUT", input("category", "LEVEL1", "grocery_level1", "Grocery"));
+        BusinessProductsActivity screen = ProductDetailsActivityTest.launch(BusinessProductsActivity.class, intent);
+        shadowOf(screen).clickMenuItem(R.id.action_search);
+        Screens.settle();
+        ProductSearchFragment search = (ProductSearchFragment) screen.getSupportFragmentManager().findFragmentByTag("ProductSearchFragment");
+        ((SearchView) search.getView().findViewById(R.id.search_view)).setQuery("basmati", true);
+        Screens.settle();
+        InStoreProductSearchInput found = (InStoreProductSearchInput) Screens.nextStarted().getSerializableExtra("INPUT");
+        assertEquals("Basmati Rice 5 kg", found.getKeyword());
+        assertFalse(found.isShouldShowDidYouMean());
     }
 
     @Test

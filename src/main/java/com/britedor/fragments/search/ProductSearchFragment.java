@@ -115,18 +115,28 @@ public class ProductSearchFragment extends DialogFragment implements SearchViewA
         String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String customerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
         String customerProfileCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
-        // Each call overwrites this field, so onDestroy can cancel only the most recent request.
+        // The previous request is cancelled before this field is overwritten, so onDestroy only
+        // needs to cancel the most recent request.
+        if (call != null) {
+            call.cancel();
+        }
         call = MyApplication.getInstance().getAutoCompleteApiInterface().getProductAutoCompleteResults(s, productSearchInput.getBusinessId(), productSearchInput.getBusinessCity(), size, customerProfileId, customerName, customerProfileCity);
         APIHelper.enqueueWithRetry(call, new Callback<List<ProductAutoCompleteResponseByBusiness>>() {
             @Override
             public void onFailure(Call<List<ProductAutoCompleteResponseByBusiness>> call, Throwable t) {
-                // Switches to the error layout. Try again runs load(), which only restores the
-                // list view and redraws the current data without repeating this request.
+                if (call.isCanceled() || !s.equals(materialSearchView.getQuery().toString())) {
+                    return;
+                }
+                // Switches to the error layout. Try again runs load() and repeats this request
+                // for the current text.
                 handleExceptionUI();
             }
 
             @Override
             public void onResponse(Call<List<ProductAutoCompleteResponseByBusiness>> call, Response<List<ProductAutoCompleteResponseByBusiness>> response) {
+                if (!s.equals(materialSearchView.getQuery().toString())) {
+                    return;
+                }
 
                 if (response != null && response.body() != null) {
                     List<ProductAutoCompleteResponseByBusiness> productAutoCompleteResponseByBusinesses = response.body();
@@ -197,7 +207,9 @@ public class ProductSearchFragment extends DialogFragment implements SearchViewA
             APIHelper.enqueueWithRetry(call, new Callback<List<ProductAutoCompleteResponseByBusiness>>() {
                 @Override
                 public void onFailure(Call<List<ProductAutoCompleteResponseByBusiness>> call, Throwable t) {
-
+                    if (!call.isCanceled()) {
+                        handleExceptionUI();
+                    }
                 }
 
                 @Override
@@ -218,14 +230,14 @@ public class ProductSearchFragment extends DialogFragment implements SearchViewA
                             input.setBritedorHomeDelivery(productSearchInput.isBritedorHomeDelivery());
                             input.setOffline(productSearchInput.isOffline());
 
-                            // Both branches turn did-you-mean on. With a single result, the
-                            // did-you-mean word is the same as the searched keyword.
+                            // Did-you-mean is turned on only when a second result supplies a
+                            // different word. With a single result it stays off.
                             if (productAutoCompleteResponseByBusinesses.size() > 1) {
                                 input.setShouldShowDidYouMean(true);
                                 input.setDidYouMeanWord(productAutoCompleteResponseByBusinesses.get(1).getKeyword());
                             } else {
-                                input.setShouldShowDidYouMean(true);
-                                input.setDidYouMeanWord(productAutoCompleteResponseByBusinesses.get(0).getKeyword());
+                                input.setShouldShowDidYouMean(false);
+                                input.setDidYouMeanWord(null);
                             }
                             searchViewInterface.loadProductListingActivity(input);
                         }
@@ -314,6 +326,9 @@ public class ProductSearchFragment extends DialogFragment implements SearchViewA
             @Override
             public void onClick(View v) {
                 load();
+                if (ConnectivityReceiver.isConnected()) {
+                    loadAutoCompleteSearchViewResults(materialSearchView.getQuery().toString(), 20);
+                }
             }
         });
 
