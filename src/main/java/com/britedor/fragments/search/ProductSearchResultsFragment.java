@@ -188,10 +188,20 @@ public class ProductSearchResultsFragment extends Fragment implements SearchView
                             }
                         }
 
-                        // A failed lookup opens nothing, so the tap has no visible result.
+                        // A failed lookup opens a plain keyword search with no category or brand.
                         @Override
                         public void onFailure(Call<List<ProductAutoCompleteResponse>> call, Throwable t) {
-
+                            if (isAdded() && !call.isCanceled()) {
+                                InStoreProductSearchInput strSearchInput = new InStoreProductSearchInput();
+                                strSearchInput.setType("search");
+                                strSearchInput.setKeyword(searchKeyword);
+                                strSearchInput.setDidYouMeanWord(null);
+                                strSearchInput.setDidYouMeanWordSelectedTag(null);
+                                strSearchInput.setShouldShowDidYouMean(false);
+                                strSearchInput.setCategory(null);
+                                strSearchInput.setBrand(null);
+                                loadProductListingActivity(strSearchInput);
+                            }
                         }
                     });
                 }
@@ -258,13 +268,13 @@ public class ProductSearchResultsFragment extends Fragment implements SearchView
             if (hashSet != null) {
                 for (String string : hashSet) {
                     // "shoes:sports" gives item "shoes" with tag "sports". An entry saved with a
-                    // null tag reads back as the text "null". An entry with no colon gets a null
+                    // null tag reads back as a null tag. An entry with no colon gets a null
                     // tag.
                     String[] arr = string.split(":");
                     SearchItem sItem = new SearchItem(arr[0], true);
                     prodSearchStrings.add(sItem);
 
-                    if (arr.length > 1) {
+                    if (arr.length > 1 && !"null".equals(arr[1])) {
                         prodSelectedTags.add(arr[1]);
                     } else {
                         prodSelectedTags.add(null);
