@@ -111,6 +111,9 @@ public class RealEstateSearchFragment extends DialogFragment implements SearchVi
         String customer_name = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
         String customer_profile_city = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
 
+        if (call != null) {
+            call.cancel();
+        }
         call = MyApplication.getInstance().getRealEstateApiInterface().getProjectStringsByBusiness(searchKeyword, MyApplication.getInstance().getMyCurrentLocation().getCity(), vec,customer_id,customer_name,customer_profile_city);
         APIHelper.enqueueWithRetry(call, new Callback<List<RealEstateAutoCompleteResponse>>() {
             @Override
@@ -313,6 +316,9 @@ public class RealEstateSearchFragment extends DialogFragment implements SearchVi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (realEstateActivity != null) {
+            realEstateActivity.setOnNetworkConnectionChangeListener(null);
+        }
     }
 
     @Override
