@@ -69,6 +69,8 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
     private SearchViewInterface searchViewInterface;
     private ProgressBar fullScreenProgressBar;
     private ArrayList<Fragment> fragmentList = new ArrayList<>();
+    private int requestId;
+    private String lastQuery = "";
 
 
     @Override
@@ -102,6 +104,10 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
             @Override
             public void onClick(View v) {
                 load();
+                if (ConnectivityReceiver.isConnected()) {
+                    showProgressUI();
+                    loadAutoCompleteSearchViewResults(lastQuery, 20);
+                }
             }
         });
         // Runs an autocomplete request with an empty query and a limit of 20, so both tabs have
@@ -116,6 +122,7 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
      */
     private void getProductStrings(final String userLocation,
                                    final int limit) {
+        final int id = requestId;
         final String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString(
                 "CUSTOMER_PROFILE_ID");
         final String customerName =
@@ -132,6 +139,7 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
             @Override
             public void onResponse(final Call<List<ProductAutoCompleteResponse>> call, final Response<List<ProductAutoCompleteResponse>>
                     response) {
+                if (id != requestId) return;
                 // A null body and an empty list are handled the same way. Both clear the product
                 // data, and loadData still runs, so the tab shows "Products (0)".
                 if (null != response && null != response.body()) {
@@ -171,6 +179,7 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
             public void onFailure(Call<List<ProductAutoCompleteResponse>> call, Throwable t) {
                 // The tabs are not updated on failure. Whatever data they showed remains behind
                 // the error layout.
+                if (id != requestId) return;
                 handleExceptionUI();
             }
         });
@@ -200,7 +209,7 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
 
     /**
      * This only switches visibility based on connectivity. It does not request results again, so
-     * Try Again and network changes just re-show the pager.
+     * network changes just re-show the pager; Try Again requests results separately.
      */
     private void load() {
         if (!ConnectivityReceiver.isConnected()) {
@@ -217,6 +226,8 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
      */
     private void loadAutoCompleteSearchViewResults(final String userLocation,
                                                    final int limit) {
+        final int id = ++requestId;
+        lastQuery = userLocation;
 
         final String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString(
                 "CUSTOMER_PROFILE_ID");
@@ -235,6 +246,7 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
         APIHelper.enqueueWithRetry(businessCall, new Callback<List<AutoCompleteResponse>>() {
             @Override
             public void onResponse(final Call<List<AutoCompleteResponse>> call, final Response<List<AutoCompleteResponse>> response) {
+              if (id != requestId) return;
               if (null != response && null != response.body()) {
                     List<AutoCompleteResponse> autoCompleteResponses = response.body();
                     if (!autoCompleteResponses.isEmpty()) {
@@ -263,6 +275,7 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
 
             @Override
             public void onFailure(Call<List<AutoCompleteResponse>> call, Throwable t) {
+                if (id != requestId) return;
                 handleExceptionUI();
             }
         });
@@ -271,7 +284,7 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
 
     // Pushes the loaded results into both tabs and refreshes their titles
     private void loadData() {
-        viewPager.setVisibility(View.VISIBLE);
+        handleDataLoadUI();
         ((BizzSearchResultsFragment) fragmentList.get(0)).init(businessSearchStrings, businessSelectedTags, businessAutoCompleteResponseHashMap,
                 SearchFragment.this);
         ((BizzProductsSearchResultsFragment) fragmentList.get(1)).init(prodSearchStrings, prodSelectedTags, prodsAutoCompleteResponseHashMap, SearchFragment.this);
@@ -338,7 +351,7 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Each text change starts a new request chain with a limit of 20. Earlier chains
-                // are not cancelled here and may still finish.
+                // may still finish, but their answers are ignored.
                 loadAutoCompleteSearchViewResults(newText, 20);
                 return true;
             }
@@ -383,6 +396,7 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
         if (null != productsCall) {
             productsCall.cancel();
         }
+        searchViewInterface.setOnNetworkConnectionChangeListener(null);
     }
 
     @Override
