@@ -126,6 +126,10 @@ public class HomeServiceRateCardFragment extends DialogFragment {
 
             @Override
             public void onResponse(Call<List<HomeServiceRateCardResponse>> call, Response<List<HomeServiceRateCardResponse>> response) {
+                if (response == null || !response.isSuccessful()) {
+                    handleExceptionUI();
+                    return;
+                }
                 rateCardList.clear();
                 if (response != null && response.body() != null && !response.body().isEmpty()) {
                     rateCardList.addAll(response.body());
