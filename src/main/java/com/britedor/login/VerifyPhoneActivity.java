@@ -72,14 +72,17 @@ public class VerifyPhoneActivity extends BaseWifiActivity implements Connectivit
 
         @Override
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
-            // Verification can complete without an SMS code. In that case nothing happens here and
-            // the user stays on this screen.
+            // Verification can complete without an SMS code. In that case the supplied credential
+            // is used to sign in directly.
             String code = phoneAuthCredential.getSmsCode();
             if (code != null) {
                 showLoadingUI();
                 // Fills the field so the user sees the auto-read code while sign-in runs.
                 editTextCode.setText(code);
                 verifyVerificationCode(code);
+            } else {
+                showLoadingUI();
+                signInWithPhoneAuthCredential(phoneAuthCredential);
             }
         }
 
@@ -90,23 +93,24 @@ public class VerifyPhoneActivity extends BaseWifiActivity implements Connectivit
     };
 
     /**
-     * A stored phone number wins over the intent's "mobile". The intent value is stored only when
-     * getLong returns 0, which is read as "not stored". Long.valueOf throws on a non-numeric
-     * string.
+     * The intent's "mobile" wins over a stored phone number and is stored. The stored number is
+     * used only when there is no intent value and getLong does not return 0, which is read as
+     * "not stored". Long.valueOf throws on a non-numeric string.
      */
     private void checkPartnerRegistered() {
-        if (mSharedPrefPersistenceManager.getLong("CUSTOMER_PHONE_NO") != 0) {
-            checkPartnerRegistrationWithPhNo(mSharedPrefPersistenceManager.getLong("CUSTOMER_PHONE_NO"));
-        } else if (mobile != null) {
+        if (mobile != null) {
             mSharedPrefPersistenceManager.addLong("CUSTOMER_PHONE_NO", Long.valueOf(mobile));
             checkPartnerRegistrationWithPhNo(Long.valueOf(mobile));
+        } else if (mSharedPrefPersistenceManager.getLong("CUSTOMER_PHONE_NO") != 0) {
+            checkPartnerRegistrationWithPhNo(mSharedPrefPersistenceManager.getLong("CUSTOMER_PHONE_NO"));
         }
     }
 
     /**
      * Looks up the customer by phone after retries. A body means a returning customer: the profile
      * is copied into shared preferences and the welcome screen opens. No body leads to profile
-     * setup. Either way this activity finishes. A failure shows the network error panel instead.
+     * setup. Either way this activity finishes. A failure or an HTTP error status shows the network
+     * error panel instead.
      */
     private void checkPartnerRegistrationWithPhNo(Long phoneNumber) {
         Call<RestoreUserData> call = MyApplication.getInstance().getApiInterface().getCustomerByPhoneNumber(phoneNumber.longValue());
@@ -123,6 +127,12 @@ public class VerifyPhoneActivity extends BaseWifiActivity implements Connectivit
             public void onResponse(Call<RestoreUserData> call, Response<RestoreUserData> response) {
                 networkLayout.setVisibility(View.GONE);
                 hideLoadingUI();
+                if (response != null && !response.isSuccessful()) {
+                    phoneLayout.setVisibility(View.GONE);
+                    networkLayout.setVisibility(View.VISIBLE);
+                    network_error_text.setText(getString(R.string.exception_error_string));
+                    return;
+                }
                 if (response != null && response.body() != null) {
                     RestoreUserData restoreUserData = response.body();
                     mSharedPrefPersistenceManager.addString("CUSTOMER_PROFILE_ID", restoreUserData.getCustomerId().toString());
@@ -238,7 +248,7 @@ public class VerifyPhoneActivity extends BaseWifiActivity implements Connectivit
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         });
     }

@@ -92,6 +92,15 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void theVerifiedNumberIsRestoredEvenWhenAnEarlierNumberIsStored() throws Exception {
+        VerifyPhoneActivity screen = enterPhone("9870070004");
+        Screens.prefs().addLong("CUSTOMER_PHONE_NO", 9870070003L);
+        typeCodeAndSignIn(screen, smsCode);
+        assertEquals(WelcomeActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertEquals("S7C04", Screens.prefs().getString("CUSTOMER_PROFILE_ID"));
+    }
+
+    @Test
     public void anUnknownNumberGoesToTheProfileForm() throws Exception {
         VerifyPhoneActivity screen = enterPhone("9870079001");
         typeCodeAndSignIn(screen, smsCode);
