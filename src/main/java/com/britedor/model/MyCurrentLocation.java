@@ -43,7 +43,17 @@ public class MyCurrentLocation {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * ignoreCaseHash(city) + ignoreCaseHash(locality);
+    }
+
+    private static int ignoreCaseHash(String value) {
+        int hash = 0;
+        if (value != null) {
+            for (int i = 0; i < value.length(); i++) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
+            }
+        }
+        return hash;
     }
 
     public boolean isAreaBrowsable() {
