@@ -140,6 +140,10 @@ public class BusinessProductsByCategoryRequest {
     this.customerName = customerName;
   }
 
+  public void setHomePage(boolean isHomePage) {
+    this.isHomePage = isHomePage;
+  }
+
   public void setLevel1OrLevel2(String level1OrLevel2) {
     this.level1OrLevel2 = level1OrLevel2;
   }
