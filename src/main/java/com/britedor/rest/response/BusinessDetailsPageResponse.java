@@ -805,13 +805,13 @@ public class BusinessDetailsPageResponse implements Serializable {
 	}
 
 	/**
-	 * Appends to the current list instead of replacing it, unlike the ArrayList overload at the
-	 * end of the class. Java picks between the two by the argument's static type: a variable
-	 * declared as List lands here, one declared as ArrayList replaces the list. Calling this twice
-	 * with the same two offers leaves four entries.
+	 * Replaces the current list with a copy of the given one, unlike the ArrayList overload at the
+	 * end of the class, which keeps the caller's instance. Java picks between the two by the
+	 * argument's static type: a variable declared as List lands here, one declared as ArrayList is
+	 * stored as is. Calling this twice with the same two offers leaves two entries.
 	 */
 	public void setOfferItems(List<BusinessOfferResponse> offerItems) {
-		this.offerItems.addAll(offerItems);
+		this.offerItems = new ArrayList<>(offerItems);
 	}
 
 	public void setOneStarCustomersCount(int oneStarCustomersCount) {
