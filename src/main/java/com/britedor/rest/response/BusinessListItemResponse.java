@@ -119,14 +119,26 @@ public class BusinessListItemResponse implements ClusterItem{
 
     @Override
     public boolean equals(Object view) {
-        if (view == null) {
+        if (!(view instanceof BusinessListItemResponse)) {
             return false;
-        } else if (((BusinessListItemResponse)view).businessId.equalsIgnoreCase(businessId)) {
+        } else if (view == this || (businessId != null && businessId.equalsIgnoreCase(((BusinessListItemResponse)view).businessId))) {
             return true;
         } else {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        if (businessId != null) {
+            for (int i = 0; i < businessId.length(); i++) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(businessId.charAt(i)));
+            }
+        }
+        return hash;
+    }
+
     public String getApproxDeliveryTime() {
         return approxDeliveryTime;
     }
@@ -243,6 +255,9 @@ public class BusinessListItemResponse implements ClusterItem{
 
     @Override
     public String getTitle() {
+        if (businessName == null || businessName.isEmpty()) {
+            return businessName;
+        }
         return businessName.substring(0, 1).toUpperCase()+businessName.substring(1);
     }
 
