@@ -583,12 +583,25 @@ public class BusinessProdOrServiceResponse implements Serializable {
             return false;
         } else {
             BusinessProdOrServiceResponse businessProdOrServiceResponse = (BusinessProdOrServiceResponse) obj;
-            if (this.productId.equalsIgnoreCase(businessProdOrServiceResponse.getProductId())) {
+            if (this.productId == null ? businessProdOrServiceResponse.getProductId() == null
+                    : this.productId.equalsIgnoreCase(businessProdOrServiceResponse.getProductId())) {
                 return true;
             } else {
                 return false;
             }
         }
+    }
+
+    @Override
+    public int hashCode() {
+        if (productId == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < productId.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(productId.charAt(i)));
+        }
+        return h;
     }
 
     public RestaurantProductsAdapter getRestaurantProductsAdapter() {
