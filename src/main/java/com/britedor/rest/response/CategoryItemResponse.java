@@ -56,9 +56,21 @@ public class CategoryItemResponse implements Serializable, Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        if (name == null) {
+            return 0;
+        }
+        int hash = 0;
+        for (int i = 0; i < name.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+        }
+        return hash;
+    }
+
     /**
      * Reads must follow exactly the order and types written in writeToParcel: four strings, one
-     * int, then one string. Any change to one side must be made on the other.
+     * int, one string, then the sub-category list. Any change to one side must be made on the other.
      */
     protected CategoryItemResponse(Parcel in) {
         name = in.readString();
@@ -67,6 +79,7 @@ public class CategoryItemResponse implements Serializable, Parcelable {
         level = in.readString();
         count = in.readInt();
         photoImageUrl = in.readString();
+        subCategories = in.createTypedArrayList(CREATOR);
     }
 
     public static final Creator<CategoryItemResponse> CREATOR = new Creator<CategoryItemResponse>() {
@@ -146,6 +159,7 @@ public class CategoryItemResponse implements Serializable, Parcelable {
         dest.writeString(level);
         dest.writeInt(count);
         dest.writeString(photoImageUrl);
+        dest.writeTypedList(subCategories);
     }
 
     public List<CategoryItemResponse> getSubCategories() {
