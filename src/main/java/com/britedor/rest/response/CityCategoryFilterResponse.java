@@ -20,12 +20,25 @@ public class CityCategoryFilterResponse implements Serializable {
             return false;
         } else {
             CityCategoryFilterResponse categoryResponse = (CityCategoryFilterResponse) obj;
-            if (this.offerCategoryName.equalsIgnoreCase(categoryResponse.offerCategoryName)) {
+            if (this.offerCategoryName == null ? categoryResponse.offerCategoryName == null
+                    : this.offerCategoryName.equalsIgnoreCase(categoryResponse.offerCategoryName)) {
                 return true;
             } else {
                 return false;
             }
         }
+    }
+
+    @Override
+    public int hashCode() {
+        if (offerCategoryName == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < offerCategoryName.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(offerCategoryName.charAt(i)));
+        }
+        return h;
     }
 
     public String getOfferCategoryName() {
