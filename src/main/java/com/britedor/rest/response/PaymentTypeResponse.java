@@ -38,9 +38,24 @@ public class PaymentTypeResponse {
 		}
 		
 		PaymentTypeResponse paymentTypeResponse = (PaymentTypeResponse) paramObject;
+		if(paymentType == null){
+			return paymentTypeResponse.getPaymentType() == null;
+		}
 		if(paymentType.equalsIgnoreCase(paymentTypeResponse.getPaymentType())){
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		if(paymentType == null){
+			return 0;
+		}
+		int hash = 0;
+		for(int i = 0; i < paymentType.length(); i++){
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(paymentType.charAt(i)));
+		}
+		return hash;
 	}
 }
