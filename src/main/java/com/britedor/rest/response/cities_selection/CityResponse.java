@@ -87,6 +87,20 @@ public class CityResponse {
         return false;
     }
 
+    /**
+     * Consistent with equals: depends only on the name, ignoring case.
+     */
+    @Override
+    public int hashCode() {
+        if (name == null)
+            return 0;
+        int hash = 0;
+        for (int i = 0; i < name.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+        }
+        return hash;
+    }
+
     public String getCityType() {
         return cityType;
     }
