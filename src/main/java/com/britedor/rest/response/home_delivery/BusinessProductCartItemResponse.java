@@ -106,11 +106,15 @@ public class BusinessProductCartItemResponse {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        // null gives false. Any other argument is cast straight to this class, so it must be a
-        // cart item.
-        if (obj == null) return false;
+        // null or any argument that is not a cart item gives false.
+        if (!(obj instanceof BusinessProductCartItemResponse)) return false;
         BusinessProductCartItemResponse businessProductCartItemResponse = ((BusinessProductCartItemResponse) obj);
         return  this.createdTimeMilliSec == businessProductCartItemResponse.getCreatedTimeMilliSec();
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (createdTimeMilliSec ^ (createdTimeMilliSec >>> 32));
     }
 
     public int getActualDiscount() {
