@@ -232,7 +232,7 @@ public class WishListActivity extends BaseWifiActivity implements ConnectivityRe
 
             @Override
             public void onFailure(Call<BusinessShortDetailsResponse> call, Throwable t) {
-
+                Toast.makeText(WishListActivity.this, getString(R.string.exception_error_string), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -261,7 +261,7 @@ public class WishListActivity extends BaseWifiActivity implements ConnectivityRe
 
             @Override
             public void onFailure(Call<ApplicationResponse> call, Throwable t) {
-
+                Toast.makeText(WishListActivity.this, getString(R.string.failed_delete_pinned_prod_msg), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -437,6 +437,8 @@ public class WishListActivity extends BaseWifiActivity implements ConnectivityRe
             } else {
                 // Only an empty list triggers a fetch, starting again from the first token.
                 nextToken = 1;
+                isAllDataLoaded = false;
+                paginate.setNoMoreItems(false);
                 showProgressUI();
                 getPinnedProducts();
                 if (isBritedorHomeDelivery) {
