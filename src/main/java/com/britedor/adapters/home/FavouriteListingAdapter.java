@@ -231,6 +231,8 @@ public class FavouriteListingAdapter extends RecyclerView.Adapter<StoreListingVi
 
         TextView timeView = storeListingViewHolder.getTime();
         TextView timingView = storeListingViewHolder.getTimeDesc();
+        timeView.setText("");
+        timingView.setText("");
 
         // Dated holidays are keyed as dd/MM/yyyy and checked against today's date. Weekly holidays
         // and daily timings are keyed by the day string from getDayOfWeek().
@@ -250,7 +252,7 @@ public class FavouriteListingAdapter extends RecyclerView.Adapter<StoreListingVi
 
         if (!closedFlag) {
             try {
-                    // If there is no timing entry for today, the status views are not updated in
+                    // If there is no timing entry for today, the status views stay empty in
                     // this bind.
                     Timing todaysTiming = (Timing) business.getTimingHashMap().get(currentDay);
 
@@ -423,9 +425,22 @@ public class FavouriteListingAdapter extends RecyclerView.Adapter<StoreListingVi
             simpleDraweeView.setColorFilter(null);
             simpleDraweeView.setImageAlpha(255);
             shopNameView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
+            areaView.setTextColor(ContextCompat.getColor(context,R.color.toolbar_title_color));
+            ratingView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
+            generalView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
+            distanceView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
+            storeListingViewHolder.getOfferTextView().setTextColor(ContextCompat.getColor(context,R.color.toolbar_title_color));
+            if(timingView.getText() !=null && StringUtils.isNotEmpty(timingView.getText())){
+                timeView.setTextColor(ContextCompat.getColor(context,R.color.app_green));
+            }else{
+                timeView.setTextColor(ContextCompat.getColor(context,R.color.secondaryColor));
+            }
+            timingView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
             storeListingViewHolder.getGetDeal().getBackground().setColorFilter(null);
             storeListingViewHolder.getOfferImg().setColorFilter(null);
             storeListingViewHolder.getOfferImg().setImageAlpha(255);
+            storeListingViewHolder.getShareButton().setColorFilter(null);
+            storeListingViewHolder.getShareButton().setImageAlpha(255);
         }
 
         // The share button is shown only when the business has a share link.
