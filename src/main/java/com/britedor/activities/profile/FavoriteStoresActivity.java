@@ -166,6 +166,7 @@ public class FavoriteStoresActivity extends BaseWifiActivity implements
 			// An empty list starts a fresh fetch from token 1. The full-screen progress bar
 			// replaces the footer spinner.
 			nextToken = 1;
+			paginate.setNoMoreItems(false);
 			paginate.showLoading(false);
 			showProgressUI();
 			getSubscribedBusinesses();
