@@ -186,7 +186,9 @@ public class BusinessSubscriptionFragment extends Fragment implements BusinessSu
 
             @Override
             public void onFailure(Call<ApplicationResponse> call, Throwable t) {
-                // Do nothing
+                if (isAdded()) {
+                    Toast.makeText(getContext(), getString(R.string.exception_error_string), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -204,7 +206,9 @@ public class BusinessSubscriptionFragment extends Fragment implements BusinessSu
 
             @Override
             public void onFailure(Call<ApplicationResponse> call, Throwable t) {
-                // Do nothing
+                if (isAdded()) {
+                    Toast.makeText(getContext(), getString(R.string.exception_error_string), Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
