@@ -126,6 +126,7 @@ public class HallsListingAdapter extends RecyclerView.Adapter<HallsListingViewHo
         String day = MyApplication.getInstance().getDayOfWeek();
         boolean status = false;
         TextView openCloseStatus = hallListingViewHolder.getOpenCloseStatus();
+        openCloseStatus.setVisibility(View.GONE);
         // The date must use the same "dd/MM/yyyy" form as the keys of the upcoming-holidays map,
         // or today's holiday is missed.
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -147,8 +148,7 @@ public class HallsListingAdapter extends RecyclerView.Adapter<HallsListingViewHo
         if (!status) {
 
             try {
-                // If there is no timing entry for the day, the status view keeps whatever it
-                // showed before.
+                // If there is no timing entry for the day, the status view stays hidden.
                 Timing timing = businessListItemResponse.getTimingHashMap().get(day);
                 if (timing != null) {
                     String inputPattern = "HH:mm";
