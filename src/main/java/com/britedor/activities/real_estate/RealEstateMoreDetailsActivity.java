@@ -322,9 +322,10 @@ public class RealEstateMoreDetailsActivity extends BaseWifiActivity implements C
                         // totalScrollRange + verticalOffset is the distance left before the bar is
                         // fully collapsed, because verticalOffset runs from 0 (expanded) down to
                         // -totalScrollRange. With a range of 300, an offset of -250 leaves 50 and
-                        // shows the title and actions. An offset of -300 leaves 0, which takes the
-                        // else branch and hides them again.
-                        if (totalScrollRange + verticalOffset != 0 && totalScrollRange + verticalOffset <= 100) {
+                        // shows the title and actions. An offset of -300 leaves 0, which shows
+                        // them as well. An offset of 0 (expanded, or a bar that cannot scroll)
+                        // hides them.
+                        if (verticalOffset != 0 && totalScrollRange + verticalOffset <= 100) {
                             toolbarTitleView.setText(realEstateDetailsResponse.getPropertyName());
                             showOption(R.id.action_home);
                             showOption(R.id.action_share);
@@ -532,10 +533,12 @@ public class RealEstateMoreDetailsActivity extends BaseWifiActivity implements C
                         public void onResponse(Call<RealEstateDetailsResponse> call, Response<RealEstateDetailsResponse> response) {
                             if (response != null && response.body() != null) {
                                 realEstateDetailsResponse = response.body();
+                            } else {
+                                handleExceptionUI();
+                                return;
                             }
-                            // The flag is set even when the body is null, so every later load()
-                            // skips the fetch and prepareRealEstatePage shows an empty content
-                            // area rather than the error layout.
+                            // The flag is set only once a body has arrived, so every later load()
+                            // re-renders the cached details instead of fetching again.
                             isDataLoaded = true;
                             prepareRealEstatePage();
                             updateCustomerReach();
@@ -562,6 +565,9 @@ public class RealEstateMoreDetailsActivity extends BaseWifiActivity implements C
                         public void onResponse(Call<RealEstateDetailsResponse> call, Response<RealEstateDetailsResponse> response) {
                             if (response != null && response.body() != null) {
                                 realEstateDetailsResponse = response.body();
+                            } else {
+                                handleExceptionUI();
+                                return;
                             }
                             isDataLoaded = true;
                             prepareRealEstatePage();
@@ -640,8 +646,6 @@ public class RealEstateMoreDetailsActivity extends BaseWifiActivity implements C
 
     private void prepareRealEstatePage() {
         handleDataLoadUI();
-        // The content layout has already been made visible above, so a null response leaves the
-        // page visible but unfilled rather than showing an error.
         if (realEstateDetailsResponse == null) {
             return;
         }
@@ -1011,6 +1015,9 @@ public class RealEstateMoreDetailsActivity extends BaseWifiActivity implements C
         // The list is emptied before the request so that a new response replaces the old sites
         // instead of being appended to them. The grid adapter holds this same list instance, so it
         // must be cleared rather than reassigned.
+        if (siteResponsesCall != null) {
+            siteResponsesCall.cancel();
+        }
         siteResponses.clear();
         siteResponsesCall = MyApplication.getInstance().getRealEstateApiInterface().
                 getSiteDetails(realEstateDetailsResponse.getTargetAudienceCity(), realEstateDetailsResponse.getRealEstateId(),

@@ -190,6 +190,15 @@ public class RealEstateTest {
     }
 
     @Test
+    public void aSharedLinkToAnUnknownPropertyShowsTheErrorWithoutCallOrLocate() throws Exception {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), RealEstateMoreDetailsActivity.class)
+                .putExtra("KEY", "RE14P99").putExtra("SHARE_LINK_CITY", "Pune");
+        RealEstateMoreDetailsActivity details = Screens.launch(RealEstateMoreDetailsActivity.class, link);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.networkerrorLayout).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.bottom_navigation_bar).getVisibility());
+    }
+
+    @Test
     public void aPlotProjectShowsItsSiteAvailabilityGrid() throws Exception {
         RealEstateMoreDetailsActivity details = open(1);
         assertEquals(View.VISIBLE, details.findViewById(R.id.site_layout).getVisibility());
