@@ -652,8 +652,7 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
     }
 
     /**
-     * Animates the RecyclerView's scrollX and scrollY to 0 together over 500 ms. The listener
-     * callbacks do nothing.
+     * Returns the list to its first item.
      */
     public void scrollToTop() {
         ObjectAnimator xTranslation = ObjectAnimator.ofInt(recyclerView, "scrollX", 0);
@@ -681,6 +680,7 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
             }
         });
         animators.start();
+        recyclerView.scrollToPosition(0);
     }
 
     public void setOnNetworkConnectionChangeListener(OnNetworkConnectionChangeListener onNetworkConnectionChangeListener) {
