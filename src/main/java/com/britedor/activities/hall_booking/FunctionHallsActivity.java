@@ -641,6 +641,14 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
     }
 
     @Override
+    public void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStoreClicked(BusinessListItemResponse responseItem) {
 
         Intent businessDetailsActivity = new Intent(this, BusinessDetailsActivity.class);
