@@ -292,6 +292,14 @@ public class HallBookingFilterFragment extends DialogFragment implements StringC
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Unchecking the boxes also fires their listeners, which remove from lists that are already
      * empty.
