@@ -102,17 +102,15 @@ public class BizzSearchResultsFragment extends Fragment implements SearchViewAda
 					searches = new ArrayList<>();
 				}
 
-				// At 10 or more entries the first list element is dropped before the duplicate
-				// check, so the list never grows past its size here.
+				// At 10 or more entries the first list element is dropped before a new entry is
+				// added, so the list never grows past its size here.
 				if (searches.size() < 10) {
 					if (!searches.contains(searchTxt + ":" + selectedTag)) {
 						searches.add(searchTxt + ":" + selectedTag);
 					}
-				} else {
+				} else if (!searches.contains(searchTxt + ":" + selectedTag)) {
 					searches.remove(0);
-					if (!searches.contains(searchTxt + ":" + selectedTag)) {
-						searches.add(searchTxt + ":" + selectedTag);
-					}
+					searches.add(searchTxt + ":" + selectedTag);
 				}
 				// Saved as a set, so list order is not kept between saves.
 				saveRecentSearches(searches);
@@ -276,8 +274,9 @@ public class BizzSearchResultsFragment extends Fragment implements SearchViewAda
 						continue;
 					}
 					// Stored as "searchText:selectedTag"
-					String[] array = val.split(":");
-					// array[0] is the text up to the first colon.
+					int sep = val.lastIndexOf(':');
+					String[] array = sep < 0 ? new String[]{val} : new String[]{val.substring(0, sep), val.substring(sep + 1)};
+					// array[0] is the text up to the last colon.
 					businessSearchStrings.add(new SearchItem(array[0], true));
 					// Tags stay in step with items; an entry without a tag gets null so positions
 					// still line up. A stored "null" tag reads back as null.
