@@ -100,15 +100,13 @@ public class ProductSearchResultsFragment extends Fragment implements SearchView
 
                 // Entries are "keyword:tag", so a null tag is stored as "keyword:null". The list
                 // comes from a set, so which entry remove(0) drops is whatever the set iterates
-                // first. At 10 entries, one is dropped before adding. If the new entry was already
-                // there, the history shrinks to 9.
+                // first. At 10 entries, one is dropped before adding a new one.
                 if (list.size() < 10) {
                     if (!list.contains(searchKeyword + ":" + tag))
                         list.add(searchKeyword + ":" + tag);
-                } else {
+                } else if (!list.contains(searchKeyword + ":" + tag)) {
                     list.remove(0);
-                    if (!list.contains(searchKeyword + ":" + tag))
-                        list.add(searchKeyword + ":" + tag);
+                    list.add(searchKeyword + ":" + tag);
                 }
                 saveRecentSearches(list);
             }
@@ -270,7 +268,8 @@ public class ProductSearchResultsFragment extends Fragment implements SearchView
                     // "shoes:sports" gives item "shoes" with tag "sports". An entry saved with a
                     // null tag reads back as a null tag. An entry with no colon gets a null
                     // tag.
-                    String[] arr = string.split(":");
+                    int sep = string.lastIndexOf(':');
+                    String[] arr = sep < 0 ? new String[]{string} : new String[]{string.substring(0, sep), string.substring(sep + 1)};
                     SearchItem sItem = new SearchItem(arr[0], true);
                     prodSearchStrings.add(sItem);
 
