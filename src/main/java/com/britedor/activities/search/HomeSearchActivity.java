@@ -363,9 +363,12 @@ public class HomeSearchActivity extends BaseWifiActivity implements Connectivity
         tryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // load() only switches views by connectivity. It does not issue a new request, so
-                // the pager shows whatever the last completed fetch produced.
+                // load() only switches views by connectivity, so the request is issued again
+                // here for the current text.
                 load();
+                if (ConnectivityReceiver.isConnected()) {
+                    loadAutoCompleteSearchViewResults(materialSearchView.getQuery().toString(), 20);
+                }
             }
         });
 
