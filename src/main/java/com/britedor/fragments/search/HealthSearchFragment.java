@@ -65,6 +65,7 @@ public class HealthSearchFragment extends Fragment implements SearchViewAdapter.
     private List<SearchItem> searchStrings;
     private List<String> selectedTags;
     private CountDownLatch countDownLatch;
+    private String lastQuery;
     private HashMap<String, HealthCareAutoCompleteResponse> autoCompleteResponseHashMap;
     private String selectedTag = null;
 
@@ -143,6 +144,7 @@ public class HealthSearchFragment extends Fragment implements SearchViewAdapter.
      * order the responses arrive, so the grouping can differ between queries.
      */
     private void loadAutoCompleteSearchViewResults(String searchQuery, int size) {
+        lastQuery = searchQuery;
         // The latch is created here, before any request is enqueued, so that every callback below
         // counts down the latch for this query.
         waitForAllData(new Runnable() {
@@ -267,6 +269,9 @@ public class HealthSearchFragment extends Fragment implements SearchViewAdapter.
             @Override
             public void onClick(View v) {
                 load();
+                if (lastQuery != null && ConnectivityReceiver.isConnected()) {
+                    loadAutoCompleteSearchViewResults(lastQuery, 20);
+                }
             }
         });
         return view;
