@@ -142,7 +142,7 @@ public class BusinessSearchResultsFragment extends Fragment implements SearchVie
         } else {
           // With no tag, ask autocomplete and search by its first result. The second result, or
           // the first if only one came back, is offered as did-you-mean. A null or empty body
-          // falls back to a plain search. A failure opens nothing.
+          // falls back to a plain search, and so does a failure.
           final String searchTextFinal = searchTxt;
           final String tagFinal = selectedTag;
           businessCall = MyApplication.getInstance().getAutoCompleteApiInterface().getAutoCompleteResults(searchTxt,
@@ -190,7 +190,9 @@ public class BusinessSearchResultsFragment extends Fragment implements SearchVie
 
             @Override
             public void onFailure(Call<List<AutoCompleteResponse>> call, Throwable t) {
-
+              if (!call.isCanceled()) {
+                onResponse(call, null);
+              }
             }
           });
         }
