@@ -195,10 +195,12 @@ public class BizzSearchResultsFragment extends Fragment implements SearchViewAda
 
 					}
 
-					// Failures open nothing; the user stays on this list.
+					// A failure opens the same plain search as an empty body.
 					@Override
 					public void onFailure(Call<List<AutoCompleteResponse>> call, Throwable t) {
-
+						if (!call.isCanceled()) {
+							onResponse(call, null);
+						}
 					}
 				});
 			}
