@@ -1107,6 +1107,9 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
         waitForAllData(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 if (!productPropertyObjects.isEmpty()) {
                     setUpData();
                 }
@@ -1307,6 +1310,9 @@ public class RestaurantPropertiesFragment extends Fragment implements Connectivi
             @Override
             public void onResponse(@NonNull Call<List<AdditionalPropertyGroup>> call,
                                    @NonNull Response<List<AdditionalPropertyGroup>> response) {
+                if (getView() == null) {
+                    return;
+                }
                 additionalPropertyGroups.clear();
                 if(response != null && response.body() != null && !response.body().isEmpty()) {
                     additionalPropertyGroups.addAll(response.body());
