@@ -144,6 +144,8 @@ public class OrderListingAdapter extends RecyclerView.Adapter<OrderListingViewHo
             orderListingViewHolder.getHomeDeliveryLayout().setVisibility(View.VISIBLE);
             if(orderResponse.getBusinessName()!=null){
                 orderListingViewHolder.getDeliveryBusinessName().setText(orderResponse.getBusinessName());
+            } else {
+                orderListingViewHolder.getDeliveryBusinessName().setText("");
             }
             orderListingViewHolder.getDeliveryOrderIdView().setText("#" + orderResponse.getOrderId());
             orderListingViewHolder.getTotalPriceView().setText(rupee + orderResponse.getTotal());
