@@ -304,6 +304,7 @@ public class OrderFilterFragment extends DialogFragment {
                 clearAllButtonColors();
                 resetDateRange();
                 weekendTextView.setBackgroundColor(ContextCompat.getColor(typeActivity, R.color.secondaryColor));
+                endDate = null;
             }
         });
         startDateButton = (Button) view.findViewById(R.id.startValidityButton);
