@@ -244,7 +244,7 @@ public class NowShowingMoviesFragment extends Fragment implements OnLoadMoreList
         movieRequest.setNextToken(nextToken);
         movieRequest.setMovieType(NOW_SHOWING);
         movieRequest.setEventFilters(eventFilters);
-        movieRequest.setTargetAudienceCity(MyApplication.getInstance().getMyCurrentLocation().getCity());
+        movieRequest.setTargetAudienceCity(MyApplication.getInstance().getMyCurrentLocation().getCity().toLowerCase());
         movieRequest.setCustomer_id(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString(
                 "CUSTOMER_PROFILE_ID"));
         movieRequest.setCustomerName(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString(
@@ -304,6 +304,7 @@ public class NowShowingMoviesFragment extends Fragment implements OnLoadMoreList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_now_showing_movies, container, false);
         Log.d("devlog", "on create view called");
+        moviesActivity.setOnNetworkConnectionChangeListener(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
         noDataTextView = (TextView) view.findViewById(R.id.no_data_View);
         // setupPagination below attaches to recyclerView, so the list and its adapter must be set
