@@ -75,6 +75,7 @@ public class NowShowingMoviesFragment extends Fragment implements OnLoadMoreList
     private TextView mErrorTextView;
     private MoviesActivity.UserAction currentUserAction;
     private MovieFilters eventFilters;
+    private int loadMoreGeneration = 0;
 
     /**
      * Fetches the first page. The results replace the current list instead of being appended.
@@ -222,6 +223,7 @@ public class NowShowingMoviesFragment extends Fragment implements OnLoadMoreList
         this.currentUserAction = currentUserAction;
         movieResponses.clear();
         nextToken = 1;
+        loadMoreGeneration++;
         load();
     }
 
@@ -251,6 +253,7 @@ public class NowShowingMoviesFragment extends Fragment implements OnLoadMoreList
                 "CUSTOMER_NAME"));
         movieRequest.setCustomerCity(customerCityId);
         movieResponseListingCall = MyApplication.getInstance().getApiInterface().getMovies(movieRequest);
+        final int generation = loadMoreGeneration;
         APIHelper.enqueueWithRetry(movieResponseListingCall, new Callback<MovieResponseListing>() {
             @Override
             public void onFailure(Call<MovieResponseListing> call, Throwable t) {
@@ -259,6 +262,10 @@ public class NowShowingMoviesFragment extends Fragment implements OnLoadMoreList
 
             @Override
             public void onResponse(Call<MovieResponseListing> call, Response<MovieResponseListing> response) {
+                if (generation != loadMoreGeneration) {
+                    paginate.showLoading(false);
+                    return;
+                }
                 if (response != null && response.body() != null) {
                     nextToken = response.body().getNextToken();
 
