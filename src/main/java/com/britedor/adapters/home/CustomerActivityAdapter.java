@@ -100,10 +100,11 @@ public class CustomerActivityAdapter extends RecyclerView.Adapter<CustomerActivi
                 e.printStackTrace();
             }
         } else {
-            // A recurring activity with null or empty recurring days leaves the date view
-            // untouched.
+            // A recurring activity with null or empty recurring days gets an empty date view.
             if (customerActivityResponse.getRecurring_days() !=null && !customerActivityResponse.getRecurring_days().isEmpty()) {
                 dateView.setText("Occurs Every "+ CommonUtils.getFormattedString(customerActivityResponse.getRecurring_days()) + " from " + customerActivityResponse.getTiming_description());
+            } else {
+                dateView.setText("");
             }
         }
 
