@@ -67,6 +67,7 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
      * and each request counts down exactly once, on success or on failure.
      */
     private CountDownLatch countDownLatch;
+    private boolean loadFailed;
     private ViewPager viewPager;
     private HorizontalScrollView horizontalScrollView;
     private LinearLayout layout;
@@ -80,6 +81,7 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
      */
     private void getCategories() {
 
+        loadFailed = false;
         waitForAllData(new Runnable() {
             @Override
             public void run() {
@@ -94,9 +96,13 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
                 }
 
                 setUpCategories();
-                // This also runs after a failed request, so an error screen from handleExceptionUI
-                // is replaced by the tabs once the last request returns.
-                handleDataLoadUI();
+                // After a failed request the error screen is kept, so its retry button stays
+                // available.
+                if (loadFailed) {
+                    handleExceptionUI();
+                } else {
+                    handleDataLoadUI();
+                }
             }
         });
         final CountDownLatch latch = countDownLatch;
@@ -114,6 +120,7 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
                     public void onFailure(Call<List<CategoryLevel12Response>> call, Throwable t) {
                         // The latch is counted down on failure too, or the waiting thread would
                         // block forever.
+                        loadFailed = true;
                         latch.countDown();
                         handleExceptionUI();
 
@@ -146,6 +153,7 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
             public void onFailure(Call<List<CategoryLevel12Response>> call, Throwable t) {
 
 
+                loadFailed = true;
                 latch.countDown();
                 handleExceptionUI();
 
@@ -172,6 +180,7 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
             public void onFailure(Call<List<CategoryItemResponse>> call, Throwable t) {
 
 
+                loadFailed = true;
                 latch.countDown();
                 handleExceptionUI();
 
@@ -239,8 +248,13 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
         }
         if (storeLevel1CategoryItems.isEmpty() && serviceLevel1CategoryItems.isEmpty()) {
             showProgressUI();
-            getCategories();
+            if (countDownLatch == null || countDownLatch.getCount() == 0) {
+                getCategories();
+            }
         } else {
+            if (viewPager.getAdapter() == null) {
+                viewPager.setAdapter(adapter);
+            }
             handleDataLoadUI();
         }
 
@@ -395,6 +409,9 @@ public class ShopByCategory extends Fragment implements OnNetworkConnectionChang
         }
         if (servicesCall != null) {
             servicesCall.cancel();
+        }
+        if (frequentCategoriesCall != null) {
+            frequentCategoriesCall.cancel();
         }
     }
 

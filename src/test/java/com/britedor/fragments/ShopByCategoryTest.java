@@ -83,6 +83,17 @@ public class ShopByCategoryTest {
     }
 
     @Test
+    public void aConnectivityChangeWhileLoadingDoesNotListTheCategoriesTwice() throws Exception {
+        MainActivity main = Screens.launch(MainActivity.class);
+        main.findViewById(R.id.category).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((ShopByCategory) main.getSupportFragmentManager().findFragmentById(R.id.frame)).onNetworkConnectionChanged(true);
+        Screens.settle();
+        List<String> stores = open(main, "Grocery");
+        assertEquals(stores.toString(), 1, java.util.Collections.frequency(stores, "Grocery"));
+    }
+
+    @Test
     public void theServicesTabListsTheServiceCategoriesOfTheCity() throws Exception {
         Screens.signIn("C1002", 9876500002L, "Ravi Teja", "Hyderabad", "Gachibowli");
         MainActivity main = Screens.launch(MainActivity.class);
