@@ -236,6 +236,10 @@ public class LoginNewActivity extends BaseWifiActivity implements ConnectivityRe
         APIHelper.enqueueWithRetry(restoreCall, new Callback<RestoreUserData>() {
             @Override
             public void onResponse(Call<RestoreUserData> call, Response<RestoreUserData> response) {
+                if (response != null && !response.isSuccessful()) {
+                    onFailure(call, null);
+                    return;
+                }
                 networkLayout.setVisibility(View.GONE);
                 if (response != null && response.body() != null) {
                     final RestoreUserData customer = response.body();
