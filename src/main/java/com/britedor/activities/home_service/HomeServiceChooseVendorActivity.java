@@ -312,6 +312,8 @@ public class HomeServiceChooseVendorActivity extends BaseWifiActivity
                         paginate.showLoading(false);
                         isAllDataLoaded = true;
                     }
+                } else if (response == null || !response.isSuccessful()) {
+                    vendorsLoadFailed = true;
                 }
                 countDownLatch.countDown();
             }
