@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
@@ -387,7 +388,7 @@ public class CityOffersActivity extends BaseWifiActivity implements Connectivity
         String customerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
         String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         // The short details decide which store screen opens; a failed call or empty body leaves
-        // the user on this screen.
+        // the user on this screen with an error message.
         Call<BusinessShortDetailsResponse> call = MyApplication.getInstance().getApiInterface().getShortBusinessDetails(selectedCityOffer.getBusinessId(), selectedCityOffer.getBusinessCity(), customerId, customerName, customerCity);
         APIHelper.enqueueWithRetry(call, new Callback<BusinessShortDetailsResponse>() {
             @Override
@@ -395,12 +396,14 @@ public class CityOffersActivity extends BaseWifiActivity implements Connectivity
                 if (response != null && response.body() != null) {
                     BusinessShortDetailsResponse businessShortDetailsResponse = response.body();
                     startStoreDetails(selectedCityOffer.getBusinessId(), selectedCityOffer.getBusinessCity(), selectedCityOffer.getBusinessName(), businessShortDetailsResponse.isBritedorHomeDelivery(), businessShortDetailsResponse.getLevel1Categories());
+                } else {
+                    Toast.makeText(CityOffersActivity.this, getString(R.string.exception_error_dialog_string), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<BusinessShortDetailsResponse> call, Throwable t) {
-
+                Toast.makeText(CityOffersActivity.this, getString(R.string.exception_error_dialog_string), Toast.LENGTH_SHORT).show();
             }
         });
     }
