@@ -375,61 +375,39 @@ public class FavouriteListingAdapter extends RecyclerView.Adapter<StoreListingVi
         // Only home-delivery stores are checked for being offline. An offline store gets the
         // greyscale filter, alpha 128 (half of 255) and grey text. The online branch restores
         // colours and alpha because holders are recycled.
-        if (business.isBritedorHomeDelivery()) {
-            if (isStoreOffline(business)) {
-                simpleDraweeView.setColorFilter(filter);
-                simpleDraweeView.setImageAlpha(128);
+        if (business.isBritedorHomeDelivery() && isStoreOffline(business)) {
+            simpleDraweeView.setColorFilter(filter);
+            simpleDraweeView.setImageAlpha(128);
 
-                storeListingViewHolder.getOfferImg().setColorFilter(filter);
-                storeListingViewHolder.getOfferImg().setImageAlpha(128);
+            storeListingViewHolder.getOfferImg().setColorFilter(filter);
+            storeListingViewHolder.getOfferImg().setImageAlpha(128);
 
-                areaView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
-                ratingView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
-                generalView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
-                distanceView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
-                timingView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
-                storeListingViewHolder.getOfferTextView().setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
+            areaView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
+            ratingView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
+            generalView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
+            distanceView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
+            timingView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
+            storeListingViewHolder.getOfferTextView().setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
 
-                timeView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
-                timingView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
-                storeListingViewHolder.getGetDeal().getBackground().setColorFilter(filter);
-                storeListingViewHolder.getShareButton().setColorFilter(filter);
-                storeListingViewHolder.getShareButton().setImageAlpha(128);
+            timeView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
+            timingView.setTextColor(ContextCompat.getColor(context,android.R.color.darker_gray));
+            storeListingViewHolder.getGetDeal().getBackground().setColorFilter(filter);
+            storeListingViewHolder.getShareButton().setColorFilter(filter);
+            storeListingViewHolder.getShareButton().setImageAlpha(128);
 
-            } else {
-                simpleDraweeView.setColorFilter(null);
-                simpleDraweeView.setImageAlpha(255);
-
-                shopNameView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
-                areaView.setTextColor(ContextCompat.getColor(context,R.color.toolbar_title_color));
-                ratingView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
-                generalView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
-                distanceView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
-                storeListingViewHolder.getOfferTextView().setTextColor(ContextCompat.getColor(context,R.color.toolbar_title_color));
-
-                // Empty timing text means setCloseStatus ran, so the status label gets the closed
-                // colour. Otherwise it gets the open colour.
-                if(timingView.getText() !=null && StringUtils.isNotEmpty(timingView.getText())){
-                    timeView.setTextColor(ContextCompat.getColor(context,R.color.app_green));
-                }else{
-                    timeView.setTextColor(ContextCompat.getColor(context,R.color.secondaryColor));
-                }
-                timingView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
-                storeListingViewHolder.getGetDeal().getBackground().setColorFilter(null);
-                storeListingViewHolder.getOfferImg().setColorFilter(null);
-                storeListingViewHolder.getOfferImg().setImageAlpha(255);
-                storeListingViewHolder.getShareButton().setColorFilter(null);
-                storeListingViewHolder.getShareButton().setImageAlpha(255);
-            }
         } else {
             simpleDraweeView.setColorFilter(null);
             simpleDraweeView.setImageAlpha(255);
+
             shopNameView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
             areaView.setTextColor(ContextCompat.getColor(context,R.color.toolbar_title_color));
             ratingView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
             generalView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
             distanceView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
             storeListingViewHolder.getOfferTextView().setTextColor(ContextCompat.getColor(context,R.color.toolbar_title_color));
+
+            // Empty timing text means setCloseStatus ran, so the status label gets the closed
+            // colour. Otherwise it gets the open colour.
             if(timingView.getText() !=null && StringUtils.isNotEmpty(timingView.getText())){
                 timeView.setTextColor(ContextCompat.getColor(context,R.color.app_green));
             }else{
