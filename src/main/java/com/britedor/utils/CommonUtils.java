@@ -49,6 +49,16 @@ public class CommonUtils {
     }
 
     /**
+     * A stored recent search, "text:tag", split at its last colon into the text and the tag. An
+     * entry without a colon, or saved without a tag ("text:null"), gives a null tag.
+     */
+    public static String[] splitRecentSearch(String entry) {
+        int sep = entry.lastIndexOf(':');
+        String tag = sep < 0 || "null".equals(entry.substring(sep + 1)) ? null : entry.substring(sep + 1);
+        return new String[]{sep < 0 ? entry : entry.substring(0, sep), tag};
+    }
+
+    /**
      * A time in epoch milliseconds, e.g. "05-Mar-2024 09.30 PM".
      */
     public static String getDate(long timeInMillis) {

@@ -26,6 +26,7 @@ import com.britedor.persistence.PersistenceManager;
 import com.britedor.rest.request.UpdateTagWeightAutoCompleteRequest;
 import com.britedor.rest.response.autocomplete.ProductAutoCompleteResponse;
 import com.britedor.retrofit.APIHelper;
+import com.britedor.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,20 +187,12 @@ public class BizzProductsSearchResultsFragment extends Fragment implements Searc
             }
           }
 
-          // On failure the listing opens with the plain text, unless the call was cancelled.
+          // On failure the listing opens with the plain text, as for an empty answer, unless the
+          // call was cancelled.
           @Override public void onFailure(Call<List<ProductAutoCompleteResponse>> call, Throwable t) {
-            if (call.isCanceled() || !isAdded()) {
-              return;
+            if (!call.isCanceled() && isAdded()) {
+              onResponse(call, null);
             }
-            InStoreProductSearchInput input = new InStoreProductSearchInput();
-            input.setType("search");
-            input.setKeyword(searchTxt);
-            input.setDidYouMeanWord(null);
-            input.setDidYouMeanWordSelectedTag(null);
-            input.setShouldShowDidYouMean(false);
-            input.setCategory(null);
-            input.setBrand(null);
-            loadProductListingActivity(input);
           }
         });
       }
@@ -268,15 +261,9 @@ public class BizzProductsSearchResultsFragment extends Fragment implements Searc
     if(searchItems.isEmpty()) {
       if (hashSet != null) {
         for (String recentSearche : hashSet) {
-          int sep = recentSearche.lastIndexOf(':');
-          String[] values = sep < 0 ? new String[] {recentSearche}
-              : new String[] {recentSearche.substring(0, sep), recentSearche.substring(sep + 1)};
+          String[] values = CommonUtils.splitRecentSearch(recentSearche);
           this.prodSearchStrings.add(new SearchItem(values[0], true));
-          if (values.length > 1 && !"null".equals(values[1])) {
-            this.prodSelectedTags.add(values[1]);
-          } else {
-            this.prodSelectedTags.add(null);
-          }
+          this.prodSelectedTags.add(values[1]);
         }
       }
     }

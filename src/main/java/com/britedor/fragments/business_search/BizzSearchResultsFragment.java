@@ -25,6 +25,7 @@ import com.britedor.persistence.PersistenceManager;
 import com.britedor.rest.request.UpdateTagWeightAutoCompleteRequest;
 import com.britedor.rest.response.autocomplete.AutoCompleteResponse;
 import com.britedor.retrofit.APIHelper;
+import com.britedor.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -276,17 +277,11 @@ public class BizzSearchResultsFragment extends Fragment implements SearchViewAda
 						continue;
 					}
 					// Stored as "searchText:selectedTag"
-					int sep = val.lastIndexOf(':');
-					String[] array = sep < 0 ? new String[]{val} : new String[]{val.substring(0, sep), val.substring(sep + 1)};
-					// array[0] is the text up to the last colon.
+					String[] array = CommonUtils.splitRecentSearch(val);
 					businessSearchStrings.add(new SearchItem(array[0], true));
 					// Tags stay in step with items; an entry without a tag gets null so positions
-					// still line up. A stored "null" tag reads back as null.
-					if (array.length > 1 && !"null".equals(array[1])) {
-						businessSelectedTags.add(array[1]);
-					} else {
-						businessSelectedTags.add(null);
-					}
+					// still line up.
+					businessSelectedTags.add(array[1]);
 				}
 			}
 		}

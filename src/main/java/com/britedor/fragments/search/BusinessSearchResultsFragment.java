@@ -26,6 +26,7 @@ import com.britedor.persistence.PersistenceManager;
 import com.britedor.rest.request.UpdateTagWeightAutoCompleteRequest;
 import com.britedor.rest.response.autocomplete.AutoCompleteResponse;
 import com.britedor.retrofit.APIHelper;
+import com.britedor.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -282,16 +283,11 @@ public class BusinessSearchResultsFragment extends Fragment implements SearchVie
           if (Pattern.matches("b[0-9]+", str)) {
             continue;
           }
-          int sep = str.lastIndexOf(':');
-          String[] strings = sep < 0 ? new String[]{str} : new String[]{str.substring(0, sep), str.substring(sep + 1)};
+          String[] strings = CommonUtils.splitRecentSearch(str);
           this.businessSearchStrings.add(new SearchItem(strings[0], true));
           // A null tag is still added for entries without a colon or with a stored "null" tag, so
           // both lists keep the same length.
-          if (strings.length > 1 && !"null".equals(strings[1])) {
-            this.businessSelectedTags.add(strings[1]);
-          } else {
-            this.businessSelectedTags.add(null);
-          }
+          this.businessSelectedTags.add(strings[1]);
         }
       }
     }

@@ -26,6 +26,7 @@ import com.britedor.persistence.PersistenceManager;
 import com.britedor.rest.request.UpdateTagWeightAutoCompleteRequest;
 import com.britedor.rest.response.autocomplete.ProductAutoCompleteResponse;
 import com.britedor.retrofit.APIHelper;
+import com.britedor.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,19 +187,11 @@ public class ProductSearchResultsFragment extends Fragment implements SearchView
                             }
                         }
 
-                        // A failed lookup opens a plain keyword search with no category or brand.
+                        // A failed lookup opens the same plain keyword search as an empty answer.
                         @Override
                         public void onFailure(Call<List<ProductAutoCompleteResponse>> call, Throwable t) {
                             if (isAdded() && !call.isCanceled()) {
-                                InStoreProductSearchInput strSearchInput = new InStoreProductSearchInput();
-                                strSearchInput.setType("search");
-                                strSearchInput.setKeyword(searchKeyword);
-                                strSearchInput.setDidYouMeanWord(null);
-                                strSearchInput.setDidYouMeanWordSelectedTag(null);
-                                strSearchInput.setShouldShowDidYouMean(false);
-                                strSearchInput.setCategory(null);
-                                strSearchInput.setBrand(null);
-                                loadProductListingActivity(strSearchInput);
+                                onResponse(call, null);
                             }
                         }
                     });
@@ -268,16 +261,10 @@ public class ProductSearchResultsFragment extends Fragment implements SearchView
                     // "shoes:sports" gives item "shoes" with tag "sports". An entry saved with a
                     // null tag reads back as a null tag. An entry with no colon gets a null
                     // tag.
-                    int sep = string.lastIndexOf(':');
-                    String[] arr = sep < 0 ? new String[]{string} : new String[]{string.substring(0, sep), string.substring(sep + 1)};
+                    String[] arr = CommonUtils.splitRecentSearch(string);
                     SearchItem sItem = new SearchItem(arr[0], true);
                     prodSearchStrings.add(sItem);
-
-                    if (arr.length > 1 && !"null".equals(arr[1])) {
-                        prodSelectedTags.add(arr[1]);
-                    } else {
-                        prodSelectedTags.add(null);
-                    }
+                    prodSelectedTags.add(arr[1]);
                 }
             }
         }
