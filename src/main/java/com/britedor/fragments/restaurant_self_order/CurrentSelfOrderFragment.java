@@ -104,10 +104,7 @@ public class CurrentSelfOrderFragment extends Fragment implements BusinessProduc
                     }
                 }
                 if (businessProductCartItemResponses.isEmpty()) {
-                    dataLayout.setVisibility(View.GONE);
-                    mNetworkerrorLayout.setVisibility(View.GONE);
-                    fullScreenProgressBar.setVisibility(View.GONE);
-                    noDataTextView.setVisibility(View.VISIBLE);
+                    handleNoDataUI();
                     // An empty cart also hides the activity's current-order bottom layout.
                     restaurantSelfOrderActivity.hideCurrentOrderBottomLayout();
                 } else {
@@ -163,6 +160,13 @@ public class CurrentSelfOrderFragment extends Fragment implements BusinessProduc
         mNetworkerrorLayout.setVisibility(View.GONE);
         noDataTextView.setVisibility(View.GONE);
         dataLayout.setVisibility(View.VISIBLE);
+    }
+
+    private void handleNoDataUI() {
+        dataLayout.setVisibility(View.GONE);
+        mNetworkerrorLayout.setVisibility(View.GONE);
+        fullScreenProgressBar.setVisibility(View.GONE);
+        noDataTextView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -424,10 +428,7 @@ public class CurrentSelfOrderFragment extends Fragment implements BusinessProduc
                     }
                     businessProductsCartAdapter.notifyDataSetChanged();
                     if (businessProductCartItemResponses.isEmpty()) {
-                        dataLayout.setVisibility(View.GONE);
-                        mNetworkerrorLayout.setVisibility(View.GONE);
-                        fullScreenProgressBar.setVisibility(View.GONE);
-                        noDataTextView.setVisibility(View.VISIBLE);
+                        handleNoDataUI();
                         restaurantSelfOrderActivity.hideCurrentOrderBottomLayout();
                     }
                 }
@@ -468,10 +469,7 @@ public class CurrentSelfOrderFragment extends Fragment implements BusinessProduc
                     businessProductCartItemResponses.remove(dealAdItem);
                     businessProductsCartAdapter.notifyDataSetChanged();
                     if (businessProductCartItemResponses.isEmpty()) {
-                        dataLayout.setVisibility(View.GONE);
-                        mNetworkerrorLayout.setVisibility(View.GONE);
-                        fullScreenProgressBar.setVisibility(View.GONE);
-                        noDataTextView.setVisibility(View.VISIBLE);
+                        handleNoDataUI();
                     }
                 }
             }
