@@ -1,5 +1,7 @@
 package com.britedor.model;
 
+import com.britedor.utils.CommonUtils;
+
 /**
  * city starts as "Locating" and locality as "" until they are set.
  */
@@ -43,17 +45,7 @@ public class MyCurrentLocation {
 
     @Override
     public int hashCode() {
-        return 31 * ignoreCaseHash(city) + ignoreCaseHash(locality);
-    }
-
-    private static int ignoreCaseHash(String value) {
-        int hash = 0;
-        if (value != null) {
-            for (int i = 0; i < value.length(); i++) {
-                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
-            }
-        }
-        return hash;
+        return 31 * CommonUtils.ignoreCaseHash(city) + CommonUtils.ignoreCaseHash(locality);
     }
 
     public boolean isAreaBrowsable() {

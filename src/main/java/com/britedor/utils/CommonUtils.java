@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import com.britedor.utils.CommonUtils;
 
 /**
  * Small conversions and text formats shared by the screens.
@@ -46,6 +47,20 @@ public class CommonUtils {
      */
     public static String getPickedTimeString(int hour, int minute) {
         return String.format(Locale.US, "%d : %02d %s", hour % 12 == 0 ? 12 : hour % 12, minute, hour < 12 ? "AM" : "PM");
+    }
+
+    /**
+     * A hash that agrees with equalsIgnoreCase: equal strings, ignoring case, hash alike. Null
+     * gives 0.
+     */
+    public static int ignoreCaseHash(String value) {
+        int hash = 0;
+        if (value != null) {
+            for (int i = 0; i < value.length(); i++) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
+            }
+        }
+        return hash;
     }
 
     /**

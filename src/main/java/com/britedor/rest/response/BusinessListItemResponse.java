@@ -4,6 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.annotations.SerializedName;
 import com.google.maps.android.clustering.ClusterItem;
 import com.britedor.constants.Constants;
+import com.britedor.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,13 +131,7 @@ public class BusinessListItemResponse implements ClusterItem{
 
     @Override
     public int hashCode() {
-        int hash = 0;
-        if (businessId != null) {
-            for (int i = 0; i < businessId.length(); i++) {
-                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(businessId.charAt(i)));
-            }
-        }
-        return hash;
+        return CommonUtils.ignoreCaseHash(businessId);
     }
 
     public String getApproxDeliveryTime() {

@@ -7,6 +7,7 @@ import com.britedor.adapters.home_delivery.RestaurantProductsAdapter;
 import com.britedor.adapters.restaurant.category_items.RestaurantMenuProductsAdapter;
 import com.britedor.rest.request.home_delivery.AdditionalProperty;
 import com.britedor.rest.response.home_delivery.CartesianProperty;
+import com.britedor.utils.CommonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -594,14 +595,7 @@ public class BusinessProdOrServiceResponse implements Serializable {
 
     @Override
     public int hashCode() {
-        if (productId == null) {
-            return 0;
-        }
-        int h = 0;
-        for (int i = 0; i < productId.length(); i++) {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(productId.charAt(i)));
-        }
-        return h;
+        return CommonUtils.ignoreCaseHash(productId);
     }
 
     public RestaurantProductsAdapter getRestaurantProductsAdapter() {

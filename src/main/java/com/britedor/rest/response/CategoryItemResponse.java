@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.britedor.utils.CommonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -58,14 +59,7 @@ public class CategoryItemResponse implements Serializable, Parcelable {
 
     @Override
     public int hashCode() {
-        if (name == null) {
-            return 0;
-        }
-        int hash = 0;
-        for (int i = 0; i < name.length(); i++) {
-            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
-        }
-        return hash;
+        return CommonUtils.ignoreCaseHash(name);
     }
 
     /**

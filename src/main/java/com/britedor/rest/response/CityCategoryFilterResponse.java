@@ -1,5 +1,6 @@
 package com.britedor.rest.response;
 
+import com.britedor.utils.CommonUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -31,14 +32,7 @@ public class CityCategoryFilterResponse implements Serializable {
 
     @Override
     public int hashCode() {
-        if (offerCategoryName == null) {
-            return 0;
-        }
-        int h = 0;
-        for (int i = 0; i < offerCategoryName.length(); i++) {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(offerCategoryName.charAt(i)));
-        }
-        return h;
+        return CommonUtils.ignoreCaseHash(offerCategoryName);
     }
 
     public String getOfferCategoryName() {

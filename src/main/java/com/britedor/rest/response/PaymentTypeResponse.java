@@ -1,5 +1,6 @@
 package com.britedor.rest.response;
 
+import com.britedor.utils.CommonUtils;
 import com.google.gson.annotations.SerializedName;
 
 public class PaymentTypeResponse {
@@ -49,13 +50,6 @@ public class PaymentTypeResponse {
 
 	@Override
 	public int hashCode() {
-		if(paymentType == null){
-			return 0;
-		}
-		int hash = 0;
-		for(int i = 0; i < paymentType.length(); i++){
-			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(paymentType.charAt(i)));
-		}
-		return hash;
+		return CommonUtils.ignoreCaseHash(paymentType);
 	}
 }

@@ -3,6 +3,7 @@ package com.britedor.rest.response.cities_selection;
 import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
+import com.britedor.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +93,7 @@ public class CityResponse {
      */
     @Override
     public int hashCode() {
-        if (name == null)
-            return 0;
-        int hash = 0;
-        for (int i = 0; i < name.length(); i++) {
-            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
-        }
-        return hash;
+        return CommonUtils.ignoreCaseHash(name);
     }
 
     public String getCityType() {
