@@ -128,9 +128,7 @@ public class VerifyPhoneActivity extends BaseWifiActivity implements Connectivit
                 networkLayout.setVisibility(View.GONE);
                 hideLoadingUI();
                 if (response != null && !response.isSuccessful()) {
-                    phoneLayout.setVisibility(View.GONE);
-                    networkLayout.setVisibility(View.VISIBLE);
-                    network_error_text.setText(getString(R.string.exception_error_string));
+                    onFailure(call, null);
                     return;
                 }
                 if (response != null && response.body() != null) {
