@@ -1276,7 +1276,7 @@ public class BusinessListingActivity extends BaseWifiActivity
             {
                 try
                 {
-                    Timing timing = (Timing) item.getTimingHashMap().get(dayOfWeek);
+                    Timing timing = item.getTimingHashMap().get(dayOfWeek);
                     if(timing != null)
                     {
 

@@ -2666,7 +2666,7 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
             onImagesSelected(parcelableArrayListExtra);
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < parcelableArrayListExtra.size(); i++) {
-                stringBuilder.append(((Image) parcelableArrayListExtra.get(i)).path + "\n");
+                stringBuilder.append(parcelableArrayListExtra.get(i).path + "\n");
             }
             Log.d("BriteDor", "Paths:" + stringBuilder.toString());
         }

@@ -130,7 +130,6 @@ import com.britedor.rest.response.BusinessDetailsPageResponse;
 import com.britedor.rest.response.BusinessMoreInformationItemResponse;
 import com.britedor.rest.response.BusinessOfferResponse;
 import com.britedor.rest.response.BusinessProdOrServiceResponse;
-import com.britedor.rest.response.BusinessSpecialItemResponse;
 import com.britedor.rest.response.CategoryItemResponse;
 import com.britedor.rest.response.CouponItemResponse;
 import com.britedor.rest.response.HotelServiceResponse;
@@ -140,7 +139,6 @@ import com.britedor.rest.response.ProfessionalResponse;
 import com.britedor.rest.response.SpecialistAvailabilityResponse;
 import com.britedor.rest.response.SpecialistResponse;
 import com.britedor.rest.response.Timing;
-import com.britedor.rest.response.achievements.AchievementResponse;
 import com.britedor.rest.response.courses.BatchItemResponse;
 import com.britedor.rest.response.courses.CourseResponse;
 import com.britedor.rest.response.hall_booking.HallBookedDateResponse;
@@ -2055,7 +2053,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
             // Entries are numbered from 1, and each ends with a newline. For example, two
             // achievements give "1. A\n2. B\n". An empty list leaves the text empty, but the
             // section is still made visible.
-            listofAchievements = listofAchievements + (i + 1) + ". " + ((AchievementResponse) businessItem.getAchievementResponses().get(i)).getAchievement() + "\n";
+            listofAchievements = listofAchievements + (i + 1) + ". " + businessItem.getAchievementResponses().get(i).getAchievement() + "\n";
 
         }
         achievementsTextView.setText(listofAchievements);
@@ -2360,7 +2358,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                     // Only exact full English day names are matched. An unmatched name adds
                     // nothing but still gets a separator, so ["Monday","Funday","Friday"] renders
                     // as "Mon, , Fri".
-                    switch ((String) batchItemResponse.getDays().get(j)) {
+                    switch (batchItemResponse.getDays().get(j)) {
                         case "Sunday":
                             builder.append("<font color='#009788'>Sun</font>");
                             break;
@@ -2574,7 +2572,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
         });
         SimpleDraweeView ac_room_img = (SimpleDraweeView) hallLayout.findViewById(R.id.ac_room_image);
         if (businessItem.getHallProfileResponse().getAcRoomImages() != null && !businessItem.getHallProfileResponse().getAcRoomImages().isEmpty()) {
-            ac_room_img.setImageURI((String) businessItem.getHallProfileResponse().getAcRoomImages().get(0));
+            ac_room_img.setImageURI(businessItem.getHallProfileResponse().getAcRoomImages().get(0));
         } else {
             ac_room_img.setImageURI("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/business_page_general_images%2Fno%20image%20available.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
         }
@@ -2600,7 +2598,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
         });
         SimpleDraweeView nonac_room_img = (SimpleDraweeView) hallLayout.findViewById(R.id.nonac_room_image);
         if (businessItem.getHallProfileResponse().getNonAcRoomImages() != null && !businessItem.getHallProfileResponse().getNonAcRoomImages().isEmpty()) {
-            nonac_room_img.setImageURI((String) businessItem.getHallProfileResponse().getNonAcRoomImages().get(0));
+            nonac_room_img.setImageURI(businessItem.getHallProfileResponse().getNonAcRoomImages().get(0));
         } else {
             nonac_room_img.setImageURI("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/business_page_general_images%2Fno%20image%20available.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
         }
@@ -2844,7 +2842,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
         if (!isHoliday) {
             try {
                 // With no entry for today, the status view is left as it was.
-                Timing t = (Timing) businessItem.getTimingHashMap().get(dow);
+                Timing t = businessItem.getTimingHashMap().get(dow);
                 if (t != null) {
                     SimpleDateFormat curTime = new SimpleDateFormat("HH:mm");
 
@@ -2999,7 +2997,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
 
         // The timing map must hold an entry for each of the seven lowercase day names. A missing
         // day throws NullPointerException on the next line.
-        Timing sunTiming = (Timing) businessMoreInformationItemResponse.getTimingHashMap().get("sunday");
+        Timing sunTiming = businessMoreInformationItemResponse.getTimingHashMap().get("sunday");
         if ("24 hrs".equalsIgnoreCase(sunTiming.getStartTime())) {
             sunday.setText("24 hrs");
         } else if ("Closed".equalsIgnoreCase(sunTiming.getStartTime())) {
@@ -3014,7 +3012,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
             sunday.setText(R.string.holiday);
         }
 
-        Timing monTiming = (Timing) businessMoreInformationItemResponse.getTimingHashMap().get("monday");
+        Timing monTiming = businessMoreInformationItemResponse.getTimingHashMap().get("monday");
         if ("24 hrs".equalsIgnoreCase(monTiming.getStartTime())) {
             monday.setText("24 hrs");
         } else if ("Closed".equalsIgnoreCase(monTiming.getStartTime())) {
@@ -3027,7 +3025,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
             monday.setText(R.string.holiday);
         }
 
-        Timing tueTiming = (Timing) businessMoreInformationItemResponse.getTimingHashMap().get("tuesday");
+        Timing tueTiming = businessMoreInformationItemResponse.getTimingHashMap().get("tuesday");
         if ("24 hrs".equalsIgnoreCase(tueTiming.getStartTime())) {
             tuesday.setText("24 hrs");
         } else if ("Closed".equalsIgnoreCase(tueTiming.getStartTime())) {
@@ -3040,7 +3038,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
             tuesday.setText(R.string.holiday);
         }
 
-        Timing wedTiming = (Timing) businessMoreInformationItemResponse.getTimingHashMap().get("wednesday");
+        Timing wedTiming = businessMoreInformationItemResponse.getTimingHashMap().get("wednesday");
         if ("24 hrs".equalsIgnoreCase(wedTiming.getStartTime())) {
             wednesday.setText("24 hrs");
         } else if ("Closed".equalsIgnoreCase(wedTiming.getStartTime())) {
@@ -3053,7 +3051,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
             wednesday.setText(R.string.holiday);
         }
 
-        Timing thuTiming = (Timing) businessMoreInformationItemResponse.getTimingHashMap().get("thursday");
+        Timing thuTiming = businessMoreInformationItemResponse.getTimingHashMap().get("thursday");
         if ("24 hrs".equalsIgnoreCase(thuTiming.getStartTime())) {
             thursday.setText("24 hrs");
         } else if ("Closed".equalsIgnoreCase(thuTiming.getStartTime())) {
@@ -3066,7 +3064,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
             thursday.setText(R.string.holiday);
         }
 
-        Timing friTiming = (Timing) businessMoreInformationItemResponse.getTimingHashMap().get("friday");
+        Timing friTiming = businessMoreInformationItemResponse.getTimingHashMap().get("friday");
         if ("24 hrs".equalsIgnoreCase(friTiming.getStartTime())) {
             friday.setText("24 hrs");
         } else if ("Closed".equalsIgnoreCase(friTiming.getStartTime())) {
@@ -3079,7 +3077,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
             friday.setText(R.string.holiday);
         }
 
-        Timing satTiming = (Timing) businessMoreInformationItemResponse.getTimingHashMap().get("saturday");
+        Timing satTiming = businessMoreInformationItemResponse.getTimingHashMap().get("saturday");
         if ("24 hrs".equalsIgnoreCase(satTiming.getStartTime())) {
             saturday.setText("24 hrs");
         } else if ("Closed".equalsIgnoreCase(satTiming.getStartTime())) {
@@ -3093,7 +3091,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
         }
 
         String dayOfWeek = MyApplication.getInstance().getDayOfWeek();
-        Timing todayTiming = (Timing) businessMoreInformationItemResponse.getTimingHashMap().get(dayOfWeek);
+        Timing todayTiming = businessMoreInformationItemResponse.getTimingHashMap().get(dayOfWeek);
         // The break row is only made visible here, never hidden. When today's break start is a
         // real time, a real break end is expected too.
         if (!"- -".equalsIgnoreCase(todayTiming.getBreakStartTime())) {
@@ -5078,7 +5076,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
     public void onMenuItemClick(int position) {
         ArrayList<String> images = new ArrayList<>();
         // Only the tapped special's image is sent, so the viewer starts at position 0.
-        images.add(((BusinessSpecialItemResponse) businessItem.getSpecialItems().get(position)).getImageUrl());
+        images.add(businessItem.getSpecialItems().get(position).getImageUrl());
         Intent intent = new Intent(BusinessDetailsActivity.this, BusinessImagesNavActivity.class);
         intent.putStringArrayListExtra("IMAGE_URL_LIST", images);
         intent.putExtra("NAME", getString(R.string.product_images));

@@ -2405,7 +2405,7 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                 }
             }
         });
-        View mNotifications = (View) menu.findItem(R.id.action_home).getActionView();
+        View mNotifications = menu.findItem(R.id.action_home).getActionView();
         mNotifications.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2413,7 +2413,7 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                 RestaurantDetailsActivity.this.finish();
             }
         });
-        View mSearch = (View) menu.findItem(R.id.action_share).getActionView();
+        View mSearch = menu.findItem(R.id.action_share).getActionView();
         mSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -74,7 +74,6 @@ import com.britedor.rest.request.review.CustomerBusinessRatingRequest;
 import com.britedor.rest.request.review.CustomerRatingFilters;
 import com.britedor.rest.response.ApplicationResponse;
 import com.britedor.rest.response.BusinessDetailsPageResponse;
-import com.britedor.rest.response.BusinessSpecialItemResponse;
 import com.britedor.rest.response.CouponItemResponse;
 import com.britedor.rest.response.HotelServiceResponse;
 import com.britedor.rest.response.Timing;
@@ -1779,7 +1778,7 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
     public void onMenuItemClick(int position) {
         List<String> imageUrls = new ArrayList<>();
         // Only the tapped special's single image is passed, so the selected position is always 0.
-        imageUrls.add(((BusinessSpecialItemResponse) businessItem.getSpecialItems().get(position))
+        imageUrls.add(businessItem.getSpecialItems().get(position)
                 .getImageUrl());
         Intent intent = new Intent(this,
                 BusinessImagesNavActivity.class);

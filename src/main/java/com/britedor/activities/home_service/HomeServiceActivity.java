@@ -374,7 +374,7 @@ public class HomeServiceActivity extends BaseWifiActivity implements Connectivit
             for (int j = 0; j < listingResponse.getHomeServiceResponseList().size(); j++) {
                 // Items in the list are cast to HomeServiceResponse, so every entry must be of
                 // that type or the cast throws.
-                final HomeServiceResponse homeServiceResponse = (HomeServiceResponse) listingResponse.getHomeServiceResponseList().get(j);
+                final HomeServiceResponse homeServiceResponse = listingResponse.getHomeServiceResponseList().get(j);
 
                 CardView cardView = (CardView) getLayoutInflater().inflate(R.layout.frequent_category_layout, null);
                 TextView textView = cardView.findViewById(R.id.category_text);
@@ -389,7 +389,7 @@ public class HomeServiceActivity extends BaseWifiActivity implements Connectivit
                     @Override
                     public void onClick(View v) {
                         int k = (int) v.getTag();
-                        HomeServiceResponse homeServiceResponse = (HomeServiceResponse) listingResponse.getHomeServiceResponseList().get(k);
+                        HomeServiceResponse homeServiceResponse = listingResponse.getHomeServiceResponseList().get(k);
                         Intent intent = new Intent(HomeServiceActivity.this, HomeServiceChooseVendorActivity.class);
                         intent.putExtra("SERVICE_RESPONSE", homeServiceResponse);
                         intent.putExtra("ORDER_CATEGORY", homeServiceResponse.getName());

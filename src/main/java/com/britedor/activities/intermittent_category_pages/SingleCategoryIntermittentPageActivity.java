@@ -790,7 +790,7 @@ public class SingleCategoryIntermittentPageActivity extends BaseWifiActivity imp
         // The CATEGORY extra must be present: its display name is read right away, and its name is
         // used by every request.
         categoryItemResponse = (CategoryItemResponse) getIntent().getSerializableExtra(CATEGORY);
-        mappedCategory = (String) getIntent().getStringExtra(MAPPED_CATEGORY);
+        mappedCategory = getIntent().getStringExtra(MAPPED_CATEGORY);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         mTitle.setText(categoryItemResponse.getDisplayName());

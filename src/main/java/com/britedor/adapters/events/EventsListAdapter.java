@@ -96,9 +96,9 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListViewHolder
         ViewGroup.LayoutParams layoutParams = simpleDraweeView.getLayoutParams();
         // The cast applies before the division. Both the image and its card get a quarter of the
         // application height, so 1923 gives 480.
-        layoutParams.height = (int) MyApplication.getInstance().getHeight() / 4;
+        layoutParams.height = MyApplication.getInstance().getHeight() / 4;
         ViewGroup.LayoutParams layoutParams1 = holder.getImageCardView().getLayoutParams();
-        layoutParams1.height = (int) MyApplication.getInstance().getHeight() / 4;
+        layoutParams1.height = MyApplication.getInstance().getHeight() / 4;
         // ResizeOptions makes the pipeline decode at about 1080 by 480 instead of full size.
         simpleDraweeView.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(eventResponse.getPrimaryImageUrl()))
                 .setResizeOptions(new ResizeOptions(1080, 480)).build());

@@ -97,7 +97,7 @@ public class HealthEventListAdapter extends RecyclerView.Adapter<HealthEventList
         ViewGroup.LayoutParams layoutParams1 = holder.getImageCardView().getLayoutParams();
         // Only the card's height is set here: a quarter of the application height, cast before
         // dividing, so 1923 gives 480.
-        layoutParams1.height = (int) MyApplication.getInstance().getHeight() / 4;
+        layoutParams1.height = MyApplication.getInstance().getHeight() / 4;
     }
 
     @NonNull

@@ -254,7 +254,7 @@ public class FavouriteListingAdapter extends RecyclerView.Adapter<StoreListingVi
             try {
                     // If there is no timing entry for today, the status views stay empty in
                     // this bind.
-                    Timing todaysTiming = (Timing) business.getTimingHashMap().get(currentDay);
+                    Timing todaysTiming = business.getTimingHashMap().get(currentDay);
 
                     if (todaysTiming != null) {
                         Date now = new Date();

@@ -47,8 +47,8 @@ public class IntermittentCategoryExpandableListAdapter extends BaseExpandableLis
 
 		// Every entry in getLevel3Categories() must be a CategoryItemResponse, or this cast
 		// throws.
-		final String childText = ((CategoryItemResponse)this.level23ResponseList.get(groupPosition).
-				getLevel3Categories().get(childPosition)).getDisplayName();
+		final String childText = this.level23ResponseList.get(groupPosition).
+				getLevel3Categories().get(childPosition).getDisplayName();
 
 		// A recycled row is reused as it is, and only its text is replaced.
 		if (convertView == null) {

@@ -54,7 +54,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewHolder> {
       String tag = selectedTags.get(position);
       if (tag != null) {
         // The cast assumes the mapping stores String values.
-        String category = (String) MyApplication.getInstance().getSearchMapping().get(tag);
+        String category = MyApplication.getInstance().getSearchMapping().get(tag);
         if (category != null) {
           formattedString = formattedString + " in <b>" + category + "</b>";
         }

@@ -54,7 +54,7 @@ public class HealthCareTest {
     public void theLandingPageShowsTheCitysClinicsDealsAndTipsAndOpensTheDepartments() throws Exception {
         HealthCareActivity health = Screens.launch(HealthCareActivity.class);
         List<String> texts = Screens.texts(health);
-        List<String> featuredCards = Screens.texts((View) health.findViewById(R.id.featuredCardLayout));
+        List<String> featuredCards = Screens.texts(health.findViewById(R.id.featuredCardLayout));
         assertTrue(featuredCards.contains("Smile Dental Clinic"));
         assertTrue(featuredCards.contains("Heartline Cardiac Centre"));
         assertFalse(texts.contains("Charminar Heart Clinic"));
@@ -126,7 +126,7 @@ public class HealthCareTest {
         filters.setEndDate("2027-01-31");
         camps.onApplyFilterClicked(filters);
         Screens.settle();
-        List<String> texts = Screens.texts((View) camps.findViewById(R.id.list));
+        List<String> texts = Screens.texts(camps.findViewById(R.id.list));
         assertTrue(texts.contains("Heart Health Camp"));
         assertFalse(texts.contains("Free Dental Camp"));
 

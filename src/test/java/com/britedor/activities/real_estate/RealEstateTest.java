@@ -204,7 +204,7 @@ public class RealEstateTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.site_layout).getVisibility());
         GridView sites = details.findViewById(R.id.siteGridView);
         assertEquals(3, sites.getAdapter().getCount());
-        assertEquals("1", ((TextView) first(sites.getAdapter().getView(0, null, sites), TextView.class)).getText().toString());
+        assertEquals("1", first(sites.getAdapter().getView(0, null, sites), TextView.class).getText().toString());
     }
 
     @Test
