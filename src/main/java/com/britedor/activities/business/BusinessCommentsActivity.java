@@ -547,8 +547,8 @@ public class BusinessCommentsActivity extends BaseWifiActivity implements Connec
         AlertDialog dialog = builder.create();
         ListView listView = dialog.getListView();
         listView.setDividerHeight( 3 );
-        ColorDrawable sage = new ColorDrawable( Color.RED );
-        listView.setDivider( sage );
+        ColorDrawable divider = new ColorDrawable( Color.RED );
+        listView.setDivider( divider );
 
         dialog.show();
     }
