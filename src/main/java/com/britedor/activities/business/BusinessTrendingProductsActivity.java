@@ -475,8 +475,8 @@ public class BusinessTrendingProductsActivity extends BaseWifiActivity
 
 		ListView lv = dialog.getListView();
 		lv.setDividerHeight(3);
-		ColorDrawable bridsEggColour = new ColorDrawable(Color.RED);
-		lv.setDivider(bridsEggColour);
+		ColorDrawable divider = new ColorDrawable(Color.RED);
+		lv.setDivider(divider);
 		dialog.show();
 	}
 
