@@ -2405,8 +2405,8 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                 }
             }
         });
-        View mNotifications = menu.findItem(R.id.action_home).getActionView();
-        mNotifications.setOnClickListener(new View.OnClickListener() {
+        View homeView = menu.findItem(R.id.action_home).getActionView();
+        homeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(RestaurantDetailsActivity.this, MainActivity.class));
