@@ -2413,8 +2413,8 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                 RestaurantDetailsActivity.this.finish();
             }
         });
-        View mSearch = menu.findItem(R.id.action_share).getActionView();
-        mSearch.setOnClickListener(new View.OnClickListener() {
+        View shareView = menu.findItem(R.id.action_share).getActionView();
+        shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 shareContent();
