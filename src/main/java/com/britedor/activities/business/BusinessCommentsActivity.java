@@ -155,8 +155,8 @@ public class BusinessCommentsActivity extends BaseWifiActivity implements Connec
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.home_buttton_menu, menu);
 
-        MenuItem searchItem = menu.findItem( R.id.action_home);
-        View actionView = searchItem.getActionView();
+        MenuItem homeItem = menu.findItem( R.id.action_home);
+        View actionView = homeItem.getActionView();
         actionView.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v )
