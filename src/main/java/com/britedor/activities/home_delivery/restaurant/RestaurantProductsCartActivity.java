@@ -760,11 +760,11 @@ public class RestaurantProductsCartActivity extends BaseWifiActivity implements 
                     // 99.99.
                     if (newQuantity != 0) {
                         double actualMrpPrice = businessProductCartItemResponse.getOriginalDoubleMrpPrice();
-                        actualMrpPrice = actualMrpPrice * (double) newQuantity;
-                        actualMrpPrice = (double) Math.round(actualMrpPrice * 100);
+                        actualMrpPrice = actualMrpPrice * newQuantity;
+                        actualMrpPrice = Math.round(actualMrpPrice * 100);
                         double actualOfferPrice = businessProductCartItemResponse.getOriginalDoubleOfferPrice();
-                        actualOfferPrice = actualOfferPrice * (double) newQuantity;
-                        actualOfferPrice = (double) Math.round(actualOfferPrice * 100);
+                        actualOfferPrice = actualOfferPrice * newQuantity;
+                        actualOfferPrice = Math.round(actualOfferPrice * 100);
                         businessProductCartItemResponse.setDoubleMrpPrice(actualMrpPrice / 100);
                         businessProductCartItemResponse.setDoubleOfferPrice(actualOfferPrice / 100);
                     } else {
