@@ -1853,7 +1853,7 @@ public class RestaurantMoreDetailsActivity extends BaseWifiActivity implements C
     private void startHotelServicesActivity(int pos) {
         Intent hotelServicesActivityIntent = new Intent(RestaurantMoreDetailsActivity.this, BusinessHotelServicesActivity.class);
         hotelServicesActivityIntent.putExtra("POSITION",pos);
-        hotelServicesActivityIntent.putParcelableArrayListExtra("SERVICE_LIST",(ArrayList<? extends Parcelable>) businessItem.getHotelServiceList());
+        hotelServicesActivityIntent.putParcelableArrayListExtra("SERVICE_LIST",businessItem.getHotelServiceList());
         hotelServicesActivityIntent.putExtra("NAME", storeName);
         startActivity(hotelServicesActivityIntent);
     }
