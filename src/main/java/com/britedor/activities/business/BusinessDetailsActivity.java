@@ -4621,9 +4621,9 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                 // (request code 0), and the call happens on a later tap once it is granted.
                 if (ContextCompat.checkSelfPermission(BusinessDetailsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(BusinessDetailsActivity.this, Manifest.permission.CALL_PHONE)) {
-                        ActivityCompat.requestPermissions(BusinessDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 0);
+                        ActivityCompat.requestPermissions(BusinessDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                     } else {
-                        ActivityCompat.requestPermissions(BusinessDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 0);
+                        ActivityCompat.requestPermissions(BusinessDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                     }
                 } else {
                     // With more than one number the user picks one from a list. Otherwise the
@@ -4649,7 +4649,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
                                 if (ContextCompat.checkSelfPermission(BusinessDetailsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     if (ActivityCompat.shouldShowRequestPermissionRationale(BusinessDetailsActivity.this, Manifest.permission.CALL_PHONE)) {
                                     } else {
-                                        ActivityCompat.requestPermissions(BusinessDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 0);
+                                        ActivityCompat.requestPermissions(BusinessDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                                     }
                                 } else {
                                     // The phone enquiry is tracked before the dialler is started,
@@ -5130,7 +5130,7 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
     public void onRequestPermissionsResult(int i, @NonNull String[] strings, @NonNull int[] grantResults) {
 
         // Request code 0 is the only one handled; results for any other code are ignored.
-        if (i == 0) {
+        if (i == MY_PERMISSIONS_REQUEST_CALL_PHONE) {
             // An empty grantResults array means the request was interrupted, so the length is
             // checked before reading index 0.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
