@@ -448,9 +448,9 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
                     // cannot start, so permission is requested with code 0.
                     if (ContextCompat.checkSelfPermission(BusinessProductsCartActivity.this, "android.permission.CALL_PHONE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(BusinessProductsCartActivity.this, "android.permission.CALL_PHONE")) {
-                            ActivityCompat.requestPermissions(BusinessProductsCartActivity.this, new String[]{"android.permission.CALL_PHONE"}, 0);
+                            ActivityCompat.requestPermissions(BusinessProductsCartActivity.this, new String[]{"android.permission.CALL_PHONE"}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                         } else {
-                            ActivityCompat.requestPermissions(BusinessProductsCartActivity.this, new String[]{"android.permission.CALL_PHONE"}, 0);
+                            ActivityCompat.requestPermissions(BusinessProductsCartActivity.this, new String[]{"android.permission.CALL_PHONE"}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                         }
                     } else {
                         trackBusinessEnquiryByPhone();
@@ -1274,9 +1274,9 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
             public void onClick(View v) {
                 if (ContextCompat.checkSelfPermission(BusinessProductsCartActivity.this, "android.permission.CALL_PHONE") != 0) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(BusinessProductsCartActivity.this, "android.permission.CALL_PHONE")) {
-                        ActivityCompat.requestPermissions(BusinessProductsCartActivity.this, new String[]{"android.permission.CALL_PHONE"}, 0);
+                        ActivityCompat.requestPermissions(BusinessProductsCartActivity.this, new String[]{"android.permission.CALL_PHONE"}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                     } else {
-                        ActivityCompat.requestPermissions(BusinessProductsCartActivity.this, new String[]{"android.permission.CALL_PHONE"}, 0);
+                        ActivityCompat.requestPermissions(BusinessProductsCartActivity.this, new String[]{"android.permission.CALL_PHONE"}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                     }
                 } else {
                     launchPhoneDialog();
@@ -1492,7 +1492,7 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 0 is the request code used for CALL_PHONE. On a grant it dials the first number.
-        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE && grantResults.length > 0 && grantResults[0] == 0) {
             trackBusinessEnquiryByPhone();
             if (!this.phoneNos.isEmpty()) {
                 Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.phoneNos.get(0)));
