@@ -3,6 +3,7 @@ package com.britedor.activities.home_delivery;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -444,9 +445,8 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
             builder.setTitle(R.string.choose_phone_no).setItems(phoneArray, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // 0 is PackageManager.PERMISSION_GRANTED. Without CALL_PHONE, ACTION_CALL
-                    // cannot start, so permission is requested with code 0.
-                    if (ContextCompat.checkSelfPermission(BusinessProductsCartActivity.this, "android.permission.CALL_PHONE") != 0) {
+                    // Without CALL_PHONE, ACTION_CALL cannot start, so permission is requested with code 0.
+                    if (ContextCompat.checkSelfPermission(BusinessProductsCartActivity.this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(BusinessProductsCartActivity.this, "android.permission.CALL_PHONE")) {
                             ActivityCompat.requestPermissions(BusinessProductsCartActivity.this, new String[]{"android.permission.CALL_PHONE"}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                         } else {
@@ -1272,7 +1272,7 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
         this.callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ContextCompat.checkSelfPermission(BusinessProductsCartActivity.this, "android.permission.CALL_PHONE") != 0) {
+                if (ContextCompat.checkSelfPermission(BusinessProductsCartActivity.this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(BusinessProductsCartActivity.this, "android.permission.CALL_PHONE")) {
                         ActivityCompat.requestPermissions(BusinessProductsCartActivity.this, new String[]{"android.permission.CALL_PHONE"}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
                     } else {
@@ -1492,13 +1492,13 @@ public class BusinessProductsCartActivity extends BaseWifiActivity implements Pr
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 0 is the request code used for CALL_PHONE. On a grant it dials the first number.
-        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_PHONE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             trackBusinessEnquiryByPhone();
             if (!this.phoneNos.isEmpty()) {
                 Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.phoneNos.get(0)));
                 // ACTION_CALL still needs the permission at this point, so the check is repeated
                 // before starting it.
-                if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 startActivity(intent);
