@@ -985,10 +985,10 @@ public class BusinessBrowseByOffersActivity extends BaseWifiActivity implements
         noDataTextView = (TextView) findViewById(R.id.no_data_View);
         setUpListView();
         setupPagination();
-        Button storeLayout = (Button) findViewById(R.id.storeButton);
+        Button storeButton = (Button) findViewById(R.id.storeButton);
         // The store button stays hidden unless the input asks for it.
         if (inStoreProductSearchInput.isShouldShowStoreButton()) {
-            storeLayout.setVisibility(View.VISIBLE);
+            storeButton.setVisibility(View.VISIBLE);
         }
         sortFilterLayout = (LinearLayout) findViewById(R.id.bottomFilterSortLayout);
         Button sortButton = (Button) findViewById(R.id.sortButton);
