@@ -2258,13 +2258,13 @@ public class BusinessDetailsActivity extends BaseWifiActivity implements Connect
         for (int i = 0; i < couponItemResponses.size(); i++) {
             View inflatedCard = getLayoutInflater().inflate(R.layout.coupons_card_layout, null);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            TextView couponLayout = inflatedCard.findViewById(R.id.couponsList);
+            TextView couponCodeView = inflatedCard.findViewById(R.id.couponsList);
             // Each coupon chip is one third of the app width. For example, a width of 1080 px
             // gives 360 px.
-            couponLayout.getLayoutParams().width = (MyApplication.getInstance().getWidth() / 3);
+            couponCodeView.getLayoutParams().width = (MyApplication.getInstance().getWidth() / 3);
             // Appending an empty string makes the argument a String. That selects the CharSequence
             // overload of setText and never the resource id overload.
-            couponLayout.setText(couponItemResponses.get(i).getCouponCode() + "");
+            couponCodeView.setText(couponItemResponses.get(i).getCouponCode() + "");
             // Cards get 8dp on the top, right and bottom and none on the left, so the first card
             // sits flush with the start of the row.
             layoutParams.setMargins(0, CommonUtils.getPxFromDp(this, 8.0F), CommonUtils.getPxFromDp(this, 8.0F), CommonUtils.getPxFromDp(this, 8.0F));
