@@ -54,8 +54,8 @@ class EnquiryDialogShowListener implements DialogInterface.OnShowListener {
                 }
             }
         });
-        Button button1 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        button1.setOnClickListener(new View.OnClickListener() {
+        Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
