@@ -626,10 +626,10 @@ public class BusinessProductsActivity
             }
             break;
         }
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final SortOptions previousSortOption = currentSortOption;
-        builder3.setTitle(R.string.sort_by);
-        builder3.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.sort_by);
+        builder.setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
@@ -642,7 +642,7 @@ public class BusinessProductsActivity
                 dialog.dismiss();
             }
         });
-        builder3.setSingleChoiceItems(sortOptionsArray, checkedItem, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(sortOptionsArray, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The sort option changes as soon as a row is tapped. OK only triggers the reload,
@@ -650,7 +650,7 @@ public class BusinessProductsActivity
                 currentSortOption = SortOptions.values()[i];
             }
         });
-        AlertDialog dialog = builder3.create();// create dialog
+        AlertDialog dialog = builder.create();// create dialog
         ListView listView = dialog.getListView();// get listview
         listView.setDividerHeight(3);// set height
         listView.setDivider(new ColorDrawable(Color.RED)); // set color
