@@ -731,13 +731,13 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
      * badge is touched only once cartTextView is set. A count of zero or less hides the badge.
      */
     private void getCartCount() {
-        Call<Integer> observable = isSelfOrderAvailable ? MyApplication.getInstance().getHomeDeliveryApiInterface().getSelfOrderCartCount(businessId, businessCity,
+        Call<Integer> cartCountCall = isSelfOrderAvailable ? MyApplication.getInstance().getHomeDeliveryApiInterface().getSelfOrderCartCount(businessId, businessCity,
                 tableNo, MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID"),
                 MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY")) :
                 MyApplication.getInstance().getHomeDeliveryApiInterface().getCartCount(businessId, businessCity,
                         MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID"),
                         MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY"));
-        observable.enqueue(new Callback<Integer>() {
+        cartCountCall.enqueue(new Callback<Integer>() {
             @Override
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 // A null body keeps the previous count.
