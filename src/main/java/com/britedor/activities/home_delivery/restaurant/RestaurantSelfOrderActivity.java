@@ -344,18 +344,17 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
             }
         });
         final CountDownLatch latch = countDownLatch;
-        // These locals shadow the fields of the same name. Both requests below send the customer
-        // id and city from shared preferences, not the partner values from the intent, which
-        // placeOrder sends as partner fields.
-        String partnerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
-        String partnerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
+        // Both requests below send the customer id and city from shared preferences, not the
+        // partner values from the intent, which placeOrder sends as partner fields.
+        String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
+        String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
 
         DataRequest homeDeliveryProfileRequest = new DataRequest();
         homeDeliveryProfileRequest.setBusinessId(businessId);
         homeDeliveryProfileRequest.setBusinessCity(businessCity);
-        homeDeliveryProfileRequest.setCustomerCity(partnerCity);
-        homeDeliveryProfileRequest.setCustomerId(partnerProfileId);
-        homeDeliveryProfileResponseCall = MyApplication.getInstance().getHomeDeliveryApiInterface().getHomeDeliveryProfile(businessId, businessCity, partnerProfileId, partnerCity);
+        homeDeliveryProfileRequest.setCustomerCity(customerCity);
+        homeDeliveryProfileRequest.setCustomerId(customerProfileId);
+        homeDeliveryProfileResponseCall = MyApplication.getInstance().getHomeDeliveryApiInterface().getHomeDeliveryProfile(businessId, businessCity, customerProfileId, customerCity);
         APIHelper.enqueueWithRetry(homeDeliveryProfileResponseCall, new Callback<HomeDeliveryProfileResponse>() {
             @Override
             public void onFailure(Call<HomeDeliveryProfileResponse> call, Throwable t) {
@@ -374,8 +373,8 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
         DataRequest request = new DataRequest();
         request.setBusinessId(businessId);
         request.setBusinessCity(businessCity);
-        request.setCustomerCity(partnerCity);
-        request.setCustomerId(partnerProfileId);
+        request.setCustomerCity(customerCity);
+        request.setCustomerId(customerProfileId);
         request.setTableNo(tableNoString);
         request.setNewUser(true);
         subTotalCall = MyApplication.getInstance().getHomeDeliveryApiInterface().getSelfOrderProductsCartSubTotal(request);
