@@ -588,10 +588,10 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
         String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         long partnerPhoneNo = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getLong("CUSTOMER_PHONE_NO");
-        String partnerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
+        String customerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
         placeOrderRequest.setCustomerId(customerProfileId);
         placeOrderRequest.setCustomerCity(customerCity);
-        placeOrderRequest.setCustomerName(partnerName);
+        placeOrderRequest.setCustomerName(customerName);
         placeOrderRequest.setBusinessId(businessId);
         placeOrderRequest.setBusinessCity(businessCity);
         placeOrderRequest.setPartnerProfileId(partnerProfileId);
@@ -655,11 +655,11 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
         String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         long partnerPhoneNo = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getLong("CUSTOMER_PHONE_NO");
-        String partnerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
+        String customerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
 
         placeOrderRequest.setCustomerId(customerProfileId);
         placeOrderRequest.setCustomerCity(customerCity);
-        placeOrderRequest.setCustomerName(partnerName);
+        placeOrderRequest.setCustomerName(customerName);
         placeOrderRequest.setBusinessId(businessId);
         placeOrderRequest.setBusinessCity(businessCity);
         placeOrderRequest.setPartnerProfileId(partnerProfileId);
