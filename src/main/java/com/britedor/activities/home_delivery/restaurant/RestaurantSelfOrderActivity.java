@@ -587,7 +587,7 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
         RestaurantPlaceOrderRequest placeOrderRequest = new RestaurantPlaceOrderRequest();
         String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
-        long partnerPhoneNo = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getLong("CUSTOMER_PHONE_NO");
+        long customerPhoneNo = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getLong("CUSTOMER_PHONE_NO");
         String customerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
         placeOrderRequest.setCustomerId(customerProfileId);
         placeOrderRequest.setCustomerCity(customerCity);
@@ -597,7 +597,7 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
         placeOrderRequest.setPartnerProfileId(partnerProfileId);
         placeOrderRequest.setPartnerCity(partnerCity);
         placeOrderRequest.setTableNo(tableNoString);
-        placeOrderRequest.setCustomerPhoneNumber(partnerPhoneNo);
+        placeOrderRequest.setCustomerPhoneNumber(customerPhoneNo);
         // The first order goes out without an id. After a successful response, orderIdString holds
         // the id the server returned, and every later request from this screen sends it.
         if (orderIdString != null) {
@@ -654,7 +654,7 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
         RestaurantPlaceOrderRequest placeOrderRequest = new RestaurantPlaceOrderRequest();
         String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
-        long partnerPhoneNo = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getLong("CUSTOMER_PHONE_NO");
+        long customerPhoneNo = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getLong("CUSTOMER_PHONE_NO");
         String customerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
 
         placeOrderRequest.setCustomerId(customerProfileId);
@@ -665,7 +665,7 @@ public class RestaurantSelfOrderActivity extends BaseWifiActivity implements Pro
         placeOrderRequest.setPartnerProfileId(partnerProfileId);
         placeOrderRequest.setPartnerCity(partnerCity);
         placeOrderRequest.setTableNo(tableNoString);
-        placeOrderRequest.setCustomerPhoneNumber(partnerPhoneNo);
+        placeOrderRequest.setCustomerPhoneNumber(customerPhoneNo);
         if (orderIdString != null) {
             placeOrderRequest.setOrderId(orderIdString);
         }
