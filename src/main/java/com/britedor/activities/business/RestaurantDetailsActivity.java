@@ -617,9 +617,9 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                     countDownLatch.countDown();
                 }
             });
-            String businessProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
+            String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
             Call<HomeDeliveryProfileResponse> call = MyApplication.getInstance().getHomeDeliveryApiInterface().getHomeDeliveryProfile(businessId,
-                    businessCity, businessProfileId, customerCity);
+                    businessCity, customerProfileId, customerCity);
             homeDeliveryProfileResponseCall = call;
             APIHelper.enqueueWithRetry(call, new Callback<HomeDeliveryProfileResponse>() {
                 @Override
@@ -664,7 +664,7 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                     }
                 });
             }
-            Call<String> delTypecall = MyApplication.getInstance().getHomeDeliveryApiInterface().getDeliveryType(businessId, businessProfileId,
+            Call<String> delTypecall = MyApplication.getInstance().getHomeDeliveryApiInterface().getDeliveryType(businessId, customerProfileId,
                     customerCity);
             delTypeCall = delTypecall;
             APIHelper.enqueueWithRetry(delTypecall, new Callback<String>() {
@@ -685,8 +685,8 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
             DeepLinkBusinessPageRequest request = new DeepLinkBusinessPageRequest();
             request.setKey(key);
             request.setCity(shareLinkCity);
-            String businessProfileId = sharedPreferences.getString("CUSTOMER_PROFILE_ID");
-            request.setCustomerId(businessProfileId);
+            String customerProfileId = sharedPreferences.getString("CUSTOMER_PROFILE_ID");
+            request.setCustomerId(customerProfileId);
             String customer_profile_city = sharedPreferences.getString("CUSTOMER_PROFILE_CITY");
             request.setCustomerCity(customer_profile_city);
             String customer_name = sharedPreferences.getString("CUSTOMER_NAME");
@@ -1006,10 +1006,10 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
      * or failure, or the runnable from waitForAllData never runs.
      */
     private void loadAdditionalData() {
-        String businessProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
+        String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         Call<HomeDeliveryProfileResponse> call = MyApplication.getInstance().getHomeDeliveryApiInterface().getHomeDeliveryProfile(businessId,
-                businessCity, businessProfileId, customerCity);
+                businessCity, customerProfileId, customerCity);
         homeDeliveryProfileResponseCall = call;
         APIHelper.enqueueWithRetry(call, new Callback<HomeDeliveryProfileResponse>() {
             @Override
@@ -1053,7 +1053,7 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
                 }
             });
         }
-        Call<String> delTypecall = MyApplication.getInstance().getHomeDeliveryApiInterface().getDeliveryType(businessId, businessProfileId,
+        Call<String> delTypecall = MyApplication.getInstance().getHomeDeliveryApiInterface().getDeliveryType(businessId, customerProfileId,
                 customerCity);
         delTypeCall = delTypecall;
         APIHelper.enqueueWithRetry(delTypecall, new Callback<String>() {
@@ -1727,11 +1727,11 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
         businessEnquiryRequest.setBusiness_id(businessId);
         businessEnquiryRequest.setBusiness_city(businessCity);
         businessEnquiryRequest.setBusinessName(storeName);
-        String businessProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
+        String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         // From here on, businessCity is a local holding the customer's profile city. The business
         // city was already set from the field above.
         String businessCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
-        businessEnquiryRequest.setCustomerId(businessProfileId);
+        businessEnquiryRequest.setCustomerId(customerProfileId);
         businessEnquiryRequest.setCustomerCity(businessCity);
         MyApplication.getInstance().getApiInterface().trackBusinessEnquiryByPhone(businessEnquiryRequest)
                 .enqueue(new Callback<ApplicationResponse>() {
@@ -1751,7 +1751,7 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
      * businessCity, which holds the customer's profile city.
      */
     private void updateDelType() {
-        String businessProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
+        String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String businessCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         Call<ApplicationResponse> call = MyApplication.getInstance().getHomeDeliveryApiInterface()
                 .updateDeliveryType(businessId, MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager()
