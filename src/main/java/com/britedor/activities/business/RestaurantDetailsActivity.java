@@ -1728,11 +1728,9 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
         businessEnquiryRequest.setBusiness_city(businessCity);
         businessEnquiryRequest.setBusinessName(storeName);
         String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
-        // From here on, businessCity is a local holding the customer's profile city. The business
-        // city was already set from the field above.
-        String businessCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
+        String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         businessEnquiryRequest.setCustomerId(customerProfileId);
-        businessEnquiryRequest.setCustomerCity(businessCity);
+        businessEnquiryRequest.setCustomerCity(customerCity);
         MyApplication.getInstance().getApiInterface().trackBusinessEnquiryByPhone(businessEnquiryRequest)
                 .enqueue(new Callback<ApplicationResponse>() {
 
@@ -1747,15 +1745,15 @@ public class RestaurantDetailsActivity extends BaseWifiActivity implements Conne
     }
 
     /**
-     * Saves customerChosenDelType for this business on the server. The last argument is the local
-     * businessCity, which holds the customer's profile city.
+     * Saves customerChosenDelType for this business on the server. The last argument is the
+     * customer's profile city.
      */
     private void updateDelType() {
         String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
-        String businessCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
+        String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         Call<ApplicationResponse> call = MyApplication.getInstance().getHomeDeliveryApiInterface()
                 .updateDeliveryType(businessId, MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager()
-                        .getString("CUSTOMER_PROFILE_ID"), customerChosenDelType, businessCity);
+                        .getString("CUSTOMER_PROFILE_ID"), customerChosenDelType, customerCity);
         call.enqueue(new Callback<ApplicationResponse>() {
             @Override
             public void onResponse(Call<ApplicationResponse> call, Response<ApplicationResponse> response) {
