@@ -428,11 +428,11 @@ public class HomeServiceAppointmentBookingActivity extends BaseWifiActivity impl
      * or the lookup throws IOException; the caller then keeps the existing coordinates.
      */
     private android.location.Address getLatLong(String name) {
-        Geocoder sydneyGeocoder = new Geocoder(this);
+        Geocoder geocoder = new Geocoder(this);
         android.location.Address address = null;
         List<android.location.Address> addressList;
         try {
-            addressList = sydneyGeocoder.getFromLocationName(name, 5);
+            addressList = geocoder.getFromLocationName(name, 5);
             if (addressList != null && !addressList.isEmpty()) {
                 address = addressList.get(0);
             }
