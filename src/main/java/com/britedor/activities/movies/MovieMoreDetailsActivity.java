@@ -222,7 +222,7 @@ public class MovieMoreDetailsActivity extends BaseWifiActivity implements Connec
             // setItems needs an array, and the tapped index maps straight into it.
             final String[] phoneItems = new String[phoneNumbers_.size()];
             phoneNumbers_.toArray(phoneItems);
-            AlertDialog.Builder giftNotesBuilder = new AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int index) {
@@ -247,9 +247,9 @@ public class MovieMoreDetailsActivity extends BaseWifiActivity implements Connec
                 }
             };
 
-            giftNotesBuilder.setTitle(R.string.choose_phone_no)
+            builder.setTitle(R.string.choose_phone_no)
                     .setItems(phoneItems, dialogClickListener);
-            giftNotesBuilder.create().show();
+            builder.create().show();
         } else if (!phoneNumbers.isEmpty()) {
             // Reached only from the call button after the permission check or from a granted
             // permission result, so CALL_PHONE is held here.
