@@ -384,7 +384,7 @@ public class InvoiceDetailsActivity extends BaseWifiActivity implements Connecti
             // Saved in the public Downloads folder as Invoice_<invoiceId>_<millis>.pdf, for
             // example Invoice_42_<millis>.pdf. The millisecond suffix makes each download a new
             // file rather than overwriting an earlier one.
-            File futureStudioIconFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + "Invoice_" + invoiceDetailsResponse.getInvoiceId()+"_"+System.currentTimeMillis()+".pdf");
+            File invoiceFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + "Invoice_" + invoiceDetailsResponse.getInvoiceId()+"_"+System.currentTimeMillis()+".pdf");
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -395,7 +395,7 @@ public class InvoiceDetailsActivity extends BaseWifiActivity implements Connecti
                 body.contentLength();
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(invoiceFile);
                 // Progress is not tied to file size. It reads 20 before the first read, 40 after
                 // every 4096-byte chunk and 100 at the end, whatever the length of the body.
                 imageDownloader.onProgressUpdate(20);
@@ -413,7 +413,7 @@ public class InvoiceDetailsActivity extends BaseWifiActivity implements Connecti
                 imageDownloader.onProgressUpdate(100);
                 outputStream.flush();
                 imageDownloader.onProgressUpdate(100);
-                String[] fileToScan = {futureStudioIconFile.getAbsolutePath()};
+                String[] fileToScan = {invoiceFile.getAbsolutePath()};
 
                 // Registers the new file with the media store so other apps can list it. Nothing
                 // is done when the scan completes.
