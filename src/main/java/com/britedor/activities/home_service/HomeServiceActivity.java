@@ -467,7 +467,7 @@ public class HomeServiceActivity extends BaseWifiActivity implements Connectivit
         // exist before the requests are enqueued, since their callbacks count down whatever latch
         // the field holds.
         countDownLatch = new CountDownLatch(3);
-        Thread clockThread = new Thread(new Runnable() {
+        Thread waitingThread = new Thread(new Runnable() {
             public void run() {
                 try {
                     countDownLatch.await();
@@ -477,6 +477,6 @@ public class HomeServiceActivity extends BaseWifiActivity implements Connectivit
                 runOnUiThread(run);
             }
         });
-        clockThread.start();
+        waitingThread.start();
     }
 }
