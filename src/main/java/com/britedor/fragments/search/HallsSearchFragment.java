@@ -107,14 +107,14 @@ public class HallsSearchFragment extends DialogFragment implements SearchViewAda
    */
   private void loadAutoCompleteSearchViewResults(String searchString, int max) {
     autoCompleteResponseHashMap = null;
-    String statesListS = "venue_banquet_hall_level1";
+    String category = "venue_banquet_hall_level1";
     String profileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
         getString("CUSTOMER_PROFILE_ID");
     String customerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
         getString("CUSTOMER_NAME");
     String customerPinCode = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
         getString("CUSTOMER_PROFILE_CITY");
-    call = MyApplication.getInstance().getApiInterface().getHallsStrings(searchString, MyApplication.getInstance().getMyCurrentLocation().getCity(), max, statesListS, profileId, customerName, customerPinCode);
+    call = MyApplication.getInstance().getApiInterface().getHallsStrings(searchString, MyApplication.getInstance().getMyCurrentLocation().getCity(), max, category, profileId, customerName, customerPinCode);
     final Call<List<HallSearchAutoCompleteResponse>> requestCall = call;
     APIHelper.enqueueWithRetry(call, new Callback<List<HallSearchAutoCompleteResponse>>() {
       @Override
