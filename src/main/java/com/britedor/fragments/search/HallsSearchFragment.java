@@ -112,9 +112,9 @@ public class HallsSearchFragment extends DialogFragment implements SearchViewAda
         getString("CUSTOMER_PROFILE_ID");
     String customerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
         getString("CUSTOMER_NAME");
-    String customerPinCode = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
+    String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
         getString("CUSTOMER_PROFILE_CITY");
-    call = MyApplication.getInstance().getApiInterface().getHallsStrings(searchString, MyApplication.getInstance().getMyCurrentLocation().getCity(), max, category, profileId, customerName, customerPinCode);
+    call = MyApplication.getInstance().getApiInterface().getHallsStrings(searchString, MyApplication.getInstance().getMyCurrentLocation().getCity(), max, category, profileId, customerName, customerCity);
     final Call<List<HallSearchAutoCompleteResponse>> requestCall = call;
     APIHelper.enqueueWithRetry(call, new Callback<List<HallSearchAutoCompleteResponse>>() {
       @Override
