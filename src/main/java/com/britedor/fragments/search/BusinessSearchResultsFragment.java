@@ -75,7 +75,7 @@ public class BusinessSearchResultsFragment extends Fragment implements SearchVie
         getString("CUSTOMER_PROFILE_ID");
     String customerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
         getString("CUSTOMER_NAME");
-    String customerPinCode = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
+    String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
         getString("CUSTOMER_PROFILE_CITY");
     if (isAdded()) {
       AutoCompleteResponse autoCompleteResponse = null;
@@ -148,7 +148,7 @@ public class BusinessSearchResultsFragment extends Fragment implements SearchVie
           final String tagFinal = selectedTag;
           businessCall = MyApplication.getInstance().getAutoCompleteApiInterface().getAutoCompleteResults(searchTxt,
               MyApplication.getInstance().getMyCurrentLocation().getCity(),
-              2, profileId, customerName, customerPinCode);
+              2, profileId, customerName, customerCity);
           APIHelper.enqueueWithRetry(businessCall, new Callback<List<AutoCompleteResponse>>() {
             @Override
             public void onResponse(Call<List<AutoCompleteResponse>> call,
