@@ -269,11 +269,11 @@ public class HomeServiceChooseVendorActivity extends BaseWifiActivity
         // current ones.
         String locationCity = MyApplication.getInstance().getMyCurrentLocation().getCity();
         String userLocality = MyApplication.getInstance().getMyCurrentLocation().getLocality();
-        String userPhoneNumber = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
+        String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String userCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         String userName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
 
-        recentlyBookedServicesCall = MyApplication.getInstance().getHomeServiceApiInterface().getCategoryRecentlyBookedServices(locationCity, userPhoneNumber, userCity, serviceResponse.getName());
+        recentlyBookedServicesCall = MyApplication.getInstance().getHomeServiceApiInterface().getCategoryRecentlyBookedServices(locationCity, customerId, userCity, serviceResponse.getName());
         APIHelper.enqueueWithRetry(recentlyBookedServicesCall, new Callback<List<RecentlyBookedServiceResponse>>() {
             @Override
             public void onResponse(Call<List<RecentlyBookedServiceResponse>> call, Response<List<RecentlyBookedServiceResponse>> response) {
@@ -293,7 +293,7 @@ public class HomeServiceChooseVendorActivity extends BaseWifiActivity
             }
         });
 
-        homeServiceVendorsCall = MyApplication.getInstance().getHomeServiceApiInterface().getVendors(locationCity, serviceResponse.getName(), nextToken, userPhoneNumber, userLocality, userName, userCity);
+        homeServiceVendorsCall = MyApplication.getInstance().getHomeServiceApiInterface().getVendors(locationCity, serviceResponse.getName(), nextToken, customerId, userLocality, userName, userCity);
         APIHelper.enqueueWithRetry(homeServiceVendorsCall, new Callback<HomeServiceVendorResponseListing>() {
             @Override
             public void onResponse(Call<HomeServiceVendorResponseListing> call, Response<HomeServiceVendorResponseListing> response) {
@@ -379,11 +379,11 @@ public class HomeServiceChooseVendorActivity extends BaseWifiActivity
     private void loadNextDataFromApi() {
         String locationCity = MyApplication.getInstance().getMyCurrentLocation().getCity();
         String userLocality = MyApplication.getInstance().getMyCurrentLocation().getLocality();
-        String userPhoneNumber = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
+        String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String userName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
         String userCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
 
-        homeServiceVendorsCall = MyApplication.getInstance().getHomeServiceApiInterface().getVendors(locationCity, serviceResponse.getName(), nextToken, userPhoneNumber, userLocality, userName, userCity);
+        homeServiceVendorsCall = MyApplication.getInstance().getHomeServiceApiInterface().getVendors(locationCity, serviceResponse.getName(), nextToken, customerId, userLocality, userName, userCity);
         APIHelper.enqueueWithRetry(homeServiceVendorsCall, new Callback<HomeServiceVendorResponseListing>() {
             @Override
             public void onResponse(Call<HomeServiceVendorResponseListing> call, Response<HomeServiceVendorResponseListing> response) {
