@@ -260,12 +260,12 @@ public class HomeServiceActivity extends BaseWifiActivity implements Connectivit
             }
         });
 
-        // Despite the name, this holds the current city, and it is sent as the first argument of
-        // both listing requests.
-        final String lat = MyApplication.getInstance().getMyCurrentLocation().getCity();
+        // This holds the current city, and it is sent as the first argument of both listing
+        // requests.
+        final String locationCity = MyApplication.getInstance().getMyCurrentLocation().getCity();
         String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
-        recentlyBookedServicesCall = MyApplication.getInstance().getHomeServiceApiInterface().getRecentlyBookedServices(lat, customerProfileId, customerCity);
+        recentlyBookedServicesCall = MyApplication.getInstance().getHomeServiceApiInterface().getRecentlyBookedServices(locationCity, customerProfileId, customerCity);
         APIHelper.enqueueWithRetry(recentlyBookedServicesCall, new Callback<List<RecentlyBookedServiceResponse>>() {
             @Override
             public void onResponse(Call<List<RecentlyBookedServiceResponse>> call, Response<List<RecentlyBookedServiceResponse>> response) {
@@ -284,7 +284,7 @@ public class HomeServiceActivity extends BaseWifiActivity implements Connectivit
             }
         });
 
-        homeServicesCall = MyApplication.getInstance().getHomeServiceApiInterface().getHomeServices(lat, customerProfileId, customerCity);
+        homeServicesCall = MyApplication.getInstance().getHomeServiceApiInterface().getHomeServices(locationCity, customerProfileId, customerCity);
         APIHelper.enqueueWithRetry(homeServicesCall, new Callback<List<HomeServiceListingResponse>>() {
             @Override
             public void onResponse(Call<List<HomeServiceListingResponse>> call, Response<List<HomeServiceListingResponse>> response) {
