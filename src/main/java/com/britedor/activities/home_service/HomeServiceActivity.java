@@ -193,35 +193,35 @@ public class HomeServiceActivity extends BaseWifiActivity implements Connectivit
         Intent vendorIntent = new Intent(HomeServiceActivity.this, HomeServiceAppointmentBookingActivity.class);
         // position indexes the same list the adapter was built with. The entry's fields are copied
         // into a HomeServiceVendorResponse, which goes out under "VENDOR_RESPONSE".
-        RecentlyBookedServiceResponse homeServiceVendorResponse = recentlyBookedServiceResponses.get(position);
-        HomeServiceVendorResponse homeServiceListingResponse = new HomeServiceVendorResponse();
-        homeServiceListingResponse.setBusinessId(homeServiceVendorResponse.getBusinessId());
-        homeServiceListingResponse.setBusinessCity(homeServiceVendorResponse.getBusinessCity());
-        homeServiceListingResponse.setBusinessName(homeServiceVendorResponse.getBusinessName());
-        homeServiceListingResponse.setBasicCharge(homeServiceVendorResponse.getBasicCharge());
-        homeServiceListingResponse.setBusinessDescription(homeServiceVendorResponse.getBusinessDescription());
-        homeServiceListingResponse.setRating(homeServiceVendorResponse.getRating());
-        homeServiceListingResponse.setOrdersServed(homeServiceVendorResponse.getOrdersServed());
-        homeServiceListingResponse.setImageUrl(homeServiceVendorResponse.getImageUrl());
-        homeServiceListingResponse.setPartnerPhoneNumber(homeServiceVendorResponse.getPartnerPhoneNumber());
-        homeServiceListingResponse.setNote(homeServiceVendorResponse.getNote());
-        homeServiceListingResponse.setBusinessPhoneNumber(homeServiceVendorResponse.getBusinessPhoneNumber());
-        homeServiceListingResponse.setPartnerId(homeServiceVendorResponse.getPartnerId());
-        homeServiceListingResponse.setPartnerCity(homeServiceVendorResponse.getPartnerCity());
-        homeServiceListingResponse.setCallEnabled(homeServiceVendorResponse.isCallEnabled());
-        homeServiceListingResponse.setScheduleEnabled(homeServiceVendorResponse.isScheduleEnabled());
-        homeServiceListingResponse.setDeliveryStartTime(homeServiceVendorResponse.getDeliveryStartTime());
-        homeServiceListingResponse.setDeliveryEndTime(homeServiceVendorResponse.getDeliveryEndTime());
-        homeServiceListingResponse.setOffline(homeServiceVendorResponse.isOffline());
-        homeServiceListingResponse.setLatitude(homeServiceVendorResponse.getLatitude());
-        homeServiceListingResponse.setLongitude(homeServiceVendorResponse.getLongitude());
-        homeServiceListingResponse.setServiceKmsRange(homeServiceVendorResponse.getServiceKmsRange());
-        vendorIntent.putExtra("VENDOR_RESPONSE", homeServiceListingResponse);
+        RecentlyBookedServiceResponse recentlyBookedServiceResponse = recentlyBookedServiceResponses.get(position);
+        HomeServiceVendorResponse homeServiceVendorResponse = new HomeServiceVendorResponse();
+        homeServiceVendorResponse.setBusinessId(recentlyBookedServiceResponse.getBusinessId());
+        homeServiceVendorResponse.setBusinessCity(recentlyBookedServiceResponse.getBusinessCity());
+        homeServiceVendorResponse.setBusinessName(recentlyBookedServiceResponse.getBusinessName());
+        homeServiceVendorResponse.setBasicCharge(recentlyBookedServiceResponse.getBasicCharge());
+        homeServiceVendorResponse.setBusinessDescription(recentlyBookedServiceResponse.getBusinessDescription());
+        homeServiceVendorResponse.setRating(recentlyBookedServiceResponse.getRating());
+        homeServiceVendorResponse.setOrdersServed(recentlyBookedServiceResponse.getOrdersServed());
+        homeServiceVendorResponse.setImageUrl(recentlyBookedServiceResponse.getImageUrl());
+        homeServiceVendorResponse.setPartnerPhoneNumber(recentlyBookedServiceResponse.getPartnerPhoneNumber());
+        homeServiceVendorResponse.setNote(recentlyBookedServiceResponse.getNote());
+        homeServiceVendorResponse.setBusinessPhoneNumber(recentlyBookedServiceResponse.getBusinessPhoneNumber());
+        homeServiceVendorResponse.setPartnerId(recentlyBookedServiceResponse.getPartnerId());
+        homeServiceVendorResponse.setPartnerCity(recentlyBookedServiceResponse.getPartnerCity());
+        homeServiceVendorResponse.setCallEnabled(recentlyBookedServiceResponse.isCallEnabled());
+        homeServiceVendorResponse.setScheduleEnabled(recentlyBookedServiceResponse.isScheduleEnabled());
+        homeServiceVendorResponse.setDeliveryStartTime(recentlyBookedServiceResponse.getDeliveryStartTime());
+        homeServiceVendorResponse.setDeliveryEndTime(recentlyBookedServiceResponse.getDeliveryEndTime());
+        homeServiceVendorResponse.setOffline(recentlyBookedServiceResponse.isOffline());
+        homeServiceVendorResponse.setLatitude(recentlyBookedServiceResponse.getLatitude());
+        homeServiceVendorResponse.setLongitude(recentlyBookedServiceResponse.getLongitude());
+        homeServiceVendorResponse.setServiceKmsRange(recentlyBookedServiceResponse.getServiceKmsRange());
+        vendorIntent.putExtra("VENDOR_RESPONSE", homeServiceVendorResponse);
         // The category extras come from the recently-booked entry itself. The image URL is the
         // same one copied into the vendor response above.
-        vendorIntent.putExtra("ORDER_CATEGORY", homeServiceVendorResponse.getName());
-        vendorIntent.putExtra("ORDER_CATEGORY_DISPLAY_NAME", homeServiceVendorResponse.getDisplayName());
-        vendorIntent.putExtra("ORDER_CATEGORY_IMAGE_URL", homeServiceVendorResponse.getImageUrl());
+        vendorIntent.putExtra("ORDER_CATEGORY", recentlyBookedServiceResponse.getName());
+        vendorIntent.putExtra("ORDER_CATEGORY_DISPLAY_NAME", recentlyBookedServiceResponse.getDisplayName());
+        vendorIntent.putExtra("ORDER_CATEGORY_IMAGE_URL", recentlyBookedServiceResponse.getImageUrl());
         startActivity(vendorIntent);
     }
 
