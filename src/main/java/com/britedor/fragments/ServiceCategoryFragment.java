@@ -54,8 +54,7 @@ public class ServiceCategoryFragment extends Fragment implements CategoryExpanda
     }
 
     public static ServiceCategoryFragment newInstance() {
-        ServiceCategoryFragment fragment = new ServiceCategoryFragment();
-        return fragment;
+        return new ServiceCategoryFragment();
     }
 
     /**
