@@ -70,8 +70,7 @@ public class StoresCategoryFragment extends Fragment implements CategoryExpandab
     }
 
     public static StoresCategoryFragment newInstance() {
-        StoresCategoryFragment fragment = new StoresCategoryFragment();
-        return fragment;
+        return new StoresCategoryFragment();
     }
 
     /**
