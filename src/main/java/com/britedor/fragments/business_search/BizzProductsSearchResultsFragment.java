@@ -200,8 +200,7 @@ public class BizzProductsSearchResultsFragment extends Fragment implements Searc
   }
 
   public static BizzProductsSearchResultsFragment newInstance() {
-    BizzProductsSearchResultsFragment fragment = new BizzProductsSearchResultsFragment();
-    return fragment;
+    return new BizzProductsSearchResultsFragment();
   }
 
   private void saveRecentSearches(List<String> recentSearchedLocations) {
