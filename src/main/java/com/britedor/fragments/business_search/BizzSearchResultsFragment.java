@@ -209,8 +209,7 @@ public class BizzSearchResultsFragment extends Fragment implements SearchViewAda
 	}
 
 	public static BizzSearchResultsFragment newInstance() {
-		BizzSearchResultsFragment f = new BizzSearchResultsFragment();
-		return f;
+		return new BizzSearchResultsFragment();
 	}
 
 	private void saveRecentSearches(List<String> list) {
