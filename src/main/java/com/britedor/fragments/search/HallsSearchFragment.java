@@ -71,8 +71,7 @@ public class HallsSearchFragment extends DialogFragment implements SearchViewAda
    * @return A new instance of fragment HallsSearchFragment.
    */
   public static HallsSearchFragment newInstance() {
-    HallsSearchFragment fragment = new HallsSearchFragment();
-    return fragment;
+    return new HallsSearchFragment();
   }
 
   private void handleDataLoadUI() {
