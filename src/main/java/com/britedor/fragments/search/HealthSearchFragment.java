@@ -75,8 +75,7 @@ public class HealthSearchFragment extends Fragment implements SearchViewAdapter.
     }
 
     public static HealthSearchFragment newInstance() {
-        HealthSearchFragment fragment = new HealthSearchFragment();
-        return fragment;
+        return new HealthSearchFragment();
     }
 
     /**
