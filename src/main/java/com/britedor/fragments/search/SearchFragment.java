@@ -301,8 +301,7 @@ public class SearchFragment extends Fragment implements OnNetworkConnectionChang
 
 
     public static SearchFragment newInstance() {
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+        return new SearchFragment();
     }
 
     /**
