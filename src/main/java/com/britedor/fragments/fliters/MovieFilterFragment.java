@@ -47,7 +47,7 @@ import retrofit2.Response;
 public class MovieFilterFragment extends DialogFragment implements StringCheckBoxAdapter.StringCheckBoxListener {
 
     public static final String PREV_FILTERS = "PREV_FILTERS";
-    private MoviesActivity eventsActivity;
+    private MoviesActivity moviesActivity;
     private Button todayTextView;
     private Button weekendTextView;
     private Button allTextView;
@@ -80,10 +80,10 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
     private RecyclerView recyclerView;
 
     private void clearAllButtonColors() {
-        allTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.white));
-        todayTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.white));
-        tomorrowTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.white));
-        weekendTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.white));
+        allTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.white));
+        todayTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.white));
+        tomorrowTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.white));
+        weekendTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.white));
     }
 
     private MovieFilters getFilters() {
@@ -114,9 +114,9 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
     }
 
     private void resetDateRange() {
-        startDateButton.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.white));
+        startDateButton.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.white));
         startDateButton.setText(getString(R.string.start_date));
-        endDateButton.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.white));
+        endDateButton.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.white));
         endDateButton.setText(getString(R.string.end_date));
     }
 
@@ -128,14 +128,14 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
-            stringCheckBoxAdapter = new StringCheckBoxAdapter(eventsActivity, languages, languagesSelected, this);
+            stringCheckBoxAdapter = new StringCheckBoxAdapter(moviesActivity, languages, languagesSelected, this);
         }
 
         LayoutAnimationController animationController = AnimationUtils
-                .loadLayoutAnimation(eventsActivity, R.anim.list_view_animation);
+                .loadLayoutAnimation(moviesActivity, R.anim.list_view_animation);
 
         recyclerView.setLayoutAnimation(animationController);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(eventsActivity);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(moviesActivity);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(stringCheckBoxAdapter);
     }
@@ -151,7 +151,7 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
                 // DatePicker months are zero-based, so one is added. dayOfMonth 5 with month 2
                 // becomes "5/3/" plus the year. Days and months are not zero-padded here.
                 dateButton.setText(dayOfMonth + "/" + (month + 1) + "/" + year);
-                dateButton.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.secondaryColor));
+                dateButton.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.secondaryColor));
                 // The tag set in onCreateView ("start" or "end") decides which field receives the
                 // picked date.
                 if ("start".equalsIgnoreCase(dateButton.getTag().toString())) {
@@ -170,10 +170,10 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // eventsActivity is set only when the host is a MoviesActivity. Every click handler and
+        // moviesActivity is set only when the host is a MoviesActivity. Every click handler and
         // colour lookup below dereferences it.
         if (context instanceof MoviesActivity) {
-            eventsActivity = (MoviesActivity) context;
+            moviesActivity = (MoviesActivity) context;
         }
     }
 
@@ -220,7 +220,7 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
             public void onClick(View v) {
                 // Closing with the navigation icon also applies the current selection. It skips
                 // the date checks the apply button makes.
-                eventsActivity.onApplyFilterClicked(getFilters());
+                moviesActivity.onApplyFilterClicked(getFilters());
                 dismiss();
             }
         });
@@ -232,7 +232,7 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
                 // State is cleared before getFilters, so the activity receives empty dates, no
                 // languages and type NONE.
                 resetApplied();
-                eventsActivity.onResetFiltersApplied(getFilters());
+                moviesActivity.onResetFiltersApplied(getFilters());
                 dismiss();
             }
         });
@@ -247,7 +247,7 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
                 // picked, while an end date was.
                 if(startDateButton.getText().toString().equalsIgnoreCase("Start Date") && endDate != null)
                 {
-                    Toast.makeText(eventsActivity,"Please choose start date",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(moviesActivity,"Please choose start date",Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -262,17 +262,17 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
                         Date eDate = formatter.parse(endDateButton.getText().toString());
 
                         if(sDate.before(eDate)){
-                            eventsActivity.onApplyFilterClicked(getFilters());
+                            moviesActivity.onApplyFilterClicked(getFilters());
                             dismiss();
                         }else {
-                            Toast.makeText(eventsActivity,"Please choose valid Date range",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(moviesActivity,"Please choose valid Date range",Toast.LENGTH_SHORT).show();
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
                 }else {
-                    eventsActivity.onApplyFilterClicked(getFilters());
+                    moviesActivity.onApplyFilterClicked(getFilters());
                     dismiss();
                 }
 
@@ -287,7 +287,7 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
             public void onClick(View v) {
                 clearAllButtonColors();
                 resetDateRange();
-                allTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.secondaryColor));
+                allTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.secondaryColor));
                 // ALL carries no date bounds.
                 startDate = null;
                 endDate = null;
@@ -301,7 +301,7 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
             public void onClick(View v) {
                 clearAllButtonColors();
                 resetDateRange();
-                todayTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.secondaryColor));
+                todayTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.secondaryColor));
                 // Quick filters format with zero padding ("05/03/..."), unlike picker dates
                 // ("5/3/...").
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -320,7 +320,7 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
             public void onClick(View v) {
                 clearAllButtonColors();
                 resetDateRange();
-                tomorrowTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.secondaryColor));
+                tomorrowTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.secondaryColor));
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
                 Calendar calendar = Calendar.getInstance();
@@ -341,7 +341,7 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
             public void onClick(View v) {
                 clearAllButtonColors();
                 resetDateRange();
-                weekendTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.secondaryColor));
+                weekendTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.secondaryColor));
             }
         });
 
@@ -382,30 +382,30 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
         if (prevSelectedFilters != null) {
             if (prevSelectedFilters.getCurrentFilterType().equalsIgnoreCase(Constants.EventFilterType.ALL.name())) {
                 currentEventFilterType = Constants.EventFilterType.ALL.name();
-                allTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.secondaryColor));
+                allTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.secondaryColor));
 
             } else if (prevSelectedFilters.getCurrentFilterType().equalsIgnoreCase(Constants.EventFilterType.TODAY.name())) {
                 currentEventFilterType = Constants.EventFilterType.TODAY.name();
                 startDate = prevSelectedFilters.getStartDate();
-                todayTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.secondaryColor));
+                todayTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.secondaryColor));
 
             } else if (prevSelectedFilters.getCurrentFilterType().equalsIgnoreCase(Constants.EventFilterType.TOMORROW.name())) {
                 currentEventFilterType = Constants.EventFilterType.TOMORROW.name();
                 startDate = prevSelectedFilters.getStartDate();
-                tomorrowTextView.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.secondaryColor));
+                tomorrowTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.secondaryColor));
 
             } else if (prevSelectedFilters.getCurrentFilterType().equalsIgnoreCase(Constants.EventFilterType.NONE.name())) {
 
                 if (prevSelectedFilters.getStartDate() != null) {
                     startDate = prevSelectedFilters.getStartDate();
                     startDateButton.setText(startDate);
-                    startDateButton.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.secondaryColor));
+                    startDateButton.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.secondaryColor));
                 }
 
                 if (prevSelectedFilters.getEndDate() != null) {
                     endDate = prevSelectedFilters.getEndDate();
                     endDateButton.setText(endDate);
-                    endDateButton.setBackgroundColor(ContextCompat.getColor(eventsActivity, R.color.secondaryColor));
+                    endDateButton.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.secondaryColor));
                 }
             }
         }
