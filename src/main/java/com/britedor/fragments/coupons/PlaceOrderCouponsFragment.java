@@ -95,13 +95,13 @@ public class PlaceOrderCouponsFragment extends DialogFragment implements Connect
      * total is handed to the adapter along with the coupons.
      */
     public static PlaceOrderCouponsFragment newInstance(CouponOfferModel couponOfferModel, double total, String businessName) {
-        PlaceOrderCouponsFragment cityCouponFilterFragment = new PlaceOrderCouponsFragment();
+        PlaceOrderCouponsFragment fragment = new PlaceOrderCouponsFragment();
         Bundle args = new Bundle();
         args.putSerializable(COUPONS_LIST, couponOfferModel);
         args.putString(BUSINESS_NAME, businessName);
         args.putDouble(TOTAL, total);
-        cityCouponFilterFragment.setArguments(args);
-        return cityCouponFilterFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void setUpCouponsLayout() {
