@@ -278,9 +278,9 @@ public class PinnedBusinessesActivity extends BaseWifiActivity implements Pinned
      * already has an adapter, it is just refreshed.
      */
     private void setUpListView() {
-        PinnedBusinessListAdapter orderStatusListAdapter = (PinnedBusinessListAdapter) recyclerView.getAdapter();
-        if (orderStatusListAdapter != null) {
-            orderStatusListAdapter.notifyDataSetChanged();
+        PinnedBusinessListAdapter adapter = (PinnedBusinessListAdapter) recyclerView.getAdapter();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         } else {
             pinnedBusinessListAdapter = new PinnedBusinessListAdapter(this, this, pinnedBusinessItemResponses);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
