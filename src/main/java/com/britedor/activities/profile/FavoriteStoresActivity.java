@@ -69,11 +69,11 @@ public class FavoriteStoresActivity extends BaseWifiActivity implements
 				getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
 		String city = MyApplication.getInstance().getApplicationPersistenceManager().
 				getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
-		String customerState = MyApplication.getInstance().getMyCurrentLocation().getLocality();
+		String locality = MyApplication.getInstance().getMyCurrentLocation().getLocality();
 		String customerName = MyApplication.getInstance().getApplicationPersistenceManager().
 				getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
 		call = MyApplication.getInstance().getApiInterface().
-				getSubscribedBusiness(customerId, city, nextToken, customerState, customerName);
+				getSubscribedBusiness(customerId, city, nextToken, locality, customerName);
 		APIHelper.enqueueWithRetry(call, new Callback<BusinessListingResponse>() {
 			@Override
 			public void onResponse(Call<BusinessListingResponse> call, Response<BusinessListingResponse> response) {
@@ -260,11 +260,11 @@ public class FavoriteStoresActivity extends BaseWifiActivity implements
 				getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
 		String city = MyApplication.getInstance().getApplicationPersistenceManager().
 				getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
-		String customerState = MyApplication.getInstance().getMyCurrentLocation().getLocality();
+		String locality = MyApplication.getInstance().getMyCurrentLocation().getLocality();
 		String customerName = MyApplication.getInstance().getApplicationPersistenceManager().
 				getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
 		call = MyApplication.getInstance().getApiInterface().
-				getSubscribedBusiness(customerId, city, nextToken, customerState, customerName);
+				getSubscribedBusiness(customerId, city, nextToken, locality, customerName);
 		APIHelper.enqueueWithRetry(call, new Callback<BusinessListingResponse>() {
 			@Override
 			public void onResponse(Call<BusinessListingResponse> call, Response<BusinessListingResponse> response) {
