@@ -45,7 +45,7 @@ public class RestaurantPlaceOrderCouponsFragment extends DialogFragment implemen
     private LinearLayout dataLayout;
     private RelativeLayout mNetworkerrorLayout;
     private TextView mErrorTextView;
-    private RestaurantPlaceOrderActivity checkoutActivity;
+    private RestaurantPlaceOrderActivity restaurantPlaceOrderActivity;
     private double total;
     private String businessName;
 
@@ -131,7 +131,7 @@ public class RestaurantPlaceOrderCouponsFragment extends DialogFragment implemen
         // This stays null under any other host, yet the adapter, layout manager, divider and apply
         // callback all use it.
         if (context instanceof RestaurantPlaceOrderActivity) {
-            checkoutActivity = (RestaurantPlaceOrderActivity) context;
+            restaurantPlaceOrderActivity = (RestaurantPlaceOrderActivity) context;
         }
     }
 
@@ -188,11 +188,11 @@ public class RestaurantPlaceOrderCouponsFragment extends DialogFragment implemen
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
-            orderCouponAdapter = new OrderCouponAdapter(checkoutActivity, couponItemResponses, this, total);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(checkoutActivity);
+            orderCouponAdapter = new OrderCouponAdapter(restaurantPlaceOrderActivity, couponItemResponses, this, total);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(restaurantPlaceOrderActivity);
             couponsRecyclerView.setLayoutManager(layoutManager);
             couponsRecyclerView.setAdapter(orderCouponAdapter);
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(checkoutActivity, LinearLayoutManager.VERTICAL);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(restaurantPlaceOrderActivity, LinearLayoutManager.VERTICAL);
             couponsRecyclerView.addItemDecoration(dividerItemDecoration);
             // A zero change duration makes updated rows redraw at once instead of cross-fading.
             couponsRecyclerView.getItemAnimator().setChangeDuration(0);
@@ -204,7 +204,7 @@ public class RestaurantPlaceOrderCouponsFragment extends DialogFragment implemen
     public void onApplyClicked(int couponPosition) {
         // couponPosition indexes the same list that was handed to the adapter, so positions line
         // up.
-        checkoutActivity.onCouponsApplyClicked(couponItemResponses.get(couponPosition));
+        restaurantPlaceOrderActivity.onCouponsApplyClicked(couponItemResponses.get(couponPosition));
         this.dismiss();
     }
 }
