@@ -46,7 +46,7 @@ public class SoftwareLicensesFragment extends Fragment {
             titleTextView.setText(name);
             // The license text is looked up in the application's license mapping by the same name
             // shown as the title.
-            licenseContent.setText((CharSequence) MyApplication.getInstance().getLicenseMapping().get(name));
+            licenseContent.setText(MyApplication.getInstance().getLicenseMapping().get(name));
             topLayout.addView(v);
         }
     }
