@@ -103,7 +103,7 @@ public class RealEstateSearchFragment extends DialogFragment implements SearchVi
             handleDataLoadUI();
         }
     }
-    private void loadAutoCompleteSearchViewResults(String searchKeyword, int vec) {
+    private void loadAutoCompleteSearchViewResults(String searchKeyword, int max) {
 
         // Set back to null until a response arrives and rebuilds it.
         autoCompleteResponseHashMap = null;
@@ -114,7 +114,7 @@ public class RealEstateSearchFragment extends DialogFragment implements SearchVi
         if (call != null) {
             call.cancel();
         }
-        call = MyApplication.getInstance().getRealEstateApiInterface().getProjectStringsByBusiness(searchKeyword, MyApplication.getInstance().getMyCurrentLocation().getCity(), vec,customer_id,customer_name,customer_profile_city);
+        call = MyApplication.getInstance().getRealEstateApiInterface().getProjectStringsByBusiness(searchKeyword, MyApplication.getInstance().getMyCurrentLocation().getCity(), max,customer_id,customer_name,customer_profile_city);
         APIHelper.enqueueWithRetry(call, new Callback<List<RealEstateAutoCompleteResponse>>() {
             @Override
             public void onResponse(Call<List<RealEstateAutoCompleteResponse>> call, Response<List<RealEstateAutoCompleteResponse>> response) {
