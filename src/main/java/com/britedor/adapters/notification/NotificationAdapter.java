@@ -54,20 +54,20 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         switch (getItemViewType(position)) {
             case ITEM:
-                final NotificationViewHolder perksOneNotificationViewHolder = (NotificationViewHolder) holder;
-                perksOneNotificationViewHolder.getShopName().setText(notificationItemResponse.getTitle());
-                perksOneNotificationViewHolder.getInformation().setText(notificationItemResponse.getDescription());
-                perksOneNotificationViewHolder.getTimeView().setText(CommonUtils.getDate(notificationItemResponse.getTime()));
+                final NotificationViewHolder notificationViewHolder = (NotificationViewHolder) holder;
+                notificationViewHolder.getShopName().setText(notificationItemResponse.getTitle());
+                notificationViewHolder.getInformation().setText(notificationItemResponse.getDescription());
+                notificationViewHolder.getTimeView().setText(CommonUtils.getDate(notificationItemResponse.getTime()));
 
                 // Unread notifications get the bg_msg_from background. Read ones get no background
                 // call here.
                 if (!notificationItemResponse.isRead()) {
-                    perksOneNotificationViewHolder.getView().setBackgroundColor(ContextCompat.getColor(context
+                    notificationViewHolder.getView().setBackgroundColor(ContextCompat.getColor(context
                             , R.color.bg_msg_from));
                 }
                 // The listener gets the position from this bind, which is the index into
                 // notificationItems at that time.
-                perksOneNotificationViewHolder.getView().setOnClickListener(new View.OnClickListener() {
+                notificationViewHolder.getView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         listener.onKnowMoreClicked(position);
