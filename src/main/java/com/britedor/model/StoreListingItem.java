@@ -17,13 +17,13 @@ public class StoreListingItem implements ClusterItem {
      * field is null, zero or false.
      */
     public static List<StoreListingItem> createItems() {
-        List<StoreListingItem> notificationItemList = new ArrayList<>();
+        List<StoreListingItem> storeListingItems = new ArrayList<>();
 
         for(int i=0;i<3;i++) {
-            notificationItemList.add(new StoreListingItem());
+            storeListingItems.add(new StoreListingItem());
         }
 
-        return notificationItemList;
+        return storeListingItems;
     }
 
     private String city;
