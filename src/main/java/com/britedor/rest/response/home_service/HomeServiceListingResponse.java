@@ -22,12 +22,12 @@ public class HomeServiceListingResponse {
      * each call.
      */
     public static List<HomeServiceListingResponse> createItems() {
-        List<HomeServiceListingResponse> cargoTypeResponses = new ArrayList<>();
+        List<HomeServiceListingResponse> homeServiceListingResponses = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             HomeServiceListingResponse homeServiceListingResponse = new HomeServiceListingResponse();
-            cargoTypeResponses.add(homeServiceListingResponse);
+            homeServiceListingResponses.add(homeServiceListingResponse);
         }
-        return cargoTypeResponses;
+        return homeServiceListingResponses;
     }
 
     public List<HomeServiceResponse> getHomeServiceResponseList() {

@@ -109,12 +109,12 @@ public class HomeServiceVendorResponse implements Serializable {
      * returns a new mutable list.
      */
     public static List<HomeServiceVendorResponse> createItems() {
-        List<HomeServiceVendorResponse> cargoTypeResponses = new ArrayList<>();
+        List<HomeServiceVendorResponse> homeServiceVendorResponses = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             HomeServiceVendorResponse homeServiceVendorResponse = new HomeServiceVendorResponse();
-            cargoTypeResponses.add(homeServiceVendorResponse);
+            homeServiceVendorResponses.add(homeServiceVendorResponse);
         }
-        return cargoTypeResponses;
+        return homeServiceVendorResponses;
     }
 
     public int getBasicCharge() {

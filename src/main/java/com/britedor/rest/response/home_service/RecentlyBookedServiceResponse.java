@@ -118,12 +118,12 @@ public class RecentlyBookedServiceResponse {
      * mutable list on each call.
      */
     public static List<RecentlyBookedServiceResponse> createItems() {
-        List<RecentlyBookedServiceResponse> cargoTypeResponses = new ArrayList<>();
+        List<RecentlyBookedServiceResponse> recentlyBookedServiceResponses = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             RecentlyBookedServiceResponse recentlyBookedServiceResponse = new RecentlyBookedServiceResponse();
-            cargoTypeResponses.add(recentlyBookedServiceResponse);
+            recentlyBookedServiceResponses.add(recentlyBookedServiceResponse);
         }
-        return cargoTypeResponses;
+        return recentlyBookedServiceResponses;
     }
 
     public int getBasicCharge() {
