@@ -187,9 +187,9 @@ public class Connection {
             subscriptions.get(topic).setLastMessage(new String(message.getPayload()));
 
             if (subscriptions.get(topic).isEnableNotifications()) {
-                Intent addCircleFragment = new Intent();
-                addCircleFragment.setClassName(context, activityClass);
-                Notify.notifcation(context, context.getString(R.string.notification), addCircleFragment, R.string.notifyTitle);
+                Intent intent = new Intent();
+                intent.setClassName(context, activityClass);
+                Notify.notifcation(context, context.getString(R.string.notification), intent, R.string.notifyTitle);
             }
         }
         // Every message reaches these listeners, including messages on topics not in the map.
