@@ -56,21 +56,21 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<StoreListingVie
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
         final String inputStartTime = startTime;
         final String inputEndTime = endTime;
-        Date ss = null;
-        Date se = null;
-        String stss = null;
-        String stse = null;
+        Date parsedStart = null;
+        Date parsedEnd = null;
+        String formattedStart = null;
+        String formattedEnd = null;
         try {
-            ss = dateFormat.parse(inputStartTime);
-            se = dateFormat.parse(inputEndTime);
+            parsedStart = dateFormat.parse(inputStartTime);
+            parsedEnd = dateFormat.parse(inputEndTime);
             dateFormat = new SimpleDateFormat("h.mmaa");
-            stss = dateFormat.format(ss);
-            stse = dateFormat.format(se);
+            formattedStart = dateFormat.format(parsedStart);
+            formattedEnd = dateFormat.format(parsedEnd);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return "(" + stss.toLowerCase() + "-" + stse.toLowerCase() + ")";
+        return "(" + formattedStart.toLowerCase() + "-" + formattedEnd.toLowerCase() + ")";
     }
 
     /**
