@@ -122,7 +122,7 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsView
         TextView mrpPriceTextView = holder.getActualPriceView();
         TextView offerPriceTextView = holder.getOfferPriceView();
         titleView.setText(businessProd.getName());
-        String units = context.getString(R.string.Rs);
+        String currency = context.getString(R.string.Rs);
         if (businessProd.getMrpPrice() == 0) {
             mrpPriceTextView.setVisibility(GONE);
         }
@@ -146,17 +146,17 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsView
 
         holder.getOfferPriceLayout().setVisibility(VISIBLE);
         // Offer price 0: MRP is shown bold with the currency prefix, and strike-through is cleared
-        // in case a recycled row had it. Otherwise the offer shows, e.g. units then 450.0, and MRP
+        // in case a recycled row had it. Otherwise the offer shows, e.g. currency then 450.0, and MRP
         // is struck through without the prefix.
         if (businessProd.getOfferPrice() == 0) {
             offerPriceTextView.setVisibility(GONE);
             mrpPriceTextView.setPaintFlags(mrpPriceTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             mrpPriceTextView.setTextColor(ContextCompat.getColor(context,R.color.list_item_title_color));
             mrpPriceTextView.setTypeface(null, Typeface.BOLD);
-            mrpPriceTextView.setText(units + String.valueOf(businessProd.getDoubleMrpPrice()) );
+            mrpPriceTextView.setText(currency + String.valueOf(businessProd.getDoubleMrpPrice()) );
         } else {
             offerPriceTextView.setVisibility(VISIBLE);
-            offerPriceTextView.setText(units  + String.valueOf(businessProd.getDoubleOfferPrice()) );
+            offerPriceTextView.setText(currency  + String.valueOf(businessProd.getDoubleOfferPrice()) );
             offerPriceTextView.setTypeface(null, Typeface.BOLD);
             mrpPriceTextView.setTypeface(null, Typeface.NORMAL);
             mrpPriceTextView.setText(String.valueOf(businessProd.getDoubleMrpPrice()));
@@ -168,17 +168,17 @@ public class StoreProductsAdapter extends RecyclerView.Adapter<StoreProductsView
         // is shown.
         if (businessProd.getStartsFromPrice() != 0) {
             holder.getStartsFromPriceView().setVisibility(VISIBLE);
-            String format = "<b>Starts From  </b>"+units + String.valueOf(businessProd.getStartsFromPrice());
+            String format = "<b>Starts From  </b>"+currency + String.valueOf(businessProd.getStartsFromPrice());
             holder.getStartsFromPriceView().setText(Html.fromHtml(format));
             holder.getOfferPriceLayout().setVisibility(GONE);
         } else {
             holder.getStartsFromPriceView().setVisibility(GONE);
         }
 
-        // With no MRP and no starts-from price, the units string plus " NA" is shown, unless a
+        // With no MRP and no starts-from price, the currency string plus " NA" is shown, unless a
         // minimum quantity below hides it.
         if(businessProd.getMrpPrice() == 0 && businessProd.getStartsFromPrice() == 0){
-            holder.getStartsFromPriceView().setText(units + " NA");
+            holder.getStartsFromPriceView().setText(currency + " NA");
             holder.getStartsFromPriceView().setVisibility(VISIBLE);
         }
 
