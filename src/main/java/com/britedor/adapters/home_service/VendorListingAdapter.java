@@ -23,14 +23,14 @@ import java.util.List;
 public class VendorListingAdapter extends RecyclerView.Adapter<VendorListingViewHolder> {
 
     private List<HomeServiceVendorResponse> vendorResponseList;
-    private VendorListingListener orderListingListener;
+    private VendorListingListener vendorListingListener;
     private Context context;
 
     public VendorListingAdapter(Context context, List<HomeServiceVendorResponse> vendorResponseList,
-                                VendorListingListener orderListingListener){
+                                VendorListingListener vendorListingListener){
         this.context = context;
         this.vendorResponseList = vendorResponseList;
-        this.orderListingListener = orderListingListener;
+        this.vendorListingListener = vendorListingListener;
     }
 
     // Returns true when the vendor should be shown as offline
@@ -131,7 +131,7 @@ public class VendorListingAdapter extends RecyclerView.Adapter<VendorListingView
             public void onClick(View v) {
                 // Reports the bind-time position. The listener looks the vendor up in its own
                 // list.
-                orderListingListener.onVendorClicked(position);
+                vendorListingListener.onVendorClicked(position);
             }
         });
 
