@@ -28,15 +28,15 @@ public class HomeServiceRecentlyBookedAdapter extends RecyclerView.Adapter<HomeS
      */
     private List<RecentlyBookedServiceResponse> recentlyBookedServiceResponses;
 
-    private HomeServiceRecentlyBookedListener homeRecommendationsListener;
+    private HomeServiceRecentlyBookedListener recentlyBookedListener;
 
     private Context context;
 
     public HomeServiceRecentlyBookedAdapter(Context context, List<RecentlyBookedServiceResponse> recentlyBookedServiceResponses,
-                                            HomeServiceRecentlyBookedListener homeRecommendationsListener){
+                                            HomeServiceRecentlyBookedListener recentlyBookedListener){
         this.context = context;
         this.recentlyBookedServiceResponses = recentlyBookedServiceResponses;
-        this.homeRecommendationsListener = homeRecommendationsListener;
+        this.recentlyBookedListener = recentlyBookedListener;
     }
 
 
@@ -62,7 +62,7 @@ public class HomeServiceRecentlyBookedAdapter extends RecyclerView.Adapter<HomeS
         holder.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                homeRecommendationsListener.onRecentlyBookedClicked(position);
+                recentlyBookedListener.onRecentlyBookedClicked(position);
             }
         });
 
