@@ -32,12 +32,12 @@ public class RealEstateListAdapter extends RecyclerView.Adapter<RealEstateListVi
 
     private Context context;
     private List<RealEstateResponse> realEstateResponses;
-    private RealEstateListListener eventListListener;
+    private RealEstateListListener realEstateListListener;
 
-    public RealEstateListAdapter(Context context, List<RealEstateResponse> realEstateResponses, RealEstateListListener eventListListener) {
+    public RealEstateListAdapter(Context context, List<RealEstateResponse> realEstateResponses, RealEstateListListener realEstateListListener) {
         this.context = context;
         this.realEstateResponses = realEstateResponses;
-        this.eventListListener = eventListListener;
+        this.realEstateListListener = realEstateListListener;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class RealEstateListAdapter extends RecyclerView.Adapter<RealEstateListVi
         realEstateListViewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                eventListListener.onEventClick(position);
+                realEstateListListener.onEventClick(position);
             }
         });
         realEstateListViewHolder.getTitleView().setText(realEstateResponse.getPropertyName());
