@@ -22,13 +22,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
     private List<String> images;
     private List<String> titles;
     private Context context;
-    private GalleryAdapterListener menuCardAdapterListener;
+    private GalleryAdapterListener galleryAdapterListener;
 
-    public GalleryAdapter(Context context, List<String> images, List<String> titles, GalleryAdapterListener menuCardAdapterListener) {
+    public GalleryAdapter(Context context, List<String> images, List<String> titles, GalleryAdapterListener galleryAdapterListener) {
         this.context = context;
         this.images = images;
         this.titles = titles;
-        this.menuCardAdapterListener = menuCardAdapterListener;
+        this.galleryAdapterListener = galleryAdapterListener;
     }
 
 
@@ -45,8 +45,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
             @Override
             public void onClick(View view) {
                 // The listener may be null, in which case taps do nothing.
-                if (menuCardAdapterListener != null) {
-                    menuCardAdapterListener.onGalleryCardClicked(position);
+                if (galleryAdapterListener != null) {
+                    galleryAdapterListener.onGalleryCardClicked(position);
                 }
             }
         });
