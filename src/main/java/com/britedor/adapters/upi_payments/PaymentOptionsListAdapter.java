@@ -24,7 +24,7 @@ public class PaymentOptionsListAdapter extends RecyclerView.Adapter<PaymentOptio
 
     private Context context;
 
-    private List<PaymentItem> paymentTypeResponses;
+    private List<PaymentItem> paymentItems;
 
     private UPIPaymentListListener upiPaymentListListener;
 
@@ -34,21 +34,21 @@ public class PaymentOptionsListAdapter extends RecyclerView.Adapter<PaymentOptio
         void onPaymentClicked(int position);
     }
 
-    public PaymentOptionsListAdapter(Context context, List<PaymentItem> paymentTypeResponses, CheckoutResponse checkoutResponse,UPIPaymentListListener upiPaymentListListener) {
+    public PaymentOptionsListAdapter(Context context, List<PaymentItem> paymentItems, CheckoutResponse checkoutResponse,UPIPaymentListListener upiPaymentListListener) {
         this.context = context;
         this.checkoutResponse = checkoutResponse;
-        this.paymentTypeResponses = paymentTypeResponses;
+        this.paymentItems = paymentItems;
         this.upiPaymentListListener = upiPaymentListListener;
     }
 
     @Override
     public int getItemCount() {
-        return paymentTypeResponses.size();
+        return paymentItems.size();
     }
 
     @Override
     public void onBindViewHolder(PaymentOptionsListViewHolder paymentOptionsListViewHolder, final int position) {
-        final PaymentItem upiPaymentItem = paymentTypeResponses.get(position);
+        final PaymentItem upiPaymentItem = paymentItems.get(position);
         // A null name or image URL leaves whatever a recycled row showed before in place.
         if (upiPaymentItem.getDisplayName() != null) {
             paymentOptionsListViewHolder.getNameView().setText(upiPaymentItem.getDisplayName());
