@@ -18,29 +18,29 @@ import java.util.List;
  * construction, which must not be null because it is called without a check.
  */
 public class VariableProductValuesAdapter extends RecyclerView.Adapter<VariableProductViewHolder> {
-    private List<PropertyValueObject> categoryItemResponseList;
+    private List<PropertyValueObject> propertyValueObjects;
     private Context context;
     private VariableProductValuesListener variableProductValuesListener;
     public interface VariableProductValuesListener {
         void onValueClicked(PropertyValueObject propertyValueObject);
     }
 
-    public VariableProductValuesAdapter(Context context, List<PropertyValueObject> categoryItemResponseList, VariableProductValuesListener variableProductValuesListener) {
+    public VariableProductValuesAdapter(Context context, List<PropertyValueObject> propertyValueObjects, VariableProductValuesListener variableProductValuesListener) {
         this.context = context;
-        this.categoryItemResponseList = categoryItemResponseList;
+        this.propertyValueObjects = propertyValueObjects;
         this.variableProductValuesListener = variableProductValuesListener;
     }
 
     @Override
     public int getItemCount() {
-        return categoryItemResponseList.size();
+        return propertyValueObjects.size();
     }
 
     @Override
     public void onBindViewHolder(final VariableProductViewHolder holder, int position) {
         // The click listener captures the item bound to this position. Rebinding a recycled row
         // replaces the listener, so a click always reports the value currently shown.
-        final PropertyValueObject propertyValueObject = categoryItemResponseList.get(position);
+        final PropertyValueObject propertyValueObject = propertyValueObjects.get(position);
         holder.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
