@@ -48,14 +48,14 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListViewHolder> {
     @Override
     public void onBindViewHolder(final PlanListViewHolder holder, final int position) {
         final PlanResponse planResponse = planResponses.get(position);
-        SimpleDraweeView draweeHierarchy = holder.getImageView();
+        SimpleDraweeView imageView = holder.getImageView();
         holder.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 planListListener.onPlanItemClicked(position);
             }
         });
-        draweeHierarchy.setImageURI(planResponse.getImageUrl());
+        imageView.setImageURI(planResponse.getImageUrl());
         TextView area=holder.getArea();
         // Area and facing are shown together only when both are present. For example, area "1200"
         // and facing "East" give "1200 ( East )".
