@@ -38,8 +38,7 @@ public class StoreSpecialsMenuAdapter extends RecyclerView.Adapter<StoreMenuView
 
     @Override
     public void onBindViewHolder(final StoreMenuViewHolder holder, final int position) {
-        // Despite its name, this holds a special item from menuItems.
-        BusinessSpecialItemResponse businessPhotoGalleryResponse = menuItems.get(position);
+        BusinessSpecialItemResponse specialItem = menuItems.get(position);
         TextView titleView = holder.getTitleView();
         SimpleDraweeView imageView = holder.getImageView();
         // The click listener is replaced on every bind so that a recycled view reports the
@@ -51,8 +50,8 @@ public class StoreSpecialsMenuAdapter extends RecyclerView.Adapter<StoreMenuView
                 storeMenuListener.onMenuItemClick(position);
             }
         });
-        titleView.setText(businessPhotoGalleryResponse.getName());
-        imageView.setImageURI(businessPhotoGalleryResponse.getImageUrl());
+        titleView.setText(specialItem.getName());
+        imageView.setImageURI(specialItem.getImageUrl());
 
         TextView mrpTextView = holder.getMrpTextView();
         TextView offerTextView = holder.getOfferTextView();
@@ -61,18 +60,18 @@ public class StoreSpecialsMenuAdapter extends RecyclerView.Adapter<StoreMenuView
         mrpTextView.setText("");
         offerTextView.setText("");
         mrpTextView.setPaintFlags(mrpTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-        if (businessPhotoGalleryResponse.getMrpPrice() != 0) {
-            mrpTextView.setText(context.getString(R.string.Rs) + " " + businessPhotoGalleryResponse.getMrpPrice());
+        if (specialItem.getMrpPrice() != 0) {
+            mrpTextView.setText(context.getString(R.string.Rs) + " " + specialItem.getMrpPrice());
             // Strike through the MRP only when an offer price also exists.
-            if (businessPhotoGalleryResponse.getOfferPrice() != 0) {
+            if (specialItem.getOfferPrice() != 0) {
                 int flags = mrpTextView.getPaintFlags();
                 flags |= Paint.STRIKE_THRU_TEXT_FLAG;
                 mrpTextView.setPaintFlags(flags);
             }
         }
 
-        if (businessPhotoGalleryResponse.getOfferPrice() != 0) {
-            offerTextView.setText(String.valueOf(businessPhotoGalleryResponse.getOfferPrice()));
+        if (specialItem.getOfferPrice() != 0) {
+            offerTextView.setText(String.valueOf(specialItem.getOfferPrice()));
         }
 
     }
