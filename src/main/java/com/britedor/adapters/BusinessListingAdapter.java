@@ -215,13 +215,13 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<StoreListingVie
 
 
 
-        final TextView adImgView = storeListingViewHolder.getAdImageView();
+        final TextView adTextView = storeListingViewHolder.getAdTextView();
         // Keeps the ad label drawn above the image in the row layout.
-        adImgView.bringToFront();
+        adTextView.bringToFront();
         if(Constants.Type.AD.name().equalsIgnoreCase(item.getType())){
-            adImgView.setVisibility(View.VISIBLE);
+            adTextView.setVisibility(View.VISIBLE);
         }else{
-            adImgView.setVisibility(View.GONE);
+            adTextView.setVisibility(View.GONE);
         }
         final String imgurl = item.getImageUrl();
         final TextView mNameTextView = storeListingViewHolder.getShopNameTextView();
@@ -410,7 +410,7 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<StoreListingVie
                 storeListingViewHolder.getOfferTextView().setTextColor(ContextCompat.getColor(context, android.R.color.darker_gray));
                 mTimeTextview.setTextColor(ContextCompat.getColor(context, android.R.color.darker_gray));
                 mTimeDescTextview.setTextColor(ContextCompat.getColor(context, android.R.color.darker_gray));
-                adImgView.getBackground().setColorFilter(filter);
+                adTextView.getBackground().setColorFilter(filter);
                 storeListingViewHolder.getGetDeal().getBackground().setColorFilter(filter);
                 storeListingViewHolder.getShareButton().setColorFilter(filter);
                 storeListingViewHolder.getShareButton().setImageAlpha(128);
@@ -438,7 +438,7 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<StoreListingVie
                 storeListingViewHolder.getOfferImg().setImageAlpha(255);
                 storeListingViewHolder.getShareButton().setColorFilter(null);
                 storeListingViewHolder.getShareButton().setImageAlpha(255);
-                adImgView.getBackground().setColorFilter(null);
+                adTextView.getBackground().setColorFilter(null);
 
             }
         } else {
@@ -456,7 +456,7 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<StoreListingVie
             storeListingViewHolder.getGetDeal().getBackground().setColorFilter(null);
             storeListingViewHolder.getOfferImg().setColorFilter(null);
             storeListingViewHolder.getOfferImg().setImageAlpha(255);
-            adImgView.getBackground().setColorFilter(null);
+            adTextView.getBackground().setColorFilter(null);
         }
 
         // The share button shows only when a share link exists.

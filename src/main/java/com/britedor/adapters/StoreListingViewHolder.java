@@ -20,10 +20,7 @@ import com.britedor.R;
 public class StoreListingViewHolder extends RecyclerView.ViewHolder{
     private View itemView;
     private SimpleDraweeView displayImageView;
-    /**
-     * adImageView is a TextView, found by R.id.adText, even though its name says image.
-     */
-    private TextView shopNameTextView,adImageView, general, generalDesc, rating, ratingDesc ;
+    private TextView shopNameTextView,adTextView, general, generalDesc, rating, ratingDesc ;
     private TextView time, timeDesc, area, distance;
     private RelativeLayout storeVerifiedLayout;
     private LinearLayout bottomOptionsLayout;
@@ -49,7 +46,7 @@ public class StoreListingViewHolder extends RecyclerView.ViewHolder{
         itemView = view;
         displayImageView =(SimpleDraweeView)itemView.findViewById(R.id.displayImage);
         shopNameTextView = (TextView)itemView.findViewById(R.id.titleView);
-        adImageView = (TextView)itemView.findViewById(R.id.adText);
+        adTextView = (TextView)itemView.findViewById(R.id.adText);
         general = (TextView)itemView.findViewById(R.id.general);
         generalDesc = (TextView)itemView.findViewById(R.id.general_desc);
         rating = (TextView)itemView.findViewById(R.id.rating);
@@ -72,8 +69,8 @@ public class StoreListingViewHolder extends RecyclerView.ViewHolder{
         topLayout = (RelativeLayout)itemView.findViewById(R.id.top_layout);
     }
 
-    public TextView getAdImageView() {
-        return adImageView;
+    public TextView getAdTextView() {
+        return adTextView;
     }
 
     public TextView getArea() {
@@ -168,8 +165,8 @@ public class StoreListingViewHolder extends RecyclerView.ViewHolder{
         return topLayout;
     }
 
-    public void setAdImageView(TextView adImageView) {
-        this.adImageView = adImageView;
+    public void setAdTextView(TextView adTextView) {
+        this.adTextView = adTextView;
     }
 
     public void setArea(TextView area) {

@@ -21,7 +21,7 @@ public class HallsListingViewHolder extends RecyclerView.ViewHolder {
     private SimpleDraweeView displayImageView;
     private TextView openCloseStatus;
     private TextView shopNameTextView;
-    private TextView adImageView;
+    private TextView adTextView;
     private TextView area;
     private TextView distance;
     private TextView rating;
@@ -47,7 +47,7 @@ public class HallsListingViewHolder extends RecyclerView.ViewHolder {
         openCloseStatus= (TextView) itemView.findViewById(R.id.openCloseStatus);
         shopNameTextView= (TextView) itemView.findViewById(R.id.titleView);
         storeInformationTextView = itemView.findViewById(R.id.information);
-        adImageView= (TextView) itemView.findViewById( R.id.adText);
+        adTextView= (TextView) itemView.findViewById( R.id.adText);
         area= (TextView) itemView.findViewById( R.id.area);
         distance= (TextView) itemView.findViewById( R.id.distance);
         rating= (TextView) itemView.findViewById( R.id.rating);
@@ -55,8 +55,8 @@ public class HallsListingViewHolder extends RecyclerView.ViewHolder {
         hallCapacityView = itemView.findViewById(R.id.hall_capacity);
     }
 
-    public TextView getAdImageView() {
-        return adImageView;
+    public TextView getAdTextView() {
+        return adTextView;
     }
 
     public TextView getArea() {
@@ -87,8 +87,8 @@ public class HallsListingViewHolder extends RecyclerView.ViewHolder {
         return shopNameTextView;
     }
 
-    public void setAdImageView(TextView adImageView) {
-        this.adImageView = adImageView;
+    public void setAdTextView(TextView adTextView) {
+        this.adTextView = adTextView;
     }
 
     public void setArea(TextView area) {

@@ -186,14 +186,14 @@ public class FavouriteListingAdapter extends RecyclerView.Adapter<StoreListingVi
             }
         });
 
-        TextView adImageView = storeListingViewHolder.getAdImageView();
+        TextView adTextView = storeListingViewHolder.getAdTextView();
         // bringToFront keeps the ad badge drawn above the image.
-        adImageView.bringToFront();
+        adTextView.bringToFront();
         if (Constants.Type.AD.name().equalsIgnoreCase(business.getType())) {
 
-            adImageView.setVisibility(View.VISIBLE);
+            adTextView.setVisibility(View.VISIBLE);
         } else {
-            adImageView.setVisibility(View.GONE);
+            adTextView.setVisibility(View.GONE);
         }
 
         String url = business.getImageUrl();
