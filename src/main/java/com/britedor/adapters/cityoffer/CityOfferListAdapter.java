@@ -30,12 +30,9 @@ public class CityOfferListAdapter extends RecyclerView.Adapter<CityOfferListView
 
     public interface CityOfferListListener {
 
-        /**
-         * The adapter passes the row position here, whatever the parameter name says.
-         */
-        void onVisitStorePageClicked(int productIntegerId);
+        void onVisitStorePageClicked(int position);
 
-        void onCollectOfferClicked(int productIntegerId);
+        void onCollectOfferClicked(int position);
     }
 
     public CityOfferListAdapter(Context context, List<CityOfferResponse> offersList, CityOfferListListener cityOfferListListener) {
