@@ -55,7 +55,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (getItemViewType(position)) {
             case ITEM:
                 final NotificationViewHolder notificationViewHolder = (NotificationViewHolder) holder;
-                notificationViewHolder.getShopName().setText(notificationItemResponse.getTitle());
+                notificationViewHolder.getTitleView().setText(notificationItemResponse.getTitle());
                 notificationViewHolder.getInformation().setText(notificationItemResponse.getDescription());
                 notificationViewHolder.getTimeView().setText(CommonUtils.getDate(notificationItemResponse.getTime()));
 

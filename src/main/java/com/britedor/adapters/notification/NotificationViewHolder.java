@@ -13,16 +13,14 @@ import com.britedor.R;
 public class NotificationViewHolder extends RecyclerView.ViewHolder {
 
     public View view;
-    public TextView shopName;
+    public TextView titleView;
     public TextView information;
     public TextView timeView;
 
     public NotificationViewHolder(View itemView) {
         super(itemView);
         view = itemView;
-        // Despite its name, shopName holds the notification title view. The adapter writes the
-        // title into it.
-        shopName = view.findViewById(R.id.notification_title_text_view);
+        titleView = view.findViewById(R.id.notification_title_text_view);
         information = view.findViewById(R.id.notification_information_text_view);
         timeView = view.findViewById(R.id.notification_time_text_view);
     }
@@ -31,8 +29,8 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
         return information;
     }
 
-    public TextView getShopName() {
-        return shopName;
+    public TextView getTitleView() {
+        return titleView;
     }
 
     public TextView getTimeView() {
@@ -51,8 +49,8 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
         this.information = information;
     }
 
-    public void setShopName(TextView shopName) {
-        this.shopName = shopName;
+    public void setTitleView(TextView titleView) {
+        this.titleView = titleView;
     }
 
     public void setTimeView(TextView timeView) {
