@@ -429,8 +429,8 @@ public class LoginNewActivity extends BaseWifiActivity implements ConnectivityRe
 
                             // Cached as JSON under "MyCurrentLocation" before launchNextScreen
                             // reads the city.
-                            String MyCurrentLocation = new Gson().toJson(myCurrentLocation);
-                            MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().addString("MyCurrentLocation", MyCurrentLocation);
+                            String json = new Gson().toJson(myCurrentLocation);
+                            MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().addString("MyCurrentLocation", json);
 
                             com.britedor.rest.response.Address address = new com.britedor.rest.response.Address();
                             address.setHouseDetails(obj.getAddressLine(0));
@@ -571,8 +571,8 @@ public class LoginNewActivity extends BaseWifiActivity implements ConnectivityRe
                     myCurrentLocation.setCityType(cityResponse.getCityType());
                     myCurrentLocation.setAreaBrowsable(cityResponse.isAreaBrowsable());
 
-                    String MyCurrentLocation = new Gson().toJson(myCurrentLocation);
-                    MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().addString("MyCurrentLocation", MyCurrentLocation);
+                    String json = new Gson().toJson(myCurrentLocation);
+                    MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().addString("MyCurrentLocation", json);
                     return true;
                 }
             }
