@@ -57,7 +57,7 @@ public class PaymentListAdapter  extends RecyclerView.Adapter<PaymentListViewHol
                 .newBuilderWithSource(Uri.parse(MyApplication.getInstance().getPaymentsImageMapping().get(paymentType.getPaymentType())))
                 .setResizeOptions(new ResizeOptions(150, 100))
                 .build();
-        holder.getName().setImageRequest(request);
+        holder.getImageView().setImageRequest(request);
 
         // Both branches set visibility because a recycled holder may still show the previous row's
         // offer.

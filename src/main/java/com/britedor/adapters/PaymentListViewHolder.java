@@ -27,15 +27,12 @@ public class PaymentListViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    /**
-     * Returns the image view, not a text name.
-     */
-    public SimpleDraweeView getName() {
+    public SimpleDraweeView getImageView() {
         return imageView;
     }
 
-    public void setName(SimpleDraweeView name) {
-        this.imageView = name;
+    public void setImageView(SimpleDraweeView imageView) {
+        this.imageView = imageView;
     }
 
     public TextView getOffer() {
