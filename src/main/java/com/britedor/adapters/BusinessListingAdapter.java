@@ -146,8 +146,8 @@ public class BusinessListingAdapter extends RecyclerView.Adapter<StoreListingVie
         notifyItemInserted(storeItems.size() - 1);
     }
 
-    public void addAll(List<BusinessListItemResponse> moveResults) {
-        for (BusinessListItemResponse result : moveResults) {
+    public void addAll(List<BusinessListItemResponse> results) {
+        for (BusinessListItemResponse result : results) {
             add(result);
         }
     }
