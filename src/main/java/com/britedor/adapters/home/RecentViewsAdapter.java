@@ -45,7 +45,7 @@ public class RecentViewsAdapter extends RecyclerView.Adapter<HomeRecommendations
         // the business bound here.
         final BusinessListItemResponse store = storeItems.get(position);
         holder.getView().setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 storeListListener.onStoreClicked(store);
             }
         });
