@@ -31,10 +31,10 @@ public class ApiClient extends RetrofitApiClient {
         if (retrofit == null) {
             X509TrustManager trustManager = null;
             try {
-                // The certificate in raw resource britedor goes to a. Its result serves as the
-                // trust manager for both the SSL context and OkHttp.
+                // The certificate in raw resource britedor goes to trustManagerForCertificates. Its
+                // result serves as the trust manager for both the SSL context and OkHttp.
                 InputStream inputCert = mContext.getResources().openRawResource(R.raw.britedor);
-                trustManager = a(inputCert);
+                trustManager = trustManagerForCertificates(inputCert);
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
             }

@@ -33,9 +33,9 @@ public class AutoCompleteApiClient extends RetrofitApiClient {
             X509TrustManager trustManager = null;
             try {
                 InputStream inputCert = mContext.getResources().openRawResource(R.raw.britedor);
-                // The certificate from raw resource britedor is handed to a. Its result is used as
-                // the trust manager in both the SSL context and the OkHttp builder.
-                trustManager = a(inputCert);
+                // The certificate from raw resource britedor is handed to trustManagerForCertificates.
+                // Its result is used as the trust manager in both the SSL context and the OkHttp builder.
+                trustManager = trustManagerForCertificates(inputCert);
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
             }

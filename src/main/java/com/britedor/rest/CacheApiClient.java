@@ -33,9 +33,9 @@ public class CacheApiClient extends RetrofitApiClient {
             X509TrustManager trustManager = null;
             try {
                 InputStream inputCert = mContext.getResources().openRawResource(R.raw.britedor);
-                // Raw resource britedor is passed to a, and the result is used as the trust
-                // manager for the SSL context and OkHttp.
-                trustManager = a(inputCert);
+                // Raw resource britedor is passed to trustManagerForCertificates, and the result is
+                // used as the trust manager for the SSL context and OkHttp.
+                trustManager = trustManagerForCertificates(inputCert);
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
             }

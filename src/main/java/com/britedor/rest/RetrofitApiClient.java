@@ -19,13 +19,6 @@ import javax.net.ssl.X509TrustManager;
 public class RetrofitApiClient {
 
     /**
-     * Same as {@link #trustManagerForCertificates(InputStream)}.
-     */
-    public static X509TrustManager a(InputStream in) throws GeneralSecurityException {
-        return trustManagerForCertificates(in);
-    }
-
-    /**
      * Reads every X.509 certificate in the stream into an in-memory key store and returns the
      * trust manager of that store. The stream is closed.
      */
