@@ -90,8 +90,8 @@ public class CityActivityAdapter extends RecyclerView.Adapter<CityActivityViewHo
     @Override
     @NonNull
     public CityActivityViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_list_item, parent, false);
-        return new CityActivityViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_list_item, parent, false);
+        return new CityActivityViewHolder(view);
     }
 
     public interface ActivityListListener {
