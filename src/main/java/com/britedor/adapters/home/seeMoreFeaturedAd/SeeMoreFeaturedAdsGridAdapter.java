@@ -90,8 +90,8 @@ public class SeeMoreFeaturedAdsGridAdapter extends RecyclerView.Adapter<Recycler
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        View view0 = inflater.inflate(R.layout.see_more_featured_ads_grid_item, parent, false);
-        return new SeeMoreFeaturedAdGridViewHolder(view0);
+        View view = inflater.inflate(R.layout.see_more_featured_ads_grid_item, parent, false);
+        return new SeeMoreFeaturedAdGridViewHolder(view);
     }
 
     /**
