@@ -225,17 +225,17 @@ public class BusinessProductsCartAdapter extends RecyclerView.Adapter<BusinessPr
         // LinkedHashMap keeps groups in the order their first member appears, so headings follow
         // the server's order. Add-ons that share a group name are listed together even when they
         // are not adjacent.
-        Map<String, List<AdditionalProperty>> hashMap = new LinkedHashMap<>();
+        Map<String, List<AdditionalProperty>> propertyGroupMap = new LinkedHashMap<>();
         if(businessProductCartItemResponse.getAdditionalProperties() != null && !businessProductCartItemResponse.getAdditionalProperties().isEmpty()) {
             for(AdditionalProperty additionalProperty : businessProductCartItemResponse.getAdditionalProperties()) {
-                if(hashMap.containsKey(additionalProperty.getGroupName())) {
-                    List<AdditionalProperty> list = hashMap.get(additionalProperty.getGroupName());
+                if(propertyGroupMap.containsKey(additionalProperty.getGroupName())) {
+                    List<AdditionalProperty> list = propertyGroupMap.get(additionalProperty.getGroupName());
                     list.add(additionalProperty);
-                    hashMap.put(additionalProperty.getGroupName(), list);
+                    propertyGroupMap.put(additionalProperty.getGroupName(), list);
                 } else {
                     List<AdditionalProperty> list = new ArrayList<>();
                     list.add(additionalProperty);
-                    hashMap.put(additionalProperty.getGroupName(), list);
+                    propertyGroupMap.put(additionalProperty.getGroupName(), list);
                 }
 
             }
@@ -244,13 +244,13 @@ public class BusinessProductsCartAdapter extends RecyclerView.Adapter<BusinessPr
             // separates groups, with none after the last. Every add-on price is summed once into
             // addOnTotalPrice.
             int i = 0;
-            for(Map.Entry<String, List<AdditionalProperty>> entry : hashMap.entrySet()) {
+            for(Map.Entry<String, List<AdditionalProperty>> entry : propertyGroupMap.entrySet()) {
                 addOnsChosenText += "<b><font color='#212121'>" +  entry.getKey() + ":</font></b>" + "<br>";
                 for(AdditionalProperty additionalProperty : entry.getValue()) {
                     addOnsChosenText = addOnsChosenText + additionalProperty.getName() + "<br>";
                     addOnTotalPrice = addOnTotalPrice + additionalProperty.getPrice();
                 }
-                if(i != hashMap.size() - 1) {
+                if(i != propertyGroupMap.size() - 1) {
                     addOnsChosenText += "<br>";
                 }
                 i++;
