@@ -121,9 +121,9 @@ public class CustomerActivityAdapter extends RecyclerView.Adapter<CustomerActivi
     @Override
     public CustomerActivityViewHolder onCreateViewHolder ( ViewGroup viewGroup, int viewType){
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_page_cust_activity_layout, viewGroup, false);
-        CustomerActivityViewHolder homeRecommendationsViewHolder = new CustomerActivityViewHolder(view);
+        CustomerActivityViewHolder customerActivityViewHolder = new CustomerActivityViewHolder(view);
 
-        return homeRecommendationsViewHolder;
+        return customerActivityViewHolder;
     }
 
 
