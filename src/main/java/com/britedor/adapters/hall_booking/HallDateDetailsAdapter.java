@@ -49,17 +49,17 @@ public class HallDateDetailsAdapter extends RecyclerView.Adapter<HallDateDetails
     }
 
     @Override
-    public void onBindViewHolder(HallDateDetailsViewHolder hallListingViewHolder, int i) {
+    public void onBindViewHolder(HallDateDetailsViewHolder hallDateDetailsViewHolder, int i) {
         HallBookedDateResponse hallBookedDateResponse = hallBookedDateResponses.get(i);
         // The date is shown in bold. Html.fromHtml turns the "\n" into a space, so the date and
         // details stay on one line.
-        hallListingViewHolder.getNameView().setText(Html.fromHtml("<b>"+hallBookedDateResponse.getDate()+": </b>"+"\n"+hallBookedDateResponse.getDetails()));
+        hallDateDetailsViewHolder.getNameView().setText(Html.fromHtml("<b>"+hallBookedDateResponse.getDate()+": </b>"+"\n"+hallBookedDateResponse.getDetails()));
     }
 
     @Override
     public HallDateDetailsViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View customView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hall_details_list_item, viewGroup,false);
-        HallDateDetailsViewHolder hallListingViewHolder=new HallDateDetailsViewHolder(customView);
-        return hallListingViewHolder;
+        HallDateDetailsViewHolder hallDateDetailsViewHolder=new HallDateDetailsViewHolder(customView);
+        return hallDateDetailsViewHolder;
     }
 }
