@@ -27,24 +27,24 @@ import java.util.List;
 public class CityActivityAdapter extends RecyclerView.Adapter<CityActivityViewHolder> {
 
     private Context context;
-    private List<ActivityResponse> eventResponseList;
+    private List<ActivityResponse> activityResponseList;
     private ActivityListListener activityListListener;
 
-    public CityActivityAdapter(Context context, List<ActivityResponse> eventResponseList,
+    public CityActivityAdapter(Context context, List<ActivityResponse> activityResponseList,
                                ActivityListListener activityListListener) {
         this.context = context;
-        this.eventResponseList = eventResponseList;
+        this.activityResponseList = activityResponseList;
         this.activityListListener = activityListListener;
     }
 
     @Override
     public int getItemCount() {
-        return eventResponseList.size();
+        return activityResponseList.size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull CityActivityViewHolder holder, int position) {
-        ActivityResponse activityResponse = eventResponseList.get(position);
+        ActivityResponse activityResponse = activityResponseList.get(position);
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
