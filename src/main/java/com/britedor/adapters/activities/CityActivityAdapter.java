@@ -96,8 +96,8 @@ public class CityActivityAdapter extends RecyclerView.Adapter<CityActivityViewHo
 
     public interface ActivityListListener {
         /**
-         * eventPosition is the index in the list the adapter was given.
+         * position is the index in the list the adapter was given.
          */
-        void onActivityClick(int eventPosition);
+        void onActivityClick(int position);
     }
 }
