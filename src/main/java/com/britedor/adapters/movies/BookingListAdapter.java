@@ -42,7 +42,7 @@ public class BookingListAdapter extends RecyclerView.Adapter<BookingListViewHold
 
         // The logo is always set from getClientLogo, so a recycled row never shows the previous
         // row's image.
-        holder.getName().setImageURI(bookingLink.getClientLogo());
+        holder.getImageView().setImageURI(bookingLink.getClientLogo());
         // A null or empty offer clears the offer text.
         if(null != bookingLink.getClientOffer() && !StringUtils.isEmpty(bookingLink.getClientOffer())){
             holder.getOffer().setText(bookingLink.getClientOffer());

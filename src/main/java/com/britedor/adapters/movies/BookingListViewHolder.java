@@ -27,7 +27,7 @@ public class BookingListViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returns the logo image view.
      */
-    public SimpleDraweeView getName() {
+    public SimpleDraweeView getImageView() {
         return imageView;
     }
 
@@ -39,7 +39,7 @@ public class BookingListViewHolder extends RecyclerView.ViewHolder {
         return view;
     }
 
-    public void setName(SimpleDraweeView imageView) {
+    public void setImageView(SimpleDraweeView imageView) {
         this.imageView = imageView;
     }
 
