@@ -43,12 +43,11 @@ public interface SearchAndHomeApiInterface {
             , @Query("customer_city") String customerCity);
 
     /**
-     * The "keyword" query is bound to a parameter named category. Search returns the same
-     * BusinessListingResponse type as the category endpoint.
+     * Search returns the same BusinessListingResponse type as the category endpoint.
      */
     @GET("/v1/searchAll/getAdvBusiness")
     Call<BusinessListingResponse> getAdBusinessesBySearch(@Query("business_city") String businessCity
-            , @Query("keyword") String category
+            , @Query("keyword") String keyword
             , @Query("location") String location, @Query("next_token") int nextToken,
                                                           @Query("selected_tag") String selectedTag,
                                                           @Query("customer_id") String customerId
