@@ -65,9 +65,9 @@ public class CategoriesArrayAdapter extends ArrayAdapter<CategoryItemResponse> {
         protected FilterResults performFiltering(CharSequence constraint) {
             suggestions = new ArrayList<>();
             if (constraint != null) {
-                for (CategoryItemResponse people : itemsAll) {
-                    if (people.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(people);
+                for (CategoryItemResponse category : itemsAll) {
+                    if (category.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(category);
                     }
                 }
             } else {
@@ -86,8 +86,8 @@ public class CategoriesArrayAdapter extends ArrayAdapter<CategoryItemResponse> {
             // no matches leaves the list empty.
             if (results != null && results.count > 0) {
                 clear();
-                for (CategoryItemResponse people : filterList) {
-                    add(people);
+                for (CategoryItemResponse category : filterList) {
+                    add(category);
                 }
             } else {
                 clear();
