@@ -96,7 +96,6 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageViewHolder> {
     @Override
     public PackageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.package_list_item, parent, false);
-        PackageViewHolder viewHolder = new PackageViewHolder(listItem);
-        return viewHolder;
+        return new PackageViewHolder(listItem);
     }
 }

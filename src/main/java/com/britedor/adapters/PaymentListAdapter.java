@@ -75,7 +75,6 @@ public class PaymentListAdapter  extends RecyclerView.Adapter<PaymentListViewHol
     public PaymentListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View listItem= LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_list_item, parent, false);
-        PaymentListViewHolder viewHolder = new PaymentListViewHolder(listItem);
-        return viewHolder;
+        return new PaymentListViewHolder(listItem);
     }
 }

@@ -88,7 +88,6 @@ public class PinnedBusinessListAdapter extends RecyclerView.Adapter<PinnedBusine
     @Override
     public PinnedBusinessListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.pinned_business_row, parent, false);
-        PinnedBusinessListViewHolder viewHolder = new PinnedBusinessListViewHolder(listItem);
-        return viewHolder;
+        return new PinnedBusinessListViewHolder(listItem);
     }
 }

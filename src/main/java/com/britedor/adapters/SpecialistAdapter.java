@@ -146,8 +146,7 @@ public class SpecialistAdapter extends RecyclerView.Adapter<SpecialistViewHolder
     @Override
     public SpecialistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.specialist_list_item, parent, false);
-        SpecialistViewHolder viewHolder = new SpecialistViewHolder(listItem);
-        return viewHolder;
+        return new SpecialistViewHolder(listItem);
     }
 
 }

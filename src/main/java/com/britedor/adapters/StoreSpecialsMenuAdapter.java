@@ -79,8 +79,7 @@ public class StoreSpecialsMenuAdapter extends RecyclerView.Adapter<StoreMenuView
     @Override
     public StoreMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.store_menu_grid_item, parent, false);
-        StoreMenuViewHolder storeMenuViewHolder = new StoreMenuViewHolder(view);
-        return storeMenuViewHolder;
+        return new StoreMenuViewHolder(view);
     }
 
     /**

@@ -68,8 +68,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
     @Override
     public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_image, parent, false);
-        GalleryViewHolder galleryViewHolder = new GalleryViewHolder(view);
-        return galleryViewHolder;
+        return new GalleryViewHolder(view);
     }
 
     public interface GalleryAdapterListener {

@@ -57,8 +57,7 @@ public class CategoriesArrayAdapter extends ArrayAdapter<CategoryItemResponse> {
     Filter nameFilter = new Filter() {
         @Override
         public String convertResultToString(Object resultValue) {
-            String str = ((CategoryItemResponse) (resultValue)).getName();
-            return str;
+            return ((CategoryItemResponse) (resultValue)).getName();
         }
 
         @Override

@@ -57,7 +57,6 @@ public class OtherCitiesListAdapter extends RecyclerView.Adapter<OtherCitiesList
     @Override
     public OtherCitiesListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hall_details_list_item, parent, false);
-        OtherCitiesListViewHolder otherCitiesListViewHolder = new OtherCitiesListViewHolder(view);
-        return otherCitiesListViewHolder;
+        return new OtherCitiesListViewHolder(view);
     }
 }

@@ -59,7 +59,6 @@ public class HallDateDetailsAdapter extends RecyclerView.Adapter<HallDateDetails
     @Override
     public HallDateDetailsViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View customView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hall_details_list_item, viewGroup,false);
-        HallDateDetailsViewHolder hallDateDetailsViewHolder=new HallDateDetailsViewHolder(customView);
-        return hallDateDetailsViewHolder;
+        return new HallDateDetailsViewHolder(customView);
     }
 }

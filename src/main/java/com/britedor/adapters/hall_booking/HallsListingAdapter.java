@@ -224,8 +224,7 @@ public class HallsListingAdapter extends RecyclerView.Adapter<HallsListingViewHo
     @Override
     public HallsListingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View customView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hall_listing_item, viewGroup, false);
-        HallsListingViewHolder hallListingViewHolder = new HallsListingViewHolder(customView);
-        return hallListingViewHolder;
+        return new HallsListingViewHolder(customView);
     }
 
 

@@ -435,8 +435,7 @@ public class FavouriteListingAdapter extends RecyclerView.Adapter<StoreListingVi
         // Inflates with the adapter's context, not the parent's context.
         View view = LayoutInflater.from(context).inflate(R.layout.new_store_listing_item, parent, false);
 
-        StoreListingViewHolder storeListingViewHolder = new StoreListingViewHolder(view);
-        return storeListingViewHolder;
+        return new StoreListingViewHolder(view);
     }
 
     /**

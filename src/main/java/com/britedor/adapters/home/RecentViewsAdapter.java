@@ -71,8 +71,7 @@ public class RecentViewsAdapter extends RecyclerView.Adapter<HomeRecommendations
     @Override
     public HomeRecommendationsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_page_recomm_item, parent, false);
-        HomeRecommendationsViewHolder storeViewHolder = new HomeRecommendationsViewHolder(v);
-        return storeViewHolder;
+        return new HomeRecommendationsViewHolder(v);
     }
 
 }

@@ -407,8 +407,7 @@ public class BusinessProductsCartAdapter extends RecyclerView.Adapter<BusinessPr
     public BusinessProductsCartViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // attachToRoot must be false because RecyclerView attaches the item view itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cart_product_list_item, viewGroup, false);
-        BusinessProductsCartViewHolder businessProductsCartViewHolder = new BusinessProductsCartViewHolder(view);
-        return businessProductsCartViewHolder;
+        return new BusinessProductsCartViewHolder(view);
     }
 
     /**

@@ -79,8 +79,7 @@ public class HomeServiceRecentlyBookedAdapter extends RecyclerView.Adapter<HomeS
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recently_booked_home_service_layout, parent, false);
-        HomeServiceRecentlyBookedViewHolder vh = new HomeServiceRecentlyBookedViewHolder(v);
-        return vh;
+        return new HomeServiceRecentlyBookedViewHolder(v);
     }
 
 

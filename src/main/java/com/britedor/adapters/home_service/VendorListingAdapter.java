@@ -141,8 +141,7 @@ public class VendorListingAdapter extends RecyclerView.Adapter<VendorListingView
     @Override
     public VendorListingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vendor_list_item, parent, false);
-        VendorListingViewHolder vh = new VendorListingViewHolder(v);
-        return vh;    }
+        return new VendorListingViewHolder(v);    }
 
 
     /**

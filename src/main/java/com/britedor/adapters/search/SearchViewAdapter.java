@@ -98,7 +98,6 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewHolder> {
   public SearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View itemView = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.search_list_item, parent, false);
-    SearchViewHolder searchViewHolder = new SearchViewHolder(itemView);
-    return searchViewHolder;
+    return new SearchViewHolder(itemView);
   }
 }
