@@ -2358,7 +2358,7 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
      * Shows the loading dialog, uploads a pending photo if there is one, then posts the cart
      * change.
      */
-    private void updateProductCart(final BusinessProdOrServiceResponse dealAdItem, final int quantityChosen, final int oldQuantity, final EditText qtyView) {
+    private void updateProductCart(final BusinessProdOrServiceResponse product, final int quantityChosen, final int oldQuantity, final EditText qtyView) {
         showLoadingUI();
         // A photo chosen in the album picker is uploaded first, and its URL goes with the cart
         // request. The IMAGE_TO_ADD status is set in onActivityResult.
@@ -2376,17 +2376,17 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                 @Override
                 public void onFailure() {
                     // No cart request is sent when the upload fails.
-                    dealAdItem.setShouldBlockMinusPlusButton(false);
+                    product.setShouldBlockMinusPlusButton(false);
                     hideLoadingUI();
                 }
 
                 @Override
                 public void onSuccessUpload(String imageUrl) {
-                    postProductCart(dealAdItem, quantityChosen, oldQuantity, qtyView, imageUrl);
+                    postProductCart(product, quantityChosen, oldQuantity, qtyView, imageUrl);
                 }
             });
         } else {
-            postProductCart(dealAdItem, quantityChosen, oldQuantity, qtyView, null);
+            postProductCart(product, quantityChosen, oldQuantity, qtyView, null);
         }
     }
 
@@ -2394,11 +2394,11 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
      * Validates the extras, builds the cart request from the current choices and applies the
      * server quantity when it succeeds.
      */
-    private void postProductCart(final BusinessProdOrServiceResponse dealAdItem, final int quantityChosen, final int oldQuantity, final EditText qtyView, String imageUrl) {
+    private void postProductCart(final BusinessProdOrServiceResponse product, final int quantityChosen, final int oldQuantity, final EditText qtyView, String imageUrl) {
 
         // Validation runs after any upload has already finished.
         if (!isValid()) {
-            dealAdItem.setShouldBlockMinusPlusButton(false);
+            product.setShouldBlockMinusPlusButton(false);
             hideLoadingUI();
             Toast.makeText(this, "Minimum customizations not added for " + CommonUtils.getFormattedString(conditionNotMetCategories), Toast.LENGTH_SHORT).show();
             return;
@@ -2407,24 +2407,24 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
         UpdateProductCartRequest request = new UpdateProductCartRequest();
         request.setBusinessId(businessId);
         request.setBusinessCity(businessCity);
-        request.setProductId(dealAdItem.getProductId());
+        request.setProductId(product.getProductId());
         request.setQtyChosen(quantityChosen);
         request.setCustomerId(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID"));
         request.setCustomerCity(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY"));
-        request.setBrandName(dealAdItem.getBrandName());
-        request.setName(dealAdItem.getName());
-        request.setDescription(dealAdItem.getDescription());
-        request.setOutOfStock(dealAdItem.isOutOfStock());
-        request.setImageUrl(dealAdItem.getImageUrl());
-        request.setBritedorHomeDelivery(dealAdItem.isBritedorHomeDelivery());
+        request.setBrandName(product.getBrandName());
+        request.setName(product.getName());
+        request.setDescription(product.getDescription());
+        request.setOutOfStock(product.isOutOfStock());
+        request.setImageUrl(product.getImageUrl());
+        request.setBritedorHomeDelivery(product.isBritedorHomeDelivery());
         request.setBusinessName(businessName);
         request.setOldQuantity(oldQuantity);
         request.setCustomerName(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME"));
-        request.setCategory(dealAdItem.getCategoryLevel3().getName());
+        request.setCategory(product.getCategoryLevel3().getName());
         request.setMainPropertiesAvailable(prod.isMainPropertiesAvailable());
         request.setMessage(messageView.getText().toString());
         request.setPhotoImageUrl(imageUrl);
-        request.setMainPropertiesAvailable(dealAdItem.isMainPropertiesAvailable());
+        request.setMainPropertiesAvailable(product.isMainPropertiesAvailable());
 
         List<AdditionalProperty> additionalProperties = new ArrayList<>();
 
@@ -2457,9 +2457,9 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
             request.setDoubleOfferPrice(priceResponse.getOfferPrice());
             request.setActualDiscount(priceResponse.getActualDiscount());
         } else {
-            request.setDoubleActualPrice(dealAdItem.getDoubleMrpPrice());
-            request.setDoubleOfferPrice(dealAdItem.getDoubleOfferPrice());
-            request.setActualDiscount(dealAdItem.getActualDiscount());
+            request.setDoubleActualPrice(product.getDoubleMrpPrice());
+            request.setDoubleOfferPrice(product.getDoubleOfferPrice());
+            request.setActualDiscount(product.getActualDiscount());
         }
 
         MyApplication.getInstance().getHomeDeliveryApiInterface().updateStoreProductQuantity(request).enqueue(
@@ -2479,10 +2479,10 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                                     Toast.makeText(ProductDetailsActivity.this, "Added 1 item to Cart", Toast.LENGTH_SHORT).show();
                                 } else {
                                     qtyView.setText(String.valueOf(response.body().getQuantity()));
-                                    dealAdItem.setQtyChosen(response.body().getQuantity());
+                                    product.setQtyChosen(response.body().getQuantity());
                                 }
                             }
-                            dealAdItem.setShouldBlockMinusPlusButton(false);
+                            product.setShouldBlockMinusPlusButton(false);
 
                             getCartCount();
                             // The selection, extras, message and photo are reset after each
@@ -2498,13 +2498,13 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
                             prepareData();
                             isAlbumSelected = false;
                         }
-                        dealAdItem.setShouldBlockMinusPlusButton(false);
+                        product.setShouldBlockMinusPlusButton(false);
                         hideLoadingUI();
                     }
 
                     @Override
                     public void onFailure(Call<UpdateProductQuantityResponse> call, Throwable t) {
-                        dealAdItem.setShouldBlockMinusPlusButton(false);
+                        product.setShouldBlockMinusPlusButton(false);
                         hideLoadingUI();
                     }
                 });
