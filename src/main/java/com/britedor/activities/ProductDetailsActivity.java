@@ -2655,9 +2655,8 @@ public class ProductDetailsActivity extends BaseWifiActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2000 matches the request code used in startAlbumSelectActivity, and -1 is
-        // Activity.RESULT_OK.
-        if (requestCode == 2000 && resultCode == -1 && data != null) {
+        // 2000 matches the request code used in startAlbumSelectActivity.
+        if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
             ArrayList<Image> parcelableArrayListExtra = data.getParcelableArrayListExtra("images");
             Iterator<Image> iterator = parcelableArrayListExtra.iterator();
             while (iterator.hasNext()) {
