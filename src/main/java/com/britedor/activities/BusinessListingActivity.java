@@ -135,7 +135,7 @@ public class BusinessListingActivity extends BaseWifiActivity
     private Call<BusinessListingResponse> categoryCall;
     private Call<BusinessListingResponse> adsSearchCall;
     private Call<BusinessListingResponse> searchCall;
-    private Call<BusinessListingResponse> recommendationResponses;
+    private Call<BusinessListingResponse> recommendationsCall;
     private TextView mErrorTextView;
     private RecyclerView recyclerView;
     private ClusterManager<BusinessListItemResponse> mClusterManager;
@@ -783,8 +783,8 @@ public class BusinessListingActivity extends BaseWifiActivity
         String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String customerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
         String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
-        recommendationResponses = MyApplication.getInstance().getSearchAndHomeApiInterface().getRecommendations(city, subscriptions, 1, 0, customerProfileId, locality, customerName, customerCity);
-        APIHelper.enqueueWithRetry(recommendationResponses, new Callback<BusinessListingResponse>() {
+        recommendationsCall = MyApplication.getInstance().getSearchAndHomeApiInterface().getRecommendations(city, subscriptions, 1, 0, customerProfileId, locality, customerName, customerCity);
+        APIHelper.enqueueWithRetry(recommendationsCall, new Callback<BusinessListingResponse>() {
             @Override
             public void onResponse(Call<BusinessListingResponse> call, Response<BusinessListingResponse> response) {
                 if(response!=null && response.body()!=null)
@@ -1765,9 +1765,9 @@ public class BusinessListingActivity extends BaseWifiActivity
         {
             searchCall.cancel();
         }
-        if(recommendationResponses!=null)
+        if(recommendationsCall!=null)
         {
-            recommendationResponses.cancel();
+            recommendationsCall.cancel();
         }
 
     }
