@@ -1536,9 +1536,9 @@ public class BusinessListingActivity extends BaseWifiActivity
             businessListingAdapter = new BusinessListingAdapter(this, this, storeItems);
             recyclerView.setAdapter(businessListingAdapter);
         }
-        LayoutAnimationController run_from_left = AnimationUtils.loadLayoutAnimation(this, R.anim.list_view_animation);
+        LayoutAnimationController listAnimation = AnimationUtils.loadLayoutAnimation(this, R.anim.list_view_animation);
         //Assign layoutAnimation
-        recyclerView.setLayoutAnimation(run_from_left);
+        recyclerView.setLayoutAnimation(listAnimation);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
 
