@@ -1616,12 +1616,12 @@ public class BusinessListingActivity extends BaseWifiActivity
      */
     private void startBusinessDetailsActivity(BusinessListItemResponse response)
     {
-        String category_level2_foodies = "food_drinks_level1";
+        String foodDrinksCategory = "food_drinks_level1";
         boolean isFoodCategory = false;
 
         if(response.getLevel1Categories()!=null && !response.getLevel1Categories().isEmpty()) {
             for (String category_Level1 : response.getLevel1Categories())
-                if (category_level2_foodies.equalsIgnoreCase(category_Level1)) {
+                if (foodDrinksCategory.equalsIgnoreCase(category_Level1)) {
                     isFoodCategory = true;
                     break;
                 }
