@@ -1575,9 +1575,9 @@ public class BusinessListingActivity extends BaseWifiActivity
     public void onDealClicked(final BusinessListItemResponse response)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        String string = "Your NAME and CONTACT NO will be shared with "+response.getBusinessName()+". Please provide your consent to proceed further";
+        String consentMessage = "Your NAME and CONTACT NO will be shared with "+response.getBusinessName()+". Please provide your consent to proceed further";
         builder.setTitle("Alert")
-                .setMessage(string)
+                .setMessage(consentMessage)
                 .setCancelable(false)
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
