@@ -3,6 +3,7 @@ package com.britedor.activities;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1917,7 +1918,7 @@ public class BusinessListingActivity extends BaseWifiActivity
 
         ListView list = dialog.getListView();
         list.setDividerHeight(3);
-        ColorDrawable dw = new ColorDrawable(0xFFFF0000);
+        ColorDrawable dw = new ColorDrawable(Color.RED);
         list.setDivider(dw);
 
         dialog.show();
