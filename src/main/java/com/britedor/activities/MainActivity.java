@@ -48,6 +48,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.britedor.BuildConfig;
 import com.britedor.R;
 import com.britedor.activities.activities.CityActivitiesActivity;
 import com.britedor.activities.business.BusinessDetailsActivity;
@@ -433,9 +434,9 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
         customerAdditionalDataRequest.setDeviceName(Build.MANUFACTURER);
         customerAdditionalDataRequest.setModelNumber(Build.MODEL);
         customerAdditionalDataRequest.setSoftwareVersion(String.valueOf(Build.VERSION.SDK_INT));
-        // This must stay equal to the 80 compared in showAppUpdateDialog, or the update check
-        // fires for the current build.
-        customerAdditionalDataRequest.setCustomerCurrentAppVersion(String.valueOf(80));
+        // This must stay equal to the VERSION_CODE compared in showAppUpdateDialog, or the update
+        // check fires for the current build.
+        customerAdditionalDataRequest.setCustomerCurrentAppVersion(String.valueOf(BuildConfig.VERSION_CODE));
 
         MyApplication.getInstance().getApiInterface().postCustomerVersionDetails(customerAdditionalDataRequest).enqueue(new Callback<ApplicationResponse>() {
             @Override
@@ -519,10 +520,10 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
             public void onResponse(Call<ClientVersionAndMsgDetails> call, Response<ClientVersionAndMsgDetails> response) {
                 if (response != null && response.body() != null) {
                     ClientVersionAndMsgDetails clientVersionAndMsgDetails = response.body();
-                    // Any difference from the hard-coded build number 80, older or newer, triggers
+                    // Any difference from this build's VERSION_CODE (80), older or newer, triggers
                     // the check. Example: the server reports 81, so the should-show query runs;
                     // with 80 nothing happens.
-                    if (80 != clientVersionAndMsgDetails.getVersion()) {
+                    if (BuildConfig.VERSION_CODE != clientVersionAndMsgDetails.getVersion()) {
                         getShouldShowAppDialog(clientVersionAndMsgDetails.getFeatureContent());
                     }
                 }
