@@ -1102,7 +1102,7 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
             // Case 0 is MY_PERMISSIONS_REQUEST_CALL_PHONE. After a grant it always dials the first
             // number, even when several exist. The permission is checked again because ACTION_CALL
             // throws SecurityException without it.
-            case 0: {
+            case MY_PERMISSIONS_REQUEST_CALL_PHONE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
