@@ -1247,8 +1247,8 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
         List<String> lev1Categories = updatedBusiness.getLevel1Categories();
         // A null or empty category list leaves showCartFlag false.
         if (updatedBusiness.getLevel1Categories()!=null && !updatedBusiness.getLevel1Categories().isEmpty()) {
-            for (String lev2Category : lev1Categories) {
-                if ("food_drinks_level1".equalsIgnoreCase(lev2Category)) {
+            for (String lev1Category : lev1Categories) {
+                if ("food_drinks_level1".equalsIgnoreCase(lev1Category)) {
                     showCartFlag = true;
                     break;
                 }
