@@ -1264,20 +1264,20 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
             input.setBritedorHomeDelivery(updatedBusiness.isBritedorHomeDelivery());
 
 
-            Intent intent2 = new Intent(MainActivity.this, RestaurantDetailsActivity.class);
-            intent2.putExtra("STORE_ID", updatedBusiness.getBusinessId());
-            intent2.putExtra("STORE_CITY", updatedBusiness.getBusinessCity());
-            intent2.putExtra("STORE_NAME", updatedBusiness.getBusinessName());
-            intent2.putExtra("ADV", Constants.Type.BUSINESS.name());
-            intent2.putExtra("INPUT", input);
-            startActivity(intent2);
+            Intent intent = new Intent(MainActivity.this, RestaurantDetailsActivity.class);
+            intent.putExtra("STORE_ID", updatedBusiness.getBusinessId());
+            intent.putExtra("STORE_CITY", updatedBusiness.getBusinessCity());
+            intent.putExtra("STORE_NAME", updatedBusiness.getBusinessName());
+            intent.putExtra("ADV", Constants.Type.BUSINESS.name());
+            intent.putExtra("INPUT", input);
+            startActivity(intent);
         } else {
-            Intent intent2 = new Intent(MainActivity.this, BusinessDetailsActivity.class);
-            intent2.putExtra("STORE_ID", updatedBusiness.getBusinessId());
-            intent2.putExtra("STORE_CITY", updatedBusiness.getBusinessCity());
-            intent2.putExtra("STORE_NAME", updatedBusiness.getBusinessName());
-            intent2.putExtra("ADV", Constants.Type.BUSINESS.name());
-            startActivity(intent2);
+            Intent intent = new Intent(MainActivity.this, BusinessDetailsActivity.class);
+            intent.putExtra("STORE_ID", updatedBusiness.getBusinessId());
+            intent.putExtra("STORE_CITY", updatedBusiness.getBusinessCity());
+            intent.putExtra("STORE_NAME", updatedBusiness.getBusinessName());
+            intent.putExtra("ADV", Constants.Type.BUSINESS.name());
+            startActivity(intent);
         }
 
     }
