@@ -690,12 +690,12 @@ public class MainActivity extends BaseWifiActivity implements ConnectivityReceiv
 
     @Override
     public void loadBusinessListingActivity(String title, String titleDisplayCategory, String type) {
-        SearchAndCategoryInput input1 = new SearchAndCategoryInput();
-        input1.setTitle(title);
-        input1.setType(type);
-        input1.setTitleDisplayName(titleDisplayCategory);
+        SearchAndCategoryInput input = new SearchAndCategoryInput();
+        input.setTitle(title);
+        input.setType(type);
+        input.setTitleDisplayName(titleDisplayCategory);
         Intent intent = new Intent(MainActivity.this, BusinessListingActivity.class);
-        intent.putExtra("INPUT", input1);
+        intent.putExtra("INPUT", input);
         startActivity(intent);
     }
 
