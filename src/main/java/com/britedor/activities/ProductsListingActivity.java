@@ -278,7 +278,7 @@ public class ProductsListingActivity extends BaseWifiActivity implements Connect
     }
 
     @Override
-    public void loadBusinessListingActivity(String businessId, String businessCity, String businessName) {
+    public void loadBusinessListingActivity(String title, String titleDisplayCategory, String type) {
         //not used in this activity
     }
 
