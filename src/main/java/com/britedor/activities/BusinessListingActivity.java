@@ -859,7 +859,7 @@ public class BusinessListingActivity extends BaseWifiActivity
     }
 
     @Override
-    public void loadBusinessListingActivity(String title, String type, String searchKeyword) {
+    public void loadBusinessListingActivity(String title, String titleDisplayCategory, String type) {
 
     }
 
