@@ -640,9 +640,9 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
         return toolbar;
     }
 
-    public void loadBusinessListingActivity(String input, String categoryTitle, String type) {
+    public void loadBusinessListingActivity(String title, String categoryTitle, String type) {
         final SearchAndCategoryInput searchAndCategoryInput = new SearchAndCategoryInput();
-        searchAndCategoryInput.setTitle(input);
+        searchAndCategoryInput.setTitle(title);
         searchAndCategoryInput.setType(type);
         searchAndCategoryInput.setTitleDisplayName(categoryTitle);
 
