@@ -763,7 +763,7 @@ public class ProductsListingActivity extends BaseWifiActivity implements Connect
      * Next page for a search listing. The next ad page is appended, then the next product page,
      * keeping the ads-then-products order on every page.
      */
-    private void getMoreBusinessListingAdsFromSearch() {
+    private void getMoreProductAdsFromSearch() {
         MyCurrentLocation myCurrentLocation = MyApplication.getInstance().getMyCurrentLocation();
         String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String customerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
@@ -971,7 +971,7 @@ public class ProductsListingActivity extends BaseWifiActivity implements Connect
         if (!isAllDataLoaded) {
             paginate.showLoading(true);
             if ("search".equalsIgnoreCase(inStoreProductSearchInput.getType())) {
-                getMoreBusinessListingAdsFromSearch();
+                getMoreProductAdsFromSearch();
             } else if ("category".equalsIgnoreCase(inStoreProductSearchInput.getType())) {
                 getMoreProductAdsAndDataFromCategory();
             }
