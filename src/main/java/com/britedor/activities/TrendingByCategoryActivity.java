@@ -293,9 +293,9 @@ public class TrendingByCategoryActivity extends BaseWifiActivity implements Conn
     private void getCategories() {
         String gender = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_GENDER");
         Set<String> subscribedCategories = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getStringSet("CUSTOMER_CATEGORY_SUBSCRIPTIONS");
-        String phone = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
+        String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
-        categoriesCall = MyApplication.getInstance().getSearchAndHomeApiInterface().getTrendingProductCategories(gender, phone, customerCity);
+        categoriesCall = MyApplication.getInstance().getSearchAndHomeApiInterface().getTrendingProductCategories(gender, customerId, customerCity);
         APIHelper.enqueueWithRetry(categoriesCall, new Callback<List<TrendingCategoryItemResponse>>() {
             @Override
             public void onFailure(Call<List<TrendingCategoryItemResponse>> call, Throwable t) {
