@@ -185,9 +185,9 @@ public class ChangeLocationActivity extends BaseWifiActivity
     }
 
     private void getData() {
-        String devicePin = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
-        String deviceCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
-        locationsCall = MyApplication.getInstance().getCacheApiInterface().getCityResponses(devicePin, deviceCity);
+        String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
+        String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
+        locationsCall = MyApplication.getInstance().getCacheApiInterface().getCityResponses(customerId, customerCity);
         APIHelper.enqueueWithRetry(locationsCall, new Callback<List<CityResponse>>() {
             @Override
             public void onResponse(Call<List<CityResponse>> call, Response<List<CityResponse>> response) {
@@ -232,10 +232,10 @@ public class ChangeLocationActivity extends BaseWifiActivity
     }
 
     private void getResults(String typedString) {
-        String devicePin = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
-        String deviceCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
+        String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
+        String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         // Asks for at most 20 matches per keystroke.
-        Call<List<CityResponse>> otherCityResponseCall = MyApplication.getInstance().getCacheApiInterface().getCitiesBySearch(typedString, 20, devicePin, deviceCity);
+        Call<List<CityResponse>> otherCityResponseCall = MyApplication.getInstance().getCacheApiInterface().getCitiesBySearch(typedString, 20, customerId, customerCity);
         APIHelper.enqueueWithRetry(otherCityResponseCall, new Callback<List<CityResponse>>() {
             @Override
             public void onResponse(Call<List<CityResponse>> call, Response<List<CityResponse>> response) {
@@ -260,12 +260,12 @@ public class ChangeLocationActivity extends BaseWifiActivity
     }
 
     private void getAreaResults(String typedString) {
-        String devicePin = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
-        String deviceCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
+        String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
+        String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         // Areas are searched within the current location's city. The area field is only made
         // visible when that city is set and browsable, and this call is only reached from that
         // field.
-        Call<List<String>> listCall = MyApplication.getInstance().getCacheApiInterface().getAreasByCity(MyApplication.getInstance().getMyCurrentLocation().getCity(), typedString, 20, devicePin, deviceCity);
+        Call<List<String>> listCall = MyApplication.getInstance().getCacheApiInterface().getAreasByCity(MyApplication.getInstance().getMyCurrentLocation().getCity(), typedString, 20, customerId, customerCity);
         APIHelper.enqueueWithRetry(listCall, new Callback<List<String>>() {
             @Override
             public void onResponse(Call<List<String>> call, Response<List<String>> response) {
