@@ -150,7 +150,7 @@ public class OrderStatusDetailsActivity extends BaseWifiActivity implements Conn
             layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View view = null;
-            String images_data = images.get(position);
+            String imageUrl = images.get(position);
             if (layoutInflater != null) {
                 view = layoutInflater.inflate(R.layout.order_details_images_layout, container, false);
 
@@ -163,8 +163,8 @@ public class OrderStatusDetailsActivity extends BaseWifiActivity implements Conn
                         "order_rejected".equalsIgnoreCase(orderResponse.getOrderStatus())) {
                     simpleDraweeView.setImageURI("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/home_service_images%2Fcancelled.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
                 } else {
-                    if (!StringUtils.isEmpty(images_data))
-                        simpleDraweeView.setImageURI(images_data);
+                    if (!StringUtils.isEmpty(imageUrl))
+                        simpleDraweeView.setImageURI(imageUrl);
                 }
                 container.addView(view);
             }
