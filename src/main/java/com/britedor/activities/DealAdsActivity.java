@@ -264,7 +264,7 @@ public class DealAdsActivity extends BaseWifiActivity implements ConnectivityRec
                 getInt("CUSTOMER_AGE");
         String gender = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
                 getString("CUSTOMER_GENDER");
-        int q = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
+        int query = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
                 getInt("DEAL_AD_QUERY");
         String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
                 getString("CUSTOMER_PROFILE_ID");
@@ -320,7 +320,7 @@ public class DealAdsActivity extends BaseWifiActivity implements ConnectivityRec
                 productAdvRequest.setNextToken(nextToken);
                 productAdvRequest.setCustomerAge(age);
                 productAdvRequest.setCustomerGender(gender);
-                productAdvRequest.setQuery(q);
+                productAdvRequest.setQuery(query);
                 productAdvRequest.setHomePage(false);
                 productAdvRequest.setCustomerId(customerId);
                 productAdvRequest.setCategory("General");
@@ -358,7 +358,7 @@ public class DealAdsActivity extends BaseWifiActivity implements ConnectivityRec
             } else if("health_care".equalsIgnoreCase(category)) {
                 // These arguments are positional; their order must match the health-care
                 // interface. This listing names its token getNext_token, unlike the other two.
-                healthCareCall = MyApplication.getInstance().getHealthCareApiInterface().getPremiumProducts(city, nextToken, gender, age, q, false, customerId,
+                healthCareCall = MyApplication.getInstance().getHealthCareApiInterface().getPremiumProducts(city, nextToken, gender, age, query, false, customerId,
                 "health_care_level1", area, customerName, customerCity);
                 APIHelper.enqueueWithRetry(healthCareCall, new Callback<HealthCarePremiumProductsListing>() {
                     @Override
@@ -525,7 +525,7 @@ public class DealAdsActivity extends BaseWifiActivity implements ConnectivityRec
                 getInt("CUSTOMER_AGE");
         String gender = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
                 getString("CUSTOMER_GENDER");
-        int q = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
+        int query = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
                 getInt("DEAL_AD_QUERY");
         String customerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().
                 getString("CUSTOMER_PROFILE_ID");
@@ -578,7 +578,7 @@ public class DealAdsActivity extends BaseWifiActivity implements ConnectivityRec
                 productAdvRequest.setNextToken(nextToken);
                 productAdvRequest.setCustomerAge(age);
                 productAdvRequest.setCustomerGender(gender);
-                productAdvRequest.setQuery(q);
+                productAdvRequest.setQuery(query);
                 productAdvRequest.setHomePage(false);
                 productAdvRequest.setCustomerId(customerId);
                 productAdvRequest.setCategory("General");
@@ -625,7 +625,7 @@ public class DealAdsActivity extends BaseWifiActivity implements ConnectivityRec
                     }
                 });
             } else if("health_care".equalsIgnoreCase(category)) {
-                healthCareCall = MyApplication.getInstance().getHealthCareApiInterface().getPremiumProducts(city, nextToken, gender, age, q, false, customerId,
+                healthCareCall = MyApplication.getInstance().getHealthCareApiInterface().getPremiumProducts(city, nextToken, gender, age, query, false, customerId,
                 "health_care_level1", area, customerName, customerCity);
                 APIHelper.enqueueWithRetry(healthCareCall, new Callback<HealthCarePremiumProductsListing>() {
                     @Override
