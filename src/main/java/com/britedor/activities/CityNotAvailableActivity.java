@@ -209,11 +209,11 @@ public class CityNotAvailableActivity extends BaseWifiActivity implements Connec
     private void getAreaResults(final String text) {
         String customerId = MyApplication.getInstance().getApplicationPersistenceManager()
                 .getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
-        String cityName = MyApplication.getInstance().getApplicationPersistenceManager()
+        String customerCity = MyApplication.getInstance().getApplicationPersistenceManager()
                 .getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         // Areas are looked up for the city in the app-wide current location, not for a city picked
         // on this screen. At most 20 results are requested.
-        Call<List<String>> call = MyApplication.getInstance().getCacheApiInterface().getAreasByCity(MyApplication.getInstance().getMyCurrentLocation().getCity(), text, 20, customerId, cityName);
+        Call<List<String>> call = MyApplication.getInstance().getCacheApiInterface().getAreasByCity(MyApplication.getInstance().getMyCurrentLocation().getCity(), text, 20, customerId, customerCity);
 
         APIHelper.enqueueWithRetry(call, new Callback<List<String>>() {
             @Override
@@ -241,10 +241,10 @@ public class CityNotAvailableActivity extends BaseWifiActivity implements Connec
     private void getResults(final String text) {
         String customerId = MyApplication.getInstance().getApplicationPersistenceManager()
                 .getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
-        String cityName = MyApplication.getInstance().getApplicationPersistenceManager()
+        String customerCity = MyApplication.getInstance().getApplicationPersistenceManager()
                 .getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         // At most 20 matching cities are requested per search.
-        Call<List<CityResponse>> call = MyApplication.getInstance().getCacheApiInterface().getCitiesBySearch(text, 20, customerId, cityName);
+        Call<List<CityResponse>> call = MyApplication.getInstance().getCacheApiInterface().getCitiesBySearch(text, 20, customerId, customerCity);
         APIHelper.enqueueWithRetry(call, new Callback<List<CityResponse>>() {
             @Override
             public void onResponse(Call<List<CityResponse>> call, Response<List<CityResponse>> response) {
