@@ -495,7 +495,7 @@ public class CityNotAvailableActivity extends BaseWifiActivity implements Connec
     }
 
     @Override
-    public void onLocationButtonClick(int selectedposition, String city) {
+    public void onLocationButtonClick(int selectedposition, String cityTag) {
         MyCurrentLocation myCurrentLocation = new MyCurrentLocation();
         // The position indexes popularCities, the list the grid adapter draws from. It is only
         // valid while that list is unchanged since the grid was rendered.
