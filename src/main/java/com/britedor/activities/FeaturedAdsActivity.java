@@ -236,7 +236,7 @@ public class FeaturedAdsActivity extends BaseWifiActivity implements Connectivit
     }
 
     private void getFeaturedAds() {
-        String locality = MyApplication.getInstance().getMyCurrentLocation().getCity();
+        String city = MyApplication.getInstance().getMyCurrentLocation().getCity();
         String area = MyApplication.getInstance().getMyCurrentLocation().getLocality();
         // Customer profile values come from shared preferences. The same values are read again for
         // every page.
@@ -248,7 +248,7 @@ public class FeaturedAdsActivity extends BaseWifiActivity implements Connectivit
         String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         if(category==null) {
             BusinessAdvRequest businessAdvRequest = new BusinessAdvRequest();
-            businessAdvRequest.setBusinessCity(locality);
+            businessAdvRequest.setBusinessCity(city);
             businessAdvRequest.setNextToken(nextToken);
             businessAdvRequest.setCustomerAge(age);
             businessAdvRequest.setCustomerGender(gender);
@@ -297,7 +297,7 @@ public class FeaturedAdsActivity extends BaseWifiActivity implements Connectivit
             // unchanged.
             List<String> category=new ArrayList<>();
             category.add("health_care_level1");
-            healthCareCall = MyApplication.getInstance().getHealthCareApiInterface().getPremiumBusinesses(locality,nextToken,gender,age,query,false,profileId,category,area,customerName,customerCity);
+            healthCareCall = MyApplication.getInstance().getHealthCareApiInterface().getPremiumBusinesses(city,nextToken,gender,age,query,false,profileId,category,area,customerName,customerCity);
             APIHelper.enqueueWithRetry(healthCareCall, new Callback<HealthCarePremiumBusinessListing>() {
                 @Override
                 public void onResponse(Call<HealthCarePremiumBusinessListing> call, Response<HealthCarePremiumBusinessListing> response) {
@@ -446,7 +446,7 @@ public class FeaturedAdsActivity extends BaseWifiActivity implements Connectivit
      * location fields as the first page.
      */
     public void loadNextDataFromApi() {
-        String locality = MyApplication.getInstance().getMyCurrentLocation().getCity();
+        String city = MyApplication.getInstance().getMyCurrentLocation().getCity();
         String area = MyApplication.getInstance().getMyCurrentLocation().getLocality();
         int age =  MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getInt("CUSTOMER_AGE");
         String gender= MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_GENDER");
@@ -456,7 +456,7 @@ public class FeaturedAdsActivity extends BaseWifiActivity implements Connectivit
         String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
         if(category==null) {
             BusinessAdvRequest businessAdvRequest = new BusinessAdvRequest();
-            businessAdvRequest.setBusinessCity(locality);
+            businessAdvRequest.setBusinessCity(city);
             businessAdvRequest.setNextToken(nextToken);
             businessAdvRequest.setCustomerAge(age);
             businessAdvRequest.setCustomerGender(gender);
@@ -506,7 +506,7 @@ public class FeaturedAdsActivity extends BaseWifiActivity implements Connectivit
         }else if("health_care".equalsIgnoreCase(category)){
             List<String> categoryList=new ArrayList<>();
             categoryList.add("health_care_level1");
-            healthCareCall = MyApplication.getInstance().getHealthCareApiInterface().getPremiumBusinesses(locality,nextToken,gender,age,query,false,profileId,categoryList,area,customerName,customerCity);
+            healthCareCall = MyApplication.getInstance().getHealthCareApiInterface().getPremiumBusinesses(city,nextToken,gender,age,query,false,profileId,categoryList,area,customerName,customerCity);
             APIHelper.enqueueWithRetry(healthCareCall, new Callback<HealthCarePremiumBusinessListing>() {
                 @Override
                 public void onResponse(Call<HealthCarePremiumBusinessListing> call, Response<HealthCarePremiumBusinessListing> response) {
