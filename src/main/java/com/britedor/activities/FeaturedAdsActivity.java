@@ -293,11 +293,9 @@ public class FeaturedAdsActivity extends BaseWifiActivity implements Connectivit
                 }
             });
         }else if("health_care".equalsIgnoreCase(category)){
-            // This local list hides the category field inside this branch; the field itself is
-            // unchanged.
-            List<String> category=new ArrayList<>();
-            category.add("health_care_level1");
-            healthCareCall = MyApplication.getInstance().getHealthCareApiInterface().getPremiumBusinesses(city,nextToken,gender,age,query,false,profileId,category,area,customerName,customerCity);
+            List<String> categoryList=new ArrayList<>();
+            categoryList.add("health_care_level1");
+            healthCareCall = MyApplication.getInstance().getHealthCareApiInterface().getPremiumBusinesses(city,nextToken,gender,age,query,false,profileId,categoryList,area,customerName,customerCity);
             APIHelper.enqueueWithRetry(healthCareCall, new Callback<HealthCarePremiumBusinessListing>() {
                 @Override
                 public void onResponse(Call<HealthCarePremiumBusinessListing> call, Response<HealthCarePremiumBusinessListing> response) {
