@@ -60,7 +60,7 @@ public class NewBusinessListingActivity extends
     private ProgressBar fullScreenProgressBar;
     private TextView mErrorTextView;
 
-    private List<BusinessListItemResponse> recommendations = new ArrayList<>();
+    private List<BusinessListItemResponse> newBusinesses = new ArrayList<>();
 
     /**
      * Page token sent with each listing request. It starts at 1 and is replaced by the token from
@@ -84,7 +84,7 @@ public class NewBusinessListingActivity extends
      * Fetches the first page. The old list is cleared only when a response arrives, so the current
      * items stay visible until then.
      */
-    private void getRecommendations() {
+    private void getNewBusinesses() {
 
         String city = MyApplication.getInstance().getMyCurrentLocation().getCity();
         String locality = MyApplication.getInstance().getMyCurrentLocation().getLocality();
@@ -107,7 +107,7 @@ public class NewBusinessListingActivity extends
 
                 // This list is the same instance handed to the adapter, so clearing and refilling
                 // it changes what the adapter shows. The adapter is notified further down.
-                recommendations.clear();
+                newBusinesses.clear();
 
                 if(response != null && response.body() != null) {
 
@@ -122,13 +122,13 @@ public class NewBusinessListingActivity extends
 
                     if (businessListingResponse.getBusinessListing() != null && !businessListingResponse.getBusinessListing().isEmpty()) {
 
-                        recommendations.addAll(businessListingResponse.getBusinessListing());
+                        newBusinesses.addAll(businessListingResponse.getBusinessListing());
                     }
                 }
 
                 // A missing body or an empty listing shows the no-data view, not the error view.
                 // Returning here leaves the pagination state untouched.
-                if (recommendations.isEmpty()) {
+                if (newBusinesses.isEmpty()) {
                     dataLayout.setVisibility(View.GONE);
                     mNetworkerrorLayout.setVisibility(View.GONE);
                     fullScreenProgressBar.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class NewBusinessListingActivity extends
                 newBusinessListingAdapter.notifyDataSetChanged();
 
                 // A page shorter than 10 items means there is nothing more to load
-                if(recommendations.size()<10){
+                if(newBusinesses.size()<10){
                     paginate.setNoMoreItems(true);
                     paginate.showLoading(false);
                     isAllDataLoaded = true;
@@ -186,14 +186,14 @@ public class NewBusinessListingActivity extends
             return;
         }
 
-        if (!recommendations.isEmpty()) {
+        if (!newBusinesses.isEmpty()) {
 
             handleDataLoadUI();
             newBusinessListingAdapter.notifyDataSetChanged();
 
             // Checks the total held, not the size of the last page. With 25 items held, paging
             // stays open.
-            if(recommendations.size()<10){
+            if(newBusinesses.size()<10){
                 isAllDataLoaded = true;
                 paginate.setNoMoreItems(true);
                 paginate.showLoading(false);
@@ -208,7 +208,7 @@ public class NewBusinessListingActivity extends
         isAllDataLoaded = false;
         paginate.setNoMoreItems(false);
         showProgressUI();
-        getRecommendations();
+        getNewBusinesses();
     }
 
     /**
@@ -240,11 +240,11 @@ public class NewBusinessListingActivity extends
 
                 if (response != null && response.body() != null) {
                     nextToken = response.body().getNextToken();
-                    int insertStart = recommendations.size();
+                    int insertStart = newBusinesses.size();
 
                     if (response.body().getBusinessListing() != null && !response.body().getBusinessListing().isEmpty()) {
 
-                        recommendations.addAll(response.body().getBusinessListing());
+                        newBusinesses.addAll(response.body().getBusinessListing());
                     }
 
                     // A null listing or fewer than 10 items closes paging. For example, a page of
@@ -255,7 +255,7 @@ public class NewBusinessListingActivity extends
                         isAllDataLoaded = true;
                     }
 
-                    newBusinessListingAdapter.notifyItemRangeInserted(insertStart, recommendations.size() - insertStart);
+                    newBusinessListingAdapter.notifyItemRangeInserted(insertStart, newBusinesses.size() - insertStart);
 
                 } else {
                     // A missing body also closes paging, so no further pages are requested.
@@ -273,13 +273,13 @@ public class NewBusinessListingActivity extends
      * Sends the stored customer id and city with the business id and city. The result reaches the
      * user only as a toast.
      */
-    private void postDealRequestForBusiness(BusinessListItemResponse recommendation) {
+    private void postDealRequestForBusiness(BusinessListItemResponse business) {
 
         BusinessDealEnquiryRequest request = new BusinessDealEnquiryRequest();
         request.setCustomerId(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID"));
         request.setCustomerCity(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY"));
-        request.setBusinessId(recommendation.getBusinessId());
-        request.setBusinessCity(recommendation.getBusinessCity());
+        request.setBusinessId(business.getBusinessId());
+        request.setBusinessCity(business.getBusinessCity());
 
         MyApplication.getInstance().getApiInterface().getBusinessDeal(request).enqueue(new Callback<ApplicationResponse>() {
             @Override
@@ -303,7 +303,7 @@ public class NewBusinessListingActivity extends
     }
 
     /**
-     * Creates the adapter once, over the shared recommendations list. A later call only notifies
+     * Creates the adapter once, over the shared newBusinesses list. A later call only notifies
      * the existing adapter.
      */
     private void setUpListView() {
@@ -312,7 +312,7 @@ public class NewBusinessListingActivity extends
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
-            newBusinessListingAdapter = new BusinessListingAdapter(this, this, recommendations);
+            newBusinessListingAdapter = new BusinessListingAdapter(this, this, newBusinesses);
             recyclerView.setAdapter(newBusinessListingAdapter);
         }
 
@@ -411,12 +411,12 @@ public class NewBusinessListingActivity extends
         return super.onOptionsItemSelected(item);
     }
     @Override
-    public void onDealClicked(final BusinessListItemResponse recommendation) {
+    public void onDealClicked(final BusinessListItemResponse business) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         // The dialog cannot be cancelled, so the user must choose cancel or submit. Only submit
         // sends the request.
-        String message = "Your NAME and CONTACT NO will be shared with "+recommendation.getBusinessName()+". Please provide your consent to proceed further";
+        String message = "Your NAME and CONTACT NO will be shared with "+business.getBusinessName()+". Please provide your consent to proceed further";
         builder.setTitle("Alert")
                 .setMessage(message)
                 .setCancelable(false)
@@ -428,7 +428,7 @@ public class NewBusinessListingActivity extends
                 .setPositiveButton(R.string.submit, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        postDealRequestForBusiness(recommendation);
+                        postDealRequestForBusiness(business);
                     }
                 });
 
@@ -437,24 +437,24 @@ public class NewBusinessListingActivity extends
     }
 
     @Override
-    public void onShareClicked(BusinessListItemResponse recommendation) {
+    public void onShareClicked(BusinessListItemResponse business) {
         Intent txtIntent = new Intent();
         txtIntent .setAction(Intent.ACTION_SEND);
-        txtIntent .putExtra(Intent.EXTRA_TEXT, recommendation.getShareLink());
-        txtIntent .putExtra(Intent.EXTRA_SUBJECT, recommendation.getBusinessName());
+        txtIntent .putExtra(Intent.EXTRA_TEXT, business.getShareLink());
+        txtIntent .putExtra(Intent.EXTRA_SUBJECT, business.getBusinessName());
         txtIntent .setType("text/plain");
         startActivity(txtIntent );    }
 
     @Override
-    public void onStoreClicked(BusinessListItemResponse recommendation) {
+    public void onStoreClicked(BusinessListItemResponse business) {
 
         // Only businesses tagged as food and drinks that also offer home delivery open the
         // restaurant screen, with a restaurant category input. Every other business opens the
         // general details screen.
         boolean isBusinessRestaurants = false;
-        if(recommendation.getLevel1Categories() != null && !recommendation.getLevel1Categories().isEmpty()) {
+        if(business.getLevel1Categories() != null && !business.getLevel1Categories().isEmpty()) {
 
-            for(String models: recommendation.getLevel1Categories()) {
+            for(String models: business.getLevel1Categories()) {
 
                 // The tag match ignores case, and the loop stops at the first match.
                 if("food_drinks_level1".equalsIgnoreCase(models)) {
@@ -464,27 +464,27 @@ public class NewBusinessListingActivity extends
             }
         }
 
-        if(isBusinessRestaurants && recommendation.isBritedorHomeDelivery()) {
+        if(isBusinessRestaurants && business.isBritedorHomeDelivery()) {
             InStoreProductSearchInput input = new InStoreProductSearchInput();
             input.setType("category");
-            input.setBusinessId(recommendation.getBusinessId());
-            input.setBusinessCity(recommendation.getBusinessCity());
+            input.setBusinessId(business.getBusinessId());
+            input.setBusinessCity(business.getBusinessCity());
             input.setCategory("restaurant_level2");
             input.setTitle("restaurant_level2");
-            input.setBritedorHomeDelivery(recommendation.isBritedorHomeDelivery());
+            input.setBritedorHomeDelivery(business.isBritedorHomeDelivery());
             Intent businessIntent = new Intent(this, RestaurantDetailsActivity.class);
-            businessIntent.putExtra("STORE_ID", recommendation.getBusinessId());
-            businessIntent.putExtra("STORE_CITY", recommendation.getBusinessCity());
-            businessIntent.putExtra("STORE_NAME", recommendation.getBusinessName());
+            businessIntent.putExtra("STORE_ID", business.getBusinessId());
+            businessIntent.putExtra("STORE_CITY", business.getBusinessCity());
+            businessIntent.putExtra("STORE_NAME", business.getBusinessName());
             businessIntent.putExtra("ADV", Constants.Type.BUSINESS.name());
             businessIntent.putExtra("INPUT", input);
             startActivity(businessIntent);
         }
         else {
             Intent businessIntent = new Intent(this, BusinessDetailsActivity.class);
-            businessIntent.putExtra("STORE_ID", recommendation.getBusinessId());
-            businessIntent.putExtra("STORE_CITY", recommendation.getBusinessCity());
-            businessIntent.putExtra("STORE_NAME", recommendation.getBusinessName());
+            businessIntent.putExtra("STORE_ID", business.getBusinessId());
+            businessIntent.putExtra("STORE_CITY", business.getBusinessCity());
+            businessIntent.putExtra("STORE_NAME", business.getBusinessName());
             businessIntent.putExtra("ADV", Constants.Type.BUSINESS.name());
             startActivity(businessIntent);
         }
