@@ -454,10 +454,10 @@ public class NewBusinessListingActivity extends
         boolean isBusinessRestaurants = false;
         if(business.getLevel1Categories() != null && !business.getLevel1Categories().isEmpty()) {
 
-            for(String models: business.getLevel1Categories()) {
+            for(String category: business.getLevel1Categories()) {
 
                 // The tag match ignores case, and the loop stops at the first match.
-                if("food_drinks_level1".equalsIgnoreCase(models)) {
+                if("food_drinks_level1".equalsIgnoreCase(category)) {
                     isBusinessRestaurants = true;
                     break;
                 }
