@@ -290,9 +290,9 @@ public class NotificationDetailsActivity extends BaseWifiActivity {
         // The home action goes straight to the main screen, skipping the saved-location check that
         // back applies.
         getMenuInflater().inflate(R.menu.home_buttton_menu, menu);
-        final MenuItem alertMenuItem = menu.findItem(R.id.action_home);
+        final MenuItem homeMenuItem = menu.findItem(R.id.action_home);
 
-        View actionView = alertMenuItem.getActionView();
+        View actionView = homeMenuItem.getActionView();
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
