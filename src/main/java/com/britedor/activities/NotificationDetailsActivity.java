@@ -267,10 +267,10 @@ public class NotificationDetailsActivity extends BaseWifiActivity {
                     public void onResponse(Call<BusinessShortDetailsResponse> call, Response<BusinessShortDetailsResponse> response) {
                         // A null response or body leaves the user on this screen with no feedback.
                         if (response != null && response.body() != null) {
-                            BusinessShortDetailsResponse response1 = response.body();
+                            BusinessShortDetailsResponse shortDetailsResponse = response.body();
                             // businessName is whatever the name request has set so far, and it
                             // stays null if that request has not succeeded.
-                            startCartActivity(notificationData.get("business_id").getAsString(), notificationData.get("business_city").getAsString(), businessName, response1.isBritedorHomeDelivery(), response1.getLevel1Categories());
+                            startCartActivity(notificationData.get("business_id").getAsString(), notificationData.get("business_city").getAsString(), businessName, shortDetailsResponse.isBritedorHomeDelivery(), shortDetailsResponse.getLevel1Categories());
                         }
                     }
 
