@@ -705,8 +705,8 @@ public class CityActivityMoreDetailsActivity extends BaseWifiActivity implements
     private void startGalleryActivity(int imageIndex) {
         Intent imageIntent = new Intent(CityActivityMoreDetailsActivity.this, BusinessImagesNavActivity.class);
         // The same ArrayList requirement applies to the gallery images.
-        ArrayList<String> menuList = (ArrayList<String>) activityResponse.getGalleryImages();
-        imageIntent.putStringArrayListExtra("IMAGE_URL_LIST", menuList);
+        ArrayList<String> galleryImages = (ArrayList<String>) activityResponse.getGalleryImages();
+        imageIntent.putStringArrayListExtra("IMAGE_URL_LIST", galleryImages);
         imageIntent.putExtra("NAME", "Images");
         imageIntent.putExtra("SELECTED_POSITION", imageIndex);
         imageIntent.putExtra("BUSINESS_NAME", activityResponse.getTitle());
