@@ -658,8 +658,8 @@ public class CityActivityMoreDetailsActivity extends BaseWifiActivity implements
                     startMenuActivity(position);
                 }
             });
-            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            menuCardRecyclerView.setLayoutManager(linearLayoutManager2);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            menuCardRecyclerView.setLayoutManager(linearLayoutManager);
             menuCardRecyclerView.setAdapter(adapter);
         }
     }
@@ -683,8 +683,8 @@ public class CityActivityMoreDetailsActivity extends BaseWifiActivity implements
                     startGalleryActivity(position);
                 }
             });
-            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            galleryRecyclerView.setLayoutManager(linearLayoutManager2);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            galleryRecyclerView.setLayoutManager(linearLayoutManager);
             galleryRecyclerView.setAdapter(adapter);
         }
     }
