@@ -61,7 +61,7 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
     private int nextToken = 1;
     private List<ActivityResponse> activityResponses = new ArrayList<>();
     private CityActivityAdapter activityAdapter;
-    private ActivityType currentEventType = ActivityType.NONE;
+    private ActivityType currentActivityType = ActivityType.NONE;
     private Call<ActivityResponseListing> activitiesCall;
     private Call<List<ActivityCategoryItemResponse>> activityCategoriesCall;
     private LinearLayout allView, gamingView, adventureView, amusementView, food_drinksView, tourismView;
@@ -69,12 +69,12 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
     private UserAction currentUserAction;
 
     /**
-     * Fetches the first page for currentEventType and replaces the list contents with it.
+     * Fetches the first page for currentActivityType and replaces the list contents with it.
      */
     private void getActivitiesByType() {
         ActivityRequest request = new ActivityRequest();
         request.setNextToken(nextToken);
-        request.setActivityType(currentEventType.name());
+        request.setActivityType(currentActivityType.name());
         request.setTargetAudienceCity(MyApplication
                 .getInstance()
                 .getMyCurrentLocation()
@@ -306,7 +306,7 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
             handleNetworkErrorUI();
             return;
         }
-        if(currentEventType == ActivityType.NONE){
+        if(currentActivityType == ActivityType.NONE){
             return;
         }
         // A non-empty list means data is already loaded, so it is shown again without a request.
@@ -408,7 +408,7 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
     public void loadNextDataFromApi() {
         ActivityRequest request = new ActivityRequest();
         request.setNextToken(nextToken);
-        request.setActivityType(currentEventType.name());
+        request.setActivityType(currentActivityType.name());
         request.setTargetAudienceCity(MyApplication
                 .getInstance()
                 .getMyCurrentLocation()
@@ -536,7 +536,7 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
         allView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentEventType = ActivityType.ALL;
+                currentActivityType = ActivityType.ALL;
                 hideCurrentHighLighter();
                 v.findViewById(R.id.allHighlight).setVisibility(View.VISIBLE);
                 loadData();
@@ -548,7 +548,7 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
         gamingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentEventType = ActivityType.GAMING;
+                currentActivityType = ActivityType.GAMING;
                 hideCurrentHighLighter();
                 v.findViewById(R.id.gamingHighlight).setVisibility(View.VISIBLE);
                 loadData();
@@ -560,7 +560,7 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
         adventureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentEventType = ActivityType.ADVENTURE;
+                currentActivityType = ActivityType.ADVENTURE;
                 hideCurrentHighLighter();
                 v.findViewById(R.id.adventureHighlight).setVisibility(View.VISIBLE);
                 loadData();
@@ -572,7 +572,7 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
         amusementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentEventType = ActivityType.AMUSEMENT;
+                currentActivityType = ActivityType.AMUSEMENT;
                 hideCurrentHighLighter();
                 v.findViewById(R.id.amusementHighlight).setVisibility(View.VISIBLE);
                 loadData();
@@ -583,7 +583,7 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
         food_drinksView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentEventType = ActivityType.FOOD;
+                currentActivityType = ActivityType.FOOD;
                 hideCurrentHighLighter();
                 v.findViewById(R.id.food_drinksHighlight).setVisibility(View.VISIBLE);
                 loadData();
@@ -595,7 +595,7 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
 
             @Override
             public void onClick(View v) {
-                currentEventType = ActivityType.TOURIST_ATTRACTIONS;
+                currentActivityType = ActivityType.TOURIST_ATTRACTIONS;
                 hideCurrentHighLighter();
                 v.findViewById(R.id.touristHighlight).setVisibility(View.VISIBLE);
                 loadData();
@@ -603,7 +603,7 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
         });
         // ALL is preselected so the first load() from onStart is not stopped by the NONE check.
         // The highlight set below matches it.
-        currentEventType = ActivityType.ALL;
+        currentActivityType = ActivityType.ALL;
         hideCurrentHighLighter();
         findViewById(R.id.allHighlight).setVisibility(View.VISIBLE);
         currentUserAction = UserAction.INITIAL;
