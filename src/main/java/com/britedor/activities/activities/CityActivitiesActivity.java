@@ -158,7 +158,7 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
      * Category and activity requests use the current location's city together with the customer id
      * and city stored in shared preferences.
      */
-    private void getEventCategories() {
+    private void getActivityCategories() {
         String customerId = MyApplication
                 .getInstance()
                 .getApplicationPersistenceManager()
@@ -328,7 +328,7 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
         isAllDataLoaded = false;
         paginate.setNoMoreItems(false);
         showProgressUI();
-        getEventCategories();
+        getActivityCategories();
     }
 
     /**
