@@ -478,11 +478,11 @@ public class CityActivitiesActivity extends BaseWifiActivity implements Connecti
     @Override
     public void onActivityClick(int position) {
         ActivityResponse activityResponse = activityResponses.get(position);
-        Intent sendIntent = new Intent(this, CityActivityMoreDetailsActivity.class);
-        sendIntent.putExtra("ACTIVITY_ID", activityResponse.getActivityId());
-        sendIntent.putExtra("ACTIVITY_TYPE", activityResponse.getActivityType());
-        sendIntent.putExtra("ACTIVITY_TARGET_CITY", activityResponse.getCity());
-        startActivity(sendIntent);
+        Intent intent = new Intent(this, CityActivityMoreDetailsActivity.class);
+        intent.putExtra("ACTIVITY_ID", activityResponse.getActivityId());
+        intent.putExtra("ACTIVITY_TYPE", activityResponse.getActivityType());
+        intent.putExtra("ACTIVITY_TARGET_CITY", activityResponse.getCity());
+        startActivity(intent);
 
     }
 
