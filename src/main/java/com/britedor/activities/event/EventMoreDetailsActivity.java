@@ -610,36 +610,36 @@ public class EventMoreDetailsActivity extends BaseWifiActivity implements Connec
 			DateFormat originalFormat = new SimpleDateFormat("dd/MM/yyyy");
 			DateFormat targetFormat = new SimpleDateFormat("EE-dd-MMM-yyyy");
 
-			Date date = null;
-			Date date1 = null;
+			Date startDate = null;
+			Date endDate = null;
 			try {
-				date = originalFormat.parse(eventResponse.getStartDate());
-				date1 = originalFormat.parse(eventResponse.getEndDate());
-				String date2 = targetFormat.format(date);
-				String date3 = targetFormat.format(date1);
+				startDate = originalFormat.parse(eventResponse.getStartDate());
+				endDate = originalFormat.parse(eventResponse.getEndDate());
+				String start = targetFormat.format(startDate);
+				String end = targetFormat.format(endDate);
 
-				String[] date2a = date2.split("-");
-				String[] date3a = date3.split("-");
+				String[] startSplit = start.split("-");
+				String[] endSplit = end.split("-");
 				String dateStr = "";
 				// Same month and year: the month is left off the start part, e.g. "Fri, 05".
 				// Otherwise it is kept, e.g. "Fri, 26 Feb".
-				if (date2a[2].equalsIgnoreCase(date3a[2]) && date2a[3].equalsIgnoreCase(date3a[3])) {
-					dateStr = date2a[0] + ", " + date2a[1];
+				if (startSplit[2].equalsIgnoreCase(endSplit[2]) && startSplit[3].equalsIgnoreCase(endSplit[3])) {
+					dateStr = startSplit[0] + ", " + startSplit[1];
 				} else {
-					dateStr = date2a[0] + ", " + date2a[1] + " " + date2a[2];
+					dateStr = startSplit[0] + ", " + startSplit[1] + " " + startSplit[2];
 				}
 				// The start year is printed only when it differs from the end year.
-				if (!date2a[3].equalsIgnoreCase(date3a[3])) {
-					dateStr += " " + date2a[3];
+				if (!startSplit[3].equalsIgnoreCase(endSplit[3])) {
+					dateStr += " " + startSplit[3];
 				}
 
 				// The raw dd/MM/yyyy strings are compared. For a multi-day event in one month and
 				// year this yields "Fri, 05 - Sun, 07 Mar yyyy". For a single day the month and
 				// year are appended instead: "Fri, 05 Mar yyyy".
 				if (!eventResponse.getStartDate().equalsIgnoreCase(eventResponse.getEndDate())) {
-					dateStr += " - " + date3a[0] + ", " + date3a[1] + " " + date3a[2] + " " + date3a[3];
+					dateStr += " - " + endSplit[0] + ", " + endSplit[1] + " " + endSplit[2] + " " + endSplit[3];
 				} else {
-					dateStr += " " + date2a[2] + " " + date2a[3];
+					dateStr += " " + startSplit[2] + " " + startSplit[3];
 				}
 				this.dateView.setText(dateStr);
 			} catch (ParseException e) {
