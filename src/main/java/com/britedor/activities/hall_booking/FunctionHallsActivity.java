@@ -66,7 +66,7 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
     public static final String SEARCH_INPUT = "SEARCH_INPUT";
     private String currentFragmentTag;
     private HallsInputSearchModel hallsInputSearchModel;
-    private HallsListingAdapter favListingAdapter;
+    private HallsListingAdapter hallsListingAdapter;
     private OnNetworkConnectionChangeListener onNetworkConnectionChangeListener;
     private CountDownLatch countDownLatch;
     /**
@@ -155,7 +155,7 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
                 } else {
 
                     handleDataLoadUI();
-                    favListingAdapter.notifyDataSetChanged();
+                    hallsListingAdapter.notifyDataSetChanged();
                     // A page with fewer than 10 items is the last one
                     if (hallItems.size() < 10) {
                         isAllDataLoaded = true;
@@ -218,7 +218,7 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
                     paginate.showLoading(false);
                 } else {
                     handleDataLoadUI();
-                    favListingAdapter.notifyDataSetChanged();
+                    hallsListingAdapter.notifyDataSetChanged();
                     // Uses the same rule as getHalls: a first page under 10 items ends paging.
                     if (hallItems.size() < 10) {
                         isAllDataLoaded = true;
@@ -285,7 +285,7 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
 
         if (!hallItems.isEmpty()) {
             handleDataLoadUI();
-            favListingAdapter.notifyDataSetChanged();
+            hallsListingAdapter.notifyDataSetChanged();
             if (hallItems.size() < 10) {
                 isAllDataLoaded = true;
                 paginate.setNoMoreItems(true);
@@ -328,8 +328,8 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
         if (catalogListingAdapter != null) {
             catalogListingAdapter.notifyDataSetChanged();
         } else {
-            favListingAdapter = new HallsListingAdapter(this, this, hallItems);
-            recyclerView.setAdapter(favListingAdapter);
+            hallsListingAdapter = new HallsListingAdapter(this, this, hallItems);
+            recyclerView.setAdapter(hallsListingAdapter);
         }
 
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.list_view_animation);
@@ -388,7 +388,7 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
                     }
 
                     int insertedCount = response.body().getBusinessListing() == null ? 0 : response.body().getBusinessListing().size();
-                    favListingAdapter.notifyItemRangeInserted(hallItems.size() - insertedCount, insertedCount);
+                    hallsListingAdapter.notifyItemRangeInserted(hallItems.size() - insertedCount, insertedCount);
 
                 } else {
                     isAllDataLoaded = true;
@@ -440,7 +440,7 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
                         isAllDataLoaded = true;
                     }
                     int insertedCount = response.body().getBusinessListing() == null ? 0 : response.body().getBusinessListing().size();
-                    favListingAdapter.notifyItemRangeInserted(hallItems.size() - insertedCount, insertedCount);
+                    hallsListingAdapter.notifyItemRangeInserted(hallItems.size() - insertedCount, insertedCount);
                 } else {
                     isAllDataLoaded = true;
                     paginate.setNoMoreItems(true);
