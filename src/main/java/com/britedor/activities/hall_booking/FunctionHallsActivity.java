@@ -324,9 +324,9 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
     private void setUpListView() {
         // If an adapter is already attached, it is reused and refreshed. A new one is created only
         // on the first call.
-        HallsListingAdapter catalogListingAdapter = (HallsListingAdapter) recyclerView.getAdapter();
-        if (catalogListingAdapter != null) {
-            catalogListingAdapter.notifyDataSetChanged();
+        HallsListingAdapter adapter = (HallsListingAdapter) recyclerView.getAdapter();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         } else {
             hallsListingAdapter = new HallsListingAdapter(this, this, hallItems);
             recyclerView.setAdapter(hallsListingAdapter);
