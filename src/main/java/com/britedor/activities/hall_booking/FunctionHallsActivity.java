@@ -651,12 +651,12 @@ public class FunctionHallsActivity extends BaseWifiActivity implements Connectiv
     @Override
     public void onStoreClicked(BusinessListItemResponse responseItem) {
 
-        Intent businessDetailsActivity = new Intent(this, BusinessDetailsActivity.class);
+        Intent intent = new Intent(this, BusinessDetailsActivity.class);
         // The business id, city and name travel as extras under these keys.
-        businessDetailsActivity.putExtra("STORE_ID", responseItem.getBusinessId());
-        businessDetailsActivity.putExtra("STORE_CITY", responseItem.getBusinessCity());
-        businessDetailsActivity.putExtra("STORE_NAME", responseItem.getBusinessName());
-        startActivity(businessDetailsActivity);
+        intent.putExtra("STORE_ID", responseItem.getBusinessId());
+        intent.putExtra("STORE_CITY", responseItem.getBusinessCity());
+        intent.putExtra("STORE_NAME", responseItem.getBusinessName());
+        startActivity(intent);
     }
 
     /**
