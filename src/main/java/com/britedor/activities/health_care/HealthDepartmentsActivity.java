@@ -78,9 +78,9 @@ public class HealthDepartmentsActivity extends BaseWifiActivity implements Conne
 
         getMenuInflater().inflate(R.menu.home_buttton_menu, menu);
 
-        MenuItem settingsMenuItem = menu.findItem(R.id.action_home);
+        MenuItem homeMenuItem = menu.findItem(R.id.action_home);
 
-        settingsMenuItem.getActionView().setOnClickListener(new View.OnClickListener() {
+        homeMenuItem.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The home action opens MainActivity and closes this screen so it is not left on
