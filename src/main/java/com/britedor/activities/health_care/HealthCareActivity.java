@@ -115,9 +115,9 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
     private ProgressBar fullScreenProgressBar;
     private ExtendedViewPager viewPager;
     private CustomScrollView customScrollView;
-    private Call<List<HealthPremiumBannerResponse>> bannerAds;
-    private Call<HealthCarePremiumBusinessListing> businessAds;
-    private Call<HealthCarePremiumProductsListing> productAds;
+    private Call<List<HealthPremiumBannerResponse>> bannerAdsCall;
+    private Call<HealthCarePremiumBusinessListing> businessAdsCall;
+    private Call<HealthCarePremiumProductsListing> productAdsCall;
     private Call<List<HealthTipResponse>> tipsCall;
     /**
      * currentPage follows the tip pager's selected page. lastTipIndex is the last tip index, or -1
@@ -226,8 +226,8 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
         String customerName = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
         String cutomerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
 
-        bannerAds = MyApplication.getInstance().getHealthCareApiInterface().getPremiumBanners(city, customerProfileId, category, locality, customerName,cutomerCity);
-        APIHelper.enqueueWithRetry(bannerAds, new Callback<List<HealthPremiumBannerResponse>>() {
+        bannerAdsCall = MyApplication.getInstance().getHealthCareApiInterface().getPremiumBanners(city, customerProfileId, category, locality, customerName,cutomerCity);
+        APIHelper.enqueueWithRetry(bannerAdsCall, new Callback<List<HealthPremiumBannerResponse>>() {
             @Override
             public void onResponse(Call<List<HealthPremiumBannerResponse>> call, Response<List<HealthPremiumBannerResponse>> response) {
                 // Cleared before filling, so a refresh replaces the old banners instead of
@@ -252,8 +252,8 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
         int customerAge = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getInt("CUSTOMER_AGE");
         String customerGender = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_GENDER");
 
-        businessAds = MyApplication.getInstance().getHealthCareApiInterface().getPremiumBusinesses(city, 1, customerGender, customerAge, query, true, customerProfileId, category, locality, customerName,cutomerCity);
-        APIHelper.enqueueWithRetry(businessAds, new Callback<HealthCarePremiumBusinessListing>() {
+        businessAdsCall = MyApplication.getInstance().getHealthCareApiInterface().getPremiumBusinesses(city, 1, customerGender, customerAge, query, true, customerProfileId, category, locality, customerName,cutomerCity);
+        APIHelper.enqueueWithRetry(businessAdsCall, new Callback<HealthCarePremiumBusinessListing>() {
             @Override
             public void onResponse(Call<HealthCarePremiumBusinessListing> call, Response<HealthCarePremiumBusinessListing> response) {
                 homeFeaturedAds.clear();
@@ -287,8 +287,8 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
 
 
         // update Product ads
-        productAds = MyApplication.getInstance().getHealthCareApiInterface().getPremiumProducts(city, 1, customerGender, customerAge, query, true, customerProfileId, "health_care_level1", locality, customerName,cutomerCity);
-        APIHelper.enqueueWithRetry(productAds, new Callback<HealthCarePremiumProductsListing>() {
+        productAdsCall = MyApplication.getInstance().getHealthCareApiInterface().getPremiumProducts(city, 1, customerGender, customerAge, query, true, customerProfileId, "health_care_level1", locality, customerName,cutomerCity);
+        APIHelper.enqueueWithRetry(productAdsCall, new Callback<HealthCarePremiumProductsListing>() {
             @Override
             public void onResponse(Call<HealthCarePremiumProductsListing> call, Response<HealthCarePremiumProductsListing> response) {
                 dealAds.clear();
