@@ -457,8 +457,8 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
         mSlider.removeAllSliders();
         for (int i = 0; i < topSliderAds.size(); i++) {
             HealthPremiumBannerResponse healthPremiumBannerResponse = topSliderAds.get(i);
-            DefaultSliderView textSliderView = new DefaultSliderView(this);
-            textSliderView
+            DefaultSliderView sliderView = new DefaultSliderView(this);
+            sliderView
                     .description(healthPremiumBannerResponse.getBannerTitle())
                     .image(healthPremiumBannerResponse.getPrimaryImageUrl())
                     .error(R.drawable.error_store)
@@ -466,14 +466,14 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
                     .setOnSliderClickListener(this);
 
             //add your extra information: bannerId:targetCity:index
-            textSliderView.bundle(new Bundle());
+            sliderView.bundle(new Bundle());
             // Stored as "bannerId:targetCity:index", for example "B7:Delhi:2". onSliderClick
             // splits on ':' and reads part 2 as the list index. Neither the id nor the city may
             // contain ':', or the index moves to another part.
-            textSliderView.getBundle()
+            sliderView.getBundle()
                     .putString("extra", healthPremiumBannerResponse.getBannerId() + ":" + healthPremiumBannerResponse.getTargetAudienceCity() + ":" + i);
 
-            mSlider.addSlider(textSliderView);
+            mSlider.addSlider(sliderView);
         }
         mSlider.setPresetTransformer(SliderLayout.Transformer.Default);
         mSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
