@@ -988,9 +988,9 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
         // Parts 0 and 1 feed only the fallback SliderAdDetailsActivity branch. Part 2 picks the
         // banner out of topSliderAds, so the list must still match the order the sliders were
         // built in.
-        String[] extraBundle = slider.getBundle().getString("extra").split(":");
-        if (extraBundle.length > 0) {
-            int i = Integer.valueOf(extraBundle[2]);
+        String[] extraParts = slider.getBundle().getString("extra").split(":");
+        if (extraParts.length > 0) {
+            int i = Integer.valueOf(extraParts[2]);
             HealthPremiumBannerResponse healthPremiumBannerResponse = topSliderAds.get(i);
             if ("business".equalsIgnoreCase(healthPremiumBannerResponse.getBannerType())) {
                 Intent intent = new Intent(this, BusinessDetailsActivity.class);
@@ -1007,8 +1007,8 @@ public class HealthCareActivity extends BaseWifiActivity implements BaseSliderVi
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(this, SliderAdDetailsActivity.class);
-                intent.putExtra("PRODUCT_ID", extraBundle[0]);
-                intent.putExtra("CITY", extraBundle[1]);
+                intent.putExtra("PRODUCT_ID", extraParts[0]);
+                intent.putExtra("CITY", extraParts[1]);
                 startActivity(intent);
             }
 
