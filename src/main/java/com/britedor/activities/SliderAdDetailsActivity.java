@@ -212,8 +212,8 @@ public class SliderAdDetailsActivity extends BaseWifiActivity implements Connect
         String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
         String locality = MyApplication.getInstance().getMyCurrentLocation().getLocality();
         String name = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_NAME");
-        String city = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
-        sliderAdResponseCall = MyApplication.getInstance().getApiInterface().getSliderAd(bannerId, this.city, customerProfileId, locality, name, city);
+        String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
+        sliderAdResponseCall = MyApplication.getInstance().getApiInterface().getSliderAd(bannerId, this.city, customerProfileId, locality, name, customerCity);
         APIHelper.enqueueWithRetry(sliderAdResponseCall, new Callback<SliderAdResponse>() {
             @Override
             public void onResponse (Call < SliderAdResponse > call, Response < SliderAdResponse > response) {
@@ -235,8 +235,8 @@ public class SliderAdDetailsActivity extends BaseWifiActivity implements Connect
 
     private void prepareData() {
         String customerProfileId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
-        String city = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
-        businessNameCall = MyApplication.getInstance().getApiInterface().getBusinessName(sliderAd.getBusinessCity(), sliderAd.getBusinessId(), customerProfileId, city);
+        String customerCity = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_CITY");
+        businessNameCall = MyApplication.getInstance().getApiInterface().getBusinessName(sliderAd.getBusinessCity(), sliderAd.getBusinessId(), customerProfileId, customerCity);
         APIHelper.enqueueWithRetry(businessNameCall, new Callback<String>() {
             @Override
             public void onResponse (Call < String > call, Response < String > response) {
