@@ -38,6 +38,7 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
+import com.britedor.BuildConfig;
 import com.britedor.R;
 import com.britedor.activities.BasicProfileActivity;
 import com.britedor.activities.ChangeLocationActivity;
@@ -191,9 +192,9 @@ public class LoginNewActivity extends BaseWifiActivity implements ConnectivityRe
                                     long version = remoteConfig.getLong(MIN_VERSION);
 
                                     // The blocking dialog appears only when the flag is set and
-                                    // the remote minimum exceeds 80; otherwise the flag alone does
-                                    // not stop the flow.
-                                    if (80 < (int) version) {
+                                    // the remote minimum exceeds this build's VERSION_CODE (80);
+                                    // otherwise the flag alone does not stop the flow.
+                                    if (BuildConfig.VERSION_CODE < (int) version) {
                                         showAppUpdateDialog(updateMsg);
                                     } else {
                                         loadData();
