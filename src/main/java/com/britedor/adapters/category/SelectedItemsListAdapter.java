@@ -53,9 +53,7 @@ public class SelectedItemsListAdapter extends RecyclerView.Adapter<TagsListViewH
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.tag_list_item, parent, false);
-        TagsListViewHolder tagsListViewHolder = new TagsListViewHolder(view);
-
-        return tagsListViewHolder;
+        return new TagsListViewHolder(view);
     }
 
     /**

@@ -154,9 +154,7 @@ public class CityOfferListAdapter extends RecyclerView.Adapter<CityOfferListView
     @Override
     public CityOfferListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.city_offer_item, parent, false);
-        CityOfferListViewHolder cityOfferListViewHolder = new CityOfferListViewHolder(view);
-
-        return cityOfferListViewHolder;
+        return new CityOfferListViewHolder(view);
 
     }
 }

@@ -121,9 +121,7 @@ public class CustomerActivityAdapter extends RecyclerView.Adapter<CustomerActivi
     @Override
     public CustomerActivityViewHolder onCreateViewHolder ( ViewGroup viewGroup, int viewType){
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_page_cust_activity_layout, viewGroup, false);
-        CustomerActivityViewHolder customerActivityViewHolder = new CustomerActivityViewHolder(view);
-
-        return customerActivityViewHolder;
+        return new CustomerActivityViewHolder(view);
     }
 
 

@@ -71,9 +71,7 @@ public class HomeRecommendationsAdapter extends RecyclerView.Adapter<HomeRecomme
     @Override
     public HomeRecommendationsViewHolder onCreateViewHolder( ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_page_recomm_item, viewGroup, false);
-        HomeRecommendationsViewHolder homeRecommendationsViewHolder = new HomeRecommendationsViewHolder(view);
-
-        return homeRecommendationsViewHolder;
+        return new HomeRecommendationsViewHolder(view);
     }
 
     /**

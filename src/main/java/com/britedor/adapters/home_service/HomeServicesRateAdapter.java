@@ -78,9 +78,7 @@ public class HomeServicesRateAdapter extends RecyclerView.Adapter<StoreServicesV
     public StoreServicesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.store_services_list_item, viewGroup, false);
 
-        StoreServicesViewHolder vh = new StoreServicesViewHolder(v);
-
-        return vh;
+        return new StoreServicesViewHolder(v);
     }
 
 

@@ -212,10 +212,7 @@ public class BusinessSearchResultsFragment extends Fragment implements SearchVie
    * @return A new instance of fragment BusinessSearchResultsFragment.
    */
   public static BusinessSearchResultsFragment newInstance() {
-    BusinessSearchResultsFragment fragment
-        = new BusinessSearchResultsFragment();
-
-    return fragment;
+    return new BusinessSearchResultsFragment();
 
   }
 
