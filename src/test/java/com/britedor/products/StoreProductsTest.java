@@ -132,14 +132,20 @@ public class StoreProductsTest {
         assertEquals(Set.of("Alphonso Mangoes 1 kg", "Kesar Mangoes 1 kg", "Shimla Apples 1 kg", "Cotton T-Shirt"), names);
     }
 
-    @Test
-    public void theInStoreSearchSuggestsAndListsWhatMatches() throws Exception {
+    /** Opens a store's Grocery products and its in-store search. */
+    private static ProductSearchFragment openGrocerySearch() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessProductsActivity.class);
         intent.putExtra("INPUT", input("category", "LEVEL1", "grocery_level1", "Grocery"));
         BusinessProductsActivity screen = ProductDetailsActivityTest.launch(BusinessProductsActivity.class, intent);
         shadowOf(screen).clickMenuItem(R.id.action_search);
         Screens.settle();
         ProductSearchFragment search = (ProductSearchFragment) screen.getSupportFragmentManager().findFragmentByTag("ProductSearchFragment");
+        return search;
+    }
+
+    @Test
+    public void theInStoreSearchSuggestsAndListsWhatMatches() throws Exception {
+        ProductSearchFragment search = openGrocerySearch();
         ((SearchView) search.getView().findViewById(R.id.search_view)).setQuery("rice", false);
         Screens.settle();
         RecyclerView suggestions = search.getView().findViewById(R.id.list);
@@ -155,12 +161,7 @@ public class StoreProductsTest {
 
     @Test
     public void aSubmittedSearchWithOneMatchOffersNoSuggestion() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessProductsActivity.class);
-        intent.putExtra("INPUT", input("category", "LEVEL1", "grocery_level1", "Grocery"));
-        BusinessProductsActivity screen = ProductDetailsActivityTest.launch(BusinessProductsActivity.class, intent);
-        shadowOf(screen).clickMenuItem(R.id.action_search);
-        Screens.settle();
-        ProductSearchFragment search = (ProductSearchFragment) screen.getSupportFragmentManager().findFragmentByTag("ProductSearchFragment");
+        ProductSearchFragment search = openGrocerySearch();
         ((SearchView) search.getView().findViewById(R.id.search_view)).setQuery("basmati", true);
         Screens.settle();
         InStoreProductSearchInput found = (InStoreProductSearchInput) Screens.nextStarted().getSerializableExtra("INPUT");

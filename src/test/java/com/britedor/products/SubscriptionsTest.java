@@ -58,6 +58,14 @@ public class SubscriptionsTest {
         assertTrue(MyApplication.getInstance().getApiInterface().subscribeBusiness(request).execute().body().isSuccess());
     }
 
+    /** Opens the subscriptions screen and returns its stores tab's list. */
+    static RecyclerView storesList() throws Exception {
+        SubscriptionsActivity screen = ProductDetailsActivityTest.launch(SubscriptionsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubscriptionsActivity.class));
+        BusinessSubscriptionFragment stores = (BusinessSubscriptionFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        return stores.getView().findViewById(R.id.list);
+    }
+
     static List<String> subscribedStores(String customerId) throws Exception {
         List<String> ids = new ArrayList<>();
         for (ShortSubscribedBusinessListItem item : MyApplication.getInstance().getApiInterface()
@@ -142,10 +150,7 @@ public class SubscriptionsTest {
     public void aCommentClearedBeforeSubmitIsNotSent() throws Exception {
         Screens.signIn("C1003", 9876500003L, "Meena Rao", "Pune", "Aundh");
         subscribe("C1003", "B1002");
-        SubscriptionsActivity screen = ProductDetailsActivityTest.launch(SubscriptionsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SubscriptionsActivity.class));
-        BusinessSubscriptionFragment stores = (BusinessSubscriptionFragment) screen.getSupportFragmentManager().getFragments().get(0);
-        View row = StoreProductsTest.row(stores.getView().findViewById(R.id.list), 0);
+        View row = StoreProductsTest.row(storesList(), 0);
         ((Switch) row.findViewById(R.id.store_switch)).setChecked(false);
         AlertDialog feedback = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) feedback.findViewById(R.id.comments)).setText("Moved away");
@@ -160,10 +165,7 @@ public class SubscriptionsTest {
     public void anUnsubscribedStoreStaysUnsubscribedWhenItsRowIsBoundAgain() throws Exception {
         Screens.signIn("C1003", 9876500003L, "Meena Rao", "Pune", "Aundh");
         subscribe("C1003", "B1001");
-        SubscriptionsActivity screen = ProductDetailsActivityTest.launch(SubscriptionsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SubscriptionsActivity.class));
-        BusinessSubscriptionFragment stores = (BusinessSubscriptionFragment) screen.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView list = stores.getView().findViewById(R.id.list);
+        RecyclerView list = storesList();
         ((Switch) StoreProductsTest.row(list, 0).findViewById(R.id.store_switch)).setChecked(false);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.settle();
