@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Lists the payment options for one checkout. The cash_on_delivery mode's minimum amount decides
- * whether the bound item is disabled.
+ * whether the cash-on-delivery item is disabled.
  */
 public class PaymentOptionsListAdapter extends RecyclerView.Adapter<PaymentOptionsListViewHolder> {
 
@@ -61,16 +61,17 @@ public class PaymentOptionsListAdapter extends RecyclerView.Adapter<PaymentOptio
 
         if (checkoutResponse.getOnlinePaymentModes() != null && !checkoutResponse.getOnlinePaymentModes().isEmpty()) {
             for (OnlinePaymentMode onlinePaymentMode : checkoutResponse.getOnlinePaymentModes()) {
-                // Switching on a String throws NullPointerException for a null mode name. Modes
-                // other than cash_on_delivery are ignored.
+                // Only the mode this row shows applies to it. A null mode name throws
+                // NullPointerException. Modes other than cash_on_delivery are ignored.
+                if (!onlinePaymentMode.getName().equals(upiPaymentItem.getName())) {
+                    continue;
+                }
                 switch (onlinePaymentMode.getName()) {
                     case "cash_on_delivery":
                         // A minimum of 0 or less means no limit. With a minimum of 200, a total of
                         // 150 disables and greys the item, while a total of 200 enables it.
                         if (onlinePaymentMode.getMinAmount() > 0) {
                             if (checkoutResponse.getTotal() < onlinePaymentMode.getMinAmount()) {
-                                // The disabled flag and grey colour go to whatever item this row
-                                // shows, not only to the cash-on-delivery option.
                                 upiPaymentItem.setDisabled(true);
                                 paymentOptionsListViewHolder.getNameView().setTextColor(ContextCompat.getColor(context,R.color.divider));
                             } else {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.StandIn;
 import com.britedor.activities.OrderTrackingActivity;
 import com.britedor.rest.request.home_delivery.HomeDeliveryOrderRequest;
 
@@ -147,5 +148,29 @@ public class CheckoutAndPaymentTest {
         assertEquals("Sorry! Minimum order value is not met for this payment option", ShadowToast.getTextOfLatestToast());
         payment.findViewById(R.id.submitButton).performClick();
         assertEquals("Please choose a payment option", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void underTheCashMinimumOnlyCashOnDeliveryIsRefusedAndUpiCanBeChosen() throws Exception {
+        Screens.signIn("O11C03", 9876511003L, "Meera Nair", "Pune", "Kothrud");
+        StandIn.seed("{\"businesses\": [{\"business_id\": \"B9-P91\", \"business_city\": \"Pune\", \"business_name\": \"Karve Chemists\","
+                + " \"delivery_profile\": {\"delivery_charges\": 20, \"cash_on_del_enabled\": true, \"online_payment_mode_enabled\": true,"
+                + " \"online_payment_modes\": [{\"name\": \"cash_on_delivery\", \"min_amount\": 100}, {\"name\": \"upi\", \"min_amount\": 0}]}}],"
+                + " \"products\": [{\"product_id\": \"P9-P91\", \"business_id\": \"B9-P91\", \"name\": \"Cough Syrup\", \"actual_price_double\": 30}],"
+                + " \"carts\": [{\"customer_id\": \"O11C03\", \"business_id\": \"B9-P91\", \"product_id\": \"P9-P91\", \"quantity\": 2}]}");
+        HomeDeliveryOrderRequest order = new HomeDeliveryOrderRequest();
+        order.setBusinessId("B9-P91");
+        order.setCustomerId("O11C03");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
+        intent.putExtra("ORDER_REQUEST", order);
+        intent.putExtra(PaymentActivity.BUSINESS_ID, "B9-P91");
+        intent.putExtra(PaymentActivity.BUSINESS_CITY, "Pune");
+        PaymentActivity payment = Screens.launch(PaymentActivity.class, intent);
+        // 2 x 30 + delivery 20 = 80: under the cash minimum of 100.
+        RecyclerView options = payment.findViewById(R.id.recyclerView);
+        CartsTest.row(options, 0).performClick();
+        assertEquals("Sorry! Minimum order value is not met for this payment option", ShadowToast.getTextOfLatestToast());
+        CartsTest.row(options, 1).performClick();
+        assertEquals(View.VISIBLE, CartsTest.row(options, 1).findViewById(R.id.selectedImage).getVisibility());
     }
 }
