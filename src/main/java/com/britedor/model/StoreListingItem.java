@@ -184,15 +184,11 @@ public class StoreListingItem implements ClusterItem {
         this.imageUrl = imageUrl;
     }
 
-    /**
-     * The parameter is an int, so the stored double only ever holds whole values through this
-     * setter.
-     */
-    public void setLatitude(int latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setLongitude(int longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
