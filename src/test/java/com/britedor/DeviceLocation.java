@@ -49,6 +49,8 @@ public final class DeviceLocation {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
             return Collections.singletonList(address);
         }
     }

@@ -295,13 +295,17 @@ public class NewPlacePickerActivity extends BaseWifiActivity implements OnMapRea
     @Override
     public void onMapReady(final GoogleMap googleMap) {
         map = googleMap;
+        if (currentLatLng != null) {
+            // A place picked in the search before the map was ready, see redrawLocationOnMap.
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 18));
+        }
         // If no location is known, the camera and address text stay unset until the camera-idle
-        // listener geocodes the map centre.
+        // listener geocodes the map centre. A place already picked is not replaced.
         mFusedLocationProviderClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 // Got last known location. In some rare situations this can be null.
-                if (location != null) {
+                if (location != null && currentLatLng == null) {
                     currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                     googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 18));
                     // The marker is invisible because the pin image drawn over the map marks the
@@ -381,13 +385,15 @@ public class NewPlacePickerActivity extends BaseWifiActivity implements OnMapRea
     }
 
     /**
-     * Requires map to be set already by onMapReady. Moves the camera to the given point at zoom 18
-     * and geocodes it as onMapReady does.
+     * Moves the camera to the given point at zoom 18 and geocodes it as onMapReady does. Before
+     * onMapReady has set map, only the point is kept, and onMapReady moves the camera there.
      */
     private void redrawLocationOnMap(double latitude, double longitude) {
         currentLatLng = new LatLng(latitude, longitude);
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 18));
-        map.addMarker(new MarkerOptions().position(currentLatLng).snippet("Move Map to adjust").visible(false).draggable(false));
+        if (map != null) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 18));
+            map.addMarker(new MarkerOptions().position(currentLatLng).snippet("Move Map to adjust").visible(false).draggable(false));
+        }
         Geocoder geocoder = new Geocoder(NewPlacePickerActivity.this);
         List<android.location.Address> addresses;
         try {
@@ -491,7 +497,6 @@ public class NewPlacePickerActivity extends BaseWifiActivity implements OnMapRea
         if (requestCode == AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
-                // Requires onMapReady to have run, since redrawLocationOnMap uses map.
                 redrawLocationOnMap(place.getLatLng().latitude, place.getLatLng().longitude);
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 Status status = Autocomplete.getStatusFromIntent(data);

@@ -3,22 +3,30 @@ package com.britedor.activities.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.britedor.DeviceLocation;
 import com.britedor.R;
 import com.britedor.Screens;
 import com.britedor.activities.NewPlacePickerActivity;
 import com.britedor.application.MyApplication;
 import com.britedor.rest.request.profile.ManageAddressRequest;
 import com.britedor.rest.response.Address;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.libraries.places.api.model.Place;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressesTest {
@@ -76,6 +84,29 @@ public class AddressesTest {
         Address delivery = MyApplication.getInstance().getDeliveryLocationAddress();
         assertEquals("7, Tilak Road, Panchavati", delivery.getHouseDetails());
         assertEquals(20.01, delivery.getLatitude(), 1e-9);
+    }
+
+    /** Picks a place in the search screen the picker opens, with the device's geocoder answering. */
+    private static void searchPlace(Activity screen, double latitude, double longitude) {
+        DeviceLocation.at("Nashik", "Gangapur");
+        screen.findViewById(R.id.search_button).performClick();
+        Intent search = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Place place = new Place("Gangapur Road", "Gangapur Road, Nashik", new LatLng(latitude, longitude));
+        shadowOf(screen).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("places/place", place));
+    }
+
+    @Test
+    @Config(shadows = DeviceLocation.Here.class)
+    public void aPlaceSearchedInThePlacePickerBecomesTheDeliveryAddress() throws Exception {
+        // The map is not ready here (no Google Play services), as before the address fetch ends.
+        NewPlacePickerActivity picker = Screens.launch(NewPlacePickerActivity.class);
+        searchPlace(picker, 20.02, 73.76);
+        ((EditText) picker.findViewById(R.id.house_no)).setText("12B");
+        picker.findViewById(R.id.confirm_location_button).performClick();
+        assertTrue(picker.isFinishing());
+        Address delivery = MyApplication.getInstance().getDeliveryLocationAddress();
+        assertEquals("12B, Gangapur, Nashik", delivery.getHouseDetails());
+        assertEquals(20.02, delivery.getLatitude(), 1e-9);
     }
 
     @Test
