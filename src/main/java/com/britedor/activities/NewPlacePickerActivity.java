@@ -75,6 +75,10 @@ public class NewPlacePickerActivity extends BaseWifiActivity implements OnMapRea
 
     private TextView addressView;
     LatLng currentLatLng = null;
+    /**
+     * The camera target of the latest camera stop, whose address the geocoding thread looks up.
+     */
+    private LatLng idleTarget;
     private Address currentAddr = new Address();
     private TextView savedAddressesView;
     private WorkaroundMapFragment mapFragment;
@@ -346,27 +350,39 @@ public class NewPlacePickerActivity extends BaseWifiActivity implements OnMapRea
             public void onCameraIdle() {
 
                 imgPin.setVisibility(View.VISIBLE);
-                LatLng latLng = googleMap.getCameraPosition().target;
+                final LatLng latLng = googleMap.getCameraPosition().target;
+                idleTarget = latLng;
                 googleMap.addMarker(new MarkerOptions().position(googleMap.getCameraPosition().target).snippet("Move Map to adjust").visible(false).draggable(false));
-                Geocoder geocoder = new Geocoder(NewPlacePickerActivity.this);
-                List<android.location.Address> addresses;
-                try {
-                    addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-                    if (addresses != null && addresses.size() > 0) {
-                        if (addresses.get(0) != null) {
-                            addressView.setText(addresses.get(0).getAddressLine(0));
-                            currentAddr.setHouseDetails(addresses.get(0).getAddressLine(0));
-                            currentAddr.setLatitude((addresses.get(0).getLatitude()));
-                            currentAddr.setLongitude((addresses.get(0).getLongitude()));
-                            currentAddr.setPhoneNumber(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getLong("CUSTOMER_PHONE_NO"));
-                            currentAddr.setCity(addresses.get(0).getLocality());
-                            currentAddr.setArea(addresses.get(0).getSubLocality());
+                // The geocoder may do network I/O, so the lookup runs off the main thread and the
+                // answer is shown on it; an answer for an earlier camera stop is dropped.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Geocoder geocoder = new Geocoder(NewPlacePickerActivity.this);
+                        try {
+                            final List<android.location.Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (latLng == idleTarget && addresses != null && addresses.size() > 0) {
+                                        if (addresses.get(0) != null) {
+                                            addressView.setText(addresses.get(0).getAddressLine(0));
+                                            currentAddr.setHouseDetails(addresses.get(0).getAddressLine(0));
+                                            currentAddr.setLatitude((addresses.get(0).getLatitude()));
+                                            currentAddr.setLongitude((addresses.get(0).getLongitude()));
+                                            currentAddr.setPhoneNumber(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getLong("CUSTOMER_PHONE_NO"));
+                                            currentAddr.setCity(addresses.get(0).getLocality());
+                                            currentAddr.setArea(addresses.get(0).getSubLocality());
+                                        }
+                                    }
+                                }
+                            });
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
-
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                }).start();
             }
         });
 
