@@ -167,15 +167,18 @@ public class EditOrNewAddressActivity extends BaseWifiActivity implements OnMapR
     }
 
     /**
-     * Needs map to be set by onMapReady first. moveCamera later fires the camera-idle listener,
-     * which geocodes the camera target again and overwrites these fields.
+     * moveCamera later fires the camera-idle listener, which geocodes the camera target again and
+     * overwrites these fields. Before onMapReady has set map, only the point is kept and geocoded,
+     * and onMapReady draws it again.
      */
     private void redrawLocationOnMap(double latitude, double longitude) {
         currentLatLng = new LatLng(latitude, longitude);
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 18f));
-        // Markers are invisible and are wiped by onCameraMove. The centred pin image marks the
-        // spot instead.
-        map.addMarker(new MarkerOptions().position(currentLatLng).snippet("Move Map to adjust").visible(false).draggable(false));
+        if (map != null) {
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 18f));
+            // Markers are invisible and are wiped by onCameraMove. The centred pin image marks the
+            // spot instead.
+            map.addMarker(new MarkerOptions().position(currentLatLng).snippet("Move Map to adjust").visible(false).draggable(false));
+        }
         Geocoder geocoder = new Geocoder(this);
         try {
             // Asks for at most one result. If nothing is found or an IOException is thrown,
@@ -401,8 +404,10 @@ public class EditOrNewAddressActivity extends BaseWifiActivity implements OnMapR
     @Override
     public void onMapReady(final GoogleMap googleMap) {
         map = googleMap;
+        // A place picked in the search before the map was ready; it is drawn again at the end.
+        final LatLng picked = currentLatLng;
         // A new address starts at the last known device location. A null location, meaning no
-        // recent fix, leaves the map and currentAddr untouched.
+        // recent fix, or a place already picked leaves the map and currentAddr untouched.
         if (inputAddr == null) {
             mFusedLocationProviderClient
                     .getLastLocation()
@@ -411,7 +416,7 @@ public class EditOrNewAddressActivity extends BaseWifiActivity implements OnMapR
                         public void onSuccess(Location location) {
                             // GPS location to latitude and longitude coordinates
 
-                            if (location != null) {
+                            if (location != null && currentLatLng == null) {
                                 currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
 
                                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 18f));
@@ -499,6 +504,9 @@ public class EditOrNewAddressActivity extends BaseWifiActivity implements OnMapR
 
 
         });
+        if (picked != null) {
+            redrawLocationOnMap(picked.latitude, picked.longitude);
+        }
     }
 
 

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,21 @@ public class AddressesTest {
         Address delivery = MyApplication.getInstance().getDeliveryLocationAddress();
         assertEquals("12B, Gangapur, Nashik", delivery.getHouseDetails());
         assertEquals(20.02, delivery.getLatitude(), 1e-9);
+    }
+
+    @Test
+    @Config(shadows = DeviceLocation.Here.class)
+    public void aPlaceSearchedForANewAddressIsSaved() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditOrNewAddressActivity.class).putExtra(EditOrNewAddressActivity.MODE, "New");
+        EditOrNewAddressActivity form = Screens.launch(EditOrNewAddressActivity.class, intent);
+        searchPlace(form, 20.02, 73.76);
+        ((EditText) form.findViewById(R.id.house_no)).setText("12");
+        form.findViewById(R.id.confirm_location_button).performClick();
+        Screens.settle();
+        assertTrue(form.isFinishing());
+        Address saved = MyApplication.getInstance().getApiInterface().getAddresses("C1003", "Nashik").execute().body().get(1);
+        assertEquals("12, Gangapur, Nashik", saved.getHouseDetails());
+        assertEquals(20.02, saved.getLatitude(), 1e-9);
     }
 
     @Test
