@@ -97,12 +97,15 @@ public class EditOrNewAddressActivity extends BaseWifiActivity implements OnMapR
     }
 
     /**
-     * Runs on every onStart, including the return from the search screen. So the map is requested
-     * again and the house number field is refilled from inputAddr each time.
+     * Runs on every onStart, including the return from the search screen. The map is requested only
+     * until onMapReady has set it, so a place picked in the search is not moved back to the stored
+     * or last known location. The house number field is refilled from inputAddr each time.
      */
     private void load() {
         this.mLocationLayout.setVisibility(View.VISIBLE);
-        this.mapFragment.getMapAsync(this);
+        if (map == null) {
+            this.mapFragment.getMapAsync(this);
+        }
 
         if (inputAddr != null && inputAddr.getHouseNo() != null) {
             houseNoView.setText(inputAddr.getHouseNo());
@@ -398,8 +401,8 @@ public class EditOrNewAddressActivity extends BaseWifiActivity implements OnMapR
     }
 
     /**
-     * Runs again after every getMapAsync from load, so the listeners and the initial position are
-     * set up again each time.
+     * Runs after getMapAsync from load, which asks only while map is unset, and sets up the
+     * listeners and the initial position.
      */
     @Override
     public void onMapReady(final GoogleMap googleMap) {
