@@ -249,10 +249,12 @@ public class NewPlacePickerActivity extends BaseWifiActivity implements OnMapRea
                     addressList.addAll(response.body());
                 }
                 mLocationLayout.setVisibility(View.VISIBLE);
-                // The map is set up only after a fetch succeeds. onMapReady can run again after
-                // later successful fetches, and each set...Listener call replaces the previous
-                // listener rather than adding one.
-                mapFragment.getMapAsync(NewPlacePickerActivity.this);
+                // The map is set up only after a fetch succeeds, and requested only until
+                // onMapReady has set it, so a later fetch (as on the return from the place search)
+                // does not move the camera away from the place the user has picked or panned to.
+                if (map == null) {
+                    mapFragment.getMapAsync(NewPlacePickerActivity.this);
+                }
                 handleDataLoadUI();
                 manageAddressListAdapter.notifyDataSetChanged();
                 if (!addressList.isEmpty()) {
