@@ -99,7 +99,8 @@ public class EditOrNewAddressActivity extends BaseWifiActivity implements OnMapR
     /**
      * Runs on every onStart, including the return from the search screen. The map is requested only
      * until onMapReady has set it, so a place picked in the search is not moved back to the stored
-     * or last known location. The house number field is refilled from inputAddr each time.
+     * or last known location. The house number field is filled from inputAddr only while it is empty,
+     * so a number typed before the search is kept.
      */
     private void load() {
         this.mLocationLayout.setVisibility(View.VISIBLE);
@@ -107,7 +108,7 @@ public class EditOrNewAddressActivity extends BaseWifiActivity implements OnMapR
             this.mapFragment.getMapAsync(this);
         }
 
-        if (inputAddr != null && inputAddr.getHouseNo() != null) {
+        if (inputAddr != null && inputAddr.getHouseNo() != null && houseNoView.getText().length() == 0) {
             houseNoView.setText(inputAddr.getHouseNo());
         }
 

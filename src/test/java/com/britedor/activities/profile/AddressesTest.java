@@ -25,8 +25,10 @@ import com.google.android.libraries.places.api.model.Place;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,20 @@ public class AddressesTest {
         Address saved = MyApplication.getInstance().getApiInterface().getAddresses("C1003", "Nashik").execute().body().get(1);
         assertEquals("12, Gangapur, Nashik", saved.getHouseDetails());
         assertEquals(20.02, saved.getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void aHouseNumberTypedWhileEditingIsKeptOnTheReturnFromThePlaceSearch() throws Exception {
+        Address stored = MyApplication.getInstance().getApiInterface().getAddresses("C1003", "Nashik").execute().body().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditOrNewAddressActivity.class)
+                .putExtra(EditOrNewAddressActivity.MODE, "Edit").putExtra(EditOrNewAddressActivity.INPUT_ADDRESS, stored);
+        ActivityController<EditOrNewAddressActivity> form = Robolectric.buildActivity(EditOrNewAddressActivity.class, intent).setup();
+        EditText houseNo = form.get().findViewById(R.id.house_no);
+        assertEquals("7", houseNo.getText().toString());
+        houseNo.setText("9");
+        form.get().findViewById(R.id.search_button).performClick();
+        form.pause().stop().start().resume();
+        assertEquals("9", houseNo.getText().toString());
     }
 
     @Test
