@@ -280,9 +280,10 @@ public class EditOrNewAddressActivity extends BaseWifiActivity implements OnMapR
                     if (!addressView.getText().toString().isEmpty()) {
                         if (StringUtils.isNotEmpty(houseNoView.getText().toString())) {
                             currentAddr.setHouseNo(houseNoView.getText().toString());
-                            // Puts the house number in front on every press. With house no "12"
-                            // and details "MG Road, Pune" this gives "12, MG Road, Pune".
-                            currentAddr.setHouseDetails(houseNoView.getText().toString() + ", " + currentAddr.getHouseDetails());
+                            // Puts the house number in front of the address line shown, so a press
+                            // again (a retry) does not add it twice. With house no "12" and
+                            // details "MG Road, Pune" this gives "12, MG Road, Pune".
+                            currentAddr.setHouseDetails(houseNoView.getText().toString() + ", " + addressView.getText().toString());
                         }
                         if ("home".equalsIgnoreCase(type)) {
                             currentAddr.setAddressType("home");

@@ -119,6 +119,12 @@ public class AddressesTest {
         EditOrNewAddressActivity form = Screens.launch(EditOrNewAddressActivity.class, intent);
         searchPlace(form, 20.02, 73.76);
         ((EditText) form.findViewById(R.id.house_no)).setText("12");
+        // The first save fails (the stand-in does not know the customer) and the user tries again.
+        Screens.prefs().addString("CUSTOMER_PROFILE_ID", "C0000");
+        form.findViewById(R.id.confirm_location_button).performClick();
+        Screens.settle();
+        assertFalse(form.isFinishing());
+        Screens.prefs().addString("CUSTOMER_PROFILE_ID", "C1003");
         form.findViewById(R.id.confirm_location_button).performClick();
         Screens.settle();
         assertTrue(form.isFinishing());
