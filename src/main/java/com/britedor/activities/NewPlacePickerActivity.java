@@ -152,9 +152,9 @@ public class NewPlacePickerActivity extends BaseWifiActivity implements OnMapRea
                 if (!addressView.getText().toString().isEmpty()) {
                     if (StringUtils.isNotEmpty(houseNoView.getText().toString())) {
                         currentAddr.setHouseNo(houseNoView.getText().toString());
-                        // Prefixes the typed house number to the geocoded line, e.g. "12B" and "MG
-                        // Road, Pune" give "12B, MG Road, Pune".
-                        currentAddr.setHouseDetails(houseNoView.getText().toString() + ", " + currentAddr.getHouseDetails());
+                        // Prefixes the typed house number to the geocoded line shown, e.g. "12B" and
+                        // "MG Road, Pune" give "12B, MG Road, Pune", once however often it is pressed.
+                        currentAddr.setHouseDetails(houseNoView.getText().toString() + ", " + addressView.getText().toString());
                     }
                     Gson gson = new Gson();
                     String jsonAddress = gson.toJson(currentAddr);

@@ -105,6 +105,8 @@ public class AddressesTest {
         NewPlacePickerActivity picker = Screens.launch(NewPlacePickerActivity.class);
         searchPlace(picker, 20.02, 73.76);
         ((EditText) picker.findViewById(R.id.house_no)).setText("12B");
+        // Pressed twice (a double tap): the second press saves the same address.
+        picker.findViewById(R.id.confirm_location_button).performClick();
         picker.findViewById(R.id.confirm_location_button).performClick();
         assertTrue(picker.isFinishing());
         Address delivery = MyApplication.getInstance().getDeliveryLocationAddress();
