@@ -77,6 +77,10 @@ public class EditOrNewAddressActivity extends BaseWifiActivity implements OnMapR
     private EditText otherAddressNameView;
     private Address currentAddr = new Address();
     LatLng currentLatLng = null;
+    /**
+     * The camera target of the latest camera stop, whose address the geocoding thread looks up.
+     */
+    private LatLng idleTarget;
     private String mode;
     private Address inputAddr;
     private String type;
@@ -476,26 +480,39 @@ public class EditOrNewAddressActivity extends BaseWifiActivity implements OnMapR
             @Override
             public void onCameraIdle() {
                 imgPin.setVisibility(View.VISIBLE);
-                LatLng currentLocation = googleMap.getCameraPosition().target;
+                final LatLng currentLocation = googleMap.getCameraPosition().target;
+                idleTarget = currentLocation;
                 googleMap.addMarker(new MarkerOptions().position(googleMap.getCameraPosition().target).snippet("Move Map to adjust").visible(false).draggable(false));
-                Geocoder geocoder = new Geocoder(EditOrNewAddressActivity.this);
-                try {
-                    List<android.location.Address> addresses = geocoder.getFromLocation(currentLocation.latitude, currentLocation.longitude, 1);
-                    if (addresses != null && addresses.size() > 0) {
-                        if (addresses.get(0) != null) {
-                            addressView.setText(addresses.get(0).getAddressLine(0));
-                            currentAddr.setHouseDetails(addresses.get(0).getAddressLine(0));
-                            currentAddr.setLatitude(addresses.get(0).getLatitude());
-                            currentAddr.setLongitude(addresses.get(0).getLongitude());
-                            currentAddr.setPhoneNumber(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getLong("CUSTOMER_PHONE_NO"));
-                            currentAddr.setCity(addresses.get(0).getLocality());
-                            currentAddr.setArea(addresses.get(0).getSubLocality());
+                // The geocoder may do network I/O, so the lookup runs off the main thread and the
+                // answer is shown on it; an answer for an earlier camera stop is dropped.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Geocoder geocoder = new Geocoder(EditOrNewAddressActivity.this);
+                        try {
+                            final List<android.location.Address> addresses = geocoder.getFromLocation(currentLocation.latitude, currentLocation.longitude, 1);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (currentLocation == idleTarget && addresses != null && addresses.size() > 0) {
+                                        if (addresses.get(0) != null) {
+                                            addressView.setText(addresses.get(0).getAddressLine(0));
+                                            currentAddr.setHouseDetails(addresses.get(0).getAddressLine(0));
+                                            currentAddr.setLatitude(addresses.get(0).getLatitude());
+                                            currentAddr.setLongitude(addresses.get(0).getLongitude());
+                                            currentAddr.setPhoneNumber(MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getLong("CUSTOMER_PHONE_NO"));
+                                            currentAddr.setCity(addresses.get(0).getLocality());
+                                            currentAddr.setArea(addresses.get(0).getSubLocality());
+                                        }
+                                    }
+                                }
+                            });
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
-
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                }).start();
             }
         });
         googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
