@@ -183,8 +183,8 @@ public class EventsActivity extends BaseWifiActivity implements ConnectivityRece
     }
 
     /**
-     * First-page request. Failure shows the error view; success replaces the list contents rather
-     * than appending.
+     * First-page request. Failure shows the error view unless the request was cancelled or
+     * replaced; success replaces the list contents rather than appending.
      */
     private void getEventsByType() {
         EventRequest eventRequest = new EventRequest();
@@ -200,12 +200,15 @@ public class EventsActivity extends BaseWifiActivity implements ConnectivityRece
         APIHelper.enqueueWithRetry(eventsCall, new Callback<EventResponseListing>() {
             @Override
             public void onFailure(Call<EventResponseListing> call, Throwable t) {
+                if (requestCall != eventsCall || requestCall.isCanceled()) {
+                    return;
+                }
                 handleExceptionUI();
             }
 
             @Override
             public void onResponse(Call<EventResponseListing> call, Response<EventResponseListing> response) {
-                if (requestCall != eventsCall) {
+                if (requestCall != eventsCall || requestCall.isCanceled()) {
                     return;
                 }
                 // Clears before checking the body, so a failed or empty body always lands in the
@@ -311,8 +314,12 @@ public class EventsActivity extends BaseWifiActivity implements ConnectivityRece
                     mPaginate.showLoading(false);
                 }
             } else {
-                // Fresh fetch: restart at token 1 and re-enable paging, because an earlier short
-                // page may have set isAllDataLoaded and the no-more-items flag.
+                // Fresh fetch: cancel the pending events request, so its late reply cannot fill the
+                // list or move the token, then restart at token 1 and re-enable paging, because an
+                // earlier short page may have set isAllDataLoaded and the no-more-items flag.
+                if (eventsCall != null) {
+                    eventsCall.cancel();
+                }
                 nextToken = 1;
                 isAllDataLoaded = false;
                 mPaginate.setNoMoreItems(false);
@@ -407,7 +414,7 @@ public class EventsActivity extends BaseWifiActivity implements ConnectivityRece
 
             @Override
             public void onResponse(Call<EventResponseListing> call, Response<EventResponseListing> response) {
-                if (requestCall != eventsCall) {
+                if (requestCall != eventsCall || requestCall.isCanceled()) {
                     mPaginate.showLoading(false);
                     return;
                 }

@@ -109,6 +109,18 @@ public class EventsTest {
         assertEquals(List.of("Pune Book Fair"), scrollToEnd(events.findViewById(R.id.list), R.id.titleView));
     }
 
+    @Test
+    public void aTypeChosenWhileTheNextPageIsOnItsWayListsOnlyItsOwnEvents() throws Exception {
+        EventsActivity events = Screens.launch(EventsActivity.class);
+        events.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Waits until the next page's reply is queued, unhandled, before the type is switched.
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        events.findViewById(R.id.party).performClick();
+        Screens.settle();
+        assertEquals(List.of("New Year Bash", "Rooftop Retro Night"), scrollToEnd(events.findViewById(R.id.list), R.id.titleView));
+    }
+
     /** Picks a date choice in the filter dialog and applies it. */
     private static void filter(EventsActivity events, int choice) throws InterruptedException {
         action(events, R.id.action_filter);
