@@ -342,6 +342,12 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
                 clearAllButtonColors();
                 resetDateRange();
                 weekendTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.secondaryColor));
+                // The weekend is sent as its first day (the coming Saturday, or today on a Sunday).
+                Calendar calendar = Calendar.getInstance();
+                while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) calendar.add(Calendar.DATE, 1);
+                startDate = new SimpleDateFormat("dd/MM/yyyy").format(calendar.getTime());
+                endDate = null;
+                currentEventFilterType = Constants.EventFilterType.WEEKEND.name();
             }
         });
 
@@ -377,8 +383,8 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
 
 
         // Rebuilds the UI from the filters passed to newInstance. getCurrentFilterType is assumed
-        // non-null here. TODAY and TOMORROW reuse the stored start date rather than recomputing
-        // it, so the value is the one saved when the filter was chosen.
+        // non-null here. TODAY, TOMORROW and WEEKEND reuse the stored start date rather than
+        // recomputing it, so the value is the one saved when the filter was chosen.
         if (prevSelectedFilters != null) {
             if (prevSelectedFilters.getCurrentFilterType().equalsIgnoreCase(Constants.EventFilterType.ALL.name())) {
                 currentEventFilterType = Constants.EventFilterType.ALL.name();
@@ -393,6 +399,11 @@ public class MovieFilterFragment extends DialogFragment implements StringCheckBo
                 currentEventFilterType = Constants.EventFilterType.TOMORROW.name();
                 startDate = prevSelectedFilters.getStartDate();
                 tomorrowTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.secondaryColor));
+
+            } else if (prevSelectedFilters.getCurrentFilterType().equalsIgnoreCase(Constants.EventFilterType.WEEKEND.name())) {
+                currentEventFilterType = Constants.EventFilterType.WEEKEND.name();
+                startDate = prevSelectedFilters.getStartDate();
+                weekendTextView.setBackgroundColor(ContextCompat.getColor(moviesActivity, R.color.secondaryColor));
 
             } else if (prevSelectedFilters.getCurrentFilterType().equalsIgnoreCase(Constants.EventFilterType.NONE.name())) {
 

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.britedor.CityLifeScreens;
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.fragments.fliters.MovieFilterFragment;
 import com.britedor.fragments.movies.NowShowingMoviesFragment;
 import com.britedor.fragments.movies.UpcomingMoviesFragment;
 import com.britedor.rest.request.MovieFilters;
@@ -37,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +95,29 @@ public class MoviesTest {
         filter.findViewById(R.id.applyButton).performClick();
         Screens.settle();
         assertNull(movies.getSupportFragmentManager().findFragmentByTag("MovieFilterFragment"));
+    }
+
+    @Test
+    public void theWeekendChosenAfterTodayIsAppliedAndKeptWhenTheFilterIsReopenedAndApplied() throws Exception {
+        MoviesActivity movies = Screens.launch(MoviesActivity.class);
+        filter(movies, R.id.today);
+        filter(movies, R.id.weekend);
+        filter(movies, R.id.applyButton);
+        action(movies, R.id.action_filter);
+        MovieFilters applied = (MovieFilters) movies.getSupportFragmentManager().findFragmentByTag("MovieFilterFragment")
+                .getArguments().getSerializable(MovieFilterFragment.PREV_FILTERS);
+        assertEquals("WEEKEND", applied.getCurrentFilterType());
+        DayOfWeek day = LocalDate.parse(applied.getStartDate(), DateTimeFormatter.ofPattern("dd/MM/yyyy")).getDayOfWeek();
+        assertTrue(day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY);
+    }
+
+    /** Picks a choice in the filter dialog (or none, for the apply button) and applies it. */
+    private static void filter(MoviesActivity movies, int choice) throws InterruptedException {
+        action(movies, R.id.action_filter);
+        View filter = movies.getSupportFragmentManager().findFragmentByTag("MovieFilterFragment").getView();
+        if (choice != R.id.applyButton) filter.findViewById(choice).performClick();
+        filter.findViewById(R.id.applyButton).performClick();
+        Screens.settle();
     }
 
     @Test
