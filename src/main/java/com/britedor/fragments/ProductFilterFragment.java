@@ -47,6 +47,7 @@ public class ProductFilterFragment extends DialogFragment {
      */
     private enum CurrentFilterSelected {
         LOCATION,
+        CATEGORY,
         BRAND,
         OFFER
     }
@@ -260,9 +261,13 @@ public class ProductFilterFragment extends DialogFragment {
         categoriesView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                currentFilterSelected = CurrentFilterSelected.CATEGORY;
                 categoriesView.setBackgroundColor(ContextCompat.getColor(productFilterInterface.getContext(), R.color.secondaryColor));
                 categoriesView.setTextColor(ContextCompat.getColor(productFilterInterface.getContext(), R.color.white));
                 clearLocationView();
+                clearBrandsView();
+                clearOfferView();
+                setUpCategoriesFilters();
             }
         });
 

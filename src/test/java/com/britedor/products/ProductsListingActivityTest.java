@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britedor.R;
@@ -128,6 +130,10 @@ public class ProductsListingActivityTest {
         // Offers: "20% and above".
         ViewGroup options = filter.findViewById(R.id.flexBoxLayout);
         clickOption(options, "20% and above");
+        // The categories tab takes the area and the highlight over from the offers, which stay chosen.
+        filter.findViewById(R.id.categoriesView).performClick();
+        assertEquals(0, options.getChildCount());
+        assertEquals(ContextCompat.getColor(screen, R.color.white), ((ColorDrawable) filter.findViewById(R.id.discountView).getBackground()).getColor());
         filter.findViewById(R.id.brandsView).performClick();
         clickOption(options, "Ratnagiri Farms");
         clickOption(options, "India Gate");
