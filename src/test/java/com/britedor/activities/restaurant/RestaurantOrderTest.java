@@ -115,4 +115,17 @@ public class RestaurantOrderTest {
         request.setBusinessId("R12B01");
         assertTrue(MyApplication.getInstance().getHomeDeliveryApiInterface().getBusinessProductsCart(request).execute().body().isEmpty());
     }
+
+    @Test
+    public void aCheckoutThatDoesNotArriveShowsTheErrorAndTryAgainFetchesIt() throws Exception {
+        RestaurantPageTest.signInWithAddress("R12C41");
+        // An empty cart: the coupons arrive, the checkout does not.
+        RestaurantPlaceOrderActivity placeOrder = RestaurantPageTest.launch(RestaurantPlaceOrderActivity.class,
+                Screens.forBusiness(RestaurantPlaceOrderActivity.class, "R12B01", "Spice Garden"));
+        assertEquals(View.VISIBLE, placeOrder.findViewById(R.id.networkerrorLayout).getVisibility());
+        addToCart("R12C41", "R12P04", "Butter Chicken", 360);
+        placeOrder.findViewById(R.id.tryAgain).performClick();
+        Screens.settle();
+        assertEquals("360.0", ((TextView) placeOrder.findViewById(R.id.sub_total)).getText().toString());
+    }
 }

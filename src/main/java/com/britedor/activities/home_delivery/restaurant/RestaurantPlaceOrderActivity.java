@@ -110,8 +110,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 	private RelativeLayout mNetworkerrorLayout;
 	private ProgressBar fullScreenProgressBar;
 	/**
-	 * This is set by either the coupon or the checkout success callback and makes load() skip
-	 * refetching.
+	 * This is set when the checkout callback brings a body and makes load() skip refetching.
 	 */
 	private boolean isDataLoaded;
 	private TextView mErrorTextView;
@@ -230,9 +229,6 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 				if (response != null && response.body() != null && !response.body().isEmpty()) {
 					couponOfferResponses.addAll(response.body());
 				}
-				// A coupon response alone is enough to mark the data as loaded. prepareData then
-				// shows the error layout if checkoutResponse is still null.
-				isDataLoaded = true;
 				latch.countDown();
 			}
 		});
@@ -281,10 +277,10 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 					public void onResponse(Call<CheckoutResponse> call, Response<CheckoutResponse> response) {
 						if (response != null && response.body() != null) {
 							checkoutResponse = response.body();
+							isDataLoaded = true;
 						}
-						// The checkout response replaces checkoutResponse only when a body is
-						// present. With a null body, whatever value was there before stays.
-						isDataLoaded = true;
+						// The checkout response replaces checkoutResponse and marks the data as
+						// loaded only when a body is present; with a null body, try again refetches.
 						latch.countDown();
 					}
 				});
