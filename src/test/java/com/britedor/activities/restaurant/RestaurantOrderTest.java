@@ -127,5 +127,10 @@ public class RestaurantOrderTest {
         placeOrder.findViewById(R.id.tryAgain).performClick();
         Screens.settle();
         assertEquals("360.0", ((TextView) placeOrder.findViewById(R.id.sub_total)).getText().toString());
+
+        // A business the backend has no details of.
+        placeOrder = RestaurantPageTest.launch(RestaurantPlaceOrderActivity.class,
+                Screens.forBusiness(RestaurantPlaceOrderActivity.class, "R12B99", "Gone Kitchen"));
+        assertEquals(View.VISIBLE, placeOrder.findViewById(R.id.networkerrorLayout).getVisibility());
     }
 }

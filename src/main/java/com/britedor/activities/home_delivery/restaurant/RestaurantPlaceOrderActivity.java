@@ -245,10 +245,13 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 			public void onResponse(Call<BusinessShortDetailsResponse> call, Response<BusinessShortDetailsResponse> response) {
 				if (response != null && response.body() != null) {
 					businessShortDetailsResponse = response.body();
+				} else {
+					latch.countDown();
+					return;
 				}
-				// This callback never counts the latch down itself. The business-details branch
-				// counts down exactly once, either in its own onFailure or in the nested checkout
-				// callback, which keeps the total at three.
+				// The business-details branch counts down exactly once: in its own onFailure, above
+				// when the details are missing, or in the nested checkout callback, which keeps the
+				// total at three.
 				CheckoutRequest checkoutRequest = new CheckoutRequest();
 				checkoutRequest.setBusinessId(mBusinessId);
 				checkoutRequest.setBusinessCity(mBusinessCity);
