@@ -15,9 +15,12 @@ import com.britedor.activities.home_delivery.PaymentActivity;
 import com.britedor.activities.home_delivery.restaurant.RestaurantPlaceOrderActivity;
 import com.britedor.activities.home_delivery.restaurant.RestaurantProductsCartActivity;
 import com.britedor.application.MyApplication;
+import com.britedor.model.MyCurrentLocation;
 import com.britedor.rest.request.home_delivery.UpdateProductCartRequest;
 import com.britedor.rest.request.home_delivery.HomeDeliveryOrderRequest;
 import com.britedor.rest.request.home_delivery.DataRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -57,9 +61,23 @@ public class RestaurantOrderTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The delivery distance that the screen's latest checkout request carried. */
+    static double sentKms(RestaurantPlaceOrderActivity screen) throws Exception {
+        okio.Buffer body = new okio.Buffer();
+        ((retrofit2.Call<?>) ReflectionHelpers.getField(screen, "checkoutResponseCall")).request().body().writeTo(body);
+        return JsonParser.parseString(body.readUtf8()).getAsJsonObject().get("delivery_kms").getAsDouble();
+    }
+
     @Test
     public void theCartIsOrderedWithACouponAndHandedToPayment() throws Exception {
         RestaurantPageTest.signInWithAddress("C1003");
+        // The device is in Mumbai, away from the delivery address in Kothrud.
+        MyCurrentLocation here = new MyCurrentLocation();
+        here.setCity("Pune");
+        here.setLocality("Kothrud");
+        here.setLatitude(19.076);
+        here.setLongitude(72.8777);
+        Screens.prefs().addString("MyCurrentLocation", new Gson().toJson(here));
         addToCart("C1003", "R12P04", "Butter Chicken", 360);
         addToCart("C1003", "R12P03", "Dal Makhani", 240);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantProductsCartActivity.class);
@@ -86,6 +104,9 @@ public class RestaurantOrderTest {
         // Free delivery above Rs 500.
         assertEquals("0.0", ((TextView) placeOrder.findViewById(R.id.delivery_charge)).getText().toString());
         assertEquals(rs + "840.0", ((TextView) placeOrder.findViewById(R.id.total_bill)).getText().toString());
+        // Priced for the delivery address, some 80 m from the restaurant.
+        double kms = sentKms(placeOrder);
+        assertTrue(String.valueOf(kms), kms > 0 && kms < 1);
 
         // The coupons: SPICE50 takes Rs 50 off the bill.
         placeOrder.findViewById(R.id.coupon_title).performClick();
@@ -96,6 +117,7 @@ public class RestaurantOrderTest {
         Screens.settle();
         assertEquals("-50.0", ((TextView) placeOrder.findViewById(R.id.discount_value)).getText().toString());
         assertEquals(rs + "790.0", ((TextView) placeOrder.findViewById(R.id.total_bill)).getText().toString());
+        assertEquals(kms, sentKms(placeOrder), 0);
 
         placeOrder.findViewById(R.id.submitButton).performClick();
         Intent payment = Screens.nextStarted();

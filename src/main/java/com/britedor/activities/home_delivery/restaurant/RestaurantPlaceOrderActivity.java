@@ -145,7 +145,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 
 	/**
 	 * Re-prices the order after a coupon is applied or removed. The distance here comes from the
-	 * device's current location, while the initial load uses the chosen delivery address.
+	 * chosen delivery address, as in the initial load.
 	 */
 	private void getCheckoutAfterApplyCoupon() {
 		String mCustomerId = MyApplication.getInstance().getApplicationPersistenceManager().getSharedPrefPersistenceManager().getString("CUSTOMER_PROFILE_ID");
@@ -160,15 +160,17 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 			checkoutRequest.setCouponCode(selectedCouponOfferResponse.getCouponCode());
 			checkoutRequest.setCouponId(selectedCouponOfferResponse.getCouponId());
 		}
-		double latitude = MyApplication.getInstance().getMyCurrentLocation().getLatitude();
-		double longitude = MyApplication.getInstance().getMyCurrentLocation().getLongitude();
-		// A latitude or longitude of exactly zero counts as an unknown location, so the request
-		// carries no delivery distance.
-		if (latitude != 0 && longitude != 0) {
-			// SphericalUtil returns metres, so dividing by 1000 sends kilometres; 2500 m becomes
-			// 2.5 km.
-			double distance = SphericalUtil.computeDistanceBetween(new LatLng(latitude, longitude), new LatLng(businessShortDetailsResponse.getLatitude(), businessShortDetailsResponse.getLongitude()));
-			checkoutRequest.setDeliveryKms(distance/1000);
+		if (MyApplication.getInstance().getDeliveryLocationAddress() != null) {
+			double latitude = MyApplication.getInstance().getDeliveryLocationAddress().getLatitude();
+			double longitude = MyApplication.getInstance().getDeliveryLocationAddress().getLongitude();
+			// A latitude or longitude of exactly zero counts as an unknown location, so the request
+			// carries no delivery distance.
+			if (latitude != 0 && longitude != 0) {
+				// SphericalUtil returns metres, so dividing by 1000 sends kilometres; 2500 m becomes
+				// 2.5 km.
+				double distance = SphericalUtil.computeDistanceBetween(new LatLng(latitude, longitude), new LatLng(businessShortDetailsResponse.getLatitude(), businessShortDetailsResponse.getLongitude()));
+				checkoutRequest.setDeliveryKms(distance/1000);
+			}
 		}
 		checkoutResponseCall = MyApplication.getInstance().getHomeDeliveryApiInterface().getHomeDeliveryCheckoutResponse(checkoutRequest);
 		APIHelper.enqueueWithRetry(checkoutResponseCall, new Callback<CheckoutResponse>() {
