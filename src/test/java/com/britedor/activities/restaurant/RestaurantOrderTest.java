@@ -125,6 +125,7 @@ public class RestaurantOrderTest {
         HomeDeliveryOrderRequest order = (HomeDeliveryOrderRequest) payment.getSerializableExtra("ORDER_REQUEST");
         assertEquals("SPICE50", order.getCouponCode());
         assertTrue(new com.google.gson.Gson().toJson(order).contains("\"house_details\":\"7, Karve Road\""));
+        assertEquals(kms, JsonParser.parseString(new Gson().toJson(order)).getAsJsonObject().get("delivery_kms").getAsDouble(), 0);
 
         // Payment places it: the stand-in records the order and empties the cart.
         PaymentActivity pay = RestaurantPageTest.launch(PaymentActivity.class, payment);

@@ -708,13 +708,15 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 			homeDeliveryOrderRequest.setCouponCode(selectedCouponOfferResponse.getCouponCode());
 			homeDeliveryOrderRequest.setCouponId(selectedCouponOfferResponse.getCouponId());
 		}
-		double latitude = MyApplication.getInstance().getMyCurrentLocation().getLatitude();
-		double longitude = MyApplication.getInstance().getMyCurrentLocation().getLongitude();
-		// As with checkout, zero coordinates mean no distance is sent, and the distance is
-		// converted from metres to kilometres.
-		if (latitude != 0 && longitude != 0) {
-			double distance = SphericalUtil.computeDistanceBetween(new LatLng(latitude, longitude), new LatLng(businessShortDetailsResponse.getLatitude(), businessShortDetailsResponse.getLongitude()));
-			homeDeliveryOrderRequest.setDeliveryKms(distance/1000);
+		if (MyApplication.getInstance().getDeliveryLocationAddress() != null) {
+			double latitude = MyApplication.getInstance().getDeliveryLocationAddress().getLatitude();
+			double longitude = MyApplication.getInstance().getDeliveryLocationAddress().getLongitude();
+			// As with checkout, the distance is from the delivery address, zero coordinates mean no
+			// distance is sent, and the distance is converted from metres to kilometres.
+			if (latitude != 0 && longitude != 0) {
+				double distance = SphericalUtil.computeDistanceBetween(new LatLng(latitude, longitude), new LatLng(businessShortDetailsResponse.getLatitude(), businessShortDetailsResponse.getLongitude()));
+				homeDeliveryOrderRequest.setDeliveryKms(distance/1000);
+			}
 		}
 		Intent intent = new Intent(RestaurantPlaceOrderActivity.this, PaymentActivity.class);
 		intent.putExtra(DEL_TYPE, customerChosenDelType);
