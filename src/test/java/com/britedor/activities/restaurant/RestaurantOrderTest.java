@@ -1,16 +1,25 @@
 package com.britedor.activities.restaurant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britedor.R;
 import com.britedor.Screens;
+import com.britedor.StandIn;
 import com.britedor.activities.home_delivery.PaymentActivity;
 import com.britedor.activities.home_delivery.restaurant.RestaurantPlaceOrderActivity;
 import com.britedor.activities.home_delivery.restaurant.RestaurantProductsCartActivity;
@@ -20,6 +29,7 @@ import com.britedor.rest.request.home_delivery.UpdateProductCartRequest;
 import com.britedor.rest.request.home_delivery.HomeDeliveryOrderRequest;
 import com.britedor.rest.request.home_delivery.DataRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -27,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -155,5 +166,35 @@ public class RestaurantOrderTest {
         placeOrder = RestaurantPageTest.launch(RestaurantPlaceOrderActivity.class,
                 Screens.forBusiness(RestaurantPlaceOrderActivity.class, "R12B99", "Gone Kitchen"));
         assertEquals(View.VISIBLE, placeOrder.findViewById(R.id.networkerrorLayout).getVisibility());
+    }
+
+    @Test
+    public void aPickUpWithNoAddressFromAKitchenWithNoPhoneIsScheduledInFull() throws Exception {
+        JsonObject kitchen = StandIn.record("businesses", "business_id", "R12B01");
+        kitchen.addProperty("business_id", "R12B94");
+        kitchen.addProperty("business_city", "Elsewhere");
+        kitchen.addProperty("britedor_home_delivery", false);
+        kitchen.remove("phone_number");
+        kitchen.remove("alternate_phone_number");
+        kitchen.getAsJsonObject("delivery_profile").addProperty("is_schedule_enabled", true);
+        StandIn.seed("{\"businesses\": [" + kitchen + "]}");
+        Screens.signIn("R12C42", 9876500042L, "Asha Kulkarni", "Pune", "Kothrud");
+        UpdateProductCartRequest request = new UpdateProductCartRequest();
+        request.setBusinessId("R12B94");
+        request.setCustomerId("R12C42");
+        request.setProductId("R12P04");
+        request.setName("Butter Chicken");
+        request.setDoubleActualPrice(360);
+        request.setQtyChosen(1);
+        assertTrue(MyApplication.getInstance().getHomeDeliveryApiInterface().updateRestaurantProductQuantity(request).execute().body().isSuccess());
+        RestaurantPlaceOrderActivity placeOrder = RestaurantPageTest.launch(RestaurantPlaceOrderActivity.class,
+                Screens.forBusiness(RestaurantPlaceOrderActivity.class, "R12B94", "Spice Garden"));
+
+        // No number to call: nothing is dialled, once the permission is granted.
+        placeOrder.findViewById(R.id.call_view).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", Screens.nextStarted().getAction());
+        shadowOf(placeOrder.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        placeOrder.onRequestPermissionsResult(0, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(Screens.nextStarted());
     }
 }

@@ -120,6 +120,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 	 * This request code is matched in onRequestPermissionsResult to resume the phone call.
 	 */
 	private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 0;
+	private int chosenPhoneIndex;
 	private Button dateButton, timeButton;
 	private LinearLayout scheduleBookingLayout;
 	private String customerChosenDelType;
@@ -468,6 +469,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 				if (ContextCompat
 						.checkSelfPermission(RestaurantPlaceOrderActivity.this,
 								Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+					chosenPhoneIndex = 0;
 					if (ActivityCompat.shouldShowRequestPermissionRationale(RestaurantPlaceOrderActivity.this,
 							Manifest.permission.CALL_PHONE)) {
 						ActivityCompat
@@ -608,6 +610,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 							if (ContextCompat
 									.checkSelfPermission(RestaurantPlaceOrderActivity.this,
 											Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+								chosenPhoneIndex = which;
 								if (ActivityCompat
 										.shouldShowRequestPermissionRationale(RestaurantPlaceOrderActivity.this,
 												Manifest.permission.CALL_PHONE)) {
@@ -738,8 +741,8 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 			handleExceptionUI();
 			return;
 		}
-		// The primary number goes first and the alternate second. Direct dialing and the
-		// permission callback both use index 0.
+		// The primary number goes first and the alternate second. Direct dialing uses index 0,
+		// and the permission callback the index picked in the chooser (0 from the call button).
 		phoneNos.clear();
 		if (checkoutResponse.getPhoneNumber() != null) {
 			phoneNos.add(String.valueOf(checkoutResponse.getPhoneNumber()));
@@ -1050,16 +1053,17 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 										   String permissions[], int[] grantResults) {
 		switch (requestCode) {
 			// The result arrays are empty when the request is cancelled. On grant, this dials the
-			// first stored number.
+			// number picked in the chooser, or the first stored number; with none, nothing.
 			case MY_PERMISSIONS_REQUEST_CALL_PHONE: {
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0
-						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+						&& grantResults[0] == PackageManager.PERMISSION_GRANTED
+						&& chosenPhoneIndex < phoneNos.size()) {
 					trackBusinessEnquiryByPhone();
 					// permission was granted, place the phone call
 					Intent intent = new Intent(
 							Intent.ACTION_CALL, Uri.parse("tel:"
-							+ phoneNos.get(0)));
+							+ phoneNos.get(chosenPhoneIndex)));
 					// The permission is checked again right before ACTION_CALL, which requires
 					// CALL_PHONE to be granted at launch time.
 					if (ContextCompat
