@@ -190,11 +190,12 @@ public class RestaurantOrderTest {
         RestaurantPlaceOrderActivity placeOrder = RestaurantPageTest.launch(RestaurantPlaceOrderActivity.class,
                 Screens.forBusiness(RestaurantPlaceOrderActivity.class, "R12B94", "Spice Garden"));
 
-        // No number to call: nothing is dialled, once the permission is granted.
+        // No number to call: nothing is dialled, whether the permission is granted first or was already.
         placeOrder.findViewById(R.id.call_view).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", Screens.nextStarted().getAction());
         shadowOf(placeOrder.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         placeOrder.onRequestPermissionsResult(0, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        placeOrder.findViewById(R.id.call_view).performClick();
         assertNull(Screens.nextStarted());
     }
 }

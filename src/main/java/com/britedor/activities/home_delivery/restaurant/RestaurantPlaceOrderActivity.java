@@ -590,8 +590,8 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 	}
 
 	private void launchPhoneDialog() {
-		// With two or more numbers a chooser is shown. The single-number path reads index 0, so
-		// phoneNos must not be empty here.
+		// With two or more numbers a chooser is shown, with one it is dialled, and with none (no
+		// number in the checkout) nothing happens.
 		if (phoneNos.size() > 1) {
 			List<CharSequence> list = new ArrayList<>();
             for (String number : phoneNos) {
@@ -639,7 +639,7 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 						}
 					});
 			builder.create().show();
-		} else {
+		} else if (!phoneNos.isEmpty()) {
 			trackBusinessEnquiryByPhone();
 			Intent intent = new Intent(
 					Intent.ACTION_CALL, Uri.parse("tel:"
