@@ -197,5 +197,10 @@ public class RestaurantOrderTest {
         placeOrder.onRequestPermissionsResult(0, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         placeOrder.findViewById(R.id.call_view).performClick();
         assertNull(Screens.nextStarted());
+
+        // A pick-up order needs no delivery address.
+        placeOrder.findViewById(R.id.submitButton).performClick();
+        String order = new Gson().toJson(Screens.nextStarted().getSerializableExtra("ORDER_REQUEST"));
+        assertTrue(order, order.contains("\"self_pick_up_enabled\":true"));
     }
 }

@@ -668,8 +668,8 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 
 	/**
 	 * Builds the order from cached profile values, the delivery address and the latest checkout.
-	 * The delivery address, checkoutResponse and businessShortDetailsResponse must all be
-	 * non-null.
+	 * checkoutResponse and businessShortDetailsResponse must be non-null; the delivery address may
+	 * be missing (a self pick-up), and then the order carries no location.
 	 */
 	private void postOrderRequest() {
 		HomeDeliveryOrderRequest homeDeliveryOrderRequest = new HomeDeliveryOrderRequest();
@@ -681,11 +681,13 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 		address.setPhoneNumber(MyApplication.getInstance()
 				.getApplicationPersistenceManager().getSharedPrefPersistenceManager().getLong("CUSTOMER_PHONE_NO"));
 		address.setCustomerName(persistenceManager.getString("CUSTOMER_NAME"));
-		address.setLatitude(MyApplication.getInstance().getDeliveryLocationAddress().getLatitude());
-		address.setLongitude(MyApplication.getInstance().getDeliveryLocationAddress().getLongitude());
-		address.setHouseDetails(MyApplication.getInstance().getDeliveryLocationAddress().getHouseDetails());
-		address.setCity(MyApplication.getInstance().getDeliveryLocationAddress().getCity());
-		address.setArea(MyApplication.getInstance().getDeliveryLocationAddress().getArea());
+		if (MyApplication.getInstance().getDeliveryLocationAddress() != null) {
+			address.setLatitude(MyApplication.getInstance().getDeliveryLocationAddress().getLatitude());
+			address.setLongitude(MyApplication.getInstance().getDeliveryLocationAddress().getLongitude());
+			address.setHouseDetails(MyApplication.getInstance().getDeliveryLocationAddress().getHouseDetails());
+			address.setCity(MyApplication.getInstance().getDeliveryLocationAddress().getCity());
+			address.setArea(MyApplication.getInstance().getDeliveryLocationAddress().getArea());
+		}
 		homeDeliveryOrderRequest.setAddress(address);
 		homeDeliveryOrderRequest.setAddressType("Default");
 		homeDeliveryOrderRequest.setBusinessPhoneNumber(checkoutResponse.getPhoneNumber());
