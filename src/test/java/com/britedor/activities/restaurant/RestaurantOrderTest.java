@@ -1,5 +1,6 @@
 package com.britedor.activities.restaurant;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -198,9 +199,17 @@ public class RestaurantOrderTest {
         placeOrder.findViewById(R.id.call_view).performClick();
         assertNull(Screens.nextStarted());
 
-        // A pick-up order needs no delivery address.
+        // A pick-up order needs no delivery address, and a date without a time is not sent on.
+        placeOrder.findViewById(R.id.dateButton).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        placeOrder.findViewById(R.id.submitButton).performClick();
+        assertNull(Screens.nextStarted());
+        assertEquals("Time Cannot be left Blank", String.valueOf(((Button) placeOrder.findViewById(R.id.timeButton)).getError()));
+        placeOrder.findViewById(R.id.timeButton).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         placeOrder.findViewById(R.id.submitButton).performClick();
         String order = new Gson().toJson(Screens.nextStarted().getSerializableExtra("ORDER_REQUEST"));
-        assertTrue(order, order.contains("\"self_pick_up_enabled\":true"));
+        assertTrue(order, order.contains("\"self_pick_up_enabled\":true") && order.contains("\"date\":") && order.contains("\"time\":"));
     }
 }

@@ -459,7 +459,9 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				postOrderRequest();
+				if (isValid()) {
+					postOrderRequest();
+				}
 			}
 		});
 		callButton = findViewById(R.id.call_view);
