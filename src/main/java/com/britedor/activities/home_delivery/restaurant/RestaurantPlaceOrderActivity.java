@@ -161,17 +161,9 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 			checkoutRequest.setCouponCode(selectedCouponOfferResponse.getCouponCode());
 			checkoutRequest.setCouponId(selectedCouponOfferResponse.getCouponId());
 		}
-		if (MyApplication.getInstance().getDeliveryLocationAddress() != null) {
-			double latitude = MyApplication.getInstance().getDeliveryLocationAddress().getLatitude();
-			double longitude = MyApplication.getInstance().getDeliveryLocationAddress().getLongitude();
-			// A latitude or longitude of exactly zero counts as an unknown location, so the request
-			// carries no delivery distance.
-			if (latitude != 0 && longitude != 0) {
-				// SphericalUtil returns metres, so dividing by 1000 sends kilometres; 2500 m becomes
-				// 2.5 km.
-				double distance = SphericalUtil.computeDistanceBetween(new LatLng(latitude, longitude), new LatLng(businessShortDetailsResponse.getLatitude(), businessShortDetailsResponse.getLongitude()));
-				checkoutRequest.setDeliveryKms(distance/1000);
-			}
+		Double deliveryKms = getDeliveryKms();
+		if (deliveryKms != null) {
+			checkoutRequest.setDeliveryKms(deliveryKms);
 		}
 		checkoutResponseCall = MyApplication.getInstance().getHomeDeliveryApiInterface().getHomeDeliveryCheckoutResponse(checkoutRequest);
 		APIHelper.enqueueWithRetry(checkoutResponseCall, new Callback<CheckoutResponse>() {
@@ -261,15 +253,9 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 				checkoutRequest.setCustomerCity(mCustomerCity);
 				checkoutRequest.setCustomerId(mCustomerId);
 				checkoutRequest.setSelfPickUp("self_pick_up".equalsIgnoreCase(customerChosenDelType));
-				if (MyApplication.getInstance().getDeliveryLocationAddress() != null) {
-					double latitude = MyApplication.getInstance().getDeliveryLocationAddress().getLatitude();
-					double longitude = MyApplication.getInstance().getDeliveryLocationAddress().getLongitude();
-					if (latitude != 0 && longitude != 0) {
-						// This reads businessShortDetailsResponse, which was assigned above only
-						// when the details body was non-null.
-						double distance = SphericalUtil.computeDistanceBetween(new LatLng(latitude, longitude), new LatLng(businessShortDetailsResponse.getLatitude(), businessShortDetailsResponse.getLongitude()));
-						checkoutRequest.setDeliveryKms(distance/1000);
-					}
+				Double deliveryKms = getDeliveryKms();
+				if (deliveryKms != null) {
+					checkoutRequest.setDeliveryKms(deliveryKms);
 				}
 
 				checkoutResponseCall = MyApplication.getInstance().getHomeDeliveryApiInterface().getHomeDeliveryCheckoutResponse(checkoutRequest);
@@ -336,6 +322,20 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 		bottomLayout.setVisibility(View.GONE);
 		mNetworkerrorLayout.setVisibility(View.VISIBLE);
 		mErrorTextView.setText(R.string.no_internet_connection_msg);
+	}
+
+	/**
+	 * The distance in kilometres from the chosen delivery address to the business, or null when no
+	 * address is set or it has a latitude or longitude of exactly zero (an unknown location).
+	 * SphericalUtil returns metres, so 2500 m becomes 2.5 km. This needs
+	 * businessShortDetailsResponse to be non-null.
+	 */
+	private Double getDeliveryKms() {
+		Address deliveryAddress = MyApplication.getInstance().getDeliveryLocationAddress();
+		if (deliveryAddress == null || deliveryAddress.getLatitude() == 0 || deliveryAddress.getLongitude() == 0) {
+			return null;
+		}
+		return SphericalUtil.computeDistanceBetween(new LatLng(deliveryAddress.getLatitude(), deliveryAddress.getLongitude()), new LatLng(businessShortDetailsResponse.getLatitude(), businessShortDetailsResponse.getLongitude())) / 1000;
 	}
 
 	/**
@@ -715,15 +715,10 @@ public class RestaurantPlaceOrderActivity extends BaseWifiActivity implements
 			homeDeliveryOrderRequest.setCouponCode(selectedCouponOfferResponse.getCouponCode());
 			homeDeliveryOrderRequest.setCouponId(selectedCouponOfferResponse.getCouponId());
 		}
-		if (MyApplication.getInstance().getDeliveryLocationAddress() != null) {
-			double latitude = MyApplication.getInstance().getDeliveryLocationAddress().getLatitude();
-			double longitude = MyApplication.getInstance().getDeliveryLocationAddress().getLongitude();
-			// As with checkout, the distance is from the delivery address, zero coordinates mean no
-			// distance is sent, and the distance is converted from metres to kilometres.
-			if (latitude != 0 && longitude != 0) {
-				double distance = SphericalUtil.computeDistanceBetween(new LatLng(latitude, longitude), new LatLng(businessShortDetailsResponse.getLatitude(), businessShortDetailsResponse.getLongitude()));
-				homeDeliveryOrderRequest.setDeliveryKms(distance/1000);
-			}
+		// As with checkout, the distance is from the delivery address.
+		Double deliveryKms = getDeliveryKms();
+		if (deliveryKms != null) {
+			homeDeliveryOrderRequest.setDeliveryKms(deliveryKms);
 		}
 		Intent intent = new Intent(RestaurantPlaceOrderActivity.this, PaymentActivity.class);
 		intent.putExtra(DEL_TYPE, customerChosenDelType);
