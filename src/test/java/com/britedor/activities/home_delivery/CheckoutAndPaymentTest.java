@@ -124,21 +124,26 @@ public class CheckoutAndPaymentTest {
         assertEquals("2 : 05 PM", ((Button) checkout.findViewById(R.id.timeButton)).getText().toString());
     }
 
-    @Test
-    public void cashOnDeliveryIsRefusedUnderTheStoresMinimumAndAModeMustBeChosen() throws Exception {
+    /** Signs in O11C03 and opens the payment step for a delivery order of her cart at a Pune business. */
+    static PaymentActivity payMeeraNair(String businessId, String businessName) throws Exception {
         Screens.signIn("O11C03", 9876511003L, "Meera Nair", "Pune", "Kothrud");
         HomeDeliveryOrderRequest order = new HomeDeliveryOrderRequest();
-        order.setBusinessId("B1102");
+        order.setBusinessId(businessId);
         order.setBusinessCity("Pune");
         order.setCustomerId("O11C03");
         order.setCustomerCity("Pune");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
         intent.putExtra("ORDER_REQUEST", order);
-        intent.putExtra(PaymentActivity.BUSINESS_ID, "B1102");
+        intent.putExtra(PaymentActivity.BUSINESS_ID, businessId);
         intent.putExtra(PaymentActivity.BUSINESS_CITY, "Pune");
-        intent.putExtra(PaymentActivity.BUSINESS_NAME, "Kothrud Medicals");
+        intent.putExtra(PaymentActivity.BUSINESS_NAME, businessName);
         intent.putExtra(PaymentActivity.DEL_TYPE, "delivery");
-        PaymentActivity payment = Screens.launch(PaymentActivity.class, intent);
+        return Screens.launch(PaymentActivity.class, intent);
+    }
+
+    @Test
+    public void cashOnDeliveryIsRefusedUnderTheStoresMinimumAndAModeMustBeChosen() throws Exception {
+        PaymentActivity payment = payMeeraNair("B1102", "Kothrud Medicals");
         // 2 x 30, tax 12% 7.2, delivery 20: under the store's cash minimum of 100; no online modes.
         List<String> texts = Screens.texts(payment);
         assertTrue(texts.toString(), texts.contains("₹87.2") && texts.contains("Cash On Delivery") && !texts.contains("Upi"));
@@ -152,20 +157,12 @@ public class CheckoutAndPaymentTest {
 
     @Test
     public void underTheCashMinimumOnlyCashOnDeliveryIsRefusedAndUpiCanBeChosen() throws Exception {
-        Screens.signIn("O11C03", 9876511003L, "Meera Nair", "Pune", "Kothrud");
         StandIn.seed("{\"businesses\": [{\"business_id\": \"B9-P91\", \"business_city\": \"Pune\", \"business_name\": \"Karve Chemists\","
                 + " \"delivery_profile\": {\"delivery_charges\": 20, \"cash_on_del_enabled\": true, \"online_payment_mode_enabled\": true,"
                 + " \"online_payment_modes\": [{\"name\": \"cash_on_delivery\", \"min_amount\": 100}, {\"name\": \"upi\", \"min_amount\": 0}]}}],"
                 + " \"products\": [{\"product_id\": \"P9-P91\", \"business_id\": \"B9-P91\", \"name\": \"Cough Syrup\", \"actual_price_double\": 30}],"
                 + " \"carts\": [{\"customer_id\": \"O11C03\", \"business_id\": \"B9-P91\", \"product_id\": \"P9-P91\", \"quantity\": 2}]}");
-        HomeDeliveryOrderRequest order = new HomeDeliveryOrderRequest();
-        order.setBusinessId("B9-P91");
-        order.setCustomerId("O11C03");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
-        intent.putExtra("ORDER_REQUEST", order);
-        intent.putExtra(PaymentActivity.BUSINESS_ID, "B9-P91");
-        intent.putExtra(PaymentActivity.BUSINESS_CITY, "Pune");
-        PaymentActivity payment = Screens.launch(PaymentActivity.class, intent);
+        PaymentActivity payment = payMeeraNair("B9-P91", "Karve Chemists");
         // 2 x 30 + delivery 20 = 80: under the cash minimum of 100.
         RecyclerView options = payment.findViewById(R.id.recyclerView);
         CartsTest.row(options, 0).performClick();

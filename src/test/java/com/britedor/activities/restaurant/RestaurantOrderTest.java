@@ -55,8 +55,12 @@ public class RestaurantOrderTest {
 
     /** Puts one unit of a menu item in the customer's delivery cart, as the menu's add button does. */
     static void addToCart(String customerId, String productId, String name, double price) throws Exception {
+        addToCart("R12B01", customerId, productId, name, price);
+    }
+
+    static void addToCart(String businessId, String customerId, String productId, String name, double price) throws Exception {
         UpdateProductCartRequest request = new UpdateProductCartRequest();
-        request.setBusinessId("R12B01");
+        request.setBusinessId(businessId);
         request.setBusinessCity("Pune");
         request.setCustomerId(customerId);
         request.setProductId(productId);
@@ -180,14 +184,7 @@ public class RestaurantOrderTest {
         kitchen.getAsJsonObject("delivery_profile").addProperty("is_schedule_enabled", true);
         StandIn.seed("{\"businesses\": [" + kitchen + "]}");
         Screens.signIn("R12C42", 9876500042L, "Asha Kulkarni", "Pune", "Kothrud");
-        UpdateProductCartRequest request = new UpdateProductCartRequest();
-        request.setBusinessId("R12B94");
-        request.setCustomerId("R12C42");
-        request.setProductId("R12P04");
-        request.setName("Butter Chicken");
-        request.setDoubleActualPrice(360);
-        request.setQtyChosen(1);
-        assertTrue(MyApplication.getInstance().getHomeDeliveryApiInterface().updateRestaurantProductQuantity(request).execute().body().isSuccess());
+        addToCart("R12B94", "R12C42", "R12P04", "Butter Chicken", 360);
         RestaurantPlaceOrderActivity placeOrder = RestaurantPageTest.launch(RestaurantPlaceOrderActivity.class,
                 Screens.forBusiness(RestaurantPlaceOrderActivity.class, "R12B94", "Spice Garden"));
 
